@@ -1,0 +1,6 @@
+package app.adapter
+
+data class ProItemData(
+    val title: String?,
+    val iconResId: Int?
+)

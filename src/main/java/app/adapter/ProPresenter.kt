@@ -1,0 +1,32 @@
+package app.adapter
+
+import android.os.Bundle
+import app.event.EventRegistry
+import app.mvp.BasePresenter
+import com.solviria.offscreen.pro.ProActivity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ProPresenter : BasePresenter() {
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: ProChangedEvent) {
+        (mvpView as ProActivity).updateTexts()
+    }
+
+    override fun onPageCreate(savedInstanceState: Bundle?) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onPageDestroy() {
+        EventRegistry.unregister(this)
+    }
+
+    override fun onPageResume() {
+        super.onPageResume()
+        (mvpView as ProActivity).updateTexts()
+    }
+}

@@ -1,0 +1,185 @@
+package app.callbacks
+
+import C4.AppChartLoader
+import E0.ActivityGuideBinding
+import K5.CoroutineUtils
+import M5.ChannelHolder
+import M5.ClosedToken
+import P5.SubscriptionFactory
+import U0.AppUtils
+import U4.FocusingDataJson
+import com.solviria.offscreen.data.`FocusSPManager$getLastFocusTimerEvent$1`
+import com.solviria.offscreen.data.db.module.App
+import com.solviria.offscreen.data.db.module.AppUsageDaily
+import com.solviria.offscreen.data.db.module.Focus
+import com.solviria.offscreen.data.db.module.Tag
+import com.solviria.offscreen.focus.event.TimerEvent
+import com.solviria.offscreen.focus.focusing.FocusingActivity
+import com.solviria.offscreen.focus.focusing.FocusingData
+import com.solviria.offscreen.main.MainActivity
+import com.solviria.offscreen.view.chart.ChartData
+import app.datamanager.FocusConfig
+import io.realm.Realm
+import j4.AppModelFactory
+import k3.DurationFormat
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
+import m4.TimelineItem
+import r5.ListUtils
+import r5.PackageUtils
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+/**
+ * One-argument callback whose work is chosen by [manualMinuteParam];
+ * the other three values are the captured state of that work.
+ */
+class MultiStepLambda(
+    val countOffParam: Any?,
+    val localIntentParam: Any?,
+    val fDetailActivityParam: Any?,
+    val manualMinuteParam: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * Each branch casts the three captured values to fixed types, so a caller must pair
+     * manualMinuteParam with matching values.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(param: Any?): Any? {
+        when (manualMinuteParam) {
+            0 -> {
+                // Clear the current focus state and resume with the last saved timer event
+                val focusConfig = FocusConfig.DEFAULT
+                focusConfig.saveFocusingData(null)
+
+                // The parsed event may be null, and is passed to launch as null.
+                val timerEvent = FocusingDataJson.fromJson(
+                    focusConfig.prefs.getString("lastTimerEvent", ""),
+                    `FocusSPManager$getLastFocusTimerEvent$1`().type
+                ) as TimerEvent?
+
+                FocusingActivity.launch(
+                    (countOffParam as FocusingData).focus.tagId,
+                    timerEvent,
+                    localIntentParam as String,
+                    fDetailActivityParam as MainActivity
+                )
+
+                return Unit
+            }
+
+            1 -> {
+                // Add one day to the chart: its date, each usage record and the day's total
+                val date = param as Date
+                val data = countOffParam as ChartData
+                data.dateList.add(date)
+
+                val loader = localIntentParam as AppChartLoader
+                val packageList = PackageUtils.listPackages(loader.app.packageName)
+                val realm = loader.realm
+                val iterator = AppModelFactory.queryDaily(2, date, packageList, realm, false, false).iterator()
+
+                // The day's total is the sum of every record. Records of 60000 and 30000 ms add
+                // both values to the per-record list and 90000 to dataList.
+                var totalMillis = 0L
+                while (iterator.hasNext()) {
+                    val record = iterator.next() as AppUsageDaily
+                    totalMillis += record.millis
+                    val millis = record.millis
+                    (fDetailActivityParam as ArrayList<Long>).add(millis)
+                }
+
+                // dateList and dataList each gain one entry per call, so their indices stay
+                // aligned. The Boolean from add is the return value.
+                return data.dataList.add(totalMillis)
+            }
+
+            2 -> {
+                // Look up the app and today's usage record for the package
+                val realm = param as Realm
+                val packageName = localIntentParam as String
+
+                val query = realm.where(App::class.java)
+                query.e("packageName", packageName)
+                // Results go into the ObjectRefs because this branch returns Unit; the caller
+                // reads them after the call.
+                val app = query.h()
+                (countOffParam as Ref.ObjectRef<Any?>).element = app
+
+                val date = Date()
+                // With no record for today, first may give null, which is stored as is.
+                val appUsageDaily = ListUtils.first(
+                    AppModelFactory.queryDaily(0, date, PackageUtils.listPackages(packageName), realm, false, false)
+                ) as AppUsageDaily?
+                (fDetailActivityParam as Ref.ObjectRef<Any?>).element = appUsageDaily
+
+                return Unit
+            }
+
+            3 -> {
+                // Hand an element that could not be delivered to its callback
+                val failure = SubscriptionFactory.callUndeliveredElement(
+                    countOffParam as Function1<Any?, Unit>,
+                    localIntentParam,
+                    null
+                )
+                // Only a non-null failure is reported to the coroutine context.
+                if (failure != null) {
+                    CoroutineUtils.handleException(failure, fDetailActivityParam as CoroutineContext)
+                }
+                return Unit
+            }
+
+            4 -> {
+                // Save the timeline item as a focus record of the tag
+                val tag = countOffParam as Tag
+                val timelineItem = localIntentParam as TimelineItem
+                val realm = fDetailActivityParam as Realm
+
+                // Seconds are truncated: 90500 ms becomes 90.0, used for both duration fields.
+                val seconds = TimeUnit.MILLISECONDS.toSeconds(timelineItem.durationMillis).toDouble()
+                val focusId = UUID.randomUUID().toString()
+                val deviceId = AppUtils.getDeviceId()
+                val tagId = tag.id
+                val start = timelineItem.startDate
+                // The end keeps millisecond precision: a start at t with 90500 ms ends at t +
+                // 90500, not t + 90000.
+                val endMillis = timelineItem.startDate.time + timelineItem.durationMillis
+                val end = Date(endMillis)
+                DurationFormat.saveFocus(Focus(focusId, deviceId, tagId, start, end, seconds, seconds, "", ""), realm)
+
+                return Unit
+            }
+
+            else -> {
+                // Close the channel and pass every element still in it to the handler
+                val cause = param as Throwable
+                (countOffParam as Function1<Throwable, Any?>).invoke(cause)
+                // The handler sees the cause before the channel is closed.
+                val holder = localIntentParam as ActivityGuideBinding
+                (holder.item as ChannelHolder).closeOrCancel(cause, false)
+
+                // unit is only the loop flag: null stops the loop.
+                var unit: Unit?
+                do {
+                    var element = (holder.item as ChannelHolder).tryReceive()
+                    // A ClosedToken is treated like an empty channel, so draining stops at the
+                    // first ClosedToken or null.
+                    if (element is ClosedToken) {
+                        element = null
+                    }
+                    if (element == null) {
+                        unit = null
+                    } else {
+                        (fDetailActivityParam as Function2<Any, Throwable, Any?>).invoke(element, cause)
+                        unit = Unit
+                    }
+                } while (unit != null)
+
+                return Unit
+            }
+        }
+    }
+}

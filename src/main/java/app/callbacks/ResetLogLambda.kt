@@ -1,0 +1,11 @@
+package app.callbacks
+
+import L0.AlertDialogBuilder
+import app.datamanager.FocusConfig
+
+/**
+ * Clears the saved focusing data.
+ */
+val ResetLogLambda: (AlertDialogBuilder) -> Unit = { _: AlertDialogBuilder ->
+    FocusConfig.DEFAULT.saveFocusingData(null)
+}

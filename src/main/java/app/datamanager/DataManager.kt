@@ -1,0 +1,432 @@
+package app.datamanager
+
+import android.content.Context
+import android.os.Build
+import android.os.HandlerThread
+import android.os.PowerManager
+import app.App
+import backup.BackupUtils
+import bus.BusRegistry
+import com.solviria.offscreen.data.db.module.AppUsageDaily
+import com.solviria.offscreen.data.db.module.Daily
+import com.solviria.offscreen.data.db.module.Focus
+import com.solviria.offscreen.data.module.DailyReport
+import dates.DateUtils
+import events.ExcludeFocusTimeEvent
+import focus.FocusDao
+import format.DurationFormat
+import app.parcel.EventHandler
+import ids.IdGenerator
+import io.realm.Realm
+import io.realm.Sort
+import log.Logger
+import model.DeviceRecord
+import model.FocusSession
+import model.TimeRange
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.datamanager.AutoBackupLogger
+import screen.ReenterAppEvent
+import screen.ScreenOffEvent
+import screen.ScreenOnEvent
+import settings.AppSettings
+import state.DataState
+import timeline.TimelineItem
+import usage.AppUtils
+import java.io.File
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+class DataManager {
+    var handlerThread: HandlerThread? = null
+    var handler: EventHandler? = null
+    var eventBus: BusRegistry? = null
+    var lastSyncTime: Long? = null
+    /**
+     * Initial screen state. The screen on and off handlers below keep it current.
+     */
+    var screenOn = (App.context.getSystemService(Context.POWER_SERVICE) as PowerManager).isInteractive
+    val deviceId: String
+
+    /**
+     * The first DeviceRecord in the default Realm fixes deviceId. One is created with a generated
+     * id when the database has none.
+     */
+    init {
+        val realm = Realm.getDefaultInstance()
+        var device = realm.where(DeviceRecord::class.java).findFirst()
+        if (device == null) {
+            realm.beginTransaction()
+            val newDevice = realm.createObject(DeviceRecord::class.java, IdGenerator.generate())
+            newDevice.name = Build.DEVICE
+            newDevice.isDeleted = false
+            newDevice.createdAt = Date()
+            realm.commitTransaction()
+            device = newDevice
+        }
+        // The id is copied before close, because a managed object cannot be read once its Realm is
+        // closed.
+        deviceId = device.id
+        realm.close()
+    }
+
+    val dataState = DataState()
+
+    fun buildTimeline(reportDate: Date, realm: Realm, isFromRealmCache: Boolean): List<TimelineItem> {
+        val date = DateUtils.dayStart(reportDate)
+        // 20:00 of the previous day. For a 00:00 day start this is 4 hours before it, so sessions
+        // that run across midnight are included.
+        val start = Date(date.time - TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(20))
+        val end = Date(date.time + TimeUnit.HOURS.toMillis(24))
+        val tuple = Pair(date, end)
+
+        // In mode 2 the stored ranges starting within the day are read. Any other mode treats the
+        // whole day as one covered range built in memory here.
+        val realmList: List<TimeRange> = if (AppSettings.instance.usageMode() == 2) {
+            realm.where(TimeRange::class.java).i("start", date).l("start", end).o("start").findAll()
+        } else {
+            listOf(TimeRange(UUID.randomUUID().toString(), deviceId, date, end))
+        }
+        val timeRanges: MutableList<Pair<Date, Date>> = mutableListOf()
+
+        for (timeRange in realmList) {
+            val tp = DateUtils.intersect(Pair(timeRange.start, timeRange.end), tuple)
+            if (tp != null) {
+                timeRanges.add(tp)
+            }
+        }
+
+        // The unused ranges are the parts of the day not covered by any clipped range.
+        var unusedTimeRanges = DateUtils.subtract(timeRanges, listOf(tuple))
+        // filter out time segments that are in the future
+        unusedTimeRanges = unusedTimeRanges.filter { (_, end) -> end <= Date() }
+        unusedTimeRanges = unusedTimeRanges.sortedBy { (start, _) -> start }
+
+        val focusRealmList = realm.where(FocusSession::class.java)
+            .equalTo("isDeleted", false)
+            .greaterThan("end", start)
+            .l("start", end)
+            .o("start")
+            .findAll()
+
+        // Focus-time exclusion is on unless the preference was turned off.
+        val focusExcludedTimes: List<Focus> = if (FocusConfig.instance.prefs.getBoolean("excludeFocusTime", true)) {
+            FocusDao.query(0, reportDate, null, realm, false).findAll()
+        } else {
+            emptyList()
+        }
+
+        val reportDateStart = DateUtils.dayStart(reportDate)
+        val morningStart = Date(reportDateStart.time + TimeUnit.HOURS.toMillis(4))
+        val morningEnd = Date(reportDateStart.time + TimeUnit.HOURS.toMillis(8))
+
+        val eveningStart = Date(reportDateStart.time + TimeUnit.HOURS.toMillis(20))
+        val eveningStart2 = Date(reportDateStart.time - TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(20))
+
+        var lastActiveBeforeMorning: FocusSession? = null
+        // Walks backwards so the latest non-sleep session ending between 20:00 the previous day
+        // and 4:00 is chosen.
+        for (session in focusRealmList.reversed()) {
+            val end = session.end
+            val isSleep = session.isSleep()
+            if (DateUtils.isBetween(end, eveningStart2, morningStart) && !isSleep) {
+                lastActiveBeforeMorning = session
+                break
+            }
+        }
+
+        var firstActiveAfterMorning: FocusSession? = null
+        // Walks forwards so the earliest non-sleep session starting between 4:00 and 20:00 is
+        // chosen.
+        for (session in focusRealmList) {
+            val start = session.start
+            val isSleep = session.isSleep()
+            if (DateUtils.isBetween(start, morningStart, eveningStart) && !isSleep) {
+                firstActiveAfterMorning = session
+                break
+            }
+        }
+
+        // A short gap around the morning may be replaced by the longest gap of the day when that one starts before 8:00
+        if (lastActiveBeforeMorning != null && firstActiveAfterMorning != null) {
+            // The longest gap is taken only between consecutive sessions whose end and next start
+            // both fall inside the report day (00:00 to 24:00). It replaces the pair only if it
+            // starts before 8:00 and is longer than the current gap.
+            if (DateUtils.gapBetween(lastActiveBeforeMorning, firstActiveAfterMorning) < TimeUnit.HOURS.toMillis(6)) {
+                val dayStart = DateUtils.dayStart(reportDate)
+                val dayEnd = Date(dayStart.time + TimeUnit.HOURS.toMillis(24))
+                var longestGapStart: FocusSession? = null
+                var longestGapEnd: FocusSession? = null
+                for ((index, session) in focusRealmList.withIndex()) {
+                    val next = focusRealmList.getOrNull(index + 1)
+                    if (DateUtils.isBetween(session.end, dayStart, dayEnd) && next != null &&
+                        DateUtils.isBetween(next.start, dayStart, dayEnd)
+                    ) {
+                        if (longestGapStart == null && longestGapEnd == null) {
+                            longestGapEnd = next
+                            longestGapStart = session
+                        } else if (DateUtils.gapBetween(session, next) > DateUtils.gapBetween(longestGapStart!!, longestGapEnd!!)) {
+                            longestGapEnd = next
+                            longestGapStart = session
+                        }
+                    }
+                }
+                val longestGap = if (longestGapStart != null && longestGapEnd != null) {
+                    Pair(longestGapStart, longestGapEnd)
+                } else {
+                    null
+                }
+                if (longestGap != null) {
+                    val gapStart = longestGap.first
+                    if (gapStart.end.before(morningEnd) &&
+                        DateUtils.gapBetween(gapStart, longestGap.second) > DateUtils.gapBetween(lastActiveBeforeMorning, firstActiveAfterMorning)
+                    ) {
+                        firstActiveAfterMorning = longestGap.second
+                        lastActiveBeforeMorning = gapStart
+                    }
+                }
+            }
+        }
+
+        // The span runs from the end of the chosen session before morning to the start of the
+        // chosen session after it. It stays null if either session was not found.
+        val defaultCalendarRange: Pair<Date, Date>? = if (lastActiveBeforeMorning != null && firstActiveAfterMorning != null) {
+            Pair(lastActiveBeforeMorning.end, firstActiveAfterMorning.start)
+        } else {
+            null
+        }
+
+        val excludedTimeRanges = focusRealmList.mapNotNull {
+            DateUtils.intersect(Pair(it.start, it.end), tuple)
+        }
+
+        val sleepTimeRangesRaw = focusExcludedTimes.mapNotNull {
+            DateUtils.intersect(Pair(it.start, it.end), tuple)
+        }
+
+        // Focus-excluded ranges, clipped to the day, with every focus session range cut out of
+        // them.
+        val sleepTimeRanges = DateUtils.subtract(sleepTimeRangesRaw, excludedTimeRanges)
+            .sortedBy { it.first }
+
+        val focusTimeRanges = focusExcludedTimes.map { Pair(it.start, it.end) }
+            .sortedBy { it.first }
+
+        val activeStart = sleepTimeRanges.firstOrNull()?.first
+        val activeEnd = sleepTimeRanges.lastOrNull()?.second
+        val activeTimeRanges: List<Pair<Date, Date>> = if (activeStart != null && activeEnd != null && activeStart < activeEnd) {
+            listOf(Pair(activeStart, activeEnd))
+        } else {
+            emptyList()
+        }
+
+        val defaultCalendarDateRanges: List<Pair<Date, Date>>
+        var finalExcludedTimeRanges = DateUtils.subtract(sleepTimeRanges + focusTimeRanges, activeTimeRanges)
+        if (defaultCalendarRange != null) {
+            val finalSleepTimeRanges: MutableList<Pair<Date, Date>> = mutableListOf()
+            val tempSleepTimeRanges: MutableList<Pair<Date, Date>> = mutableListOf()
+            // Ranges with a positive-length overlap with the calendar span are dropped from the
+            // type 2 items. Only the ranges that do not overlap remain.
+            for (sleepTimeRange in finalExcludedTimeRanges) {
+                val tempTimeRange = DateUtils.intersect(defaultCalendarRange, sleepTimeRange)
+                if (tempTimeRange != null && tempTimeRange.first < tempTimeRange.second) {
+                    finalSleepTimeRanges.add(sleepTimeRange)
+                } else {
+                    tempSleepTimeRanges.add(sleepTimeRange)
+                }
+            }
+            // Uses the unsubtracted sleep and focus ranges, so type 1 items are not cut by the
+            // active span.
+            defaultCalendarDateRanges = DateUtils.subtract(sleepTimeRanges + focusTimeRanges, listOf(defaultCalendarRange))
+            finalExcludedTimeRanges = tempSleepTimeRanges
+        } else {
+            defaultCalendarDateRanges = emptyList()
+        }
+
+        val timelineItems = sleepTimeRanges.map {
+            var type = 3
+            // A range ending exactly at the span start becomes 4, and one starting exactly at its
+            // end becomes 5. If both hold, 5 wins because it is checked second.
+            if (defaultCalendarRange != null) {
+                if (it.second == defaultCalendarRange.first) {
+                    type = 4
+                }
+                if (it.first == defaultCalendarRange.second) {
+                    type = 5
+                }
+            }
+            TimelineItem(type, it.first, it.second.time - it.first.time, isFromRealmCache = isFromRealmCache)
+        } + finalExcludedTimeRanges.map {
+            TimelineItem(2, it.first, it.second.time - it.first.time, isFromRealmCache = false)
+        } + defaultCalendarDateRanges.map {
+            TimelineItem(1, it.first, it.second.time - it.first.time, isFromRealmCache = false)
+        } + unusedTimeRanges.map {
+            TimelineItem(6, it.first, it.second.time - it.first.time, isFromRealmCache = false)
+        } + focusExcludedTimes.map {
+            TimelineItem(7, it.start, it.end.time - it.start.time, it.id, false)
+        }
+
+        // sortedBy is stable, so items with equal dates keep the order of the concatenation above.
+        return timelineItems.sortedBy { it.date }
+    }
+
+    fun notifyHandler() {
+        // Without usage permission no message is sent. Usage modes 0 and 1 send message 1, and
+        // every other mode sends 0.
+        if (!AppUtils.hasUsagePermission()) return
+        when (AppSettings.instance.usageMode()) {
+            0, 1 -> handler?.sendEmptyMessage(1)
+            else -> handler?.sendEmptyMessage(0)
+        }
+    }
+
+    fun syncFromLastDaily(realm: Realm) {
+        val lastDaily = realm
+            .where(Daily::class.java)
+            .sort("date", Sort.DESCENDING)
+            .findFirst()
+        // With no Daily stored, generation starts 30 days before today. Otherwise the last stored
+        // day is recalculated too.
+        val lastDailyDate =
+            lastDaily?.date ?: Date(
+                DateUtils
+                    .truncateToDay(Date())
+                    .time - TimeUnit.DAYS.toMillis(30),
+            )
+        val nowDate = DateUtils.truncateToDay(Date())
+        generateReports(lastDailyDate, nowDate, realm)
+    }
+
+    companion object {
+        @JvmField
+        val instance: DataManager = DataManagerHolder.INSTANCE
+    }
+
+    fun generateReports(startDate: Date, endDate: Date, realm: Realm) {
+        val startDateStamp = DateUtils.truncateToDay(startDate).time
+        val endDateStamp = DateUtils.truncateToDay(endDate).time
+
+        // Both ends are inclusive. A start three days before the end gives four iterations.
+        for (dateStamp in startDateStamp..endDateStamp step TimeUnit.DAYS.toMillis(1)) {
+            val date = Date(dateStamp)
+            val dateStart = DateUtils.dayStart(date)
+            val dateEnd = Date(dateStart.time + TimeUnit.DAYS.toMillis(1))
+
+            // App usage
+            val result = AppUtils.clipToRange(
+                AppUtils.queryAppUsage(dateStart, dateEnd, null, true, realm),
+                dateStart, dateEnd
+            )
+            val calculatedAppScreenTimeList = DurationFormat.toScreenTimeList(result)
+
+            realm.beginTransaction()
+            // Rows for the day are deleted and recreated in one transaction, so rerunning a day
+            // replaces its usage instead of duplicating it.
+            realm.where(AppUsageDaily::class.java).equalTo("date", date).findAll().deleteAllFromRealm()
+            val usages = calculatedAppScreenTimeList.map {
+                val usage = realm.createObject(AppUsageDaily::class.java, UUID.randomUUID().toString())
+                usage.date = DateUtils.truncateToDay(date)
+                usage.millis = it.duration
+                usage.packageName = it.packageName
+                usage
+            }
+            realm.p(usages)
+            realm.commitTransaction()
+
+            // Report, just renew the calculated fields if it exist
+            val daily = realm.where(Daily::class.java).equalTo("date", DateUtils.truncateToDay(date)).findFirst()
+            val timeline = buildTimeline(Date(dateStamp), realm, true)
+            // An empty timeline leaves any existing Daily unchanged and creates none.
+            if (timeline.isNotEmpty()) {
+                val dailyReport = DailyReport.calc(date, timeline, realm)
+                if (daily == null) {
+                    realm.beginTransaction()
+                    val newDaily = realm.createObject(Daily::class.java, UUID.randomUUID().toString())
+                    newDaily.date = DateUtils.truncateToDay(date)
+                    newDaily.pickupDuration = dailyReport.pickupTotalDuration
+                    newDaily.pickupTimes = dailyReport.pickupTimes
+                    newDaily.maxContinuousUse = dailyReport.pickupLongestDuration
+                    newDaily.bestDetox = dailyReport.lockLongestDuration
+                    newDaily.sleepTime = dailyReport.sleepTime
+                    newDaily.checkingEvery = dailyReport.pickupAverageDuration.toInt()
+                    newDaily.lastPickup = dailyReport.lastSleepPutDown
+                    newDaily.firstPickup = dailyReport.firstSleepPickupTime
+                    realm.commitTransaction()
+                } else {
+                    realm.beginTransaction()
+                    daily.pickupDuration = dailyReport.pickupTotalDuration
+                    daily.pickupTimes = dailyReport.pickupTimes
+                    daily.maxContinuousUse = dailyReport.pickupLongestDuration
+                    daily.bestDetox = dailyReport.lockLongestDuration
+                    daily.sleepTime = dailyReport.sleepTime
+                    daily.checkingEvery = dailyReport.pickupAverageDuration.toInt()
+                    daily.lastPickup = dailyReport.lastSleepPutDown
+                    daily.firstPickup = dailyReport.firstSleepPickupTime
+                    realm.commitTransaction()
+                }
+            }
+        }
+
+        // The return below leaves generateReports itself. The sticky event is posted on every run,
+        // even when no backup follows.
+        run {
+            val event = AutoBackupLogger()
+            EventBus.getDefault().postSticky(event)
+            if (AppSettings.instance.prefs.getBoolean("autoBackup", false)) {
+                val backUpFolder = BackupUtils.getBackupFolder()
+                val folder = File(backUpFolder)
+                // A missing backup folder means no backup is made.
+                if (folder.exists()) {
+                    val lastBackupFile = folder.listFiles()?.filter {
+                        it.extension == "osdb"
+                    }?.maxByOrNull {
+                        it.lastModified()
+                    }
+                    // The backup is skipped when the newest .osdb file was modified at or after
+                    // the start of the day given by shiftDays(now, 1).
+                    if (lastBackupFile != null && lastBackupFile.lastModified() >= DateUtils.dayStart(DateUtils.shiftDays(Date(), 1)).time) {
+                        return
+                    }
+                    BackupUtils.backup(false, BackupCallback, 1)
+                }
+            }
+        }
+    }
+
+    /**
+     * Regenerates three days: the day before, the given day and the day after.
+     */
+    fun generateReportForDay(date: Date, realm: Realm) {
+        val dateStamp = date.time
+        val yesterday = Date(dateStamp - TimeUnit.DAYS.toMillis(1))
+        val tomorrow = Date(dateStamp + TimeUnit.DAYS.toMillis(1))
+        generateReports(yesterday, tomorrow, realm)
+    }
+
+    @Subscribe
+    fun excludeFocusTimeUpdateEvent(event: ExcludeFocusTimeEvent) {
+        handler?.sendEmptyMessage(2)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReenterAppEvent(event: ReenterAppEvent) {
+        Logger.log("DataManager", "onReenterAppEvent")
+        handler?.sendEmptyMessage(3)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScreenOffEvent(event: ScreenOffEvent) {
+        Logger.log("DataManager", "onScreenOffEvent")
+        screenOn = false
+        handler?.sendEmptyMessage(4)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScreenOnEvent(event: ScreenOnEvent) {
+        Logger.log("DataManager", "onScreenOnEvent")
+        screenOn = true
+        handler?.sendEmptyMessage(5)
+    }
+}

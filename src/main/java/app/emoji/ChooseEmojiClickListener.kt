@@ -1,0 +1,27 @@
+package app.emoji
+
+import android.view.View
+import app.telvoro.DispatchLambda
+import cache.ChartCache
+import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
+
+/**
+ * Type 0 closes the screen; any other type loads through ChartCache with EmojiSelectCallback as
+ * the handler.
+ */
+class ChooseEmojiClickListener(
+    private val activity: ChooseEmojiActivity,
+    private val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when(type) {
+            0 -> activity.onBackPressed()
+            else -> {
+                // The screen's presenter must be a ChooseEmojiPresenter.
+                activity.getPresenter() as ChooseEmojiPresenter
+                ChartCache.load(DispatchLambda(6, EmojiSelectCallback))
+            }
+        }
+    }
+}

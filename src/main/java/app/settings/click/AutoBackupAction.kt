@@ -1,0 +1,42 @@
+package app.settings.click
+
+import dialogs.AlertDialogBuilder
+import io.realm.Realm
+import preferences.AppSettings
+import res.StringIds
+import storage.RealmTask
+
+/**
+ * The preference is saved whatever the user picks. Turning auto backup off then shows the
+ * delete_back_up_tips dialog, whose confirm button goes to DataManagerHolder.clickListener.
+ */
+class AutoBackupAction(val enabled: Boolean, val fragment: FocusScreenHost) : () -> Unit {
+    override fun invoke() {
+        AppSettings.instance.sharedPreferences.edit().putBoolean("autoBackup", enabled).apply()
+        if(!enabled) {
+            AlertDialogBuilder(fragment.requireActivity()).run {
+                setMessage(StringIds.delete_back_up_tips)
+                setNegativeButton(StringIds.dialog_cancel)
+                setPositiveButton(StringIds.dialog_confirm, DataManagerHolder.clickListener)
+                show()
+            }
+        }
+    }
+}
+
+class BackupAction(val block: (Realm?) -> Unit, val enabled: Boolean) : () -> Unit {
+    override fun invoke() {
+        val task = RealmTask(block, enabled)
+        var realm: Realm? = null
+        try {
+            realm = Realm.getDefaultInstance()
+            task.invoke(realm)
+        } finally {
+            // If getDefaultInstance threw, realm is still null and the ?. call skips close.
+            // Otherwise close runs only when j() returns false.
+            if (realm?.j() == false) {
+                realm.close()
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.settings.click
+
+import preferences.AppSettings
+import tools.AppUtils
+
+class SaveLogToLocalAction(val logEnabled: Boolean): ()-> Unit{
+    override fun invoke() {
+        AppSettings.instance.sharedPreferences.edit().putBoolean("saveLogToLocal", logEnabled).apply()
+        // SharedPreferences.apply updates memory at once, so setupLogging already sees the
+        // disabled flag.
+        if(!logEnabled) {
+            AppUtils.setupLogging()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.singleton
+
+/**
+ * Holds no members; referencing it only triggers the object's one-time initialisation.
+ */
+object SingletonHolder

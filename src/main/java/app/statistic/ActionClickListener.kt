@@ -1,0 +1,220 @@
+package app.statistic
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.calendarview.CalendarAdapter
+import app.calendarview.DateCell
+import app.events.MonthViewHolder
+import app.events.SelectCalendarDateEvent
+import app.choice.ChoiceController
+import app.collections.ArrayUtils
+import app.collections.ListUtils
+import app.common.CreateTagBinding
+import app.compat.CompatActivity
+import app.core.AppRuntime
+import app.dialog.OptionDialogFragment
+import app.events.EventDispatcher
+import app.home.HomeDailyData
+import app.home.HomeFragment
+import app.home.HomePresenter
+import app.navigation.ProNavigator
+import app.adapter.ProManager
+import app.recycler.ItemHolder
+import app.selection.SelectionUtils
+import app.settings.AppSettings
+import app.tagevents.TagUpdateEvent
+import app.tags.TagAdapter
+import app.tags.TagItem
+import app.tags.TagViewHolder
+import app.timeline.ui.TimeLineDataSource
+import app.timer.TimerType
+import app.util.EmojiConverter
+import app.util.TimerConverter
+import com.solviria.offscreen.calendar.CalendarActivity
+import com.solviria.offscreen.data.db.module.Tag
+import com.solviria.offscreen.focus.createtag.CreateTagActivity
+import com.solviria.offscreen.focus.focusing.FocusingActivity
+import com.solviria.offscreen.newStatistic.app.AppStatisticItemView
+import com.solviria.offscreen.pro.ProActivity
+import com.solviria.offscreen.setting.NightOwlReminderActivity
+import com.solviria.offscreen.setting.view.SelectSettingItemView
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * type picks the action and fixes what param1 and param2 must be. A mismatch throws
+ * ClassCastException on click, not at construction.
+ */
+class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : View.OnClickListener {
+
+    /**
+     * The type argument is not used; this constructor always builds action 3.
+     */
+    constructor(param1: ChoiceController, param2: ItemHolder, type: Int): this(3, param1, param2)
+
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                val DEFAULT_VALUE = AppStatisticItemView.DEFAULT_VALUE
+                val view = param1 as AppStatisticItemView
+                val context = param2 as Context
+                // The click does nothing when the view holds no app.
+                view.app?.let { app ->
+                    val launcher = OptionDialogFragment.launcher
+                    val supportFragmentManager = (context as CompatActivity).supportFragmentManager
+                    launcher.show(app, supportFragmentManager, "appLimit", true)
+                }
+            }
+            1 -> {
+                val timeGapOptions = NightOwlReminderActivity.timeGapOptions
+                val timeGapItems = param1 as Array<SelectSettingItemView>
+                val activity = param2 as NightOwlReminderActivity
+                // Users without pro are sent to ProActivity, and the selection stays unchanged.
+                if (ProManager.instance.pro) {
+                    val DEFAULT_TYPE = SelectSettingItemView.DEFAULT_TYPE
+                    SelectionUtils.selectOnly(v as SelectSettingItemView, timeGapItems)
+                    val settings = AppSettings.instance
+                    // The clicked view's index in timeGapItems picks the value at the same index
+                    // in timeGapOptions, so the two arrays must line up.
+                    val index = ArrayUtils.indexOf(timeGapItems, v)
+                    settings.prefs.edit().putLong("nightOwlReminderTimeGap", NightOwlReminderActivity.timeGapOptions[index]).apply()
+                } else {
+                    activity.startActivity(Intent(activity, ProActivity::class.java))
+                }
+            }
+            2 -> {
+                val source = param1 as TimeLineDataSource
+                val tag = param2 as Tag
+                source.listener?.onSelected(tag)
+            }
+            3 -> {
+                val controller = param1 as ChoiceController
+                val target = param2 as ItemHolder
+                val item = ListUtils.getOrNull(target.getPosition(), controller.items)
+                // A position with no item yields null, and the click is ignored.
+                item?.let { controller.listener?.onItemSelected(target, it) }
+            }
+            4 -> {
+                val adapter = param1 as CalendarAdapter
+                val holder = param2 as MonthViewHolder
+                val host = adapter.host
+                holder.getPosition()
+                // A null cell posts the event with a null date.
+                val cell = adapter.days[holder.getPosition()] as DateCell?
+                val dispatcher = EventDispatcher.getDefault()
+                val date = cell?.date
+                val DEFAULT_VALUE = CalendarActivity.DEFAULT_VALUE
+                val activity = host.owner as CalendarActivity
+                val enabled = activity.getOptions().enabled
+                // The event is posted before finish() so listeners receive the date.
+                dispatcher.post(SelectCalendarDateEvent(date, enabled))
+                activity.finish()
+            }
+            5 -> {
+                val zeroValue = CreateTagActivity.zeroValue
+                val activity = param1 as CreateTagActivity
+                val binding = param2 as CreateTagBinding
+                val emoji = activity.emoji
+                val title = (binding.titleInput as EditText).text.toString()
+                val timerEvent = activity.timerEvent
+                val creating = activity.tag
+                val realm = activity.realm
+                realm.a()
+                // An edited tag is reused. A new tag gets a random UUID id.
+                val tag = creating ?: Tag(UUID.randomUUID().toString())
+                emoji?.let { tag.emoji = EmojiConverter.toText(it) }
+                tag.title = title
+                // A pomodoro timer wins over a countdown, and with neither the type is "addtime".
+                // The other timer strings are cleared so only one kind stays set. A null
+                // timerEvent leaves the type and timers untouched.
+                timerEvent?.let { event ->
+                    event.pomodoroTimer?.let {
+                        val pomodoro = TimerType.pomodoro
+                        tag.typeString = "pomodoro"
+                        val mapper = TimerConverter.mapper
+                        tag.pomodoroTimer = TimerConverter.toText(event.pomodoroTimer)
+                        tag.countdownTimer = ""
+                    } ?: event.countdownTimer?.let {
+                        val pomodoro = TimerType.pomodoro
+                        tag.typeString = "countdown"
+                        tag.pomodoroTimer = ""
+                        val mapper = TimerConverter.mapper
+                        tag.countdownTimer = TimerConverter.toText(event.countdownTimer)
+                    } ?: run {
+                        val pomodoro = TimerType.pomodoro
+                        tag.typeString = "addtime"
+                        tag.pomodoroTimer = ""
+                        tag.countdownTimer = ""
+                    }
+                }
+                // Only a new tag gets a sort value; an edited tag keeps its own.
+                creating ?: run {
+                    // A new tag is sorted after the highest existing "sort" value
+                    val query = realm.r(Tag::class.java)
+                    val baseRealm = query.b
+                    baseRealm.c()
+                    baseRealm.b()
+                    val column = query.d.a("sort")
+                    val ordinal = query.a.g(column).ordinal
+                    val tableQuery = query.c
+                    // Only a column type ordinal of 0, 5, 6 or 8 is read; any other ordinal
+                    // throws.
+                    val number: Number? = when (ordinal) {
+                        0 -> tableQuery.i(column)
+                        5 -> tableQuery.h(column)
+                        6 -> tableQuery.g(column)
+                        8 -> tableQuery.f(column)
+                        else -> {
+                            val locale = Locale.US
+                            throw IllegalArgumentException("Field 'sort': type mismatch - int, float or double expected.")
+                        }
+                    }
+                    // A highest sort of 7 gives 8. With no value found, the tag gets 1.
+                    tag.sort = (number?.toInt() ?: 0) + 1
+                }
+                realm.q(tag)
+                realm.e()
+                // creating == null marks the event as a new tag rather than an edit.
+                EventDispatcher.getDefault().post(TagUpdateEvent(tag, creating == null))
+                activity.finish()
+            }
+            6 -> {
+                val adapter = param1 as TagAdapter
+                val tagItem = param2 as TagItem
+                adapter.select(tagItem, false)
+            }
+            7 -> {
+                val holder = param1 as TagViewHolder
+                val item = param2 as TagItem
+                val callback = holder.callback
+                val adapter = callback.adapter as TagAdapter
+                // In edit mode a tap toggles selection instead of opening the focus screen.
+                if (adapter.editMode) {
+                    adapter.select(item, false)
+                } else {
+                    val id = item.tag.id
+                    // The !! throws if there is no current page.
+                    val page = AppRuntime.instance.getCurrentPage()!!
+                    FocusingActivity.Companion.launch(id, null, null, page)
+                }
+            }
+            else -> {
+                val fragment = param1 as HomeFragment
+                val dailyData = param2 as HomeDailyData
+                // When fragment.f() is null, the click does nothing.
+                fragment.f()?.let {
+                    // Users who cannot see statistics get the pro screen instead.
+                    if (!dailyData.canShowStatistic()) {
+                        val DEFAULT_VALUE = ProActivity.DEFAULT_VALUE
+                        ProNavigator.open(it)
+                    } else {
+                        fragment.getPresenter()
+                        HomePresenter.startStatisticActivity(0)
+                    }
+                }
+            }
+        }
+    }
+}

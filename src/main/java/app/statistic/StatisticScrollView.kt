@@ -1,0 +1,19 @@
+package app.statistic
+
+import android.content.Context
+import android.widget.ScrollView
+import app.recycler.ItemLayoutParams
+import com.solviria.offscreen.newStatistic.app.AppStatisticItemView
+
+class StatisticScrollView(context: Context) : ScrollView(context) {
+
+    val itemView: AppStatisticItemView = AppStatisticItemView(context, null)
+
+    init {
+        // The item view stretches to the page height even when its content is shorter.
+        isFillViewport = true
+        isVerticalScrollBarEnabled = false
+        layoutParams = ItemLayoutParams(-1, -1)
+        addView(itemView)
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Only rootLayout is kept, and c() returns it.
+ */
+public final class LinearBinding implements H0.a_2 {
+    public final LinearLayout rootLayout;
+
+    public LinearBinding(LinearLayout rootLayout, View headerView, View summaryView, View captionView, View listView, View footerView) {
+        this.rootLayout = rootLayout;
+    }
+
+    @Override
+    public View c() {
+        return rootLayout;
+    }
+}

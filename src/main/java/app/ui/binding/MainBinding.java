@@ -1,0 +1,115 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.solviria.offscreen.view.CustomTextView;
+import com.solviria.offscreen.view.FitTextView;
+
+/**
+ * Holds the views of one layout as final fields. Each reference is fixed at construction and none
+ * is checked for null here.
+ */
+public final class MainBinding implements H0.a_2 {
+    public final FrameLayout rootFrame;
+
+    public final CustomTextView titleText;
+
+    public final ViewPager2 pager;
+
+    public final CustomTextView subtitleText;
+
+    public final ImageView iconImage;
+
+    public final FrameLayout contentFrame;
+
+    public final LinearLayout tabLayout;
+
+    public final FitTextView titleFit;
+
+    public final CustomTextView summaryText;
+
+    public final CustomTextView valueText;
+
+    public final CustomTextView unitText;
+
+    public final FitTextView captionFit;
+
+    public final CustomTextView timerText;
+
+    public final CustomTextView breakText;
+
+    public final CustomTextView focusText;
+
+    public final CustomTextView statusText;
+
+    public final CustomTextView goalText;
+
+    public final CustomTextView countText;
+
+    public final ImageView badgeImage;
+
+    public final CustomTextView hintText;
+
+    public final FrameLayout overlayFrame;
+
+    public final View dividerView;
+
+    public final FrameLayout bottomFrame;
+
+    public final ConstraintLayout rootConstraint;
+
+    public final CustomTextView footerText;
+
+    public final CustomTextView noteText;
+
+    public final CustomTextView tagText;
+
+    /**
+     * Arguments are stored one to one by position. Most are CustomTextView, so two swapped
+     * arguments still compile but bind the wrong view; keep this order in step with every caller.
+     */
+    public MainBinding(FrameLayout rootFrame, CustomTextView titleText, ViewPager2 pager, CustomTextView subtitleText, ImageView iconImage, FrameLayout contentFrame, LinearLayout tabLayout, FitTextView titleFit, CustomTextView summaryText, CustomTextView valueText, CustomTextView unitText, FitTextView captionFit, CustomTextView timerText, CustomTextView breakText, CustomTextView focusText, CustomTextView statusText, CustomTextView goalText, CustomTextView countText, ImageView badgeImage, CustomTextView hintText, FrameLayout overlayFrame, View dividerView, FrameLayout bottomFrame, ConstraintLayout rootConstraint, CustomTextView footerText, CustomTextView noteText, CustomTextView tagText) {
+        this.rootFrame = rootFrame;
+        this.titleText = titleText;
+        this.pager = pager;
+        this.subtitleText = subtitleText;
+        this.iconImage = iconImage;
+        this.contentFrame = contentFrame;
+        this.tabLayout = tabLayout;
+        this.titleFit = titleFit;
+        this.summaryText = summaryText;
+        this.valueText = valueText;
+        this.unitText = unitText;
+        this.captionFit = captionFit;
+        this.timerText = timerText;
+        this.breakText = breakText;
+        this.focusText = focusText;
+        this.statusText = statusText;
+        this.goalText = goalText;
+        this.countText = countText;
+        this.badgeImage = badgeImage;
+        this.hintText = hintText;
+        this.overlayFrame = overlayFrame;
+        this.dividerView = dividerView;
+        this.bottomFrame = bottomFrame;
+        this.rootConstraint = rootConstraint;
+        this.footerText = footerText;
+        this.noteText = noteText;
+        this.tagText = tagText;
+    }
+
+    /**
+     * Returns rootFrame, the first constructor argument. rootConstraint and the other frames are
+     * never returned here.
+     */
+    @Override
+    public View c() {
+        return rootFrame;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.solviria.offscreen.focus.focusing.PomodoroProgressView;
+import com.solviria.offscreen.view.CustomTextView;
+
+/**
+ * Holds the views of the pomodoro layout, including the PomodoroProgressView. Every reference is
+ * set once, by the constructor.
+ */
+public final class PomodoroBinding implements H0.a_2 {
+    public final ConstraintLayout rootConstraint;
+
+    public final CustomTextView titleText;
+
+    public final ImageView iconImage;
+
+    public final PomodoroProgressView progressView;
+
+    public final CustomTextView primaryText;
+
+    public final CustomTextView secondaryText;
+
+    public final ImageView badgeImage;
+
+    public PomodoroBinding(ConstraintLayout rootConstraint, CustomTextView titleText, ImageView iconImage, PomodoroProgressView progressView, CustomTextView primaryText, CustomTextView secondaryText, ImageView badgeImage) {
+        this.rootConstraint = rootConstraint;
+        this.titleText = titleText;
+        this.iconImage = iconImage;
+        this.progressView = progressView;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+        this.badgeImage = badgeImage;
+    }
+
+    /**
+     * Returns rootConstraint, the first constructor argument.
+     */
+    @Override
+    public View c() {
+        return rootConstraint;
+    }
+}

@@ -1,0 +1,5 @@
+package app.util
+
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+class ConstructorMarkerHolder(@Suppress("UNUSED_PARAMETER") marker: DefaultConstructorMarker)

@@ -1,0 +1,59 @@
+package com.solviria.offscreen.pro
+
+import android.os.Bundle
+import adapters.PageHost
+import app.adapter.ProManager
+import app.adapter.ProPresenter
+import bindings.AppOperationBinding
+import com.solviria.offscreen.R
+import com.solviria.offscreen.base.page.PageId
+import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import app.device.AppUtils
+import pageconfig.PageConfig
+import app.parcel.ClickListener
+import presenters.BasePresenter2
+
+/**
+ * Pro status screen; title and message follow ProManager.isPro as read each time updateTexts runs.
+ */
+class ProActivity : BasePageActivity2(), PageHost {
+
+    lateinit var binding: AppOperationBinding
+
+    override fun createPageId() = PageId(8)
+
+    override fun createPresenter(): BasePresenter2 = ProPresenter()
+
+    /**
+     * Nothing in this class refreshes the texts by itself, so call this again whenever the pro
+     * state changes.
+     */
+    fun updateTexts() {
+        binding.title.text = resources.getString(
+            if (ProManager.isPro) R.string.setting_pro_title else R.string.setting_not_pro_title
+        )
+        binding.msg.text = resources.getString(
+            if (ProManager.isPro) R.string.setting_pro_msg else R.string.setting_not_pro_msg
+        )
+    }
+
+    override fun createPageConfig(): PageConfig {
+        return PageConfig().apply {
+            colorRes = R.color.backgroundColorWindow
+            colorMode = 1
+            colorRes = R.color.white_item_bkg
+            colorMode = 2
+        }
+    }
+
+    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+        // binding is lateinit, so it must be set here before updateTexts or any click touches it.
+        binding = AppOperationBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.close.setOnClickListener(ClickListener(2, this))
+        // the top space grows by the status bar height
+        val topSpaceParams = binding.topSpace.layoutParams
+        topSpaceParams.height = binding.topSpace.layoutParams.height + AppUtils.getStatusBarHeight()
+    }
+
+}

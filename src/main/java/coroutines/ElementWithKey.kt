@@ -1,0 +1,12 @@
+package coroutines
+
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * CombineAccumulator keeps the element under this Key at the end of a chain.
+ */
+public interface ElementWithKey : CoroutineContext.Element {
+    public companion object {
+        val Key = InterceptorKey
+    }
+}

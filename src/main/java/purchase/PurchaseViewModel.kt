@@ -1,0 +1,10 @@
+package purchase
+
+import androidx.lifecycle.ViewModel
+
+import binding.ActivityAppStatisticListBinding
+
+/**
+ * Holds only the repository whose package state the purchase tap reads.
+ */
+class PurchaseViewModel(val repository: ActivityAppStatisticListBinding) : ViewModel()
