@@ -9,24 +9,21 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.O_2;
-import androidx.fragment.app.V_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solviria.offscreen.base.page.ui.PageFragment;
 
 import java.util.ArrayList;
 
-import m.o0_2;
-import m.p0_2;
-
 /**
  * Row of icon tabs; selecting a tab shows that tab's fragment in every registered
  * FragmentTabContainer and hides the one shown before.
  */
-public class BottomTabLayout extends p0_2 implements View.OnClickListener {
-    public static final o0_2 TAB_LAYOUT_PARAMS = new o0_2(0, -1, 1.0F);
+public class BottomTabLayout extends LinearLayoutCompat implements View.OnClickListener {
+    public static final LinearLayoutCompat.LayoutParams TAB_LAYOUT_PARAMS = new LinearLayoutCompat.LayoutParams(0, -1, 1.0F);
     public final ArrayList containers = new ArrayList<>();
     /**
      * -1 means no tab is selected yet.
@@ -91,19 +88,19 @@ public class BottomTabLayout extends p0_2 implements View.OnClickListener {
                 // The tag must be stable so that a fragment restored by the manager is found
                 // again, e.g. "hbp_f:" + "a.Home" + ":" + 0 gives "hbp_f:a.Home:0".
                 String tag = "hbp_f:" + fName + ":" + fIndex;
-                PageFragment newFragment = (PageFragment) container.fragmentManager.C(tag);
+                PageFragment newFragment = (PageFragment) container.fragmentManager.findFragmentByTag(tag);
                 // The fragment is already shown in this container, so no transaction is needed.
                 if (container.currentFragment == newFragment && newFragment != null) {
                     continue;
                 }
-                O_2 fragmentManager = container.fragmentManager;
-                a_2 transaction = new a_2(fragmentManager);
-                O_2 transactionManager = transaction.p;
+                FragmentManager fragmentManager = container.fragmentManager;
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentManager transactionManager = fragmentManager;
                 if (newFragment == null) {
-                    newFragment = (PageFragment) t_2.n(container.getContext(), fName);
-                    transaction.e(container.getId(), newFragment, tag, 1);
+                    newFragment = (PageFragment) Fragment.instantiate(container.getContext(), fName);
+                    transaction.add(container.getId(), newFragment, tag);
                 } else {
-                    O_2 attachedManager = newFragment.I;
+                    FragmentManager attachedManager = newFragment.getParentFragmentManager();
                     // A fragment owned by another manager cannot be shown through this
                     // transaction.
                     if (attachedManager != null && attachedManager != transactionManager) {
@@ -111,21 +108,21 @@ public class BottomTabLayout extends p0_2 implements View.OnClickListener {
                                 + newFragment.toString() + " is already attached to a FragmentManager.");
                     }
                     // show the existing fragment
-                    transaction.b(new V_2(5, newFragment));
+                    transaction.show(newFragment);
                 }
-                newFragment.Q(true);
-                t_2 previous = container.currentFragment;
+                newFragment.setMenuVisibility(true);
+                Fragment previous = container.currentFragment;
                 if (previous != null) {
-                    O_2 attachedManager = previous.I;
+                    FragmentManager attachedManager = previous.getParentFragmentManager();
                     if (attachedManager != null && attachedManager != transactionManager) {
                         throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
                                 + previous.toString() + " is already attached to a FragmentManager.");
                     }
                     // hide the previously shown fragment
-                    transaction.b(new V_2(4, previous));
-                    container.currentFragment.Q(false);
+                    transaction.hide(previous);
+                    container.currentFragment.setMenuVisibility(false);
                 }
-                transaction.d(true);
+                transaction.commitAllowingStateLoss();
                 // The fragment is recorded only after commit, so the next switch hides it.
                 container.currentFragment = newFragment;
             }

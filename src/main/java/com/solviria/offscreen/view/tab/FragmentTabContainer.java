@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.solviria.offscreen.base.page.PageId;
 import com.solviria.offscreen.base.page.ui.PageFragment;
@@ -16,7 +16,7 @@ import com.solviria.offscreen.base.page.ui.PageFragment;
  * Frame that hosts one tab's fragment; BottomTabLayout switches which fragment it shows.
  */
 public class FragmentTabContainer extends FrameLayout implements TabContainer {
-    public O_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public PageFragment currentFragment;
 
     public FragmentTabContainer(@NonNull Context context, AttributeSet attrs) {
@@ -26,7 +26,7 @@ public class FragmentTabContainer extends FrameLayout implements TabContainer {
     /**
      * Must be set before any tab is selected, or the tag lookup throws a NullPointerException.
      */
-    public void setFragmentManager(O_2 fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -35,6 +35,6 @@ public class FragmentTabContainer extends FrameLayout implements TabContainer {
     }
     public PageId getCurrentFragmentPageId() {
         // Returns a placeholder id of -1 instead of null when no fragment is shown.
-        return currentFragment == null ? new PageId(-1, "") : currentFragment.pageId;
+        return currentFragment == null ? new PageId(-1, "") : currentFragment.getPageId();
     }
 }

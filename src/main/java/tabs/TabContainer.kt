@@ -1,0 +1,6 @@
+package tabs
+
+/**
+ * A view that shows the page of the selected tab.
+ */
+interface TabContainer
