@@ -1,14 +1,14 @@
 #!/usr/bin/env bash
-# Maven puts no AAR on a class path: unzip each AAR that target/aars holds, put its classes into
+# Maven puts no AAR on a class path: unzip each AAR that target/aar-files holds, put its classes into
 # target/classes, and let aapt make R (the app's and each AAR's) and target/resources.ap_ for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/generated-sources/r"
-if [ ! -f "$T/aar-x/.done" ] || [ -n "$(find "$T/aars" -newer "$T/aar-x/.done" -name '*.aar')" ]; then
+if [ ! -f "$T/aar-x/.done" ] || [ -n "$(find "$T/aar-files" -newer "$T/aar-x/.done" -name '*.aar')" ]; then
   rm -rf "$T/aar-x"
-  for a in "$T"/aars/*.aar; do
+  for a in "$T"/aar-files/*.aar; do
     d="$T/aar-x/$(basename "$a" .aar)"
     mkdir -p "$d"
     unzip -q -o "$a" -d "$d"
