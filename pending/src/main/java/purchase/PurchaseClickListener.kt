@@ -42,8 +42,8 @@ class PurchaseClickListener(
                             requireActivity,
                             it
                         ).build(),
-                        onError = PurchaseCallback.IGNORE_ERROR,
-                        onSuccess = PurchaseCallback.ACTIVATE_ON_PURCHASE
+                        onError = PurchaseCallback.IGNORE_ERROR_CALLBACK,
+                        onSuccess = PurchaseCallback.ACTIVATE_ON_PURCHASE_CALLBACK
                     )
                 }
             }

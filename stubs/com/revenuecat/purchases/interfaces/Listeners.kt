@@ -1,0 +1,30 @@
+// Stand-in for RevenueCat's listener interfaces (com.revenuecat.purchases.interfaces).
+package com.revenuecat.purchases.interfaces
+
+import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.Offerings
+import com.revenuecat.purchases.PurchasesError
+import com.revenuecat.purchases.models.StoreTransaction
+
+fun interface UpdatedCustomerInfoListener {
+    fun onReceived(customerInfo: CustomerInfo)
+}
+
+interface ReceiveCustomerInfoCallback {
+    fun onReceived(customerInfo: CustomerInfo)
+    fun onError(error: PurchasesError)
+}
+
+interface ReceiveOfferingsCallback {
+    fun onReceived(offerings: Offerings)
+    fun onError(error: PurchasesError)
+}
+
+interface PurchaseCallback {
+    fun onCompleted(storeTransaction: StoreTransaction?, customerInfo: CustomerInfo)
+    fun onError(error: PurchasesError, userCancelled: Boolean)
+}
+
+fun interface Callback<T> {
+    fun onReceived(result: T)
+}
