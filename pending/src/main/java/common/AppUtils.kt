@@ -46,7 +46,7 @@ import res.FontCompat
 import serialization.KSerializer
 import serializers.NullableSerializer
 import serializers.StringSerializer
-import settings.AppSettings
+import app.settings.AppSettings
 import tasks.Task
 import tasks.TaskCounter
 import tasks.TaskExecutors

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Switch
 
-import bus.EventRegistry
+import app.registry.EventRegistry
 import app.datamanager.FocusConfig
 import format.CollectionUtils
 import app.adapter.ProManager
-import pro.ProUpdateEvent
+import app.adapter.ProUpdateEvent
 import settings.FocusSwitchListener
 import time.DateUtils2
 import views.ViewFinder

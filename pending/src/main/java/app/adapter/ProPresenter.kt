@@ -1,12 +1,13 @@
 package app.adapter
 
 import android.os.Bundle
-import app.event.EventRegistry
+import app.registry.EventRegistry
 import app.mvp.BasePresenter
 import com.solviria.offscreen.pro.ProActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.adapter.ProUpdateEvent as ProChangedEvent
 
 class ProPresenter : BasePresenter() {
 

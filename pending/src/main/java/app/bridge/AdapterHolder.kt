@@ -48,8 +48,8 @@ import app.crash.CrashReporter
 import app.crash.LogWriteTask
 import app.crashsource.TaskListener
 import app.data.EventCallbacks
-import app.eventbus.EventHub
-import app.events.ResourceUtils
+import org.greenrobot.eventbus.EventBus as EventHub
+import app.events.PickupLimitUpdateEvent as ResourceUtils
 import app.flow.BillingResultHandler
 import app.flow.FlowCollectorHost
 import app.flowimpl.ScopedCollector

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import i4.AppSettings
-import t0.PrefsEditor
+import app.settings.AppSettings
+import prefs.PrefsEditor
 
 /**
  * Turns off saving logs locally and automatic backup if they are on.

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
 import app.binding.ActivityAddFocusBinding
-import app.bus.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 import app.device.AppUtils
-import app.events.EventRegistry
+import app.registry.EventRegistry
 import app.theme.ThemeLocalHolder
 import app.util2.FontRes
 import app.util2.IdRes

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
 import app.animation.ActivityGuideBinding
-import app.bus.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 import app.device.AppUtils
-import app.events.EventRegistry
+import app.registry.EventRegistry
 import app.util2.IdRes
 import app.util2.LayoutRes
 import app.views.ViewFinder

@@ -28,7 +28,7 @@ import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.focus.focusing.FocusingManager
-import d6.j_2
+import org.greenrobot.eventbus.Subscribe
 import e3.c_2
 import app.collection.CollectionUtils
 import i3.n_2
@@ -345,14 +345,14 @@ class NotifyCoverViewHelper(
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingBreakTimeUpdateEvent(event: FocusBreakTimeUpdateEvent) {
         // Both event handlers only refresh the notice for their own state; in any other state the
         // event changes nothing.
         updateBreakFinishNotice()
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingPauseTimeUpdateEvent(event: FocusPauseTimeUpdateEvent) {
         updatePauseFinishNotice()
     }

@@ -6,7 +6,7 @@ import android.os.HandlerThread
 import android.os.PowerManager
 import app.App
 import backup.BackupUtils
-import bus.BusRegistry
+import org.greenrobot.eventbus.EventBus as BusRegistry
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Focus
@@ -27,10 +27,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.datamanager.AutoBackupLogger
-import screen.ReenterAppEvent
+import app.session.ReenterAppEvent
 import screen.ScreenOffEvent
 import screen.ScreenOnEvent
-import settings.AppSettings
+import app.settings.AppSettings
 import state.DataState
 import timeline.TimelineItem
 import usage.AppUtils

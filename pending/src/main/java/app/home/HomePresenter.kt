@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ProUpdateEvent
 import app.daily.DailyDataEvent
-import app.daily.DataSubscriber
+import app.datamanager.AutoBackupLogger as DataSubscriber
 import app.data.ModelMapper
 import app.events.SelectCalendarDateEvent
 import app.jobs.ActionWrapper
@@ -33,6 +33,8 @@ import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class HomePresenter : BasePresenter() {
 
@@ -43,7 +45,7 @@ class HomePresenter : BasePresenter() {
     var pendingRefresh = false
     var timerSubscription: f6.j_2? = null
 
-    @d6.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProUpdateEvent(event: ProUpdateEvent) {
         val binding = (mvpView as HomeFragment).binding
         val adapter = (binding.pagerRef as ViewPager2).adapter
@@ -52,12 +54,12 @@ class HomePresenter : BasePresenter() {
         (mvpView as HomeFragment).showDailyData(true, getDayRecord((mvpView as HomeFragment).getCurrentPageIndex()))
     }
 
-    @d6.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ReenterAppEvent) {
         (mvpView as HomeFragment).backToToday()
     }
 
-    @d6.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DailyDataEvent) {
         // When Home is not on top, the reload is deferred to onPageResume.
         if (isHomeShowing()) {
@@ -94,8 +96,8 @@ class HomePresenter : BasePresenter() {
 
     override fun onPageCreate(savedInstanceState: Bundle?) {
         // 注册事件订阅
-        if (!d6.d_2.b().e(this)) {
-            d6.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -171,7 +173,7 @@ class HomePresenter : BasePresenter() {
      * This handler is sticky, so an event posted before registration is still delivered when the
      * page registers.
      */
-    @d6.j_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun updateDailyDBEvent(event: DataSubscriber) {
         if (isHomeShowing()) {
             refreshPage()
@@ -180,7 +182,7 @@ class HomePresenter : BasePresenter() {
         }
     }
 
-    @d6.j_2
+    @Subscribe
     fun onScreenLimitUpdateEvent(screenLimitUpdateEvent: ScreenLimitUpdateEvent) {
         loadTodayRecord()
     }
@@ -188,7 +190,7 @@ class HomePresenter : BasePresenter() {
     /**
      * 接收日期选择事件，跳转到对应日期的 ViewPager 页面
      */
-    @d6.j_2
+    @Subscribe
     fun onSelectCalendarDateEvent(selectCalendarDateEvent: SelectCalendarDateEvent) {
         val targetDate = selectCalendarDateEvent.date ?: return
         // Focus-only selections leave the pager where it is.

@@ -6,7 +6,7 @@ import app.model.FocusSession
 import app.settings.AppSettings
 import app.util.DateUtils2
 import com.solviria.offscreen.data.db.module.Daily
-import d6.EventBus
+import org.greenrobot.eventbus.EventBus
 import io.realm.Realm
 import java.util.Date
 import kotlin.jvm.internal.Lambda
@@ -29,7 +29,7 @@ class RealmQueryLambda(arity: Int, val kind: Int) : (Any?) -> Any?, Lambda<Any?>
             // is not written here, so the same count posts again on every call.
             if (AppSettings.preferences.getInt("todayPickupTimeForNightOwl", 0) != pickups && pickups != 0) {
                 LogHelper.log("PushHelper", "NightOwlCover Pickups")
-                EventBus.b().f(FocusNotifyPageEvent(12))
+                EventBus.getDefault().post(FocusNotifyPageEvent(12))
             }
             Unit
         }

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.log.AppUtils
 import com.solviria.offscreen.main.MainActivity
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import leave.LeaveAppEvent
-import reenter.ReenterAppEvent
+import app.session.ReenterAppEvent
 
 /**
  * Detects leaving and returning to the app by counting activities between onActivityStarted and

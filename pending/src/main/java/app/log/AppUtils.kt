@@ -62,7 +62,7 @@ import app.logger.LoggerHandlerConfig
 import app.logger.SizeLimit
 import app.logger.TextPart
 import app.logger.TimeLimit
-import app.parcel.AppSettings
+import app.settings.AppSettings
 import app.parcel.StatisticWrapper
 import app.telvoro.RealmTransactionLambda
 import app.ui.AppOperationBinding

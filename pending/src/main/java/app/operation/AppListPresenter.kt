@@ -10,15 +10,15 @@ import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import com.google.android.gms.internal.measurement.I1_2
 import mvp.BasePresenter
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import event.AlwaysAllowedEvent
 import event.AppUpdateEvent
 import event.AppRefreshEvent
 import io.realm.Realm
 import org.greenrobot.eventbus.ThreadMode
 import res.StringIds
-import registry.EventRegistry
+import app.registry.EventRegistry
 
 @Suppress("UNCHECKED_CAST")
 class AppListPresenter(

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.F1_2
 import app.lifecycle.PageStack
 import app.log.AppUtils
 import common.Checks
-import d6.d_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.text.u_2
@@ -112,7 +112,7 @@ class ScreenshotObserver : ContentObserver {
                                         // TextUtils.equals also accepts a null last path.
                                         if (!TextUtils.equals(monitor.lastScreenshotPath, data)) {
                                             monitor.lastScreenshotPath = data
-                                            d_2.b().f(MenuItem2())
+                                            EventBus.getDefault().post(MenuItem2())
                                         }
                                     }
                                 }
@@ -148,7 +148,7 @@ class ScreenshotObserver : ContentObserver {
                                         if (u_2.n(data!!.lowercase(Locale.getDefault()), "screenshot")) {
                                             if (!TextUtils.equals(monitor.lastScreenshotPath, data)) {
                                                 monitor.lastScreenshotPath = data
-                                                d_2.b().f(MenuItem2())
+                                                EventBus.getDefault().post(MenuItem2())
                                             }
                                         }
                                     }

@@ -15,7 +15,7 @@ import app.common.CreateTagBinding
 import app.compat.CompatActivity
 import app.core.AppRuntime
 import app.dialog.OptionDialogFragment
-import app.events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.home.HomeDailyData
 import app.home.HomeFragment
 import app.home.HomePresenter

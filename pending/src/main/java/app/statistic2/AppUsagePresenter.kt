@@ -1,13 +1,13 @@
 package app.statistic2
 
-import util.Utils
+import app.registry.EventRegistry
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.newStatistic.INewStatisticView.PieItemData
 import com.solviria.offscreen.newStatistic.app.list.AppStatisticListActivity
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 import mvp.BasePresenter
@@ -49,7 +49,7 @@ class AppUsagePresenter(
     }
 
     override fun onPageDestroy() {
-        Utils.unregisterEventBus(this)
+        EventRegistry.unregister(this)
     }
 
     override fun onPageResume() {

@@ -41,7 +41,7 @@ import serializers.GeneratedDescriptor
 import serializers.ObjectTypeSerializer
 import serializers.StringTypeSerializer
 import serializers.TripleTypeSerializer
-import settings.AppSettings
+import app.settings.AppSettings
 import state.MutableValue
 import task.Task
 import util.Utils

@@ -37,11 +37,12 @@ import record.FocusSession
 import record.TimeRange
 import repository.AppModelFactory
 import res.StringIds
-import settings.AppSettings
+import app.settings.AppSettings
 import tags.TagItem
 import tags.TagPicker
 import time.DateUtils2
 import usage.AppUsageUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One callable serves several unrelated tasks, chosen by type. The captured values travel in first
@@ -314,7 +315,7 @@ class RealmTransactionLambda(
                 // recalculation and the event.
                 if (focusSession != null) {
                     dataManager.recalcFrom(focusSession.start, realm)
-                    d6.d_2.b().f(ScreenTimeEvent())
+                    EventBus.getDefault().post(ScreenTimeEvent())
                 }
                 Unit
             }
@@ -417,7 +418,7 @@ class RealmTransactionLambda(
                             // today. With no Daily rows nothing is rebuilt and no reset event is
                             // posted.
                             dataManager.generateReports(firstDaily.date, DateUtils2.truncateToDay(Date()), realm)
-                            d6.d_2.b().f(DailyResetEvent())
+                            EventBus.getDefault().post(DailyResetEvent())
                         }
                     }
                     3 -> {

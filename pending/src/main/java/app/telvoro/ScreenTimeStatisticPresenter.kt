@@ -1,8 +1,8 @@
 package app.telvoro
 
 import android.text.TextUtils
-import app.events.AlwaysAllowedEvent
-import app.events.DayChangedEvent
+import event.AlwaysAllowedEvent
+import event.DayChangedEvent
 import app.lifecycle.StringResources
 import app.parcel.AbstractStatisticPresenter
 import app.res.StringIds
@@ -13,7 +13,7 @@ import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 import com.solviria.offscreen.newStatistic.INewStatisticView
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import com.solviria.offscreen.view.chart.ChartData
-import d6.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import io.realm.BaseRealm
 import io.realm.Realm
 import org.greenrobot.eventbus.ThreadMode

@@ -5,14 +5,14 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import app.device.SmallWidgetUpdater
-import app.event.DataSubscriber
+import app.datamanager.AutoBackupLogger as DataSubscriber
 import app.format.DurationFormat
 import app.log.AppUtils
 import app.util.FocusingDataJson
 import com.solviria.offscreen.widget.ScreenTimeMediumWidget
 import com.solviria.offscreen.widget.ScreenTimeSmallWidget
 import com.solviria.offscreen.widget.model.ScreenTimeWidgetData
-import d6.j_2
+import org.greenrobot.eventbus.Subscribe
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
 
@@ -49,7 +49,7 @@ public class WidgetHelper(
         return
     }
 
-    @j_2(sticky = true)
+    @Subscribe(sticky = true)
     public fun onUpdateDailyDBEvent(event : DataSubscriber) {
         AppUtils.showMessage("WidgetHelper", "onUpdateDailyDBEvent")
         val lastUpdate = this.lastUpdateTime

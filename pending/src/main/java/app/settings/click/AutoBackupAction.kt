@@ -2,7 +2,7 @@ package app.settings.click
 
 import dialogs.AlertDialogBuilder
 import io.realm.Realm
-import preferences.AppSettings
+import app.settings.AppSettings
 import res.StringIds
 import storage.RealmTask
 

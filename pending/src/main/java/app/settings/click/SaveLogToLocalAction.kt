@@ -1,6 +1,6 @@
 package app.settings.click
 
-import preferences.AppSettings
+import app.settings.AppSettings
 import tools.AppUtils
 
 class SaveLogToLocalAction(val logEnabled: Boolean): ()-> Unit{

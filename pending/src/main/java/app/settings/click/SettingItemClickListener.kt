@@ -25,7 +25,7 @@ import app.adapter.ProManager
 import app.lifecycle.BackgroundDispatcher
 import app.lifecycle.PageStack
 import app.lifecycle.string
-import preferences.AppSettings
+import app.settings.AppSettings
 import res.StringIds
 import selection.OptionSelectedCallback
 import tools.AppUtils

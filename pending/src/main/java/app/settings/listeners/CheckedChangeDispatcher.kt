@@ -1,7 +1,7 @@
 package app.settings.listeners
 
 import C4.AppSwitchTask
-import I4.ProManager
+import app.adapter.ProManager
 import K4.AutoBackupAction
 import K4.FocusScreenHost
 import N4.ContinuousUseEvent
@@ -19,8 +19,8 @@ import com.solviria.offscreen.setting.NightOwlReminderActivity
 import com.solviria.offscreen.setting.PickupTimesChallengeActivity
 import com.solviria.offscreen.setting.ScreenTimeChallengeActivity
 import com.solviria.offscreen.setting.view.SwitchSettingItemView
-import d6.EventBus
-import i4.AppSettings
+import org.greenrobot.eventbus.EventBus
+import app.settings.AppSettings
 import io.realm.Realm
 
 /**

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.adapter.ProManager
 import app.adapter.ProUpdateEvent
 import app.datamanager.DataManager
-import app.events.EventRegistry
+import app.registry.EventRegistry
 import app.focusevents.CreateNewFocusEvent
 import app.focusevents.UpdateFocusEvent
 import app.format.DurationFormat

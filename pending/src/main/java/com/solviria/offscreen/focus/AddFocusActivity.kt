@@ -1,23 +1,23 @@
 package com.solviria.offscreen.focus
 
 import U4.DateUtils2
-import X0.EventRegistry
-import Y4.SelectDateEvent
+import app.registry.EventRegistry
+import datepicker.SelectDateEvent
 import android.os.Bundle
 import c3.ActivityAddFocusBinding
 import c4.PageConfig
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Tag
-import d6.EventBus
-import d6.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import io.realm.Realm
 import k3.DurationFormat
 import n4.FocusClickListener
 import n4.FocusEditTimeHelper
 import org.greenrobot.eventbus.ThreadMode
-import s4.FocusDurationEvent
-import s4.SingleSelectTagEvent
+import event.FocusDurationEvent
+import event.SingleSelectTagEvent
 import s6.ColorRes
 
 class AddFocusActivity : BasePageActivity() {
@@ -62,8 +62,8 @@ class AddFocusActivity : BasePageActivity() {
         binding.titleBar.setLeftBtnClickListener(FocusClickListener(this, 0))
         binding.titleBar.setRightBtn1ClickListener(FocusClickListener(this, 1))
 
-        if (!EventBus.getDefault().e(this)) {
-            EventBus.getDefault().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 

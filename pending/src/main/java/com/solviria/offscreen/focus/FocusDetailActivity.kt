@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.updatePadding
 import app.ui.binding.FocusDetailBinding
-import bus.EventRegistry
+import app.registry.EventRegistry
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Focus

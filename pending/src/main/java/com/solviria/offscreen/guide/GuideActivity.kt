@@ -19,7 +19,7 @@ import res.ColorRes
 import res.DimenRes
 import res.DrawableIds
 import res.StringIds
-import settings.AppSettings
+import app.settings.AppSettings
 import util.FontMetricsHolder
 
 class GuideActivity : BasePageActivity() {

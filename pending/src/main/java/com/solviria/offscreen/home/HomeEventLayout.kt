@@ -22,7 +22,7 @@ import res.DimenRes
 import res.DrawableIds
 import res.LayoutRes
 import res.StringIds
-import settings.AppSettings
+import app.settings.AppSettings
 import app.timeline.ui.FocusItemClickListener
 import util.DateUtils2
 import viewutil.ViewFinder

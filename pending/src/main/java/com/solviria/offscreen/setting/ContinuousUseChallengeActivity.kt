@@ -4,7 +4,7 @@ import app.settings.listeners.CheckedChangeDispatcher
 import app.parcel.ClickListener
 import app.animation.ActivityGuideBinding
 import app.adapter.ProManager
-import pro.ProUpdateEvent
+import app.adapter.ProUpdateEvent
 import tasks.ListTask
 import dates.DateUtils2
 import com.solviria.offscreen.base.page.PageId
@@ -14,9 +14,9 @@ import com.solviria.offscreen.setting.view.SwitchSettingItemView
 import com.solviria.offscreen.setting.view.TextSettingItemView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.ScrollListenerScrollView
-import eventbus.EventBus
-import eventbus.Subscribe
-import config.AppSettings
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.settings.AppSettings
 import io.realm.Realm
 import events.ContinuousUseLimitUpdateEvent
 import res.IdRes
@@ -25,7 +25,7 @@ import res.StringIds
 import android.os.Bundle
 import android.widget.LinearLayout
 import org.greenrobot.eventbus.ThreadMode
-import registry.EventRegistry
+import app.registry.EventRegistry
 import stats.ValueTask
 import views.ViewFinder
 

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.setting
 
 import app.adapter.ProManager
-import pro.ProUpdateEvent
+import app.adapter.ProUpdateEvent
 import tasks.SettingClickListener
 import layouts.EditAppLimitBinding
 import events.NightNotifyTypeUpdateEvent
@@ -16,15 +16,15 @@ import com.solviria.offscreen.setting.view.SwitchSettingItemView
 import com.solviria.offscreen.setting.view.TextSettingItemView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.ScrollListenerScrollView
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import views.ViewFinder
-import config.AppSettings
+import app.settings.AppSettings
 import org.greenrobot.eventbus.ThreadMode
 import res.IdRes
 import res.LayoutRes
 import res.StringIds
-import registry.EventRegistry
+import app.registry.EventRegistry
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout

@@ -7,8 +7,8 @@ import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Daily
 import databinding.EditAppLimitBinding
 import app.datamanager.FocusConfig
-import event.ScreenLimitUpdateEvent
-import eventbus.EventRegistry
+import app.screenlimit.ScreenLimitUpdateEvent
+import app.registry.EventRegistry
 import app.lifecycle.StringResources
 import io.realm.Realm
 import app.log.AppUtils
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import res.DrawableIds
 import res.StringIds
-import settings.AppSettings
+import app.settings.AppSettings
 import utils.DateUtils2
 import utils.FontMetricsHolder
 import java.util.concurrent.TimeUnit

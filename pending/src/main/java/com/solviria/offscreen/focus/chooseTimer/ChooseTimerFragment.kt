@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.chooseTimer
 
 import G1.ChooseTimerBinding
-import I4.ProManager
+import app.adapter.ProManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -37,7 +37,7 @@ import res.DrawableIds
 import res.StringIds
 
 import pageconfig.PageConfig
-import registry.EventRegistry
+import app.registry.EventRegistry
 import focustype.FocusTypeHolder
 
 class CreateTagActivity : BasePageActivity() {

@@ -1,12 +1,12 @@
 package com.solviria.offscreen.focus.focusing
 
-import appevent.ReenterAppEvent
+import app.session.ReenterAppEvent
 import app.cover.FocusNotifyPageEvent
 import app.datamanager.DataManager
 import app.datamanager.FocusConfig
-import eventbus.EventBus
-import eventbus.Subscribe
-import events.EventRegistry
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.registry.EventRegistry
 import app.focus.FocusActivityDestroyEvent
 import app.focus.FocusBreakEvent
 import app.focus.FocusBreakFinishEvent
@@ -25,7 +25,7 @@ import lifecycle.AppLifecycleCallback
 import app.log.AppUtils.showMessage
 import media.LoopMediaPlayer
 import sound.FocusSoundResources
-import whitenoise.WhiteNoiseUpdateEvent
+import event.WhiteNoiseUpdateEvent
 import android.app.ActivityManager
 import android.content.Context
 import android.media.AudioManager

@@ -24,14 +24,14 @@ import com.solviria.offscreen.focus.event.TimerEvent
 import app.ui.binding.ActivityFocusingBinding
 import app.device.AppUtils
 import app.focus.FocusActivityDestroyEvent
-import eventbus.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.lifecycle.ActivityLifecycleListener
 import app.lifecycle.PageStack
 import listener.LongClickListener
 import mode.FocusMode
 import prefs.DefPrefs
 import presenter.BasePresenter2
-import storage.PrefsEditor
+import prefs.PrefsEditor
 import ui.applyBoldAndScale
 
 /** 专注中界面 */

@@ -1,9 +1,9 @@
 package com.solviria.offscreen.focus.focusing
 
-import I4.ProManager
+import app.adapter.ProManager
 import U4.toJson
 import U4.toTime
-import X0.EventUtil
+import app.registry.EventRegistry as EventUtil
 import Y4.OptionDialogFragment
 import app.lifecycle.PageStack
 import android.os.Bundle
@@ -12,17 +12,17 @@ import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.setting.DalreTroActivity
 import com.solviria.offscreen.pro.ProActivity
 import d4.BasePresenter
-import d6.EventBus
-import d6.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.datamanager.FocusConfig
 import io.realm.Realm
 import org.greenrobot.eventbus.ThreadMode
 import r4.FocusDefaults
-import s4.FocusModeUpdateEvent
-import s4.FocusPauseCountUpdateEvent
-import s4.SingleSelectTagEvent
-import s4.TagUpdateEvent
-import s4.WhiteNoiseUpdateEvent
+import event.FocusModeUpdateEvent
+import event.FocusPauseCountUpdateEvent
+import event.SingleSelectTagEvent
+import app.tagevents.TagUpdateEvent
+import event.WhiteNoiseUpdateEvent
 import app.focus.FocusBreakTimeUpdateEvent
 import app.focus.FocusPauseFinishEvent
 import app.focus.FocusPauseTimeUpdateEvent

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.statistic
 
 import A4.NavigationClickListener
-import I4.ProManager
+import app.adapter.ProManager
 import U4.DateUtils2
 import W4.DateFormats
 import app.lifecycle.PageStack

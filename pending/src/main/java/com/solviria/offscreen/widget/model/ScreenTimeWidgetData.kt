@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.solviria.offscreen.data.db.module.Daily
 import android.widget.RemoteViews
 import common.CollectionUtils
-import settings.AppSettings
+import app.settings.AppSettings
 import res.DrawableIds
 import res.StringIds
 import java.util.Date

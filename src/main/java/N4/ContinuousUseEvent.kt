@@ -1,0 +1,6 @@
+package N4
+
+/**
+ * The continuous use notification was switched on or off.
+ */
+class ContinuousUseEvent(val enabled: Boolean)

@@ -1,0 +1,6 @@
+package N4
+
+/**
+ * The screen time notification was switched on or off.
+ */
+class ScreenTimeEvent(val enabled: Boolean)

@@ -1,0 +1,6 @@
+package app.daily
+
+/**
+ * The daily data has changed.
+ */
+class DailyDataEvent

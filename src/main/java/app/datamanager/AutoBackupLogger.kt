@@ -1,0 +1,6 @@
+package app.datamanager
+
+/**
+ * Posted sticky each time DataManager has written the daily records.
+ */
+class AutoBackupLogger

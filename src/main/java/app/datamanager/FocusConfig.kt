@@ -1,0 +1,43 @@
+package app.datamanager
+
+import android.content.SharedPreferences
+import app.lifecycle.PageStack
+import java.util.concurrent.TimeUnit
+
+/**
+ * The focus settings, kept in the "focus_config" SharedPreferences of the application. DEFAULT and instance
+ * are the same object; prefs and preferences the same preferences.
+ */
+class FocusConfig private constructor() {
+
+    val preferences: SharedPreferences
+        get() = PageStack.instance.applicationContext.getSharedPreferences(NAME, 0)
+
+    val prefs: SharedPreferences get() = preferences
+
+    /** "off", or the name of a white noise played from raw/white_noise_<name>. */
+    val whiteNoiseType: String get() = preferences.getString("whiteNoiseType", "off") ?: "off"
+
+    /** "normal" or "strict". */
+    val focusMode: String get() = preferences.getString("focusMode", "normal") ?: "normal"
+
+    val pauseCount: Int get() = preferences.getInt("pauseCount", 2)
+
+    val pauseDuration: Long get() = preferences.getLong("pauseDuration", DEFAULT_PAUSE_DURATION)
+
+    companion object {
+        const val NAME = "focus_config"
+
+        val MIN_PAUSE_DURATION = TimeUnit.MINUTES.toMillis(1)
+        val MAX_PAUSE_DURATION = TimeUnit.MINUTES.toMillis(10)
+        val DEFAULT_PAUSE_DURATION = TimeUnit.MINUTES.toMillis(5)
+
+        @JvmField
+        val DEFAULT = FocusConfig()
+
+        @JvmField
+        val instance = DEFAULT
+
+        val preferences: SharedPreferences get() = DEFAULT.preferences
+    }
+}

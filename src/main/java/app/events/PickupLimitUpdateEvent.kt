@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * The most pickups a day has changed.
+ */
+class PickupLimitUpdateEvent(val limit: Int)

@@ -1,0 +1,6 @@
+package app.focus
+
+/**
+ * Posted when the focusing page is destroyed.
+ */
+class FocusActivityDestroyEvent

@@ -1,0 +1,6 @@
+package app.focus
+
+/**
+ * A pomodoro break has ended.
+ */
+class FocusBreakFinishEvent

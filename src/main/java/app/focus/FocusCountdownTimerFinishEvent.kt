@@ -1,0 +1,6 @@
+package app.focus
+
+/**
+ * A countdown focus has run out.
+ */
+class FocusCountdownTimerFinishEvent

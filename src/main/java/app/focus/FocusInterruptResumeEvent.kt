@@ -1,0 +1,6 @@
+package app.focus
+
+/**
+ * The focus goes on after an interruption.
+ */
+class FocusInterruptResumeEvent

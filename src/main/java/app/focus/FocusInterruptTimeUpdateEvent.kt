@@ -1,0 +1,6 @@
+package app.focus
+
+/**
+ * The interruption's time has moved on.
+ */
+class FocusInterruptTimeUpdateEvent

@@ -1,0 +1,6 @@
+package app.focus
+
+/**
+ * A pause of the focus has ended.
+ */
+class FocusPauseFinishEvent

@@ -1,0 +1,6 @@
+package app.focus
+
+/**
+ * The running pause's time has moved on.
+ */
+class FocusPauseTimeUpdateEvent

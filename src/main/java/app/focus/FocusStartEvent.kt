@@ -1,0 +1,6 @@
+package app.focus
+
+/**
+ * A focus has started.
+ */
+class FocusStartEvent

@@ -1,0 +1,6 @@
+package app.focus
+
+/**
+ * The focus time has moved on.
+ */
+class FocusingTimeUpdateEvent

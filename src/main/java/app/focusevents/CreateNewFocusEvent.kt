@@ -1,0 +1,6 @@
+package app.focusevents
+
+/**
+ * A focus record was added.
+ */
+class CreateNewFocusEvent

@@ -1,0 +1,6 @@
+package app.screenshot
+
+/**
+ * Posted when a screenshot of the app is seen.
+ */
+class MenuItem2

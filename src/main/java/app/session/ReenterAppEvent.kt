@@ -1,0 +1,6 @@
+package app.session
+
+/**
+ * The user came back to the app after leaving it.
+ */
+class ReenterAppEvent

@@ -1,0 +1,6 @@
+package app.timelineevents
+
+/**
+ * The timeline has changed.
+ */
+class TimeLineUpdateEvent

@@ -1,0 +1,6 @@
+package daily
+
+/**
+ * All daily records were rebuilt.
+ */
+class DailyResetEvent

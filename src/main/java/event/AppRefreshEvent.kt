@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The app list should be read again.
+ */
+class AppRefreshEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * An app's settings have changed.
+ */
+class AppUpdateEvent

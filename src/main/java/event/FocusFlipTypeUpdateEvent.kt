@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The flip clock type setting has changed.
+ */
+class FocusFlipTypeUpdateEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The focus mode setting has changed.
+ */
+class FocusModeUpdateEvent

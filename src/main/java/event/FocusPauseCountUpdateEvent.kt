@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The pause count setting has changed.
+ */
+class FocusPauseCountUpdateEvent

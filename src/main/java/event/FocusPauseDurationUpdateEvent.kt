@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The pause duration setting has changed.
+ */
+class FocusPauseDurationUpdateEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The screen time records have changed.
+ */
+class ScreenTimeEvent

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * The white noise setting has changed.
+ */
+class WhiteNoiseUpdateEvent

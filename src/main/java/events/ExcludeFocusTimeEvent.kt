@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The exclude-focus-time setting has changed.
+ */
+class ExcludeFocusTimeEvent

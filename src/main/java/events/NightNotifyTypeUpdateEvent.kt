@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The night-owl notification type has changed.
+ */
+class NightNotifyTypeUpdateEvent

@@ -1,0 +1,6 @@
+package screen
+
+/**
+ * The screen went off.
+ */
+class ScreenOffEvent

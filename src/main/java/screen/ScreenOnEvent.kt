@@ -1,0 +1,6 @@
+package screen
+
+/**
+ * The screen came on.
+ */
+class ScreenOnEvent
