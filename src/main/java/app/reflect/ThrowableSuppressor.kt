@@ -8,4 +8,6 @@ open class ThrowableSuppressor() {
         // Does nothing if the lookup found no method; otherwise exception is attached to cause.
         SuppressedMethodHolder.addSuppressedMethod?.invoke(cause, exception)
     }
+
+    open fun createDefaultRandom(): app.random.AbstractRandom = app.random.ThreadLocalRandom2()
 }

@@ -6,7 +6,7 @@ import intrinsics.CoroutineSingletons.UNDECIDED
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
 import results.Failure
-import stackframe.CoroutineStackFrame
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
 /**
  * Lets a result arrive before or after the caller suspends, and passes it on at most once.
@@ -35,6 +35,8 @@ class SafeContinuation<T>(
 
     override val callerFrame: CoroutineStackFrame?
         get() = delegate as? CoroutineStackFrame
+
+    override fun getStackTraceElement(): StackTraceElement? = null
 
     override val context: CoroutineContext
         get() = delegate.context

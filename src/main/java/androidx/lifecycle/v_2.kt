@@ -8,6 +8,6 @@ public class v_2 : l_2() {
         // Read only for its class initialization side effect
         S_2.b
         // Runs W_2.h on every activity as it is created.
-        W_2.h(activity)
+        W_2.injectIfNeededIn(activity)
     }
 }

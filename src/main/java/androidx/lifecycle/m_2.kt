@@ -5,6 +5,6 @@ public class m_2(
 ) : suspend (H) -> Unit {
     override suspend fun invoke(scope : H) {
         // Hands the scope, wrapped in J3.w_2, to l.y.
-        l.y(J3.w_2(2, scope))
+        l.collect(J3.w_2(2, scope))
     }
 }

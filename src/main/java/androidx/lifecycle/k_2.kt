@@ -31,7 +31,7 @@ public class k_2 : x_2 {
         this.c = c
     }
 
-    override fun a(source : z_2, event : s_2) {
+    override fun onStateChanged(source : z_2, event : s_2) {
         when (this.a) {
             0 -> {
                 val observer = this.b as DefaultLifecycleObserver
@@ -49,11 +49,11 @@ public class k_2 : x_2 {
                 // The optional second observer sees every event, after the
                 // DefaultLifecycleObserver callback has run.
                 val delegate = this.c as x_2?
-                delegate?.a(source, event)
+                delegate?.onStateChanged(source, event)
             }
             1 -> {
                 if (event == s_2.ON_START) {
-                    (this.b as u_2).b(this)
+                    (this.b as u_2).removeObserver(this)
                     (this.c as A0.g_2).d()
                 }
             }

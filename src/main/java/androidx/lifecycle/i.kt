@@ -10,7 +10,7 @@ public class i : I_2() {
      * Launches the job held in runner.f, but only when none is held, and cancels a pending job
      * held in runner.g.
      */
-    public override fun e() {
+    public override fun onActive() {
         val iterator = l.iterator() as o.b_2
         if (iterator.hasNext()) {
             d.c_2.j((iterator.next() as Map.Entry<*, *>).value)
@@ -18,7 +18,7 @@ public class i : I_2() {
         }
         val runner = m
         if (runner != null) {
-            runner.g?.a(null)
+            runner.g?.cancel(null)
             // Cleared so that the g != null check in f() accepts the next call.
             runner.g = null
             // A new job starts only while f is null, so repeated calls never launch a second one.
@@ -29,7 +29,7 @@ public class i : I_2() {
         }
     }
 
-    public override fun f() {
+    public override fun onInactive() {
         val iterator = l.iterator() as o.b_2
         if (iterator.hasNext()) {
             d.c_2.j((iterator.next() as Map.Entry<*, *>).value)
@@ -43,7 +43,7 @@ public class i : I_2() {
             }
             // Read only for its class initialization side effect
             K5.H.a
-            val immediate = P5.o_2.a.i
+            val immediate = P5.o_2.a.immediate
             val block = b_2(runner, null)
             runner.g = K5.z_2.k(runner.d, immediate, null, block, 2)
         }

@@ -14,7 +14,7 @@ class ThreadLocalRandomSource : RandomBase {
 
     constructor(i: Int) : super(0)
 
-    override fun getRandom(): Random = ThreadLocalRandom.current()
+    override val random: Random get() = ThreadLocalRandom.current()
 
     override fun nextInt2(until: Int): Int = ThreadLocalRandom.current().nextInt(0, until)
 
