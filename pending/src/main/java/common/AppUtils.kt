@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 
 import await.Waiter
-import base.Checks
+import app.checks.Checks
 import casts.PrefsEditor
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.google.android.gms.internal.measurement.W1_2
@@ -51,8 +51,8 @@ import tasks.Task
 import tasks.TaskCounter
 import tasks.TaskExecutors
 import tasks.TaskImpl
-import time.CollectionUtils
-import ui.ViewFinder
+import app.util.DateUtils2 as CollectionUtils
+import views.ViewFinder
 import usage.BasePageActivity2
 import usage.PickupDbHelper
 import widget.LocalizedTextView

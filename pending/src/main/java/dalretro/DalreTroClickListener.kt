@@ -3,7 +3,7 @@ package dalretro
 import android.view.View
 
 import builder.DialogBuilder
-import common.ResourceUtils
+import app.lifecycle.StringResources as ResourceUtils
 import app.datamanager.FocusConfig
 import listener.PauseDurationListener
 import option.OptionDialogFragment
@@ -11,7 +11,7 @@ import option.OptionItem
 import option.PauseCountListener
 import app.adapter.ProManager
 import res.StringIds
-import time.DateUtils2
+import app.util.DateUtils2
 import views.ViewFinder
 
 import java.util.concurrent.TimeUnit

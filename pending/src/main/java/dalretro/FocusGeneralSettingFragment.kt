@@ -10,11 +10,11 @@ import android.widget.Switch
 
 import bus.EventRegistry
 import app.datamanager.FocusConfig
-import format.CollectionUtils
+import util.CollectionUtils
 import app.adapter.ProManager
 import pro.ProUpdateEvent
 import settings.FocusSwitchListener
-import time.DateUtils2
+import app.util.DateUtils2
 import views.ViewFinder
 
 import com.solviria.offscreen.base.page.PageId

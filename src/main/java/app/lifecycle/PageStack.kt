@@ -4,7 +4,7 @@ import android.content.res.Resources
 import com.solviria.offscreen.base.CustomApplication
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
-import util.ListUtils
+import util.CollectionUtils as ListUtils
 import java.util.Stack
 
 class PageStack {

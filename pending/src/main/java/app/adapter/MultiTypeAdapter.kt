@@ -19,7 +19,7 @@ import app.binding.CustomWebViewBinding
 import app.events.MonthItemView
 import app.events.MonthList
 import app.events.MonthViewHolder
-import app.format.CollectionUtils
+import util.CollectionUtils
 import app.home.HomeFragment
 import app.home.HomeItemClickListener
 import app.home.ProgressItemViewHolder
@@ -39,13 +39,13 @@ import app.res.IdRes
 import app.res.LayoutRes
 import app.settings.AppSettings
 import app.statistic.ActionClickListener
-import app.time.DateUtils2
+import app.util.DateUtils2
 import app.timeline.ui.FocusItemClickListener
 import app.timeline.ui.TimeLineDataSource
 import app.timeline.ui.TimeLineViewHolder
 import app.timer.ChooseTimerBinding
 import app.ui.binding.HomeBinding
-import app.viewutil.ViewFinder
+import views.ViewFinder
 import app.widget.AppOperationBinding
 import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.pro.ProRecyclerView

@@ -21,11 +21,11 @@ import com.solviria.offscreen.view.chart.ChartData
 import app.datamanager.FocusConfig
 import io.realm.Realm
 import j4.AppModelFactory
-import k3.DurationFormat
+import app.format.DurationFormat
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import m4.TimelineItem
-import r5.ListUtils
+import util.CollectionUtils as ListUtils
 import r5.PackageUtils
 import java.util.Date
 import java.util.UUID

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.ScrollView
 import androidx.core.view.isVisible
 import app.checks.Checks
-import app.collections.CollectionUtils
+import util.CollectionUtils
 import app.common.ClickListener
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources

@@ -16,7 +16,7 @@ import app.theme.ThemeLocalHolder
 import app.util2.FontRes
 import app.util2.IdRes
 import app.util2.LayoutRes
-import app.views.ViewFinder
+import views.ViewFinder
 import com.solviria.offscreen.view.CustomTextView
 
 /**

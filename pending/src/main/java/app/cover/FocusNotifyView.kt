@@ -14,7 +14,7 @@ import app.device.AppUtils
 import app.events.EventRegistry
 import app.util2.IdRes
 import app.util2.LayoutRes
-import app.views.ViewFinder
+import views.ViewFinder
 import com.solviria.offscreen.view.CustomTextView
 import java.util.concurrent.TimeUnit
 

@@ -1,7 +1,7 @@
 package app.cover
 
 import app.util.TimeUtil
-import app.time.DateUtils2
+import app.util.DateUtils2
 import app.callbacks.MultiStepLambda
 import app.callbacks.TaskLambda
 import app.datamanager.FocusConfig
@@ -30,7 +30,7 @@ import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.focus.focusing.FocusingManager
 import d6.j_2
 import e3.c_2
-import app.collection.CollectionUtils
+import util.CollectionUtils
 import i3.n_2
 import app.settings.AppSettings
 import io.realm.Realm

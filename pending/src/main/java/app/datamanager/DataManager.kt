@@ -11,10 +11,10 @@ import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.module.DailyReport
-import dates.DateUtils
+import app.util.DateUtils2 as DateUtils
 import events.ExcludeFocusTimeEvent
 import focus.FocusDao
-import format.DurationFormat
+import app.format.DurationFormat
 import app.parcel.EventHandler
 import ids.IdGenerator
 import io.realm.Realm
@@ -99,7 +99,7 @@ class DataManager {
         }
 
         // The unused ranges are the parts of the day not covered by any clipped range.
-        var unusedTimeRanges = DateUtils.subtract(timeRanges, listOf(tuple))
+        var unusedTimeRanges = DateUtils.subtract(listOf(tuple), timeRanges)
         // filter out time segments that are in the future
         unusedTimeRanges = unusedTimeRanges.filter { (_, end) -> end <= Date() }
         unusedTimeRanges = unusedTimeRanges.sortedBy { (start, _) -> start }

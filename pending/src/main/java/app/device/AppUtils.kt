@@ -30,13 +30,13 @@ import com.solviria.offscreen.R
 import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.widget.ScreenTimeSmallWidget
-import dates.DateUtils
+import app.util.DateUtils2 as DateUtils
 import formats.DateFormats
 import g0.e_2
 import kotlinx.serialization.SerializationException
 import app.widget.WidgetPreferences
 import report.ErrorReporter
-import weeks.WeekUtils
+import app.util.DateUtils2 as WeekUtils
 import Y5.E_2
 import Y5.Q_2
 import Y5.V_2

@@ -5,7 +5,7 @@ import android.view.View
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import com.solviria.offscreen.timeline.TimelineActivity
-import dateutil.DateUtils2
+import app.util.DateUtils2
 import dialog.OptionDialogFragment
 import permission.EventRegistry
 import java.util.Date

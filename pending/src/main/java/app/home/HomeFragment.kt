@@ -27,8 +27,8 @@ import app.settings.AppSettings
 import app.ui.HomeUiHelper
 import app.ui.binding.HomeBinding
 import app.util.DateUtils2
-import app.util.FontMetricsHolder
-import app.widget.ViewFinder
+import util.FontMetricsHolder
+import views.ViewFinder
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpFragment
 import com.solviria.offscreen.home.HomeEventLayout

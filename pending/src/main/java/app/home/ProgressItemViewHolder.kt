@@ -8,7 +8,7 @@ import app.lifecycle.PageStack
 import com.solviria.offscreen.view.CircularProgressView
 import recycler.BaseOverlayView
 import recycler.MarginLayoutParams
-import sysutil.Checks
+import app.checks.Checks
 import viewbinding.AppOperationBinding
 
 /** ViewHolder with a circular progress view sized to three quarters of the screen width */

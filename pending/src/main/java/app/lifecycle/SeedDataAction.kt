@@ -10,7 +10,8 @@ import json.FocusingDataJson
 import language.AppLanguage
 import model.AppModelFactory
 import res.StringIds
-import util.ListUtils
+import util.CollectionUtils as ListUtils
+import app.lifecycle.StringResources as ResourceUtils
 import java.util.ArrayList
 import java.util.Locale
 import java.util.UUID

@@ -68,7 +68,7 @@ import app.telvoro.RealmTransactionLambda
 import app.ui.AppOperationBinding
 import app.ui.CustomWebViewBinding
 import app.ui.EditAppLimitBinding
-import app.util.CollectionUtils
+import util.CollectionUtils
 import app.util.DateUtils2
 import app.util.DrawableManager
 import app.util.LenientFormatter
@@ -214,7 +214,7 @@ abstract class AppUtils(val kind: Int) {
             val resId = R.string.night_owl_reminder_notify_content
             // Start of today plus dayOffset gives the reminder's clock time for today.
             val time = DateUtils2.startOfDay(Date()).time + AppSettings.instance.dayOffset
-            val reminderTime = DateUtils2.formatDate(Date(time), false, false, 6)
+            val reminderTime = DateUtils2.formatTime(Date(time), false, false, 6)
             val number = CollectionUtils.randomNumber(5).toString()
             // A null skipDay still fills the third format argument, as an empty string.
             val suffix = skipDay ?: ""

@@ -22,8 +22,8 @@ import views.ViewFinder
 import bindings.AppOperationBinding
 import chartholder.DurationChartHolder
 import chartholder.TimeChartHolder
-import util.DateUtils2
-import util.ViewUtils
+import app.util.DateUtils2
+import util.FontMetricsHolder as ViewUtils
 import chart.DateFormats
 import chart.ChartValueSelectListener
 import chart.TimeAxisFormatter

@@ -19,7 +19,7 @@ import app.adapter.ProManager
 import app.adapter.ProUpdateEvent
 import app.base.BasePresenter
 import app.bus.BusUtils
-import app.device.DateUtils2
+import app.util.DateUtils2
 import app.event.EventDispatcher
 import app.parcel.EventHandler
 import app.lifecycle.PageStack
@@ -28,7 +28,7 @@ import app.nav.ProNavigator
 import app.share.ShareNavigator
 import app.text.PeriodTitles
 import app.time.PageDates
-import app.util2.ListUtils
+import util.CollectionUtils as ListUtils
 
 abstract class AbstractStatisticPresenter(
     typeList: List<INewStatisticTypeItemData>,

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import res.DrawableIds
 import res.StringIds
-import util.DateUtils2
+import app.util.DateUtils2
 import util.FontMetricsHolder
 import app.home.HomeFragment
 import java.util.Calendar

@@ -48,7 +48,7 @@ import app.coroutine.Resumable
 import app.cover.DispatchRunnable
 import app.crypto.EngineFactory
 import app.crypto.InstanceSupplier
-import app.device.DateUtils2
+import app.util.DateUtils2
 import app.device.SuccessCallback
 import app.flow.StateSource
 import app.flow.ValueCollector

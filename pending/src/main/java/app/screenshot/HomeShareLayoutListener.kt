@@ -7,7 +7,7 @@ import com.solviria.offscreen.share.ShareActivity
 
 import app.home.HomeDailyData
 import databinding.ActivityAppStatisticListBinding
-import ui.FontMetricsHolder
+import util.FontMetricsHolder
 
 class HomeShareLayoutListener(
     val homeForShareBinding: ActivityAppStatisticListBinding,

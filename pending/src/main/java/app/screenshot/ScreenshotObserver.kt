@@ -13,7 +13,7 @@ import com.google.android.gms.internal.measurement.F1_2
 
 import app.lifecycle.PageStack
 import app.log.AppUtils
-import common.Checks
+import app.checks.Checks
 import d6.d_2
 import java.util.Locale
 import kotlin.math.abs

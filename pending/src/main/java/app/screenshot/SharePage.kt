@@ -20,13 +20,13 @@ import app.format.TimeRangeFormatter
 import app.holder.ItemViewHolder
 import app.home.HomeDailyData
 import app.mvp.BasePresenter
-import app.res.ResUtils
+import app.lifecycle.StringResources as ResUtils
 import app.screentime.AppOperationBinding
 import app.settings.AppSettings
 import app.sharebinding.ActivityAppStatisticListBinding
 import app.util.DateUtils2
 import app.util.observeLayout
-import app.view.ViewFinder
+import views.ViewFinder
 
 import com.solviria.offscreen.R
 import com.solviria.offscreen.data.module.DailyReport

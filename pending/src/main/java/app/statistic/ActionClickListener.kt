@@ -9,8 +9,8 @@ import app.calendarview.DateCell
 import app.events.MonthViewHolder
 import app.events.SelectCalendarDateEvent
 import app.choice.ChoiceController
-import app.collections.ArrayUtils
-import app.collections.ListUtils
+import util.CollectionUtils as ArrayUtils
+import util.CollectionUtils as ListUtils
 import app.common.CreateTagBinding
 import app.compat.CompatActivity
 import app.core.AppRuntime

@@ -2,7 +2,7 @@ package app.statistic
 
 import android.widget.Toast
 import app.backup.BackupUtils
-import app.backup.DateFormats
+import formats.DateFormats
 import app.common.RecordExceptionTask
 import app.core.AppRuntime
 import app.core.BackupPaths

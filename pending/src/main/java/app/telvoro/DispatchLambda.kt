@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import collections.CollectionUtils
+import util.CollectionUtils
 import common.Converters
 import common.ValueHolder
 import dao.AppDao

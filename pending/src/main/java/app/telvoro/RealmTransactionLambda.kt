@@ -3,7 +3,7 @@ package app.telvoro
 import android.content.pm.PackageManager
 import android.os.Message
 import base.ContextHolder
-import base.ResourceUtils
+import app.lifecycle.StringResources as ResourceUtils
 import block.DialogBuilder
 import chart.StatisticBlock
 import chart.StatisticBlockBuilder
@@ -19,7 +19,7 @@ import com.solviria.offscreen.view.chart.ChartData
 import convert.UsageListConverter
 import daily.DailyResetEvent
 import event.ScreenTimeEvent
-import format.CountFormat
+import numbers.NumberFormatter as CountFormat
 import io.realm.Realm
 import io.realm.Sort
 import java.util.ArrayList
@@ -40,7 +40,7 @@ import res.StringIds
 import settings.AppSettings
 import tags.TagItem
 import tags.TagPicker
-import time.DateUtils2
+import app.util.DateUtils2
 import usage.AppUsageUtils
 
 /**

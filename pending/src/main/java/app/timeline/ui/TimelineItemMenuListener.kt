@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import app.actions.DeleteItemClickListener
 import app.databinding.TimelineItemBinding
 import app.device.AppUtils
-import app.lifecycle.AppContext
+import app.lifecycle.StringResources as AppContext
 import app.lifecycle.StringResources
 import app.model.TimelineItem
 import app.popup.PopupItemClickListener

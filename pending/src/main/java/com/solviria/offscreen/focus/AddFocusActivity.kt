@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus
 
-import U4.DateUtils2
+import app.util.DateUtils2
 import X0.EventRegistry
 import Y4.SelectDateEvent
 import android.os.Bundle
@@ -12,7 +12,7 @@ import com.solviria.offscreen.data.db.module.Tag
 import d6.EventBus
 import d6.Subscribe
 import io.realm.Realm
-import k3.DurationFormat
+import app.format.DurationFormat
 import n4.FocusClickListener
 import n4.FocusEditTimeHelper
 import org.greenrobot.eventbus.ThreadMode
@@ -75,7 +75,7 @@ class AddFocusActivity : BasePageActivity() {
         binding.tagView.setText(tag?.compactTitle())
         binding.startTimeView.setText(DurationFormat.formatMillis(timeHelper.startTime()))
         binding.endTimeView.setText(DurationFormat.formatMillis(timeHelper.endTime()))
-        binding.durationView.setText(DateUtils2.formatTime(timeHelper.duration()))
+        binding.durationView.setText(DateUtils2.formatDuration(timeHelper.duration()))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

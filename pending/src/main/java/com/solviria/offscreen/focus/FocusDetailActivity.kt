@@ -20,7 +20,7 @@ import event.FocusDurationEvent
 import event.SingleSelectTagEvent
 import focusedit.FocusDetailClickListener
 import focusedit.FocusEditTimeHelper
-import format.DurationFormat
+import app.format.DurationFormat
 import io.realm.Realm
 import model.AppModelFactory
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +30,7 @@ import page.PageConfig
 import res.ColorRes
 import res.DrawableIds
 import res.StringIds
-import text.DateUtils2
+import app.util.DateUtils2
 
 class FocusDetailActivity : BasePageActivity() {
     lateinit var binding: FocusDetailBinding
@@ -149,7 +149,7 @@ class FocusDetailActivity : BasePageActivity() {
         binding.tag.setText((tag ?: fallbackTag).compactTitle())
         binding.tag.tagIconView.setTagData(tag ?: fallbackTag)
         binding.duration.setText(DurationFormat.formatDuration(focusEditTimeHelper.duration()))
-        binding.end.setText(DurationFormat.formatDuration(focusEditTimeHelper.endTime()))
+        binding.end.setText(DateUtils2.format(focusEditTimeHelper.endTime()))
         binding.start.setText(DateUtils2.format(focusEditTimeHelper.startTime()))
         binding.mode.setText(
             AppLanguage.localize(focus.typeString)

@@ -10,7 +10,7 @@ import app.bridge2.DelegatingHolder
 import app.parcel.ClickListener
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
-import core.ResourceHelper
+import app.lifecycle.StringResources as ResourceHelper
 import app.animation.ActivityGuideBinding
 import pager.PageChangeListener
 import app.callbacks.PermissionView

@@ -10,8 +10,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.bridge2.HomeItemBinding
 import com.solviria.offscreen.data.module.DailyReport
-import core.AppContext
-import core.ResourceHelper
+import app.lifecycle.StringResources as AppContext
+import app.lifecycle.StringResources as ResourceHelper
 import app.device.AppUtils
 import app.home.EventItemData
 import app.home.HomeDailyData
@@ -24,8 +24,8 @@ import res.LayoutRes
 import res.StringIds
 import settings.AppSettings
 import app.timeline.ui.FocusItemClickListener
-import util.DateUtils2
-import viewutil.ViewFinder
+import app.util.DateUtils2
+import views.ViewFinder
 import java.util.ArrayList
 import java.util.Date
 

@@ -42,7 +42,7 @@ class ReportActivity : BasePageActivity2(), ReportView {
             // The title bar extends under the status bar, so its height is its own dimension plus
             // the status bar height, e.g. 44 + 24 = 68 px.
             layoutParams.height =
-                StringResources.getDimension(R.dimen.title_bar_view_height) + AppUtils.getStatusBarHeight()
+                StringResources.getDimensionPixelSize(R.dimen.title_bar_view_height) + AppUtils.getStatusBarHeight()
             binding.saveView.setOnClickListener(ReportClickListener(this@ReportActivity, 2))
             binding.shareView.setOnClickListener(ReportClickListener(this@ReportActivity, 3))
             val arrow = ResourcesCompat.getDrawable(

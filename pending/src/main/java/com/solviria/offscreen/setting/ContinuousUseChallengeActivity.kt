@@ -6,7 +6,7 @@ import app.animation.ActivityGuideBinding
 import app.adapter.ProManager
 import pro.ProUpdateEvent
 import tasks.ListTask
-import dates.DateUtils2
+import app.util.DateUtils2
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Daily

@@ -30,7 +30,7 @@ import android.view.View
 import android.widget.LinearLayout
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import dates.DateUtils2
+import app.util.DateUtils2
 
 /**
  * Settings page for the night-owl reminder: an on/off switch, the reminder time, the notify type,

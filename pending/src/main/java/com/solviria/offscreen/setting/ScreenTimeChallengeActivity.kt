@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.Subscribe
 import res.DrawableIds
 import res.StringIds
 import settings.AppSettings
-import utils.DateUtils2
-import utils.FontMetricsHolder
+import app.util.DateUtils2
+import util.FontMetricsHolder
 import java.util.concurrent.TimeUnit
 
 class ScreenTimeChallengeActivity : BasePageActivity() {

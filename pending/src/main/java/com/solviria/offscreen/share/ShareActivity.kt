@@ -22,7 +22,7 @@ import screenbindings.ChooseTimerBinding
 import app.screenshot.ShareClickListener
 import app.screenshot.SharePage
 import sharing.SharePageOwner
-import viewutils.ViewFinder
+import views.ViewFinder
 
 class ShareActivity : BasePageActivity2(), SharePageOwner {
 

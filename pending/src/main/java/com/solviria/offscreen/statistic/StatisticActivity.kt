@@ -26,7 +26,7 @@ import app.screenshot.SharePage
 import statistics.ClickListener
 import statistics.StatisticPresenter
 import statistics.StatisticView
-import text.FontMetricsHolder
+import util.FontMetricsHolder
 
 class StatisticActivity : BasePageActivity2(), StatisticView {
 

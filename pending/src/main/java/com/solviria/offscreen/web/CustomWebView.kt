@@ -13,7 +13,7 @@ import app.webview.CustomWebChromeClient
 import app.webview.CustomWebViewListener
 import res.IdRes
 import res.LayoutRes
-import views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 /**
  * Frame holding a progress bar and a ScrollListenerWebView from its layout. Construction throws if

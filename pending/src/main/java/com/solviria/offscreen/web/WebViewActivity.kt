@@ -9,7 +9,7 @@ import com.solviria.offscreen.view.titlebar.TitleBarView
 import pagebindings.ActivityAppStatisticListBinding
 import res.IdRes
 import res.LayoutRes
-import views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 class WebViewActivity : BasePageActivity() {
 

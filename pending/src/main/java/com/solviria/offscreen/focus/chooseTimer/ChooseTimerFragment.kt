@@ -21,7 +21,7 @@ import com.solviria.offscreen.focus.itemview.SwitchDalreTroItemView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.EdgeTransparentView
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import e2.ViewUtils
+import views.ViewFinder as ViewUtils
 import i3.ChooseTimerPomodoroBinding
 import java.util.concurrent.TimeUnit
 import s6.DrawableRes

@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.chooseTimer
 
-import U4.FontMetricsHolder
+import util.FontMetricsHolder
 import Y4.TimePickerAdapter
 import app.lifecycle.StringResources
 import android.content.Context
@@ -16,7 +16,7 @@ import com.solviria.offscreen.focus.itemview.StepDalreTroItemView
 import com.solviria.offscreen.view.CircularProgressView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout
-import e2.ViewLookup
+import views.ViewFinder as ViewLookup
 import app.bridge2.StepChangeCallback
 import app.timer.CountdownScrollCallback
 import app.timer.CountdownScrollListener

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.chooseTimer
 
 import P0.PickerScrollListener
-import U4.FontMetricsHolder
+import util.FontMetricsHolder
 import app.lifecycle.StringResources
 import android.content.Context
 import android.util.AttributeSet

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.createtag
 
 import support.ChartCache
-import support.DateUtils2
+import app.util.DateUtils2
 
 import app.lifecycle.StringResources
 

@@ -9,7 +9,7 @@ import android.view.WindowManager
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import base.AppContext
+import app.lifecycle.StringResources as AppContext
 
 import com.solviria.offscreen.focus.chooseTimer.PomodoroChooseTimeView
 
@@ -21,7 +21,7 @@ import holders.CustomWebViewBinding
 
 import app.timer.PomodoroTimeAdapter
 
-import util.Checks
+import app.checks.Checks
 
 import viewbinding.ClockHolder
 

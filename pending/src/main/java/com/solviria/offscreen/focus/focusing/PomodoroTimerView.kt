@@ -10,7 +10,7 @@ import com.solviria.offscreen.data.module.PomodoroTimer
 import res.ColorRes
 import res.DrawableIds
 import res.StringIds
-import timeformat.DateUtils2
+import app.util.DateUtils2
 import java.util.concurrent.TimeUnit
 
 class PomodoroTimerView(context: Context, attributeSet: AttributeSet? = null):

@@ -19,7 +19,7 @@ import androidx.emoji.widget.EmojiAppCompatTextView
 
 import com.solviria.offscreen.view.CustomTextView
 
-import lookup.ViewFinder
+import views.ViewFinder
 
 import resources.ColorRes
 import resources.DimenRes

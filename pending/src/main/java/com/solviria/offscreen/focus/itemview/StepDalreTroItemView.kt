@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 
 import com.solviria.offscreen.view.CustomTextView
 
-import lookup.ViewFinder
+import views.ViewFinder
 
-import lists.ListUtils
+import util.CollectionUtils as ListUtils
 
 import resources.DrawableIds
 import resources.IdRes

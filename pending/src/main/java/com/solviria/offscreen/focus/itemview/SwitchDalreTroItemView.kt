@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.Switch
 
-import lookup.ViewFinder
+import views.ViewFinder
 
 import layouts.ActivityAppStatisticListBinding
 

@@ -14,7 +14,7 @@ import app.ui.binding.HiddenChildWrapper
 
 import com.solviria.offscreen.data.db.module.Tag
 
-import lookup.ViewFinder
+import views.ViewFinder
 
 import resources.DrawableIds
 import resources.IdRes

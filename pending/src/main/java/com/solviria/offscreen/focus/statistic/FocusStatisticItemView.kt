@@ -2,10 +2,10 @@ package com.solviria.offscreen.focus.statistic
 
 import A4.NavigationClickListener
 import I4.ProManager
-import U4.DateUtils2
-import W4.DateFormats
+import app.util.DateUtils2
+import formats.DateFormats
 import app.lifecycle.PageStack
-import app.lifecycle.Res
+import app.lifecycle.StringResources as Res
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -19,7 +19,7 @@ import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.newStatistic.INewStatisticView.BlockListData
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
 import com.solviria.offscreen.view.CustomTextView
-import e2.ViewFinder
+import views.ViewFinder
 import g2.CollectionUtils
 import i3.ChooseTimerPomodoroBinding
 import java.util.Calendar

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.parcel.ClickListener
 import app.parcel.NewStatisticBaseActivity
-import collections.CollectionUtils
+import util.CollectionUtils
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.data.db.module.App
 import app.lifecycle.PageStack

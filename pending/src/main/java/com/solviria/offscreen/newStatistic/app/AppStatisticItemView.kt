@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.callbacks.NavigationClickListener
-import collections.ListUtils
+import util.CollectionUtils as ListUtils
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
 import app.lifecycle.PageStack
@@ -21,7 +21,7 @@ import res.StringIds
 import app.settings.listeners.CheckedChangeDispatcher
 import app.statistic.ActionClickListener
 import app.statistic.ShareClickListener
-import time.DateUtils2
+import app.util.DateUtils2
 
 class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     /**

@@ -11,7 +11,7 @@ import bindings.CustomWebViewBinding
 import res.IdRes
 import res.LayoutRes
 import settingitems.BaseSettingItemView
-import viewutils.ViewFinder
+import views.ViewFinder
 
 /**
  * Setting row whose control icon marks the selected state, unless the pro icon is showing.

@@ -13,7 +13,7 @@ import bindings.CustomWebViewBinding
 import res.IdRes
 import res.LayoutRes
 import settingitems.BaseSettingItemView
-import viewutils.ViewFinder
+import views.ViewFinder
 
 class SwitchSettingItemView : BaseSettingItemView {
 

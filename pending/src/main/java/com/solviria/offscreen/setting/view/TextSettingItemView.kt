@@ -13,7 +13,7 @@ import res.IdRes
 import res.LayoutRes
 import res.StringIds
 import settingitems.BaseSettingItemView
-import viewutils.ViewFinder
+import views.ViewFinder
 
 class TextSettingItemView : BaseSettingItemView {
 

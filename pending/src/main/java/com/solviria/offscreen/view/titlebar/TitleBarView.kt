@@ -2,7 +2,7 @@ package com.solviria.offscreen.view.titlebar
 
 import compat.ColorCompat
 import compat.DrawableResolver
-import viewutil.FontMetricsHolder
+import util.FontMetricsHolder
 import scrollalpha.AppBarAlphaListener
 import scrollalpha.ColorTransitionTarget
 import scrollalpha.RecyclerAlphaListener

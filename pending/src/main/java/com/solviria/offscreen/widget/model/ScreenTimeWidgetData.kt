@@ -1,12 +1,12 @@
 package com.solviria.offscreen.widget.model
 
-import util.DateUtils2
+import app.util.DateUtils2
 import util.Json
 import app.lifecycle.StringResources
 import com.google.gson.reflect.TypeToken
 import com.solviria.offscreen.data.db.module.Daily
 import android.widget.RemoteViews
-import common.CollectionUtils
+import util.CollectionUtils
 import settings.AppSettings
 import res.DrawableIds
 import res.StringIds

@@ -19,7 +19,7 @@ import presenter.BasePresenter2
 import res.DrawableIds
 import res.IdRes
 import res.LayoutRes
-import util.ResourceUtils
+import app.lifecycle.StringResources as ResourceUtils
 import views.ViewFinder
 
 class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {

@@ -26,7 +26,7 @@ import resources.LayoutRes
 import resources.StringIds
 import app.lifecycle.StringResources
 import app.settings.click.TextWatcherAdapter
-import time.DateUtils2
+import app.util.DateUtils2
 import views.ViewFinder
 
 /**
