@@ -1,6 +1,7 @@
 package app.util
 
 import android.text.format.DateFormat as AndroidDateFormat
+import app.settings.AppSettings
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -268,7 +269,9 @@ object DateUtils2 {
 
     private fun locale(): Locale = Locale.getDefault()
 
-    private fun is24Hour(): Boolean = false
+    /** The "24HFormat" setting; 12-hour form until it is set. */
+    private fun is24Hour(): Boolean = AppSettings.instance.sharedPreferences.getBoolean("24HFormat", false)
 
-    private fun firstDayOfWeek(): Int = Calendar.getInstance().firstDayOfWeek
+    /** Sunday when the week-start setting says so, else Monday. */
+    private fun firstDayOfWeek(): Int = if (AppSettings.instance.isSundayFirst) Calendar.SUNDAY else Calendar.MONDAY
 }
