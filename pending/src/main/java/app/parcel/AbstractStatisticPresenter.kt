@@ -18,15 +18,9 @@ import org.greenrobot.eventbus.ThreadMode
 import app.adapter.ProManager
 import app.adapter.ProUpdateEvent
 import app.base.BasePresenter
-<<<<<<< HEAD
-import app.bus.BusUtils
-import app.util.DateUtils2
-import app.event.EventDispatcher
-=======
 import app.registry.EventRegistry as BusUtils
-import app.device.DateUtils2
+import app.util.DateUtils2
 import org.greenrobot.eventbus.EventBus as EventDispatcher
->>>>>>> main
 import app.parcel.EventHandler
 import app.lifecycle.PageStack
 import app.log.LogUtils

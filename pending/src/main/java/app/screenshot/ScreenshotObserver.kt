@@ -13,13 +13,8 @@ import com.google.android.gms.internal.measurement.F1_2
 
 import app.lifecycle.PageStack
 import app.log.AppUtils
-<<<<<<< HEAD
 import app.checks.Checks
-import d6.d_2
-=======
-import common.Checks
 import org.greenrobot.eventbus.EventBus
->>>>>>> main
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.text.u_2

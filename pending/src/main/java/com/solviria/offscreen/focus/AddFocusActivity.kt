@@ -1,14 +1,8 @@
 package com.solviria.offscreen.focus
 
-<<<<<<< HEAD
 import app.util.DateUtils2
-import X0.EventRegistry
-import Y4.SelectDateEvent
-=======
-import U4.DateUtils2
 import app.registry.EventRegistry
 import datepicker.SelectDateEvent
->>>>>>> main
 import android.os.Bundle
 import c3.ActivityAddFocusBinding
 import c4.PageConfig

@@ -16,15 +16,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import res.DrawableIds
 import res.StringIds
-<<<<<<< HEAD
-import settings.AppSettings
+import app.settings.AppSettings
 import app.util.DateUtils2
 import util.FontMetricsHolder
-=======
-import app.settings.AppSettings
-import utils.DateUtils2
-import utils.FontMetricsHolder
->>>>>>> main
 import java.util.concurrent.TimeUnit
 
 class ScreenTimeChallengeActivity : BasePageActivity() {

@@ -1,15 +1,9 @@
 package com.solviria.offscreen.focus.statistic
 
 import A4.NavigationClickListener
-<<<<<<< HEAD
-import I4.ProManager
+import app.adapter.ProManager
 import app.util.DateUtils2
 import formats.DateFormats
-=======
-import app.adapter.ProManager
-import U4.DateUtils2
-import W4.DateFormats
->>>>>>> main
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources as Res
 import android.content.Context
