@@ -1,0 +1,3 @@
+package app.res
+
+typealias ColorRes = com.solviria.offscreen.R.color

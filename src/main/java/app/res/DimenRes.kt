@@ -1,0 +1,3 @@
+package app.res
+
+typealias DimenRes = com.solviria.offscreen.R.dimen

@@ -1,0 +1,3 @@
+package app.res
+
+typealias DrawableIds = com.solviria.offscreen.R.drawable

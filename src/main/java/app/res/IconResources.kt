@@ -1,0 +1,3 @@
+package app.res
+
+typealias IconResources = com.solviria.offscreen.R.mipmap

@@ -1,0 +1,3 @@
+package app.res
+
+typealias IdRes = com.solviria.offscreen.R.id

@@ -1,0 +1,3 @@
+package app.res
+
+typealias LayoutRes = com.solviria.offscreen.R.layout

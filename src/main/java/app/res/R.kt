@@ -1,0 +1,3 @@
+package app.res
+
+typealias R = com.solviria.offscreen.R

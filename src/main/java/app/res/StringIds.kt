@@ -1,0 +1,3 @@
+package app.res
+
+typealias StringIds = com.solviria.offscreen.R.string

@@ -1,0 +1,3 @@
+package app.util2
+
+typealias ColorRes = com.solviria.offscreen.R.color

@@ -1,0 +1,3 @@
+package app.util2
+
+typealias IdRes = com.solviria.offscreen.R.id

@@ -1,0 +1,3 @@
+package app.util2
+
+typealias LayoutRes = com.solviria.offscreen.R.layout

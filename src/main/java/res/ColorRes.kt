@@ -1,0 +1,3 @@
+package res
+
+typealias ColorRes = com.solviria.offscreen.R.color

@@ -1,0 +1,3 @@
+package res
+
+typealias DimenRes = com.solviria.offscreen.R.dimen

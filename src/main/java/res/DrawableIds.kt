@@ -1,0 +1,3 @@
+package res
+
+typealias DrawableIds = com.solviria.offscreen.R.drawable

@@ -1,0 +1,3 @@
+package res
+
+typealias IdRes = com.solviria.offscreen.R.id

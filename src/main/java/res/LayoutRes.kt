@@ -1,0 +1,3 @@
+package res
+
+typealias LayoutRes = com.solviria.offscreen.R.layout

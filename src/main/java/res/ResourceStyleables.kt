@@ -1,0 +1,3 @@
+package res
+
+typealias ResourceStyleables = com.solviria.offscreen.R.styleable

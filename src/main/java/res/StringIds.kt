@@ -1,0 +1,3 @@
+package res
+
+typealias StringIds = com.solviria.offscreen.R.string

@@ -1,0 +1,3 @@
+package resources
+
+typealias ColorRes = com.solviria.offscreen.R.color

@@ -1,0 +1,3 @@
+package resources
+
+typealias DimenRes = com.solviria.offscreen.R.dimen

@@ -1,0 +1,3 @@
+package resources
+
+typealias DrawableIds = com.solviria.offscreen.R.drawable

@@ -1,0 +1,3 @@
+package resources
+
+typealias FontRes = com.solviria.offscreen.R.font

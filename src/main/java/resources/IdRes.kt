@@ -1,0 +1,3 @@
+package resources
+
+typealias IdRes = com.solviria.offscreen.R.id

@@ -1,0 +1,3 @@
+package resources
+
+typealias LayoutRes = com.solviria.offscreen.R.layout

@@ -1,0 +1,3 @@
+package resources
+
+typealias ResourceStyleables = com.solviria.offscreen.R.styleable

@@ -1,0 +1,3 @@
+package resources
+
+typealias StringIds = com.solviria.offscreen.R.string

@@ -1,0 +1,3 @@
+package s6
+
+typealias ColorRes = com.solviria.offscreen.R.color

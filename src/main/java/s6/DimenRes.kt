@@ -1,0 +1,3 @@
+package s6
+
+typealias DimenRes = com.solviria.offscreen.R.dimen

@@ -1,0 +1,3 @@
+package s6
+
+typealias DrawableIds = com.solviria.offscreen.R.drawable

@@ -1,0 +1,3 @@
+package s6
+
+typealias DrawableRes = com.solviria.offscreen.R.drawable

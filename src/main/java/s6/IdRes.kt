@@ -1,0 +1,3 @@
+package s6
+
+typealias IdRes = com.solviria.offscreen.R.id

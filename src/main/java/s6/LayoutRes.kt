@@ -1,0 +1,3 @@
+package s6
+
+typealias LayoutRes = com.solviria.offscreen.R.layout

@@ -1,0 +1,3 @@
+package s6
+
+typealias StringIds = com.solviria.offscreen.R.string

@@ -1,0 +1,3 @@
+package sound
+
+typealias FocusSoundResources = com.solviria.offscreen.R.raw
