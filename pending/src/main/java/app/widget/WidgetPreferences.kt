@@ -12,7 +12,6 @@ public class WidgetPreferences {
         // Uses the widget_config file in private mode (0).
         val sharedPreferences = PageStack.instance.applicationContext.getSharedPreferences("widget_config", 0)
         this.prefs = sharedPreferences
-        return
     }
 
     public fun loadWidgetData() : ScreenTimeWidgetData? {
@@ -26,5 +25,7 @@ public class WidgetPreferences {
     public companion object {
         @JvmField
         public val instance : WidgetPreferences = WidgetPreferencesHolder.instance
+
+        public fun loadWidgetData() : ScreenTimeWidgetData? = instance.loadWidgetData()
     }
 }
