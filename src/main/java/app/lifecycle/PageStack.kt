@@ -1,5 +1,6 @@
 package app.lifecycle
 
+import android.content.Context
 import android.content.res.Resources
 import com.solviria.offscreen.base.CustomApplication
 import com.solviria.offscreen.base.page.PageId
@@ -13,7 +14,16 @@ class PageStack {
      * This must be set before getResources2 or SeedDataAction's package seeding runs. Reading it
      * earlier throws UninitializedPropertyAccessException.
      */
+    @get:JvmName("applicationContextValue")
     lateinit var applicationContext: CustomApplication
+
+    /** The callers' other names for applicationContext. */
+    fun getApplicationContext(): CustomApplication = applicationContext
+
+    val application: CustomApplication
+        get() = applicationContext
+
+    fun getSystemService(name: String): Any? = applicationContext.getSystemService(name)
 
     @JvmField
     val pageStack: Stack<BasePageActivity> = Stack()
@@ -27,6 +37,9 @@ class PageStack {
         )
     }
 
+    val topPage: BasePageActivity?
+        @JvmName("topPageValue") get() = getTopPage()
+
     fun containsPage(pageId: PageId): Boolean {
         return pageStack.any { it.getThePageId() == pageId }
     }
@@ -39,5 +52,24 @@ class PageStack {
         fun getResources2(): Resources {
             return instance.applicationContext.resources
         }
+
+        // The callers' other names for the one PageStack, the application and its resources.
+        @JvmField
+        val INSTANCE: PageStack = instance
+
+        val appContext: CustomApplication
+            get() = instance.applicationContext
+
+        fun getApplicationContext(): CustomApplication = instance.applicationContext
+
+        fun getContext(): Context = instance.applicationContext
+
+        fun getResources(): Resources = getResources2()
+
+        fun resources(): Resources = getResources2()
+
+        fun getAppResources(): Resources = getResources2()
+
+        fun getTopPage(): BasePageActivity? = instance.getTopPage()
     }
 }

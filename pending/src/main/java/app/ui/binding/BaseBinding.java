@@ -8,7 +8,7 @@ import com.solviria.offscreen.view.CustomTextView;
  * viewModel is neither final nor set here. It stays null until something assigns it after
  * construction.
  */
-public abstract class BaseBinding extends V.f_2 {
+public abstract class BaseBinding extends androidx.databinding.ViewDataBinding {
     public final CustomTextView titleText;
 
     public final CustomTextView subtitleText;
@@ -16,7 +16,7 @@ public abstract class BaseBinding extends V.f_2 {
     public purchase.PurchaseViewModel viewModel;
 
     public BaseBinding(View viewRoot, CustomTextView titleText, CustomTextView subtitleText) {
-        super(viewRoot);
+        super(null, viewRoot, 0);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

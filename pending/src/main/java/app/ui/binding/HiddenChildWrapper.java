@@ -27,7 +27,7 @@ import y0.d0_2;
  * The role is chosen by type. The three fields are plain Object and hold different types per role,
  * so each method casts them and works only on an instance of the matching role.
  */
-public final class HiddenChildWrapper implements H0.a_2 {
+public final class HiddenChildWrapper implements androidx.viewbinding.ViewBinding {
     // Selects which of the roles below this instance serves
     public final int type;
 
@@ -48,7 +48,7 @@ public final class HiddenChildWrapper implements H0.a_2 {
     }
 
     /**
-     * Type 1: a root view, a label and an icon. c() returns the root as a plain View.
+     * Type 1: a root view, a label and an icon. getRoot() returns the root as a plain View.
      */
     public HiddenChildWrapper(View rootView, EmojiAppCompatTextView label, ImageView iconView) {
         this.type = 1;
@@ -142,10 +142,10 @@ public final class HiddenChildWrapper implements H0.a_2 {
 
     /**
      * Only type 1 returns recyclerHolder as a plain View; every other type casts it to
-     * LinearLayout. Type 4 keeps an ArrayList there, so c() must not be called on it.
+     * LinearLayout. Type 4 keeps an ArrayList there, so getRoot() must not be called on it.
      */
     @Override
-    public View c() {
+    public View getRoot() {
         switch (type) {
             case 0:
                 return (LinearLayout) recyclerHolder;

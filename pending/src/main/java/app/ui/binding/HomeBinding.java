@@ -14,11 +14,11 @@ import com.solviria.offscreen.home.HomeEventLayout;
 import com.solviria.offscreen.view.CustomTextView;
 
 /**
- * One class serves two layouts. viewType records which constructor ran and decides what c()
- * returns. The fields typed View or Object hold different concrete types in each layout, so
+ * One class serves two layouts. viewType records which constructor ran and decides what
+ * getRoot() returns. The fields typed View or Object hold different concrete types in each layout, so
  * callers must cast them according to viewType.
  */
-public final class HomeBinding implements H0.a_2 {
+public final class HomeBinding implements androidx.viewbinding.ViewBinding {
     public final int viewType;
 
     public final ViewGroup containerLayout;
@@ -115,7 +115,7 @@ public final class HomeBinding implements H0.a_2 {
      * not be reached for viewType 0.
      */
     @Override
-    public View c() {
+    public View getRoot() {
         switch(viewType) {
             default:
                 return (FrameLayout) containerLayout;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Only rootLayout is kept, and c() returns it.
+ * Only rootLayout is kept, and getRoot() returns it.
  */
-public final class LinearBinding implements H0.a_2 {
+public final class LinearBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootLayout;
 
     public LinearBinding(LinearLayout rootLayout, View headerView, View summaryView, View captionView, View listView, View footerView) {
@@ -14,7 +14,7 @@ public final class LinearBinding implements H0.a_2 {
     }
 
     @Override
-    public View c() {
+    public View getRoot() {
         return rootLayout;
     }
 }

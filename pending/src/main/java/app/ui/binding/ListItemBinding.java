@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * Keeps a root view, a LinearLayout and four nested bindings of other layouts, each exactly as
  * passed in.
  */
-public final class ListItemBinding implements H0.a_2 {
+public final class ListItemBinding implements androidx.viewbinding.ViewBinding {
     public final View rootView;
 
     public final focus.ActivityAddFocusBinding headerBinding;
@@ -35,7 +35,7 @@ public final class ListItemBinding implements H0.a_2 {
      * Always returns the rootView given to the constructor.
      */
     @Override
-    public View c() {
+    public View getRoot() {
         return rootView;
     }
 }

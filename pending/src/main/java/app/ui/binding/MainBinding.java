@@ -15,7 +15,7 @@ import com.solviria.offscreen.view.FitTextView;
  * Holds the views of one layout as final fields. Each reference is fixed at construction and none
  * is checked for null here.
  */
-public final class MainBinding implements H0.a_2 {
+public final class MainBinding implements androidx.viewbinding.ViewBinding {
     public final FrameLayout rootFrame;
 
     public final CustomTextView titleText;
@@ -109,7 +109,7 @@ public final class MainBinding implements H0.a_2 {
      * never returned here.
      */
     @Override
-    public View c() {
+    public View getRoot() {
         return rootFrame;
     }
 }

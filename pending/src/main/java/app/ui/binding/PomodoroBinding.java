@@ -12,7 +12,7 @@ import com.solviria.offscreen.view.CustomTextView;
  * Holds the views of the pomodoro layout, including the PomodoroProgressView. Every reference is
  * set once, by the constructor.
  */
-public final class PomodoroBinding implements H0.a_2 {
+public final class PomodoroBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootConstraint;
 
     public final CustomTextView titleText;
@@ -41,7 +41,7 @@ public final class PomodoroBinding implements H0.a_2 {
      * Returns rootConstraint, the first constructor argument.
      */
     @Override
-    public View c() {
+    public View getRoot() {
         return rootConstraint;
     }
 }

@@ -24,8 +24,8 @@ public final class ProPurchaseBinding extends BaseBinding {
     public final ConstraintLayout monthlyLayout;
 
     /**
-     * Starts with all bits set (-1). The constructor replaces it with 0x10 before the first X()
-     * call.
+     * Starts with all bits set (-1). The constructor replaces it with 0x10 before the first
+     * requestRebind() call.
      */
     public long dirtyFlags = -1;
 
@@ -57,19 +57,18 @@ public final class ProPurchaseBinding extends BaseBinding {
         }
         titleText.setTag(null);
         subtitleText.setTag(null);
-        // The binding is stored on the root under W.a_2.dataBinding before X() runs.
-        viewRoot.setTag(W.a_2.dataBinding, this);
-        // Set under the instance lock; 0x10 is the only bit set when X() is first called.
+        // The binding is stored on the root before requestRebind() runs.
+        setRootTag(viewRoot);
+        // Set under the instance lock; 0x10 is the only bit set when requestRebind() is first called.
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
-        X();
+        requestRebind();
     }
 
     // Collects the views of the layout into an array indexed by binding position
     private static Object[] mapBindings(View viewRoot) {
-        Object[] bindings = new Object[8];
-        V.f_2.V(viewRoot, bindings, VIEWS_WITH_IDS, true);
+        Object[] bindings = mapBindings(null, viewRoot, 8, null, VIEWS_WITH_IDS);
         // Fails early if the international title is not a CustomTextView
         CustomTextView internationalTitle = (CustomTextView) bindings[7];
         return bindings;

@@ -16,7 +16,7 @@ import com.solviria.offscreen.view.titlebar.TitleBarView;
  * Holds the views of the settings layout. The fields are final and are set only by the
  * constructor.
  */
-public final class SettingsBinding implements H0.a_2 {
+public final class SettingsBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootLayout;
 
     public final ConstraintLayout contentLayout;
@@ -135,7 +135,7 @@ public final class SettingsBinding implements H0.a_2 {
      * never returned, even though they are also layouts.
      */
     @Override
-    public View c() {
+    public View getRoot() {
         return rootLayout;
     }
 }

@@ -1,5 +1,9 @@
 package com.solviria.offscreen.base.page.ui
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.solviria.offscreen.base.page.PageId
 
@@ -8,4 +12,13 @@ import com.solviria.offscreen.base.page.PageId
  */
 abstract class PageFragment : Fragment() {
     abstract fun getPageId(): PageId
+
+    /** The page's view; the pages here build it without the saved state. */
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? = null
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = onCreateView(inflater, container)
 }

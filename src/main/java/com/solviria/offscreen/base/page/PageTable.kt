@@ -1,0 +1,24 @@
+package com.solviria.offscreen.base.page
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.solviria.offscreen.main.MainActivity
+
+/**
+ * The activity that shows each page, by page number. A page whose activity is still in pending/
+ * gets its row when it comes back (see NAMES.md, "Page table").
+ */
+object PageTable {
+    @JvmField
+    val activities: Map<Int, Class<out Activity>> = mapOf(
+        1 to MainActivity::class.java,
+    )
+
+    /** An intent that opens the page, or null when no activity shows it. */
+    @JvmStatic
+    fun intentFor(context: Context, pageId: PageId): Intent? {
+        val activity = activities[pageId.id] ?: return null
+        return Intent(context, activity)
+    }
+}

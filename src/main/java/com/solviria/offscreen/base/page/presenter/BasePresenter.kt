@@ -1,0 +1,18 @@
+package com.solviria.offscreen.base.page.presenter
+
+/**
+ * A presenter whose page is a V.
+ */
+@Suppress("UNCHECKED_CAST")
+abstract class BasePresenter<V> : BasePresenter2() {
+
+    /** The attached page. */
+    val mvpView: V
+        @JvmName("mvpView") get() = attachedView as V
+
+    fun getMvpView(): V = mvpView
+
+    /** The attached page as a T. */
+    @JvmName("getMvpViewAs")
+    fun <T> getMvpView(): T = attachedView as T
+}
