@@ -59,6 +59,7 @@ import widget.LocalizedTextView
 
 import io.realm.Realm
 import io.realm.RealmResults
+import io.realm.Sort
 
 import java.util.Calendar
 import java.util.Date
@@ -191,8 +192,8 @@ abstract class AppUtils : LocalizedTextView {
             }
             if (newestAppUsage == null) {
                 val query = realm.where(AppUsage::class.java)
-                query.n(2, "end")
-                newestAppUsage = query.h()
+                query.sort("end", Sort.DESCENDING)
+                newestAppUsage = query.findFirst()
             }
 
             // A record with endFromUsage false was closed at "now" by an earlier run while its app
@@ -322,15 +323,15 @@ abstract class AppUtils : LocalizedTextView {
             if (newestAppUsage != null && !newestAppUsage.endFromUsage) {
                 LogUtils.showMessage("UsageEventsHelper", "AppUsageDBHelper.delete: $newestAppUsage")
                 val deletedAppUsage = newestAppUsage
-                realm.m {
+                realm.executeTransaction {
                     deletedAppUsage.deleteFromRealm()
                 }
             }
 
             LogUtils.showMessage("UsageEventsHelper", "AppUsageDBHelper.batchInsert: $appUsages")
-            realm.a()
-            realm.p(appUsages)
-            realm.e()
+            realm.beginTransaction()
+            realm.insertOrUpdate(appUsages)
+            realm.commitTransaction()
         }
 
         @JvmStatic
@@ -342,9 +343,9 @@ abstract class AppUtils : LocalizedTextView {
             LogUtils.showToast("updatePickupDB")
 
             val pickupQuery = realm.where(FocusSession::class.java)
-            pickupQuery.d("isDeleted", false)
-            pickupQuery.n(2, "start")
-            val lastInteractivePickUp: FocusSession? = pickupQuery.h()
+            pickupQuery.equalTo("isDeleted", false)
+            pickupQuery.sort("start", Sort.DESCENDING)
+            val lastInteractivePickUp: FocusSession? = pickupQuery.findFirst()
 
             // The start is the argument first, then the end of the session from the query above,
             // then 30 days before now.
@@ -376,9 +377,9 @@ abstract class AppUtils : LocalizedTextView {
             var lastInteractiveAt = prefs.getLong("lastScreenInteractive", 0)
             val pivotTime = Date(lastInteractiveAt)
             val matchQuery = realm.where(FocusSession::class.java)
-            matchQuery.d("isDeleted", false)
-            matchQuery.f("start", pivotTime)
-            val lastMatchEvent: FocusSession? = matchQuery.h()
+            matchQuery.equalTo("isDeleted", false)
+            matchQuery.equalTo("start", pivotTime)
+            val lastMatchEvent: FocusSession? = matchQuery.findFirst()
             // A stored session starting at the saved interactive time means that screen-on span is
             // still open. Later events then extend it instead of adding a second session.
             var screenInteractiveOn = lastMatchEvent != null
@@ -509,9 +510,9 @@ abstract class AppUtils : LocalizedTextView {
 
             if (pickups.isNotEmpty()) {
                 LogUtils.showMessage("UsageEventsHelper", "PickupDBHelper.batchInsert: ${pickups.size} items")
-                realm.a()
-                realm.p(pickups)
-                realm.e()
+                realm.beginTransaction()
+                realm.insertOrUpdate(pickups)
+                realm.commitTransaction()
             }
 
             // The state is written only when the query at 316 returned no session, as 1 or 2
@@ -1207,29 +1208,24 @@ abstract class AppUtils : LocalizedTextView {
             val appUsages = realm.where(AppUsage::class.java)
             // A null or empty package list applies no package filter.
             if (!packageNames.isNullOrEmpty()) {
-                appUsages.j("packageName", packageNames.toTypedArray())
+                appUsages.`in`("packageName", packageNames.toTypedArray())
             }
             // start 或 end 落在时间范围内的记录
-            val baseRealm = appUsages.b
-            baseRealm.c()
-            val tableQuery = appUsages.c
-            tableQuery.a()
+            appUsages.beginGroup()
             if (startTime != null) {
-                appUsages.i("start", startTime)
-                appUsages.k("start", endTime)
+                appUsages.greaterThanOrEqualTo("start", startTime)
+                appUsages.lessThan("start", endTime)
             }
             if (endTime != null) {
                 if (startTime != null) {
-                    baseRealm.c()
-                    tableQuery.j()
+                    appUsages.or()
                 }
-                appUsages.i("end", startTime)
-                appUsages.k("end", endTime)
+                appUsages.greaterThanOrEqualTo("end", startTime)
+                appUsages.lessThan("end", endTime)
             }
-            baseRealm.c()
-            tableQuery.b()
+            appUsages.endGroup()
             if (distinctStartTime)
-                appUsages.o("start")
+                appUsages.sort("start")
             return appUsages.findAll()
         }
 

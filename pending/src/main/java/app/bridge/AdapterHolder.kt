@@ -16,7 +16,7 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.ProxyBillingActivity
 import com.github.mikephil.charting.data.Entry
 import com.google.android.gms.internal.play_billing.n_2
-import io.realm.q_2
+import io.realm.Realm
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import kotlin.coroutines.coroutineContext
@@ -272,7 +272,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         if (event is AppInfoEvent) {
             val checked = event.checked
             val packageName = event.appInfo.packageName
-            AppRepository.updateApp(delegate as q_2, packageName, checked)
+            AppRepository.updateApp(delegate as Realm, packageName, checked)
         }
     }
 

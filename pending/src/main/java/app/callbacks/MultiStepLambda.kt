@@ -102,10 +102,10 @@ class MultiStepLambda(
                 val packageName = localIntentParam as String
 
                 val query = realm.where(App::class.java)
-                query.e("packageName", packageName)
+                query.equalTo("packageName", packageName)
                 // Results go into the ObjectRefs because this branch returns Unit; the caller
                 // reads them after the call.
-                val app = query.h()
+                val app = query.findFirst()
                 (countOffParam as Ref.ObjectRef<Any?>).element = app
 
                 val date = Date()

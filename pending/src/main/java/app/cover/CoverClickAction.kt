@@ -4,8 +4,8 @@ import android.view.View
 import app.device.AppUtils
 import app.dialog.PauseDialog
 import app.telvoro.DispatchLambda
-import io.realm.b_2
-import io.realm.q_2
+import io.realm.BaseRealm
+import io.realm.Realm
 
 /**
  * kind 0 runs the action; any other kind acts on the controller type.
@@ -28,14 +28,14 @@ class CoverClickAction(
                     2 -> {
                         val sessionId = AppUtils.sessionId()
                         val task = DispatchLambda(3, sessionId)
-                        var realm: b_2? = null
-                        // Realm is closed in finally unless j() is true; dismiss follows only if
+                        var realm: BaseRealm? = null
+                        // Realm is closed in finally unless isClosed is true; dismiss follows only if
                         // the task returned without throwing.
                         try {
-                            realm = q_2.n()
+                            realm = Realm.getDefaultInstance()
                             task.invoke(realm)
                         } finally {
-                            if (realm != null && !realm.j()) {
+                            if (realm != null && !realm.isClosed) {
                                 realm.close()
                             }
                         }

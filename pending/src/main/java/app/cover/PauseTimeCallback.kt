@@ -1,8 +1,8 @@
 package app.cover
 
 import app.settings.AppSettings
-import io.realm.b_2
-import io.realm.q_2
+import io.realm.BaseRealm
+import io.realm.Realm
 import java.util.Date
 
 /**
@@ -26,12 +26,12 @@ class PauseTimeCallback(val controller: NotifyCoverViewHelper, val kind: Int) : 
                 val millis = pauseTime.toLong()
                 // TelvoRo kind 0 dismisses the controller itself, so no dismiss follows here.
                 val task = TelvoRo(0, millis, controller)
-                var realm: b_2? = null
+                var realm: BaseRealm? = null
                 try {
-                    realm = q_2.n()
+                    realm = Realm.getDefaultInstance()
                     task.invoke(realm)
                 } finally {
-                    if (realm != null && !realm.j()) {
+                    if (realm != null && !realm.isClosed) {
                         realm.close()
                     }
                 }

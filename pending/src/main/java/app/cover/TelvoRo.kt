@@ -3,7 +3,7 @@ package app.cover
 import app.data.DataManagerHolder
 import app.device.AppUtils
 import com.solviria.offscreen.data.db.module.App
-import io.realm.q_2
+import io.realm.Realm
 import java.util.Date
 
 /**
@@ -13,7 +13,7 @@ import java.util.Date
 class TelvoRo(val kind: Int, val timeMillis: Long, val target: Any?) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
-        val realm = value as q_2
+        val realm = value as Realm
         return when (kind) {
             0 -> {
                 val sessionId = AppUtils.sessionId()

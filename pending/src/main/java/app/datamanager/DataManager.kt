@@ -85,7 +85,7 @@ class DataManager {
         // In mode 2 the stored ranges starting within the day are read. Any other mode treats the
         // whole day as one covered range built in memory here.
         val realmList: List<TimeRange> = if (AppSettings.instance.usageMode() == 2) {
-            realm.where(TimeRange::class.java).i("start", date).l("start", end).o("start").findAll()
+            realm.where(TimeRange::class.java).greaterThanOrEqualTo("start", date).lessThanOrEqualTo("start", end).sort("start").findAll()
         } else {
             listOf(TimeRange(UUID.randomUUID().toString(), deviceId, date, end))
         }
@@ -107,8 +107,8 @@ class DataManager {
         val focusRealmList = realm.where(FocusSession::class.java)
             .equalTo("isDeleted", false)
             .greaterThan("end", start)
-            .l("start", end)
-            .o("start")
+            .lessThanOrEqualTo("start", end)
+            .sort("start")
             .findAll()
 
         // Focus-time exclusion is on unless the preference was turned off.
@@ -332,7 +332,7 @@ class DataManager {
                 usage.packageName = it.packageName
                 usage
             }
-            realm.p(usages)
+            realm.insertOrUpdate(usages)
             realm.commitTransaction()
 
             // Report, just renew the calculated fields if it exist

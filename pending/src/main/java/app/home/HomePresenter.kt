@@ -28,7 +28,7 @@ import com.solviria.offscreen.data.module.DailyReport
 import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.statistic.StatisticActivity
 import com.solviria.offscreen.view.tab.FragmentTabContainer
-import io.realm.q_2
+import io.realm.Realm
 import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class HomePresenter : BasePresenter() {
 
-    val realm = q_2.n() // 创建属于自己的 Realm 实例
+    val realm = Realm.getDefaultInstance() // 创建属于自己的 Realm 实例
     val cache = HashMap<Int, HomeDailyData>()
     var dayRecord: HomeDailyData? = null
     var firstResume = true
@@ -76,9 +76,9 @@ class HomePresenter : BasePresenter() {
         if (owner !is LifecycleOwner) return false
         if ((owner.lifecycle as LifecycleRegistry).currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             val packageName: String = PageStack.instance.getApplicationContext().packageName
-            val query = realm.r(App::class.java)
-            query.e("packageName", packageName)
-            val app = query.h() as App?
+            val query = realm.where(App::class.java)
+            query.equalTo("packageName", packageName)
+            val app = query.findFirst() as App?
             if (app != null && !app.notRecord) {
                 val report = dayRecord?.dailyReport
                 if (report != null) {

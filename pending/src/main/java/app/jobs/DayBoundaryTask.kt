@@ -36,11 +36,11 @@ class DayBoundaryTask(arity: Int) : Lambda<Pair<*, *>>(arity), () -> Pair<*, *> 
         val task = RealmTransactionLambda(1, boundaryTime, calendar)
         var realm: BaseRealm? = null
         val result = try {
-            realm = Realm.n()
+            realm = Realm.getDefaultInstance()
             task.invoke(realm)
         } finally {
-            // The realm is closed even when the transaction throws, unless j() returns true.
-            if (realm != null && !realm.j()) {
+            // The realm is closed even when the transaction throws, unless isClosed is true.
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }

@@ -8,6 +8,7 @@ import app.util.DateUtils2
 import com.solviria.offscreen.data.db.module.Daily
 import d6.EventBus
 import io.realm.Realm
+import io.realm.Sort
 import java.util.Date
 import kotlin.jvm.internal.Lambda
 
@@ -15,12 +16,11 @@ class RealmQueryLambda(arity: Int, val kind: Int) : (Any?) -> Any?, Lambda<Any?>
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            // First non-deleted FocusSession in the n(2, "start") ordering, or null when there is
-            // none.
+            // The non-deleted FocusSession with the latest start, or null when there is none.
             val query = (p1 as Realm).where(FocusSession::class.java)
-            query.d("isDeleted", false)
-            query.n(2, "start")
-            query.h() as FocusSession?
+            query.equalTo("isDeleted", false)
+            query.sort("start", Sort.DESCENDING)
+            query.findFirst() as FocusSession?
         }
 
         1 -> {
@@ -37,8 +37,8 @@ class RealmQueryLambda(arity: Int, val kind: Int) : (Any?) -> Any?, Lambda<Any?>
         2 -> {
             // Today's Daily row, keyed by toDailyDate(now), or null if it is absent.
             val query = (p1 as Realm).where(Daily::class.java)
-            query.f("date", DateUtils2.toDailyDate(Date()))
-            query.h() as Daily?
+            query.equalTo("date", DateUtils2.toDailyDate(Date()))
+            query.findFirst() as Daily?
         }
 
         // Kinds 3, 4 and above all return pickupDuration, and a null Daily throws.

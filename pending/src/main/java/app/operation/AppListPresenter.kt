@@ -81,17 +81,17 @@ class AppListPresenter(
         return when (type) {
             0 -> { // app limit
                 realm.where(App::class.java).apply {
-                    m("limit", -1L)
+                    notEqualTo("limit", -1L)
                 }.findAll()
             }
             1 -> {
                 realm.where(App::class.java).apply {
-                    d("alwaysAllowed", true)
+                    equalTo("alwaysAllowed", true)
                 }.findAll()
             }
             2 -> {
                 realm.where(App::class.java).apply {
-                    d("notRecord", true)
+                    equalTo("notRecord", true)
                 }.findAll()
             }
             else -> emptyList()

@@ -12,7 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.util.Log
-import io.realm.q_2
+import io.realm.Realm
 import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import dialog.DialogBuilder
@@ -118,14 +118,14 @@ class EventHandler : Handler {
 
             3 -> {
                 val task = RealmTransactionLambda(7, message, this.state as DataManager)
-                var realm: io.realm.b_2? = null
-                // The realm is closed in finally, even when the transaction throws, unless j()
+                var realm: io.realm.BaseRealm? = null
+                // The realm is closed in finally, even when the transaction throws, unless isClosed
                 // reports true.
                 try {
-                    realm = q_2.n()
+                    realm = Realm.getDefaultInstance()
                     task.invoke(realm)
                 } finally {
-                    if (realm != null && !realm.j()) {
+                    if (realm != null && !realm.isClosed) {
                         realm.close()
                     }
                 }

@@ -121,7 +121,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 val timerEvent = activity.timerEvent
                 val creating = activity.tag
                 val realm = activity.realm
-                realm.a()
+                realm.beginTransaction()
                 // An edited tag is reused. A new tag gets a random UUID id.
                 val tag = creating ?: Tag(UUID.randomUUID().toString())
                 emoji?.let { tag.emoji = EmojiConverter.toText(it) }
@@ -152,30 +152,12 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 // Only a new tag gets a sort value; an edited tag keeps its own.
                 creating ?: run {
                     // A new tag is sorted after the highest existing "sort" value
-                    val query = realm.r(Tag::class.java)
-                    val baseRealm = query.b
-                    baseRealm.c()
-                    baseRealm.b()
-                    val column = query.d.a("sort")
-                    val ordinal = query.a.g(column).ordinal
-                    val tableQuery = query.c
-                    // Only a column type ordinal of 0, 5, 6 or 8 is read; any other ordinal
-                    // throws.
-                    val number: Number? = when (ordinal) {
-                        0 -> tableQuery.i(column)
-                        5 -> tableQuery.h(column)
-                        6 -> tableQuery.g(column)
-                        8 -> tableQuery.f(column)
-                        else -> {
-                            val locale = Locale.US
-                            throw IllegalArgumentException("Field 'sort': type mismatch - int, float or double expected.")
-                        }
-                    }
+                    val number: Number? = realm.where(Tag::class.java).max("sort")
                     // A highest sort of 7 gives 8. With no value found, the tag gets 1.
                     tag.sort = (number?.toInt() ?: 0) + 1
                 }
-                realm.q(tag)
-                realm.e()
+                realm.insertOrUpdate(tag)
+                realm.commitTransaction()
                 // creating == null marks the event as a new tag rather than an edit.
                 EventDispatcher.getDefault().post(TagUpdateEvent(tag, creating == null))
                 activity.finish()

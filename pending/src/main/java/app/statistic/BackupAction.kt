@@ -44,8 +44,7 @@ class BackupAction private constructor(val kind: Int, val param1: Boolean, val p
                 // Any earlier file with the same name is removed before the copy is written.
                 if (f.exists()) f.delete()
                 try {
-                    realm.c()
-                    realm.e.writeCopy(f, null)
+                    realm.writeCopyTo(f)
                     val treeUri = BackupPaths.treeUri
                     // When external backup is on, the file is copied to the external folder. The
                     // local file is then deleted even if that copy failed.

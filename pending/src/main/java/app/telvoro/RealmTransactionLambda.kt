@@ -80,7 +80,7 @@ class RealmTransactionLambda(
                     val realmQuery2 = realm.where(AppUsage::class.java)
                     // The window starts exactly 24 hours before now, i.e. now minus 86,400,000 ms.
                     // It is not aligned to midnight.
-                    realmQuery2.i("start", Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L)))
+                    realmQuery2.greaterThanOrEqualTo("start", Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L)))
                     val aFindAll = realmQuery2.findAll()
                     val arrayList2 = UsageListConverter.toUsage2List(aFindAll.toList())
                     // Excluded apps are dropped before taking five, so they never use up one of
@@ -253,8 +253,8 @@ class RealmTransactionLambda(
                 // and the calendar time, ordered by start. No match gives Pair(0, 0).
                 val realmResults = realm.where(FocusSession::class.java)
                     .equalTo("isDeleted", false)
-                    .i("end", Date(ref.element))
-                    .l("end", maxEnd)
+                    .greaterThanOrEqualTo("end", Date(ref.element))
+                    .lessThanOrEqualTo("end", maxEnd)
                     .sort("start")
                     .findAll()
                 val size = realmResults.size

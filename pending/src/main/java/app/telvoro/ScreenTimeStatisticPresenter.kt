@@ -82,12 +82,12 @@ class ScreenTimeStatisticPresenter(
         val task = RealmTransactionLambda(0, date, this)
         var realm: BaseRealm? = null
         // The realm is closed in finally, so it is released even if the task throws. Closing is
-        // skipped when j() returns true.
+        // skipped when isClosed is true.
         val result = try {
-            realm = Realm.n()
+            realm = Realm.getDefaultInstance()
             task.invoke(realm)
         } finally {
-            if (realm != null && !realm.j()) {
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }

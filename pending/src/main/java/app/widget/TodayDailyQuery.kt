@@ -11,7 +11,7 @@ public object TodayDailyQuery : (Realm) -> Daily? {
         // Matches only the row whose date equals today's start of day, not any other time today.
         val dayStart = DateUtils2.truncateToDay(date)
         val query = realm.where(Daily::class.java)
-        query.f("date", dayStart)
-        return query.h() as Daily?
+        query.equalTo("date", dayStart)
+        return query.findFirst() as Daily?
     }
 }

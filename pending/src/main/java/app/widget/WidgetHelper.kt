@@ -69,7 +69,7 @@ public class WidgetHelper(
             task(realm)
         } finally {
             // Closed in finally so the instance is released even when the query throws.
-            if (realm != null && !realm.j()) {
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }

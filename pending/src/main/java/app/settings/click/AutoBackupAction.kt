@@ -33,8 +33,8 @@ class BackupAction(val block: (Realm?) -> Unit, val enabled: Boolean) : () -> Un
             task.invoke(realm)
         } finally {
             // If getDefaultInstance threw, realm is still null and the ?. call skips close.
-            // Otherwise close runs only when j() returns false.
-            if (realm?.j() == false) {
+            // Otherwise close runs only when isClosed is false.
+            if (realm?.isClosed == false) {
                 realm.close()
             }
         }

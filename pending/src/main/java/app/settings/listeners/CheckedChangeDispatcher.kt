@@ -53,8 +53,8 @@ class CheckedChangeDispatcher(
                         task.invoke(realm)
                     } finally {
                         // The finally block closes the realm even when the task throws, but only
-                        // if it was opened and j() returns false.
-                        if (realm != null && !realm.j()) {
+                        // if it was opened and isClosed is false.
+                        if (realm != null && !realm.isClosed) {
                             realm.close()
                         }
                     }

@@ -27,7 +27,7 @@ class AddFocusActivity : BasePageActivity() {
     /**
      * Starts on the default tag; it may be null, which refreshViews tolerates.
      */
-    var tag: Tag? = realm.where(Tag::class.java).d("isDefault", true).h()
+    var tag: Tag? = realm.where(Tag::class.java).equalTo("isDefault", true).findFirst()
     /**
      * The initial window ends at construction time and starts DEFAULT_DURATION earlier, so start,
      * end and duration agree from the first refresh.

@@ -15,7 +15,8 @@ import com.solviria.offscreen.data.module.PomodoroTimer
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 
-import io.realm.H
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.io.Serializable
 
@@ -25,16 +26,16 @@ open class Tag(
     emoji: String = "",
     isDefault: Boolean = false,
     typeString: String = "",
-    pomodoroTimer: String = "",
+    pomodoroTimer: String? = "",
     countdownTimer: String = "",
     sort: Int = Int.MAX_VALUE
-) : H(), Parcelable, INewStatisticTypeItemData, Serializable {
-    var id: String = id
+) : RealmObject(), Parcelable, INewStatisticTypeItemData, Serializable {
+    @PrimaryKey var id: String = id
     var title: String = title
     var emoji: String = emoji
     var isDefault: Boolean = isDefault
     var typeString: String = typeString
-    var pomodoroTimer: String = pomodoroTimer
+    var pomodoroTimer: String = pomodoroTimer ?: ""
     var countdownTimer: String = countdownTimer
 
     /**
@@ -121,6 +122,12 @@ open class Tag(
         if (TextUtils.isEmpty(countdownTimer)) return null
         return parseCountdownTimerCompat(countdownTimer)
     }
+
+    val pomodoroTimerValue: PomodoroTimer?
+        get() = getPomodoroTimer()
+
+    val countdownTimerValue: CountdownTimer?
+        get() = getCountdownTimer()
 
     /**
      * A default tag always shows the localized default name, whatever its stored title.

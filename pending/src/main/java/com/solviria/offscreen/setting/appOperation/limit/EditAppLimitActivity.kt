@@ -58,8 +58,8 @@ class EditAppLimitActivity : BasePageActivity2(), EditAppLimitView {
                 null
             } else {
                 val query = realm.where(App::class.java)
-                query.e("packageName", pkg)
-                query.h()
+                query.equalTo("packageName", pkg)
+                query.findFirst()
             }
         }.let { app ->
             if (app != null) App(app) else null
