@@ -22,7 +22,7 @@ import app.listener.HomeDataOpen
 import app.mvp.BaseView
 import app.parcel.PageChangeDispatcher
 import app.permission.EventRegistry
-import app.res.R
+import com.solviria.offscreen.R
 import app.settings.AppSettings
 import app.ui.HomeUiHelper
 import app.ui.binding.HomeBinding

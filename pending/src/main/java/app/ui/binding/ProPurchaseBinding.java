@@ -16,7 +16,7 @@ public final class ProPurchaseBinding extends BaseBinding {
     public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
 
     static {
-        VIEWS_WITH_IDS.put(res.IdRes.pro_purchase_layout_pro_international_title, 7);
+        VIEWS_WITH_IDS.put(com.solviria.offscreen.R.id.pro_purchase_layout_pro_international_title, 7);
     }
 
     public final ConstraintLayout yearlyLayout;

@@ -1,3 +1,0 @@
-package app.res
-
-typealias R = com.solviria.offscreen.R
