@@ -21,11 +21,11 @@ import com.solviria.offscreen.view.chart.ChartData
 import app.datamanager.FocusConfig
 import io.realm.Realm
 import j4.AppModelFactory
-import k3.DurationFormat
+import app.format.DurationFormat
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import m4.TimelineItem
-import r5.ListUtils
+import util.CollectionUtils as ListUtils
 import r5.PackageUtils
 import java.util.Date
 import java.util.UUID
@@ -102,10 +102,10 @@ class MultiStepLambda(
                 val packageName = localIntentParam as String
 
                 val query = realm.where(App::class.java)
-                query.e("packageName", packageName)
+                query.equalTo("packageName", packageName)
                 // Results go into the ObjectRefs because this branch returns Unit; the caller
                 // reads them after the call.
-                val app = query.h()
+                val app = query.findFirst()
                 (countOffParam as Ref.ObjectRef<Any?>).element = app
 
                 val date = Date()
