@@ -1,4 +1,4 @@
-// Stand-ins for minified kotlinx.coroutines internals: z_2.k is BuildersKt.launch$default (mask bit 1 takes the
+// Stand-ins for minified kotlinx.coroutines internals: z_2.a is CoroutineScope(context), z_2.k is BuildersKt.launch$default (mask bit 1 takes the
 // default context, bit 2 the default start), H.a a Dispatchers field read only so that the class loads, Q_2 the
 // internal ExecutorCoroutineDispatcherImpl (here it wraps the public asCoroutineDispatcher()).
 package K5
@@ -16,6 +16,10 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
 object z_2 {
+    /** CoroutineScope(context). */
+    @JvmStatic
+    fun a(context: CoroutineContext): CoroutineScope = kotlinx.coroutines.CoroutineScope(context)
+
     @JvmStatic
     fun k(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?,
           block: suspend CoroutineScope.() -> Unit, mask: Int): Job =

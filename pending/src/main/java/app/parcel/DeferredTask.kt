@@ -60,7 +60,7 @@ class DeferredTask : Runnable {
                 }
             }
 
-            1 -> (this.target as D.b_2).h(argument as Typeface)
+            1 -> (this.target as D.b_2).onFontRetrieved(argument as Typeface)
 
             // Passing false tells the job scheduler not to reschedule the finished job.
             2 -> {

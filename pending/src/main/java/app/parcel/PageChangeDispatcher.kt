@@ -1,6 +1,6 @@
 package app.parcel
 
-import K0.i
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as i
 import app.events.CalendarDay
 import app.events.CalendarNavListener
 import app.lifecycle.PageStack
@@ -42,7 +42,7 @@ class PageChangeDispatcher : i {
     constructor() : this(2, ArrayList<i>(3))
 
     // Scroll state changed
-    override fun a(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         val callbacks = this.target
         // Only kind 2 forwards scroll-state changes; every other kind ignores them.
         when (this.kind) {
@@ -51,7 +51,7 @@ class PageChangeDispatcher : i {
                 // ConcurrentModificationException, which is rethrown as IllegalStateException. Add
                 // or remove callbacks only outside a dispatch.
                 for (callback in (callbacks as ArrayList<i>)) {
-                    callback.a(state)
+                    callback.onPageScrollStateChanged(state)
                 }
             } catch (e: ConcurrentModificationException) {
                 throw IllegalStateException(
@@ -62,13 +62,13 @@ class PageChangeDispatcher : i {
     }
 
     // Page scrolled
-    override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         val callbacks = this.target
         // Only kind 2 forwards scroll offsets; every other kind ignores them.
         when (this.kind) {
             2 -> try {
                 for (callback in (callbacks as ArrayList<i>)) {
-                    callback.b(position, positionOffset, positionOffsetPixels)
+                    callback.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 }
             } catch (e: ConcurrentModificationException) {
                 throw IllegalStateException(
@@ -79,7 +79,7 @@ class PageChangeDispatcher : i {
     }
 
     // Page selected
-    override fun c(i: Int) {
+    override fun onPageSelected(i: Int) {
         val owner = this.target
         when (this.kind) {
             0 -> {
@@ -127,7 +127,7 @@ class PageChangeDispatcher : i {
 
             2 -> try {
                 for (callback in (owner as ArrayList<i>)) {
-                    callback.c(i)
+                    callback.onPageSelected(i)
                 }
             } catch (e: ConcurrentModificationException) {
                 throw IllegalStateException(

@@ -79,11 +79,7 @@ class ParcelCreator(private val type: Int) : Parcelable.Creator<Any> {
             else -> {
                 // Any type other than 0–3 reads a SavedState: anchor position, anchor offset, then
                 // the from-end flag as an int.
-                val state = LinearLayoutManager.SavedState()
-                state.mAnchorPosition = parcel.readInt()
-                state.mAnchorOffset = parcel.readInt()
-                state.mAnchorLayoutFromEnd = parcel.readInt() == 1
-                return state
+                return LinearLayoutManager.SavedState.CREATOR.createFromParcel(parcel)
             }
         }
     }
