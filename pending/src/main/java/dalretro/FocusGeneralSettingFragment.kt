@@ -58,8 +58,8 @@ class FocusGeneralSettingFragment : PageFragment() {
         }
     }
 
-    override fun y() {
-        super.y()
+    override fun onDestroy() {
+        super.onDestroy()
         EventRegistry.unregister(this@FocusGeneralSettingFragment)
     }
 

@@ -2,14 +2,14 @@ package app.adapter
 
 import android.os.Bundle
 import app.registry.EventRegistry
-import app.mvp.BasePresenter
+import com.solviria.offscreen.base.page.presenter.BasePresenter
 import com.solviria.offscreen.pro.ProActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.adapter.ProUpdateEvent as ProChangedEvent
 
-class ProPresenter : BasePresenter() {
+class ProPresenter : BasePresenter<Any>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ProChangedEvent) {

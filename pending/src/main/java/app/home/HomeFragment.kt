@@ -19,7 +19,7 @@ import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import app.device.AppUtils
 import app.listener.HomeDataOpen
-import app.mvp.BaseView
+import com.solviria.offscreen.base.page.presenter.BaseView
 import app.parcel.PageChangeDispatcher
 import app.permission.EventRegistry
 import app.res.R
@@ -42,7 +42,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
     lateinit var binding: HomeBinding
     var dailyData: HomeDailyData? = null
 
-    override val pageId: PageId get() = PageId(4)
+    override fun getPageId() = PageId(4)
     override fun createPresenter(): HomePresenter = HomePresenter()
     fun homePresenter(): HomePresenter = getPresenter() as HomePresenter
 
@@ -111,9 +111,9 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         (binding.pagerRef as ViewPager2).setCurrentItem(99999, false)
         (binding.pagerRef as ViewPager2).c.b.add(PageChangeDispatcher(5, this))
 
-        // When h() yields null, both arrow icons keep their untinted drawables; the click
+        // When context is null, both arrow icons keep their untinted drawables; the click
         // listeners below are still attached.
-        h()?.let { ctx ->
+        context?.let { ctx ->
             (binding.chipView as ImageView).setImageDrawable(ViewFinder.getTintedDrawable(R.drawable.home_pre_day, R.color.home_screen_time_pre_day_bkg, ctx))
             binding.iconImage.setImageDrawable(ViewFinder.getTintedDrawable(R.drawable.home_next_day, R.color.home_screen_time_pre_day_bkg, ctx))
         }
@@ -143,11 +143,11 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
 
     /**
      * Non-pro users always share today's record at page 99999, whatever page is showing. Nothing
-     * is sent when f() is null or the day has no report.
+     * is sent when activity is null or the day has no report.
      */
     fun shareDailyReport() {
         listOf(binding.containerLayout as ConstraintLayout, binding.eventRoot).forEach { view -> view.visibility = View.VISIBLE }
-        if (f() != null) {
+        if (activity != null) {
             val presenter = homePresenter()
             val dayData = if (ProManager.instance.pro) {
                 presenter.getDayRecord((presenter.getMvpView() as HomeFragment).getCurrentPageIndex())
@@ -180,8 +180,8 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
      * With saved state, the restored pager page is redrawn, since the page-change callback may not
      * report it.
      */
-    override fun H(bundle: Bundle?) {
-        T = true
+    override fun onViewStateRestored(bundle: Bundle?) {
+        super.onViewStateRestored(bundle)
         if (bundle != null) updatePage((binding.pagerRef as ViewPager2).currentItem)
     }
 
@@ -226,7 +226,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         FontMetricsHolder.setCompoundDrawables(binding.infoText, drawable, null, null, null)
         binding.infoText.let { transport ->
             val textRes = if (data.canShowStatistic) R.string.home_screen_statistic else R.string.unlock_pro
-            transport.text = k().getString(textRes)
+            transport.text = requireContext().getString(textRes)
         }
         binding.overlayView.setOnClickListener(HomeDataOpen(8, this, data))
 
@@ -241,8 +241,8 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
             binding.detailText.visibility = View.VISIBLE
             val settings = AppSettings.instance
             binding.detailText.text = if (settings.screenTimeLimit() == AppSettings.NO_LIMIT)
-                k().getString(R.string.screen_time_no_limit)
-            else k().getString(R.string.home_screen_time_limit, DateUtils2.formatDuration(settings.screenTimeLimit()))
+                requireContext().getString(R.string.screen_time_no_limit)
+            else requireContext().getString(R.string.home_screen_time_limit, DateUtils2.formatDuration(settings.screenTimeLimit()))
             binding.subtitleText.visibility = View.GONE
         } else {
             binding.iconImage.visibility = View.VISIBLE
@@ -253,12 +253,12 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
 
         // Runs after the date branch so a missing permission overrides it: the tip shows even on
         // past days and the date line is hidden.
-        val activity = f()
+        val activity = this.activity
         val granted = if (activity != null) EventRegistry.hasPermission(activity) else false
         if (!granted) {
             binding.detailText.visibility = View.VISIBLE
             FontMetricsHolder.setCompoundDrawables(binding.detailText, StringResources.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)
-            binding.detailText.text = k().getString(R.string.permission_not_ok_tips)
+            binding.detailText.text = requireContext().getString(R.string.permission_not_ok_tips)
             binding.subtitleText.visibility = View.GONE
         } else FontMetricsHolder.setCompoundDrawables(binding.detailText, null, null, null, null)
 

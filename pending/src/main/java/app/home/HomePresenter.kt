@@ -16,7 +16,7 @@ import app.jobs.ActionWrapper
 import app.lifecycle.PageStack
 import app.log.AppUtils
 import app.mock.MockData
-import app.mvp.BasePresenter
+import com.solviria.offscreen.base.page.presenter.BasePresenter
 import app.permission.PermissionUtils
 import app.telvoro.DispatchLambda
 import app.registry.EventRegistry
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class HomePresenter : BasePresenter() {
+class HomePresenter : BasePresenter<Any>() {
 
     val realm = q_2.n() // 创建属于自己的 Realm 实例
     val cache = HashMap<Int, HomeDailyData>()

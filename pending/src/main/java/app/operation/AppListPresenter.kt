@@ -9,7 +9,7 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import com.google.android.gms.internal.measurement.I1_2
-import mvp.BasePresenter
+import com.solviria.offscreen.base.page.presenter.BasePresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import event.AlwaysAllowedEvent

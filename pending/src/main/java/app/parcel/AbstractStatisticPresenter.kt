@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
 import app.adapter.ProManager
 import app.adapter.ProUpdateEvent
-import app.base.BasePresenter
+import com.solviria.offscreen.base.page.presenter.BasePresenter
 import app.registry.EventRegistry as BusUtils
 import app.device.DateUtils2
 import org.greenrobot.eventbus.EventBus as EventDispatcher
@@ -34,7 +34,7 @@ abstract class AbstractStatisticPresenter(
     typeList: List<INewStatisticTypeItemData>,
     initialTypeIndex: Int,
     initialPosition: Int
-) : BasePresenter() {
+) : BasePresenter<Any>() {
 
     var isReportSyncReady = false
     val list: List<INewStatisticTypeItemData> = typeList

@@ -19,7 +19,7 @@ import app.device.AppUtils
 import app.format.TimeRangeFormatter
 import app.holder.ItemViewHolder
 import app.home.HomeDailyData
-import app.mvp.BasePresenter
+import com.solviria.offscreen.base.page.presenter.BasePresenter
 import app.res.ResUtils
 import app.screentime.AppOperationBinding
 import app.settings.AppSettings

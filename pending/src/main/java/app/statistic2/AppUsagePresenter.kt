@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
-import mvp.BasePresenter
+import com.solviria.offscreen.base.page.presenter.BasePresenter
 import event.DayChangedEvent
 import event.AlwaysAllowedEvent
 

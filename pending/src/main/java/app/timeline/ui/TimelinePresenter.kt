@@ -10,7 +10,7 @@ import app.registry.EventRegistry
 import app.focusevents.CreateNewFocusEvent
 import app.focusevents.UpdateFocusEvent
 import app.format.DurationFormat
-import app.mvp.BasePresenter
+import com.solviria.offscreen.base.page.presenter.BasePresenter
 import app.timelineevents.TimeLineUpdateEvent
 import app.util.DateUtils2
 import com.solviria.offscreen.timeline.TimelineActivity
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
  * realmBacked picks the source of items: DurationFormat.loadTimeline when true,
  * DataManager.buildTimeline otherwise.
  */
-class TimelinePresenter(var date: Date, val realmBacked: Boolean): BasePresenter() {
+class TimelinePresenter(var date: Date, val realmBacked: Boolean): BasePresenter<Any>() {
 
     /**
      * One Realm instance per presenter, opened at construction and closed in onPageDestroy. Realm

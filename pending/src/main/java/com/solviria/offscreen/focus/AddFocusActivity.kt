@@ -5,7 +5,7 @@ import app.registry.EventRegistry
 import datepicker.SelectDateEvent
 import android.os.Bundle
 import c3.ActivityAddFocusBinding
-import c4.PageConfig
+import com.solviria.offscreen.base.page.PageConfig
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Tag

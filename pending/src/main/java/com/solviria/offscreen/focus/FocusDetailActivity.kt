@@ -26,7 +26,7 @@ import model.AppModelFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import page.PageConfig
+import com.solviria.offscreen.base.page.PageConfig
 import res.ColorRes
 import res.DrawableIds
 import res.StringIds

@@ -9,9 +9,9 @@ import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity2
 import app.device.AppUtils
-import pageconfig.PageConfig
+import com.solviria.offscreen.base.page.PageConfig
 import app.parcel.ClickListener
-import presenters.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 
 /**
  * Pro status screen; title and message follow ProManager.isPro as read each time updateTexts runs.

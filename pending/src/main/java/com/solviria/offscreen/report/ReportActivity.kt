@@ -13,7 +13,7 @@ import com.solviria.offscreen.base.page.ui.BasePageActivity2
 import app.device.AppUtils
 import app.lifecycle.StringResources
 import app.parcel.PageChangeDispatcher
-import presenters.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import app.ui.binding.PermissionViewBinding
 import app.report.ui.PagerStepListener
 import app.report.ui.ReportClickListener

@@ -12,8 +12,8 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity2
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
-import pageconfig.PageConfig
-import presenters.BasePresenter2
+import com.solviria.offscreen.base.page.PageConfig
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import res.ColorRes
 import res.IdRes
 import res.LayoutRes

@@ -17,8 +17,8 @@ import com.solviria.offscreen.view.CustomTextView
 import app.ui.binding.MainBinding
 import app.device.AppUtils
 import dialog.AlertDialogBuilder
-import page.PageConfig
-import presenter.BasePresenter2
+import com.solviria.offscreen.base.page.PageConfig
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import res.ColorRes
 import res.DrawableIds
 import res.StringIds

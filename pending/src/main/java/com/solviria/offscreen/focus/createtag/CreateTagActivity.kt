@@ -36,7 +36,7 @@ import res.ColorRes
 import res.DrawableIds
 import res.StringIds
 
-import pageconfig.PageConfig
+import com.solviria.offscreen.base.page.PageConfig
 import app.registry.EventRegistry
 import focustype.FocusTypeHolder
 

@@ -30,7 +30,7 @@ import app.lifecycle.PageStack
 import listener.LongClickListener
 import mode.FocusMode
 import prefs.DefPrefs
-import presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import prefs.PrefsEditor
 import ui.applyBoldAndScale
 

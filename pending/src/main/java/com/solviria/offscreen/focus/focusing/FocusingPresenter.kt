@@ -11,7 +11,7 @@ import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.setting.DalreTroActivity
 import com.solviria.offscreen.pro.ProActivity
-import d4.BasePresenter
+import com.solviria.offscreen.base.page.presenter.BasePresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.datamanager.FocusConfig

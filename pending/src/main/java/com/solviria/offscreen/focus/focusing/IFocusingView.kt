@@ -2,7 +2,7 @@ package com.solviria.offscreen.focus.focusing
 
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.data.module.CountdownTimer
-import d4.BaseView
+import com.solviria.offscreen.base.page.presenter.BaseView
 import r4.FocusMode
 
 /**

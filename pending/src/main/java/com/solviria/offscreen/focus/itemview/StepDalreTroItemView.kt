@@ -18,7 +18,7 @@ import resources.DrawableIds
 import resources.IdRes
 import resources.LayoutRes
 
-import widgets.BaseSettingItemView
+import com.solviria.offscreen.setting.view.BaseSettingItemView
 import widgets.StepChangeListener
 import widgets.StepClickListener
 

@@ -14,7 +14,7 @@ import layouts.ActivityAppStatisticListBinding
 import resources.IdRes
 import resources.LayoutRes
 
-import widgets.BaseSettingItemView
+import com.solviria.offscreen.setting.view.BaseSettingItemView
 
 class SwitchDalreTroItemView(context: Context, attr: AttributeSet?) : BaseSettingItemView(context, attr) {
 

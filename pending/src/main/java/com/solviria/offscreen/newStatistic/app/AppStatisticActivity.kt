@@ -15,7 +15,7 @@ import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import io.realm.Realm
 import model.AppModelFactory
-import presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import app.adapter.ProManager
 import recycler.ItemAdapter
 import res.IdRes
@@ -46,7 +46,7 @@ class AppStatisticActivity : NewStatisticBaseActivity(), StatisticView {
         return PageId(34)
     }
 
-    override fun createPresenter(): BasePresenter2<*, *> {
+    override fun createPresenter(): BasePresenter2 {
         // The chart covers only this one app; the given defaults apply when the intent lacks
         // either extra.
         return ChartViewModel(

@@ -11,7 +11,7 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.view.CustomTextView
 import app.bridge2.DelegatingHolder
 import listview.ItemAdapter
-import presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import app.adapter.ProManager
 import res.IdRes
 import res.LayoutRes

@@ -7,7 +7,7 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import app.cover.FocusCoverNotifyView
 import app.cover.FocusNotifyView
-import pageconfig.PageConfig
+import com.solviria.offscreen.base.page.PageConfig
 import res.ColorRes
 
 class NotifyCoverActivity : BasePageActivity() {

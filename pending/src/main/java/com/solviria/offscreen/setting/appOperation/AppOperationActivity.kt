@@ -17,7 +17,7 @@ import com.solviria.offscreen.base.page.ui.BasePageActivity2
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import mvp.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import resources.IdRes
 import resources.LayoutRes
 import views.ViewFinder

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import bindings.CustomWebViewBinding
 import res.IdRes
 import res.LayoutRes
-import settingitems.BaseSettingItemView
+import com.solviria.offscreen.setting.view.BaseSettingItemView
 import viewutils.ViewFinder
 
 /**

@@ -12,7 +12,7 @@ import android.widget.Switch
 import bindings.CustomWebViewBinding
 import res.IdRes
 import res.LayoutRes
-import settingitems.BaseSettingItemView
+import com.solviria.offscreen.setting.view.BaseSettingItemView
 import viewutils.ViewFinder
 
 class SwitchSettingItemView : BaseSettingItemView {

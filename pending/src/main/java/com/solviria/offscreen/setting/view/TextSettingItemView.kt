@@ -12,7 +12,7 @@ import app.ui.binding.HiddenChildWrapper
 import res.IdRes
 import res.LayoutRes
 import res.StringIds
-import settingitems.BaseSettingItemView
+import com.solviria.offscreen.setting.view.BaseSettingItemView
 import viewutils.ViewFinder
 
 class TextSettingItemView : BaseSettingItemView {

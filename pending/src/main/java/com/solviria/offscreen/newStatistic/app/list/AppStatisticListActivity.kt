@@ -15,7 +15,7 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity2
 import databinding.ActivityAppStatisticListBinding
 import listview.DividerDecoration
-import presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import res.DrawableIds
 import res.IdRes
 import res.LayoutRes

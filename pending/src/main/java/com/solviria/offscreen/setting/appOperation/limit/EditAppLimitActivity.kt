@@ -20,7 +20,7 @@ import com.solviria.offscreen.view.ScrollListenerScrollView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import io.realm.Realm
 import limitbinding.EditAppLimitBinding
-import mvp.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import resources.IdRes
 import resources.LayoutRes
 import resources.StringIds
