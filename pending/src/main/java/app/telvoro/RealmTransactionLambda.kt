@@ -3,7 +3,7 @@ package app.telvoro
 import android.content.pm.PackageManager
 import android.os.Message
 import base.ContextHolder
-import base.ResourceUtils
+import app.lifecycle.StringResources as ResourceUtils
 import block.DialogBuilder
 import chart.StatisticBlock
 import chart.StatisticBlockBuilder
@@ -19,7 +19,7 @@ import com.solviria.offscreen.view.chart.ChartData
 import convert.UsageListConverter
 import daily.DailyResetEvent
 import event.ScreenTimeEvent
-import format.CountFormat
+import numbers.NumberFormatter as CountFormat
 import io.realm.Realm
 import io.realm.Sort
 import java.util.ArrayList
@@ -40,7 +40,7 @@ import res.StringIds
 import app.settings.AppSettings
 import tags.TagItem
 import tags.TagPicker
-import time.DateUtils2
+import app.util.DateUtils2
 import usage.AppUsageUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -81,7 +81,7 @@ class RealmTransactionLambda(
                     val realmQuery2 = realm.where(AppUsage::class.java)
                     // The window starts exactly 24 hours before now, i.e. now minus 86,400,000 ms.
                     // It is not aligned to midnight.
-                    realmQuery2.i("start", Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L)))
+                    realmQuery2.greaterThanOrEqualTo("start", Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L)))
                     val aFindAll = realmQuery2.findAll()
                     val arrayList2 = UsageListConverter.toUsage2List(aFindAll.toList())
                     // Excluded apps are dropped before taking five, so they never use up one of
@@ -254,8 +254,8 @@ class RealmTransactionLambda(
                 // and the calendar time, ordered by start. No match gives Pair(0, 0).
                 val realmResults = realm.where(FocusSession::class.java)
                     .equalTo("isDeleted", false)
-                    .i("end", Date(ref.element))
-                    .l("end", maxEnd)
+                    .greaterThanOrEqualTo("end", Date(ref.element))
+                    .lessThanOrEqualTo("end", maxEnd)
                     .sort("start")
                     .findAll()
                 val size = realmResults.size

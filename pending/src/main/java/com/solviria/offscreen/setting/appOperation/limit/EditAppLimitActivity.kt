@@ -26,7 +26,7 @@ import resources.LayoutRes
 import resources.StringIds
 import app.lifecycle.StringResources
 import app.settings.click.TextWatcherAdapter
-import time.DateUtils2
+import app.util.DateUtils2
 import views.ViewFinder
 
 /**
@@ -58,8 +58,8 @@ class EditAppLimitActivity : BasePageActivity2(), EditAppLimitView {
                 null
             } else {
                 val query = realm.where(App::class.java)
-                query.e("packageName", pkg)
-                query.h()
+                query.equalTo("packageName", pkg)
+                query.findFirst()
             }
         }.let { app ->
             if (app != null) App(app) else null
