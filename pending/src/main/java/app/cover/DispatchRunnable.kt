@@ -10,13 +10,12 @@ import androidx.activity.n_2
 import androidx.activity.p_2
 import androidx.lifecycle.O_2
 import androidx.lifecycle.s_2
-import app.animation.ActivityGuideBinding
+import androidx.emoji2.text.MetadataRepo as ActivityGuideBinding
 import app.async.AsyncJob
 import app.databinding.ChooseTimerBinding
 import app.dispatch.WorkDispatcher
 import app.endicon.ClearIconDelegate
 import app.endicon.DropdownIconDelegate
-import app.events.EventRegistry
 import app.execution.SerialExecutor
 import app.files.FileMapper
 import app.fonts.FontLoader
@@ -76,7 +75,7 @@ class DispatchRunnable(
                 val dragHelper = behavior.i_2
                 // While the drag helper still has motion left, settling goes on toward the same
                 // target state; only when it has stopped and h_2 is 2 is the state set directly.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     tracker.continueSettling(tracker.targetState)
                 } else if (behavior.h_2 == 2) {
                     behavior.s(tracker.targetState)
@@ -94,7 +93,7 @@ class DispatchRunnable(
                 // popupDirty takes the same popup state just read, so the icon and the flag agree.
                 delegate.popupDirty = popupShowing
             }
-            7 -> (target as TextInputLayout).d.requestLayout()
+            7 -> (target as TextInputLayout).editText!!.requestLayout()
             8 -> {
                 val binding = target as ChooseTimerBinding
                 val qrCode = binding.shareQrCode as ImageView
@@ -107,7 +106,7 @@ class DispatchRunnable(
                 val onSuccess = DispatchLambda(7, callback)
                 job.subscribe(ResultConsumer(1, onSuccess), ActionWrapper(9, callback))
             }
-            9 -> (target as ComponentActivity).invalidateMenu()
+            9 -> (target as ComponentActivity).invalidateOptionsMenu()
             10 -> {
                 val h = target as n_2
                 val d = h.b
@@ -127,10 +126,10 @@ class DispatchRunnable(
                 // dispatched before stop.
                 if (resumed == 0) {
                     h.c = true
-                    registry.e(s_2.ON_PAUSE)
+                    registry.handleLifecycleEvent(s_2.ON_PAUSE)
                 }
                 if (h.a == 0 && h.c) {
-                    registry.e(s_2.ON_STOP)
+                    registry.handleLifecycleEvent(s_2.ON_STOP)
                     h.d = true
                 }
             }
@@ -172,7 +171,7 @@ class DispatchRunnable(
                             else {
                                 try {
                                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                                    configResult = ActivityGuideBinding(typeface, EventRegistry.readMetadata(buffer))
+                                    configResult = ActivityGuideBinding.create(typeface, buffer)
                                 } finally {
                                     Trace.endSection()
                                 }
