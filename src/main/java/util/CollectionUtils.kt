@@ -1,5 +1,7 @@
 package util
 
+import app.lifecycle.StringResources
+import com.solviria.offscreen.R
 import numbers.NumberFormatter
 import kotlin.math.roundToInt
 import kotlin.random.Random
@@ -55,4 +57,8 @@ object CollectionUtils {
     /** A count as text, as [NumberFormatter.format] writes it. */
     @JvmStatic
     fun formatCount(count: Number): String = NumberFormatter.format(count)
+
+    /** A count with its unit, e.g. "5 times". */
+    @JvmStatic
+    fun getTimesStr(count: Int): String = count.toString() + " " + StringResources.getString(R.string.times)
 }

@@ -19,6 +19,11 @@ object StringResources {
     private val resources: Resources
         get() = context.resources
 
+    /** The application's Resources. */
+    @JvmStatic
+    val resId: Resources
+        get() = resources
+
     @JvmStatic
     fun getString(id: Int): String = resources.getString(id)
 

@@ -1,7 +1,9 @@
 package app.util
 
 import android.text.format.DateFormat as AndroidDateFormat
+import app.model.FocusSession
 import app.settings.AppSettings
+import com.solviria.offscreen.R
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -154,7 +156,19 @@ object DateUtils2 {
         return pieces
     }
 
+    /** The time from the end of [first] to the start of [next]. */
+    @JvmStatic
+    fun gapBetween(first: FocusSession, next: FocusSession): Long = next.start.time - first.end.time
+
     // ---- texts ----
+
+    /** The weekday names, Monday first. */
+    @JvmField
+    val weekdayResIds = intArrayOf(
+        R.string.calendar_week_day_1, R.string.calendar_week_day_2, R.string.calendar_week_day_3,
+        R.string.calendar_week_day_4, R.string.calendar_week_day_5, R.string.calendar_week_day_6,
+        R.string.calendar_week_day_7
+    )
 
     /**
      * A duration as text, e.g. "1 h 5 min" or, [short], "1h 5m". Zero parts are left out, and
