@@ -42,7 +42,7 @@ import json.JsonValue
 import log.LogUtils
 import model.FocusSession
 import app.adapter.ProManager
-import res.FontCompat
+import androidx.core.content.res.ResourcesCompat as FontCompat
 import serialization.KSerializer
 import serializers.NullableSerializer
 import serializers.StringSerializer

@@ -12,7 +12,7 @@ import app.binding.ActivityAddFocusBinding
 import org.greenrobot.eventbus.EventBus as EventHub
 import app.device.AppUtils
 import app.registry.EventRegistry
-import app.theme.ThemeLocalHolder
+import androidx.core.content.res.ResourcesCompat as ThemeLocalHolder
 import app.util2.FontRes
 import app.util2.IdRes
 import app.util2.LayoutRes

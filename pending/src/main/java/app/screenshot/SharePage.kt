@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.appshare.AppStatisticForShareViewBinding
 import app.callback.ShareViewCallback
 import app.device.AppUtils
-import app.format.TimeRangeFormatter
+import app.device.AppUtils as TimeRangeFormatter
 import app.holder.ItemViewHolder
 import app.home.HomeDailyData
 import com.solviria.offscreen.base.page.presenter.BasePresenter

@@ -2,7 +2,7 @@ package com.solviria.offscreen.focus.itemview
 
 import holders.CustomWebViewBinding
 
-import fonts.ThemeLocalHolder
+import androidx.core.content.res.ResourcesCompat as ThemeLocalHolder
 
 import app.lifecycle.StringResources
 
@@ -83,7 +83,7 @@ class SelectTagView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             EmojiAppCompatTextView(context).apply {
                 text = emoji
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(DimenRes.select_tag_view_emoji_text_size).toFloat())
-                typeface = ThemeLocalHolder.loadTypeface(context, FontRes.inter_ui_medium)
+                typeface = ThemeLocalHolder.getFont(context, FontRes.inter_ui_medium)
                 setTextColor(StringResources.getColor(ColorRes.textColorSecondary))
                 gravity = Gravity.CENTER
             }
