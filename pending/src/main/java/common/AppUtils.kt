@@ -40,7 +40,7 @@ import json.JsonNull
 import json.JsonPrimitive
 import json.JsonValue
 import log.LogUtils
-import model.FocusSession
+import app.model.FocusSession
 import app.adapter.ProManager
 import res.FontCompat
 import serialization.KSerializer

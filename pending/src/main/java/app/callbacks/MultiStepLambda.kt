@@ -7,7 +7,7 @@ import M5.ChannelHolder
 import M5.ClosedToken
 import P5.SubscriptionFactory
 import U0.AppUtils
-import U4.FocusingDataJson
+import json.FocusingDataJson
 import com.solviria.offscreen.data.`FocusSPManager$getLastFocusTimerEvent$1`
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
@@ -24,7 +24,7 @@ import j4.AppModelFactory
 import app.format.DurationFormat
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
-import m4.TimelineItem
+import app.model.TimelineItem
 import util.CollectionUtils as ListUtils
 import r5.PackageUtils
 import java.util.Date

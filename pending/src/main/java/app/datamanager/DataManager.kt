@@ -21,8 +21,8 @@ import io.realm.Realm
 import io.realm.Sort
 import log.Logger
 import model.DeviceRecord
-import model.FocusSession
-import model.TimeRange
+import app.model.FocusSession
+import app.data.TimeRange
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,7 +32,7 @@ import screen.ScreenOffEvent
 import screen.ScreenOnEvent
 import app.settings.AppSettings
 import state.DataState
-import timeline.TimelineItem
+import app.model.TimelineItem
 import usage.AppUtils
 import java.io.File
 import java.util.Date

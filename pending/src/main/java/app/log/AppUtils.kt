@@ -36,7 +36,7 @@ import app.datastore.NoMigrations
 import app.font.FontFileReader
 import app.font.FontMetadata
 import app.home.HomeDailyData
-import app.home.TimelineItem
+import app.model.TimelineItem
 import app.home.VisibilityAnimatorListener
 import app.jobs.ActionWrapper
 import app.jobs.CallbackLambda

@@ -34,7 +34,7 @@ import json.JsonNode
 import app.datamanager.DataManager
 import polymorphic.PolymorphicTypeSerializer
 import ranges.Ranges
-import record.TimeRecord
+import app.model.FocusSession as TimeRecord
 import report.ReportPresenter
 import app.report.ui.ReportView
 import serializers.GeneratedDescriptor

@@ -33,8 +33,8 @@ import log.AppUtils
 import app.datamanager.DataManager
 import app.operation.AppListPresenter
 import app.adapter.ProManager
-import record.FocusSession
-import record.TimeRange
+import app.model.FocusSession
+import app.data.TimeRange
 import repository.AppModelFactory
 import res.StringIds
 import app.settings.AppSettings
