@@ -10,9 +10,6 @@ abstract class BasePresenter<V> : BasePresenter2() {
     val mvpView: V
         @JvmName("mvpView") get() = attachedView as V
 
-    fun getMvpView(): V = mvpView
-
-    /** The attached page as a T. */
-    @JvmName("getMvpViewAs")
+    /** The attached page as a T (`getMvpView() as T` gives T too). */
     fun <T> getMvpView(): T = attachedView as T
 }
