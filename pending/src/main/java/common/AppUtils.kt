@@ -40,9 +40,9 @@ import json.JsonNull
 import json.JsonPrimitive
 import json.JsonValue
 import log.LogUtils
-import model.FocusSession
+import app.model.FocusSession
 import app.adapter.ProManager
-import res.FontCompat
+import androidx.core.content.res.ResourcesCompat as FontCompat
 import serialization.KSerializer
 import serializers.NullableSerializer
 import serializers.StringSerializer
