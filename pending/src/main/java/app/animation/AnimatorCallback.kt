@@ -119,7 +119,7 @@ class AnimatorCallback(val kind: Int, val target: Any) : AnimatorListenerAdapter
             }
 
             6 -> {
-                val target = target as HideBottomViewOnScrollBehavior
+                val target = target as HideBottomViewOnScrollBehavior<*>
                 target.currentAnimator = null
             }
 
