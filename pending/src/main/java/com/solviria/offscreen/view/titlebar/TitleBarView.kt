@@ -1,7 +1,7 @@
 package com.solviria.offscreen.view.titlebar
 
-import compat.ColorCompat
-import compat.DrawableResolver
+import androidx.core.content.res.ResourcesCompat as ColorCompat
+import androidx.core.content.res.ResourcesCompat as DrawableResolver
 import util.FontMetricsHolder
 import scrollalpha.AppBarAlphaListener
 import scrollalpha.ColorTransitionTarget
@@ -240,6 +240,17 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
                 rightBtn2ClickListener!!.onClick(rightBtn2)
             }
         }
+    }
+
+    // The callers' setter names for the two listeners (Kotlin gives the properties no such function).
+    @JvmName("setLeftBtnClickListenerFun")
+    fun setLeftBtnClickListener(listener: OnClickListener?) {
+        leftBtnClickListener = listener
+    }
+
+    @JvmName("setRightBtn1ClickListenerFun")
+    fun setRightBtn1ClickListener(listener: OnClickListener?) {
+        rightBtn1ClickListener = listener
     }
 
     fun setLeftBtnResId(res: Int) {
