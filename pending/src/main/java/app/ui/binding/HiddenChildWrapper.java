@@ -47,6 +47,16 @@ public final class HiddenChildWrapper implements androidx.viewbinding.ViewBindin
         this.hiddenViews = hiddenViews;
     }
 
+    /** Type 0 (a setting row's text and arrow): the arrow, as TextSettingItemView reads it. */
+    public Object getArrow() {
+        return bucket;
+    }
+
+    /** Type 0: the text view, as TextSettingItemView reads it. */
+    public Object getText() {
+        return hiddenViews;
+    }
+
     /**
      * Type 1: a root view, a label and an icon. getRoot() returns the root as a plain View.
      */
