@@ -1,0 +1,8 @@
+package helpers
+
+import serializers.StringSerializer
+
+/** Copy of kotlinx.serialization's String.serializer(). */
+object AppUtils {
+    fun stringSerializer(companion: String.Companion): StringSerializer = StringSerializer
+}
