@@ -51,6 +51,7 @@ public class Realm extends BaseRealm {
         Map<String, Realm> open = OPEN.get();
         Realm realm = open.get(configuration.getPath());
         if (realm != null && realm.store.isCurrent()) {
+            realm.store.readIfNewer();
             realm.openCount++;
             return realm;
         }

@@ -33,8 +33,8 @@ import java.util.function.Predicate;
  * The objects of one Realm path, per class, in the order they were added. A managed object is the
  * stored instance itself. Writes need the write transaction, which one thread holds at a time;
  * cancelling it restores which objects are stored (not the fields written meanwhile). A file at the
- * path (a copy written by writeCopyTo) is read in when the store is opened and the file is newer
- * than what the store last read.
+ * path (a copy written by writeCopyTo, put there by a restore) is read in, in place of the objects,
+ * when a Realm of the path is got and the file changed since the store last read it.
  */
 final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
@@ -284,7 +284,7 @@ final class RealmStore {
     }
 
     @SuppressWarnings("unchecked")
-    private synchronized void readIfNewer() {
+    synchronized void readIfNewer() {
         File file = new File(path);
         if (!file.isFile() || file.lastModified() == fileStamp || writeLock.isLocked()) {
             return;
