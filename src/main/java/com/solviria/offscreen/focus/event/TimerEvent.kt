@@ -2,6 +2,7 @@ package com.solviria.offscreen.focus.event
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel2.ParcelCreator
 import com.solviria.offscreen.data.module.CountdownTimer
 import com.solviria.offscreen.data.module.PomodoroTimer
 
@@ -32,5 +33,11 @@ data class TimerEvent(
             countdownTimer.writeToParcel(out, flags)
         }
         out.writeInt(if (addTimeTimer) 1 else 0)
+    }
+
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val CREATOR = ParcelCreator(2) as Parcelable.Creator<TimerEvent>
     }
 }
