@@ -56,7 +56,7 @@ import app.flowimpl.ScopedCollector
 import app.guide.GuideController
 import app.guide.GuidePresenter
 import app.guide.GuideState
-import app.highlight.ChartHighlight
+import com.github.mikephil.charting.highlight.Highlight as ChartHighlight
 import app.inject.LazyProvider
 import app.items.ItemProvider
 import app.parcel.StatisticWrapper
@@ -216,7 +216,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         val proxyBillingActivity = this.delegate as ProxyBillingActivity
         val intent = activityResult.data
         val billingResult = n_2.b(intent, "ProxyBillingActivity")
-        val responseCode = billingResult.a
+        val responseCode = billingResult.responseCode
         val receiver = proxyBillingActivity.d
         // The result is forwarded before finishing, even when unsuccessful. Extras are null when
         // the result carried no intent.
@@ -320,8 +320,8 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         // example, current page 3 targets 2.
         val nextItem = (items as ViewPager2).currentItem - 1
         val viewPager2 = (delegate as ActivityGuideBinding).viewPager as ViewPager2
-        if (viewPager2.H) {
-            viewPager2.c(nextItem, true)
+        if (viewPager2.isUserInputEnabled) {
+            viewPager2.setCurrentItem(nextItem, true)
         }
         // This returns true whether or not the page changed.
         return true
