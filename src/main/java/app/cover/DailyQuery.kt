@@ -23,5 +23,9 @@ class DailyQuery(arity: Int) : Lambda<Daily?>(arity), (Realm) -> Daily? {
     companion object {
         @JvmField
         val instance: DailyQuery = DailyQuery(1)
+
+        /** The same query, under the name NotifyCoverViewHelper reads. */
+        @JvmField
+        val INSTANCE: DailyQuery = instance
     }
 }

@@ -8,7 +8,7 @@ import app.device.SmallWidgetUpdater
 import app.datamanager.AutoBackupLogger as DataSubscriber
 import app.format.DurationFormat
 import app.log.AppUtils
-import app.util.FocusingDataJson
+import json.FocusingDataJson
 import com.solviria.offscreen.widget.ScreenTimeMediumWidget
 import com.solviria.offscreen.widget.ScreenTimeSmallWidget
 import com.solviria.offscreen.widget.model.ScreenTimeWidgetData
