@@ -7,3 +7,14 @@ interface BillingResultHandler {
 
 /** kotlinx.coroutines' FlowCollector, under the name the copied flow code uses. */
 typealias FlowCollectorHost = kotlinx.coroutines.flow.FlowCollector<Any?>
+
+/** kotlinx.coroutines' Flow in its compiled form (collect takes the continuation), as StatisticWrapper implements it. */
+interface StateSource {
+    fun collect(collector: ValueCollector, continuation: app.coroutine.Resumable): Any?
+}
+
+/** The collector a compiled Flow.collect receives. */
+interface ValueCollector
+
+/** A second flow role of StatisticWrapper (a marker here). */
+interface ValueStream

@@ -109,7 +109,7 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
     override fun onReportConnection(result: ConnectionResult) {
         // A zero value of `b` is treated as success; any other value goes to the client's failure
         // callback, if one is set.
-        val isSuccess = result.b == 0
+        val isSuccess = result.errorCode == 0
         val client = target as BoundServiceClient
         if (isSuccess) {
             client.requestRemoteService(null, client.getRequiredScopes())
@@ -149,7 +149,7 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
     override fun perform(view: View): Boolean {
         val item = (view as ViewPager2).currentItem + 1
         val pager = (target as ActivityGuideBinding).viewPager as ViewPager2
-        if (pager.H) pager.c(item, true)
+        if (pager.isUserInputEnabled) pager.setCurrentItem(item, true)
         return true
     }
 

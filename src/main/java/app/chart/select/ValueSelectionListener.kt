@@ -1,0 +1,4 @@
+package app.chart.select
+
+/** A chart selection role of StatisticWrapper (a marker here). */
+interface ValueSelectionListener

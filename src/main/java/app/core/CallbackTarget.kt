@@ -1,0 +1,4 @@
+package app.core
+
+/** A callback role of StatisticWrapper (a marker here). */
+interface CallbackTarget
