@@ -1,6 +1,8 @@
 package event
 
+import mode.FocusMode
+
 /**
- * The focus mode setting has changed.
+ * The focus mode setting has changed to focusMode.
  */
-class FocusModeUpdateEvent
+class FocusModeUpdateEvent(val focusMode: FocusMode)

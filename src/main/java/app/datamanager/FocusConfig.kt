@@ -2,6 +2,10 @@ package app.datamanager
 
 import android.content.SharedPreferences
 import app.lifecycle.PageStack
+import com.solviria.offscreen.data.`FocusSPManager$getLastFocusTimerEvent$1`
+import com.solviria.offscreen.focus.event.TimerEvent
+import com.solviria.offscreen.focus.focusing.FocusingData
+import json.FocusingDataJson
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,6 +28,25 @@ class FocusConfig private constructor() {
     val pauseCount: Int get() = preferences.getInt("pauseCount", 2)
 
     val pauseDuration: Long get() = preferences.getLong("pauseDuration", DEFAULT_PAUSE_DURATION)
+
+    /** The running focus session, kept so that it can be resumed after the process ends; null when none runs. */
+    val focusingData: FocusingData?
+        get() = FocusingData.createFromJson(preferences.getString("focusingData", null))
+
+    /** Stores the running session as JSON under "focusingData"; null removes it. */
+    fun saveFocusingData(data: FocusingData?) {
+        val editor = preferences.edit()
+        if (data == null) editor.remove("focusingData") else editor.putString("focusingData", FocusingDataJson.toJson(data))
+        editor.apply()
+    }
+
+    /** The timer of the last focus session started, null before the first. */
+    val lastTimerEvent: TimerEvent?
+        get() = FocusingDataJson.fromJson(preferences.getString("lastTimerEvent", ""), `FocusSPManager$getLastFocusTimerEvent$1`().type)
+
+    fun saveLastTimerEvent(timerEvent: TimerEvent) {
+        preferences.edit().putString("lastTimerEvent", FocusingDataJson.toJson(timerEvent)).apply()
+    }
 
     companion object {
         const val NAME = "focus_config"

@@ -7,7 +7,7 @@ import com.solviria.offscreen.focus.event.TimerEvent
 import json.FocusingDataJson
 import kotlin.math.max
 import kotlinx.parcelize.Parcelize
-import app.log.AppUtils
+import android.util.Log as AppUtils
 
 @Parcelize
 data class FocusingData(
