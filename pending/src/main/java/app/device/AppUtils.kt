@@ -32,7 +32,7 @@ import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.widget.ScreenTimeSmallWidget
 import app.util.DateUtils2 as DateUtils
 import formats.DateFormats
-import g0.e_2
+import androidx.recyclerview.widget.OrientationHelper as e_2
 import kotlinx.serialization.SerializationException
 import app.widget.WidgetPreferences
 import report.ErrorReporter
@@ -44,8 +44,8 @@ import Y5.c0_2
 import Y5.d0_2
 import Y5.e0_2
 import Y5.l0_2
-import y0.M_2
-import y0.a0_2
+import androidx.recyclerview.widget.RecyclerView.LayoutManager as M_2
+import androidx.recyclerview.widget.RecyclerView.State as a0_2
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -158,7 +158,7 @@ abstract class AppUtils {
         fun populateText(host: L0.c_2, view: TextView, stringRes: Int?, resolved: CharSequence?, idx: Int = 0,
                                  typeFace: Typeface?, color: Int? = null) {
             // Already-resolved text takes priority over the resource lookup.
-            val text = resolved ?: U0.c_2.e(host, stringRes, idx, 8)
+            val text = resolved ?: U0.c_2.resolveString(host, stringRes, idx)
             if (text != null) {
                 (view.parent as View).visibility = View.VISIBLE
 
@@ -168,7 +168,7 @@ abstract class AppUtils {
                     view.typeface = typeFace
                 }
 
-                U0.c_2.b(view, host.w, color)
+                with(U0.c_2) { view.maybeSetTextColor(host.windowContext, color) }
             } else {
                 // Only the view is hidden here. Its parent's visibility is left unchanged.
                 view.visibility = View.GONE
@@ -377,59 +377,59 @@ abstract class AppUtils {
 
         @JvmStatic
         fun countItemsBetween(state: a0_2, helper: e_2, startChild: View?, endChild: View?, layoutManager: M_2, reverseLayout: Boolean): Int {
-            if (layoutManager.v() == 0 || state.b() == 0 || startChild == null || endChild == null) {
+            if (layoutManager.childCount == 0 || state.itemCount == 0 || startChild == null || endChild == null) {
                 return 0
             }
             return if (!reverseLayout) {
                 // Positions 3 and 7 give 5 items, counting both ends.
-                Math.abs(M_2.L(startChild) - M_2.L(endChild)) + 1
+                Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1
             } else {
-                val diff = helper.b(endChild) - helper.e(startChild)
-                val laidOutArea = helper.l()
+                val diff = helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild)
+                val laidOutArea = helper.totalSpace
                 Math.min(laidOutArea, diff)
             }
         }
 
         @JvmStatic
         fun getScrollOffsetBetween(state: a0_2, helper: e_2, startChild: View?, endChild: View?, layoutManager: M_2, reverseLayout: Boolean, fromEnd: Boolean): Int {
-            if (layoutManager.v() == 0 || state.b() == 0 || startChild == null || endChild == null) {
+            if (layoutManager.childCount == 0 || state.itemCount == 0 || startChild == null || endChild == null) {
                 return 0
             }
             val minPosition: Int = Math.min(
-                M_2.L(startChild),
-                M_2.L(endChild))
+                layoutManager.getPosition(startChild),
+                layoutManager.getPosition(endChild))
             val maxPosition: Int = Math.max(
-                M_2.L(startChild),
-                M_2.L(endChild))
-            // With fromEnd, this counts positions after the larger one. A state.b() of 100 and a
+                layoutManager.getPosition(startChild),
+                layoutManager.getPosition(endChild))
+            // With fromEnd, this counts positions after the larger one. A state.itemCount of 100 and a
             // larger position of 40 give 59. Otherwise it is the smaller position. Both forms are
             // floored at 0.
-            val itemsBefore = if (fromEnd) Math.max(0, state.b() - maxPosition - 1) else Math.max(0, minPosition)
+            val itemsBefore = if (fromEnd) Math.max(0, state.itemCount - maxPosition - 1) else Math.max(0, minPosition)
             if (!reverseLayout) {
                 return itemsBefore
             }
-            val laidOutArea = Math.abs(helper.b(endChild) - helper.e(startChild))
-            val itemRange: Int = Math.abs(M_2.L(startChild) -
-                M_2.L(endChild)) + 1
+            val laidOutArea = Math.abs(helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild))
+            val itemRange: Int = Math.abs(layoutManager.getPosition(startChild) -
+                layoutManager.getPosition(endChild)) + 1
             // The average is the laid-out extent per item. 300 over 3 items gives 100, so 10 items
             // before give 1000 plus the start child's offset.
             val avgSizePerRow = laidOutArea.toFloat() / itemRange
-            return Math.round(itemsBefore * avgSizePerRow + (helper.k() - helper.e(startChild)))
+            return Math.round(itemsBefore * avgSizePerRow + (helper.startAfterPadding - helper.getDecoratedStart(startChild)))
         }
 
         @JvmStatic
         fun getScrollExtent(state: a0_2, helper: e_2, startChild: View?, endChild: View?, layoutManager: M_2, reverseLayout: Boolean): Int {
-            if (layoutManager.v() == 0 || state.b() == 0 || startChild == null || endChild == null) {
+            if (layoutManager.childCount == 0 || state.itemCount == 0 || startChild == null || endChild == null) {
                 return 0
             }
             if (!reverseLayout) {
-                return state.b()
+                return state.itemCount
             }
-            val laidOutArea = (helper.b(endChild) - helper.e(startChild)).toFloat()
-            val itemRange: Int = Math.abs(M_2.L(startChild) -
-                M_2.L(endChild)) + 1
-            // With 300 over 3 items and a state.b() of 50, the result is 5000.
-            return (laidOutArea / itemRange * state.b()).toInt()
+            val laidOutArea = (helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild)).toFloat()
+            val itemRange: Int = Math.abs(layoutManager.getPosition(startChild) -
+                layoutManager.getPosition(endChild)) + 1
+            // With 300 over 3 items and a state.itemCount of 50, the result is 5000.
+            return (laidOutArea / itemRange * state.itemCount).toInt()
         }
 
         @JvmStatic
@@ -567,7 +567,7 @@ abstract class AppUtils {
         fun encodeNullableValue(encoder: X5.d_2, serializer: U5.a_2, value: Any?) {
             // When descriptor.e() is true, the serializer receives the value even if it is null.
             // Otherwise a null is written through encoder.l() instead.
-            if (serializer.descriptor.e()) {
+            if (serializer.descriptor.isNullable) {
                 encoder.q(serializer, value)
             } else {
                 if (value == null) {
