@@ -1,28 +1,28 @@
 package app.util
 
+/**
+ * Copy of Guava's Strings.lenientFormat: each %s takes the next argument; arguments left over are appended in
+ * square brackets.
+ */
 object LenientFormatter {
-    /**
-     * [template] with each "%s" replaced by the next of [args] in turn; args left over are added
-     * at the end in square brackets, and a template with too few args keeps its extra "%s".
-     */
     @JvmStatic
     fun format(template: String?, vararg args: Any?): String {
         val text = template.toString()
-        val out = StringBuilder(text.length + 16 * args.size)
+        val builder = StringBuilder(text.length + 16 * args.size)
         var start = 0
         var i = 0
         while (i < args.size) {
             val at = text.indexOf("%s", start)
             if (at == -1) break
-            out.append(text, start, at).append(args[i++].toString())
+            builder.append(text, start, at).append(args[i++])
             start = at + 2
         }
-        out.append(text, start, text.length)
+        builder.append(text, start, text.length)
         if (i < args.size) {
-            out.append(" [").append(args[i++].toString())
-            while (i < args.size) out.append(", ").append(args[i++].toString())
-            out.append(']')
+            builder.append(" [").append(args[i++])
+            while (i < args.size) builder.append(", ").append(args[i++])
+            builder.append(']')
         }
-        return out.toString()
+        return builder.toString()
     }
 }

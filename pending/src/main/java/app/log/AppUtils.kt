@@ -24,7 +24,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import app.bridge2.HomeItemBinding
+import app.logger.FileNameGeneratorHolder as HomeItemBinding
 import app.callbacks.TaskLambda
 import app.coroutine.CoroutineUtils
 import app.coroutine.DispatcherHolder
@@ -70,7 +70,7 @@ import app.ui.CustomWebViewBinding
 import app.ui.EditAppLimitBinding
 import util.CollectionUtils
 import app.util.DateUtils2
-import app.util.DrawableManager
+import androidx.appcompat.widget.ResourceManagerInternal as DrawableManager
 import app.util.LenientFormatter
 import app.util.ReportObservable
 import app.util.ReportRepository
