@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import bindings.CustomWebViewBinding
+import app.databinding.CustomWebViewBinding
 import res.IdRes
 import res.LayoutRes
 import com.solviria.offscreen.setting.view.BaseSettingItemView

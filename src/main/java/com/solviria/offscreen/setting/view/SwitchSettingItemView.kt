@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Switch
-import bindings.CustomWebViewBinding
+import app.databinding.CustomWebViewBinding
 import res.IdRes
 import res.LayoutRes
 import com.solviria.offscreen.setting.view.BaseSettingItemView
