@@ -17,7 +17,7 @@ object StringSerializer : KSerializer<String> {
 
 typealias StringTypeSerializer = StringSerializer
 
-class NullableSerializer<T : Any>(private val serializer: KSerializer<T>) : KSerializer<T?> {
+class NullableSerializer(private val serializer: KSerializer<*>) : KSerializer<Any?> {
     override val descriptor: SerialDescriptor = object : SerialDescriptor {
         override val serialName = serializer.descriptor.serialName + "?"
         override val isNullable = true

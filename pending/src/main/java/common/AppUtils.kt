@@ -33,8 +33,8 @@ import com.solviria.offscreen.web.WebViewActivity
 import concurrent.TaskRunnable
 import app.lifecycle.PageStack
 import app.datamanager.DataManager
-import dialogs.MaterialDialog
-import dialogs.WhichButton
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
 import json.JsonElement
 import json.JsonNull
 import json.JsonPrimitive
@@ -74,7 +74,7 @@ import java.util.concurrent.TimeoutException
 import java.util.logging.Level
 import java.util.logging.Logger
 
-import kotlin.jvm.internal.StringCompanionObject
+import kotlin.String.Companion as StringCompanionObject
 import kotlin.reflect.KClass
 
 abstract class AppUtils : LocalizedTextView {
