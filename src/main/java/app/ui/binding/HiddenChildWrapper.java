@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.emoji.widget.EmojiAppCompatTextView;
-import androidx.recyclerview.widget.RecyclerView;
+import y0.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
