@@ -39,7 +39,7 @@ import json.JsonElement
 import json.JsonNull
 import json.JsonPrimitive
 import json.JsonValue
-import log.LogUtils
+import app.log.LogUtils
 import app.model.FocusSession
 import app.adapter.ProManager
 import androidx.core.content.res.ResourcesCompat as FontCompat
@@ -53,8 +53,8 @@ import tasks.TaskExecutors
 import tasks.TaskImpl
 import app.util.DateUtils2 as CollectionUtils
 import views.ViewFinder
-import usage.BasePageActivity2
-import usage.PickupDbHelper
+import usage.UsageRange as BasePageActivity2
+import app.model.AppModelFactory as PickupDbHelper
 import widget.LocalizedTextView
 
 import io.realm.Realm
@@ -86,6 +86,33 @@ abstract class AppUtils : LocalizedTextView {
         var lastUpdateTime: Long = 0L
         @JvmField
         var lastMessage: String = ""
+
+        // The callers' other names: sUpdateCount / sLastUpdateTime (CallbackLambda,
+        // ReturnCallbackLambda), hasUsageStats() / hasUsagePermission() (the permission checks),
+        // queryAppUsage / clipToRange (DataManager).
+        @JvmStatic
+        var sUpdateCount: Int
+            get() = updateCount
+            set(value) { updateCount = value }
+
+        @JvmStatic
+        var sLastUpdateTime: Long
+            get() = lastUpdateTime
+            set(value) { lastUpdateTime = value }
+
+        @JvmStatic
+        fun hasUsageStats(): Boolean = hasUsageStats
+
+        @JvmStatic
+        fun hasUsagePermission(): Boolean = hasUsageStats
+
+        @JvmStatic
+        fun queryAppUsage(startTime: Date?, endTime: Date?, packageNames: List<String>?, distinctStartTime: Boolean, realm: Realm) =
+            queryAppUsages(startTime, endTime, packageNames, distinctStartTime, realm)
+
+        @JvmStatic
+        fun clipToRange(appUsageList: RealmResults<AppUsage>, startTime: Date, endTime: Date) =
+            clipAppUsages(appUsageList, startTime, endTime)
 
         @JvmStatic
         fun buildUsageRange(

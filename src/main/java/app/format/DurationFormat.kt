@@ -1,6 +1,7 @@
 package app.format
 
 import app.util.DateUtils2
+import com.solviria.offscreen.data.db.module.AppUsage
 
 /** Texts for focus records and the cover types. */
 object DurationFormat {
@@ -19,4 +20,20 @@ object DurationFormat {
      */
     @JvmStatic
     fun isCover(type: Int): Boolean = type == 8 || type == 9 || type == 11 || type == 12
+
+    /**
+     * Each package's screen time in [usages]: their durations summed per package, longest first
+     * (equal ones in the order the packages first appear).
+     */
+    @JvmStatic
+    fun toScreenTimeList(usages: List<AppUsage>): List<AppScreenTime> {
+        val totals = LinkedHashMap<String, Long>()
+        for (usage in usages) {
+            totals[usage.packageName] = (totals[usage.packageName] ?: 0L) + usage.durationMillis
+        }
+        return totals.map { AppScreenTime(it.key, it.value) }.sortedByDescending { it.duration }
+    }
 }
+
+/** One package's screen time in a range, in milliseconds. */
+data class AppScreenTime(val packageName: String, val duration: Long)

@@ -10,4 +10,12 @@ data class EventItemData(
     val msg1: String,
     val isPro: Boolean,
     val dateType: Int,
-)
+) {
+    /** The home event grid's names: message = msg, detail = msg1, id = dateType. */
+    constructor(title: String, message: String, detail: String, icon: Int, id: Int, isPro: Boolean) :
+        this(title, icon, message, detail, isPro, id)
+
+    val message: String get() = msg
+    val detail: String get() = msg1
+    val id: Int get() = dateType
+}

@@ -13,13 +13,13 @@ import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.module.DailyReport
 import app.util.DateUtils2 as DateUtils
 import events.ExcludeFocusTimeEvent
-import focus.FocusDao
+import app.model.AppModelFactory as FocusDao
 import app.format.DurationFormat
 import app.parcel.EventHandler
 import ids.IdGenerator
 import io.realm.Realm
 import io.realm.Sort
-import log.Logger
+import app.log.LogUtils as Logger
 import model.DeviceRecord
 import app.model.FocusSession
 import app.data.TimeRange
@@ -33,7 +33,7 @@ import screen.ScreenOnEvent
 import app.settings.AppSettings
 import state.DataState
 import app.model.TimelineItem
-import usage.AppUtils
+import common.AppUtils
 import java.io.File
 import java.util.Date
 import java.util.UUID

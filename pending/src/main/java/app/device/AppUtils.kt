@@ -35,7 +35,7 @@ import formats.DateFormats
 import androidx.recyclerview.widget.OrientationHelper as e_2
 import kotlinx.serialization.SerializationException
 import app.widget.WidgetPreferences
-import report.ErrorReporter
+import app.log.LogUtils as ErrorReporter
 import app.util.DateUtils2 as WeekUtils
 import Y5.E_2
 import Y5.Q_2

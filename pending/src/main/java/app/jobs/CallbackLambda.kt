@@ -9,7 +9,7 @@ import P5.s_2
 import android.graphics.Bitmap
 import android.widget.ImageView
 import app.util.ChartCache
-import app.util2.AppUtils
+import common.AppUtils
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 

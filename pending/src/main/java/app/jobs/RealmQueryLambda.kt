@@ -1,7 +1,7 @@
 package app.jobs
 
 import app.cover.FocusNotifyPageEvent
-import app.log.LogHelper
+import app.log.LogUtils as LogHelper
 import app.model.FocusSession
 import app.settings.AppSettings
 import app.util.DateUtils2

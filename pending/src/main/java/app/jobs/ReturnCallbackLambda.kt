@@ -1,6 +1,6 @@
 package app.jobs
 
-import app.util2.AppUtils
+import common.AppUtils
 import kotlin.jvm.internal.Lambda
 
 class ReturnCallbackLambda(val kind: Int, val callback: (Any) -> Unit) : Lambda<Unit>(0), () -> Unit {

@@ -8,7 +8,7 @@ import dialogs.AlertDialogBuilder
 import io.realm.Realm
 import json.FocusingDataJson
 import language.AppLanguage
-import model.AppModelFactory
+import app.model.AppModelFactory
 import res.StringIds
 import util.CollectionUtils as ListUtils
 import app.lifecycle.StringResources as ResourceUtils

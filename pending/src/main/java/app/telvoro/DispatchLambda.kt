@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 import util.CollectionUtils
 import common.Converters
 import common.ValueHolder
-import dao.AppDao
+import app.model.AppModelFactory as AppDao
 import datastore.FileStore
 import datastore.FinalState
 import descriptors.ContextualKind
@@ -48,7 +48,7 @@ import util.Utils
 import event.DayChangedEvent
 import event.AlwaysAllowedEvent
 import helpers.AppUtils
-import log.AppLog
+import app.log.LogUtils as AppLog
 
 /**
  * One-argument function whose body is chosen by [kind]; [target] is the captured object.

@@ -29,19 +29,19 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import limit.UsageLimits
-import log.AppUtils
+import app.log.AppUtils
 import app.datamanager.DataManager
 import app.operation.AppListPresenter
 import app.adapter.ProManager
 import app.model.FocusSession
 import app.data.TimeRange
-import repository.AppModelFactory
+import app.model.AppModelFactory
 import res.StringIds
 import app.settings.AppSettings
 import tags.TagItem
 import tags.TagPicker
 import app.util.DateUtils2
-import usage.AppUsageUtils
+import common.AppUtils as AppUsageUtils
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -1,0 +1,4 @@
+package state
+
+/** DataManager's state holder; nothing reads it yet. */
+class DataState
