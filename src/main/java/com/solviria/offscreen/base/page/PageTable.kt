@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.solviria.offscreen.main.MainActivity
+import com.solviria.offscreen.setting.EditScreenTimeLimitActivity
 
 /**
  * The activity that shows each page, by page number. A page whose activity is still in pending/
@@ -13,6 +14,7 @@ object PageTable {
     @JvmField
     val activities: Map<Int, Class<out Activity>> = mapOf(
         1 to MainActivity::class.java,
+        12 to EditScreenTimeLimitActivity::class.java,
     )
 
     /** An intent that opens the page, or null when no activity shows it. */

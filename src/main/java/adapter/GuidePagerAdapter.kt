@@ -1,0 +1,24 @@
+package adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
+
+/**
+ * The guide's pages: one view a page, in order.
+ */
+class GuidePagerAdapter(private val views: List<View>) : PagerAdapter() {
+    override fun getCount(): Int = views.size
+
+    override fun isViewFromObject(view: View, item: Any): Boolean = view === item
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val view = views[position]
+        container.addView(view)
+        return view
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+        container.removeView(item as View)
+    }
+}
