@@ -1,10 +1,13 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.solviria.offscreen.R;
 import com.solviria.offscreen.focus.focusing.PomodoroProgressView;
 import com.solviria.offscreen.view.CustomTextView;
 
@@ -43,5 +46,20 @@ public final class PomodoroBinding implements androidx.viewbinding.ViewBinding {
     @Override
     public View getRoot() {
         return rootConstraint;
+    }
+
+    /** Inflates pomodoro_timer_view, added to parent when attachToParent. */
+    public static PomodoroBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.pomodoro_timer_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new PomodoroBinding((ConstraintLayout) root,
+                root.findViewById(R.id.pomodoro_timer_view_title),
+                root.findViewById(R.id.pomodoro_timer_view_icon),
+                root.findViewById(R.id.pomodoro_timer_view_progress),
+                root.findViewById(R.id.pomodoro_timer_view_primary),
+                root.findViewById(R.id.pomodoro_timer_view_secondary),
+                root.findViewById(R.id.pomodoro_timer_view_badge));
     }
 }
