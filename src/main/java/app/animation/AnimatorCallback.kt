@@ -9,7 +9,7 @@ import com.solviria.offscreen.focus.chooseTimer.AddTimeClockView
 import viewcompat.ViewAnimatorListener
 import vectordrawable.AnimatedDrawable
 import indicator.PulsingIndicator
-import holder.BindingHolder
+import app.databinding.CustomWebViewBinding as BindingHolder
 import checkbox.CheckBoxAnimationCallback
 import kotlin.jvm.functions.Function0
 import java.util.ArrayList
@@ -51,8 +51,8 @@ class AnimatorCallback(val kind: Int, val target: Any) : AnimatorListenerAdapter
 
             8 -> {
                 val target = target as BindingHolder
-                (target.center as View).visibility = View.VISIBLE
-                (target.centerB as View).visibility = View.VISIBLE
+                (target.firstItemView as View).visibility = View.VISIBLE
+                (target.secondItemView as View).visibility = View.VISIBLE
             }
 
             else -> super.onAnimationStart(animation)
