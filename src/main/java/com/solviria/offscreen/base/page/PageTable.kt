@@ -15,6 +15,7 @@ object PageTable {
     val activities: Map<Int, Class<out Activity>> = mapOf(
         1 to MainActivity::class.java,
         12 to EditScreenTimeLimitActivity::class.java,
+        32 to com.solviria.offscreen.focus.focusing.FocusingClockActivity::class.java,
     )
 
     /** An intent that opens the page, or null when no activity shows it. */
