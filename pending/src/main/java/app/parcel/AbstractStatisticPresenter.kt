@@ -21,10 +21,10 @@ import com.solviria.offscreen.base.page.presenter.BasePresenter
 import app.registry.EventRegistry as BusUtils
 import app.util.DateUtils2
 import org.greenrobot.eventbus.EventBus as EventDispatcher
-import app.parcel.EventHandler
+import org.greenrobot.eventbus.Subscribe
 import app.lifecycle.PageStack
 import app.log.LogUtils
-import app.nav.ProNavigator
+import app.navigation.ProNavigator
 import app.share.ShareNavigator
 import app.text.PeriodTitles
 import app.time.PageDates
@@ -72,7 +72,7 @@ abstract class AbstractStatisticPresenter(
     override fun onViewAttached() {
         val mvpView = getMvpView<StatisticPresenterView>()
         val position = getLastPosition()
-        ((mvpView as StatisticPageView).binding.pager as ViewPager2).b(position, false)
+        ((mvpView as StatisticPageView).binding.pager as ViewPager2).setCurrentItem(position, false)
     }
 
     override fun onPageCreate(savedInstance: Bundle?) {
@@ -185,11 +185,45 @@ abstract class AbstractStatisticPresenter(
         return items
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun proUpdateEvent(event: ProUpdateEvent) {
         // Cached pages depend on pro status, so all four type caches are emptied and the pages
         // rebuilt.
         pageCache.forEach { it.clear() }
         (getMvpView<StatisticPresenterView>()).refreshPages()
     }
+
+    // ---- the names the screens, the page builder and the handlers read ----
+
+    val typeList: List<INewStatisticTypeItemData>
+        get() = list
+
+    val pageCaches: Array<HashMap<Int, PageData>>
+        get() = pageCache
+
+    val typeLimits: HashMap<Int, Int>
+        get() = lastPositionByType
+
+    /** The current range's page (the pager position a page built now belongs to). */
+    val typeLimit: Int
+        @JvmName("typeLimitValue") get() = getLastPosition()
+
+    fun getTypeLimit(): Int = getLastPosition()
+
+    /** The pager's data: the pages by position. */
+    val pageData: StatisticWrapper
+        get() = dataSource
+
+    var ready: Boolean
+        get() = isReportSyncReady
+        set(value) {
+            isReportSyncReady = value
+        }
+
+    /** The range shown (0 day, 1 week, 2 month, 3 year): the report opens on the same range. */
+    val timeRange: Int
+        get() = typeIndex
+
+    /** The title bar's share button: shares the current page. */
+    fun onRangeClick() = showSelectedPage()
 }

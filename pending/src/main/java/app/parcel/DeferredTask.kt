@@ -1,6 +1,6 @@
 package app.parcel
 
-import timeline.TimelineItemBinding
+import app.databinding.TimelineItemBinding
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.`PurchasesOrchestrator$Companion$canMakePayments$2$1`
@@ -46,7 +46,7 @@ class DeferredTask : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val presenter: AbstractStatisticPresenter<*, *> = this.target as AbstractStatisticPresenter<*, *>
+                val presenter: AbstractStatisticPresenter = this.target as AbstractStatisticPresenter
                 val msg: Message = this.argument as Message
                 // Refreshes only when the loaded position is within one page of the current item.
                 // With current item 10, positions 9, 10 and 11 refresh, but 12 does not.
@@ -70,7 +70,7 @@ class DeferredTask : Runnable {
             // An empty list passes -1 as the target index.
             3 ->                 // 滚动到最后一项
             {
-                ((target as TimelineItemBinding).recyclerView as RecyclerView).d0((argument as List<*>).size - 1)
+                ((target as TimelineItemBinding).recyclerView as RecyclerView).scrollToPosition((argument as List<*>).size - 1)
             }
 
             4 -> {

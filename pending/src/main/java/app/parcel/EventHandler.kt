@@ -15,7 +15,7 @@ import android.util.Log
 import io.realm.Realm
 import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
-import dialog.DialogBuilder
+import app.time.PageDates as DialogBuilder
 
 /**
  * Handler whose message handling is chosen by kind. state holds the per-kind object and is cast
@@ -56,7 +56,7 @@ class EventHandler : Handler {
     ) {
         when (this.kind) {
             0 -> {
-                val presenter: AbstractStatisticPresenter<*, *> = this.state as AbstractStatisticPresenter<*, *>
+                val presenter: AbstractStatisticPresenter = this.state as AbstractStatisticPresenter
                 val msg = message
                 // Loads the page only when the current type has no cached entry for it; the
                 // refresh check is posted either way.

@@ -1,7 +1,7 @@
 package app.parcel
 
-import K0.i
-import viewbinding.ChooseTimerBinding
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as i
+import app.databinding.ChooseTimerBinding
 import util.FontMetricsHolder
 import tab.TabItem
 import app.bridge.AdapterHolder
@@ -54,8 +54,8 @@ abstract class NewStatisticBaseActivity : BasePageActivity2(), AppPrefs {
         }
     }
 
-    val statisticPresenter: AbstractStatisticPresenter<*, *>
-        get () = (presenter as AbstractStatisticPresenter<*, *>)
+    val statisticPresenter: AbstractStatisticPresenter
+        get () = (presenter as AbstractStatisticPresenter)
 
     /**
      * Fails fast with NullPointerException naming the first missing view, so the layout must keep
@@ -68,32 +68,32 @@ abstract class NewStatisticBaseActivity : BasePageActivity2(), AppPrefs {
         var missingId = IdRes.new_statistic_bottom_line
         // missingId is set before each lookup, so when one returns null the message names exactly
         // that view.
-        if (e2.a_2.h<View>(view, missingId) != null) {
+        if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, missingId) != null) {
             missingId = IdRes.new_statistic_date
-            val date: CustomTextView? = e2.a_2.h(view, missingId)
+            val date: CustomTextView? = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId)
             if (date != null) {
                 // The layout root must be a ConstraintLayout; the binding keeps it as root.
                 val root = view as ConstraintLayout
                 missingId = IdRes.new_statistic_next_layout
-                val nextLayout: FrameLayout? = e2.a_2.h(view, missingId)
+                val nextLayout: FrameLayout? = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId)
                 if (nextLayout != null) {
                     missingId = IdRes.new_statistic_pager
-                    val pager: ViewPager2? = e2.a_2.h(view, missingId)
+                    val pager: ViewPager2? = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId)
                     if (pager != null) {
                         missingId = IdRes.new_statistic_pre_layout
-                        val preLayout: FrameLayout? = e2.a_2.h(view, missingId)
+                        val preLayout: FrameLayout? = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId)
                         if (preLayout != null) {
                             missingId = IdRes.new_statistic_time_layout
-                            val timeLayout: TextSegmentTabLayout? = e2.a_2.h(view, missingId)
+                            val timeLayout: TextSegmentTabLayout? = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId)
                             if (timeLayout != null) {
                                 missingId = IdRes.new_statistic_title
-                                val titleView: CustomTextView? = e2.a_2.h(view, missingId)
+                                val titleView: CustomTextView? = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId)
                                 if (titleView != null) {
                                     missingId = IdRes.new_statistic_title_bar
-                                    val titleBar: FrameLayout? = e2.a_2.h(view, missingId)
+                                    val titleBar: FrameLayout? = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId)
                                     if (titleBar != null) {
                                         missingId = IdRes.new_statistic_title_emoji
-                                        val titleEmoji: TagIconView? = e2.a_2.h(view, missingId)
+                                        val titleEmoji: TagIconView? = androidx.viewbinding.ViewBindings.findChildViewById(view, missingId)
                                         if (titleEmoji != null) {
                                             // Reached only when all nine views were found.
                                             this.binding = ChooseTimerBinding(root, date, nextLayout, pager, preLayout,
@@ -118,7 +118,7 @@ abstract class NewStatisticBaseActivity : BasePageActivity2(), AppPrefs {
                                             statisticPager.adapter = this.createAdapter()
 
                                             // register page listener
-                                            (statisticPager.c.target as ArrayList<i>).add(PageChangeDispatcher(0, this))
+                                            statisticPager.registerOnPageChangeCallback(PageChangeDispatcher(0, this))
 
                                             // init time layout
                                             val tabs = binding.timeLayout as TextSegmentTabLayout
@@ -151,5 +151,5 @@ abstract class NewStatisticBaseActivity : BasePageActivity2(), AppPrefs {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    abstract fun createAdapter(): y0.E_2
+    abstract fun createAdapter(): androidx.recyclerview.widget.RecyclerView.Adapter<*>
 }

@@ -1,7 +1,7 @@
 package app.report.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import app.timer.ChooseTimerBinding
+import app.databinding.ChooseTimerBinding
 
 class ConstraintViewHolder(val binding: ChooseTimerBinding) : RecyclerView.ViewHolder(binding.root) {
     init {

@@ -18,7 +18,7 @@ import res.ColorRes
 import res.IdRes
 import res.LayoutRes
 import app.cover.DispatchRunnable
-import screenbindings.ChooseTimerBinding
+import app.databinding.ChooseTimerBinding
 import app.screenshot.ShareClickListener
 import app.screenshot.SharePage
 import sharing.SharePageOwner
