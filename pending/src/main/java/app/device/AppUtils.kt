@@ -90,6 +90,28 @@ abstract class AppUtils {
         @JvmField
         var unsetValueC = -1
 
+        // The callers' other names: screenWidth / screenHeight are the cached screen size
+        // (unsetValueB / unsetValueC), sessionId() the app in front, setText the text-or-hide
+        // setter, topInset() the status bar height.
+        @JvmStatic
+        var screenWidth: Int
+            get() = unsetValueB
+            set(value) { unsetValueB = value }
+
+        @JvmStatic
+        var screenHeight: Int
+            get() = unsetValueC
+            set(value) { unsetValueC = value }
+
+        @JvmStatic
+        fun sessionId(): String = getForegroundPackage()
+
+        @JvmStatic
+        fun setText(textView: TextView, text: CharSequence?) = setTextOrHide(textView, text)
+
+        @JvmStatic
+        fun topInset(): Int = getStatusBarHeight()
+
         @JvmStatic
         fun interleave(a: String, b: String): String {
             // a must be the same length as b or exactly one character longer. "ace" and "bd" give
