@@ -50,5 +50,9 @@ class DayBoundaryTask(arity: Int) : Lambda<Pair<*, *>>(arity), () -> Pair<*, *> 
     companion object {
         @JvmField
         val INSTANCE = DayBoundaryTask(0)
+
+        /** The callers' other name for INSTANCE. */
+        @JvmField
+        val instance = INSTANCE
     }
 }

@@ -67,7 +67,7 @@ import app.parcel.StatisticWrapper
 import app.telvoro.RealmTransactionLambda
 import app.ui.AppOperationBinding
 import app.ui.CustomWebViewBinding
-import app.ui.EditAppLimitBinding
+import limit.EditAppLimitBinding
 import util.CollectionUtils
 import app.util.DateUtils2
 import androidx.appcompat.widget.ResourceManagerInternal as DrawableManager
@@ -321,7 +321,7 @@ abstract class AppUtils(val kind: Int) {
             val observable = ReportObservable.create(StringPrefKeys(8, taskInstance))
                 .subscribeOn(ioScheduler)
                 .observeOn(android.support.v4.media.session.b_2.E())
-            val callback = CallbackLambda(7, handler)
+            val callback = CallbackLambda(0, handler)
             observable
                 .subscribe(ActionWrapper(1, callback), StringPrefKeys(9, handler))
         }
