@@ -1,8 +1,8 @@
-// Stand-in for a minified Kotlin stdlib collections helper (r5.C_2, from CollectionsKt): m(items) copies the
-// items into a new list.
+// Stand-in for the R8-merged kotlin.collections helper the app calls as r5.C_2.m: a list copied
+// into a new ArrayList (CollectionsKt.toMutableList).
 package r5
 
 object C_2 {
     @JvmStatic
-    fun <T> m(items: Collection<T>): ArrayList<T> = ArrayList(items)
+    fun <T> m(collection: Collection<T>): ArrayList<T> = ArrayList(collection)
 }
