@@ -4,6 +4,8 @@ import android.os.Bundle
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import tabs.TabItem
+import com.solviria.offscreen.R
+import com.solviria.offscreen.focus.FocusFragment
 
 /**
  * The main screen: the bottom tabs, each showing its page in the tab container.
@@ -31,6 +33,8 @@ class MainActivity : BasePageActivity() {
     companion object {
         /** The tabs, in order: their icon and the page they show. */
         val TABS: List<TabItem>
-            get() = listOf()
+            get() = listOf(
+                TabItem(R.drawable.main_tab_focus, FocusFragment::class.java.name),
+            )
     }
 }
