@@ -51,4 +51,8 @@ object ViewFinder {
     fun fitText(textView: TextView) {
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
+
+    /** The style of a card's value text: it shrinks to fit its card ([fitText]). */
+    @JvmStatic
+    fun applyStyle(textView: TextView) = fitText(textView)
 }

@@ -1,7 +1,6 @@
 package app.adapter
 
-import D.j_2
-import D.k_2
+import androidx.core.content.res.ResourcesCompat
 import android.graphics.PorterDuff
 import android.text.TextUtils
 import android.text.format.DateUtils
@@ -15,15 +14,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.ActivityGuideBinding
-import app.binding.CustomWebViewBinding
+import app.databinding.CustomWebViewBinding
 import app.events.MonthItemView
 import app.events.MonthList
 import app.events.MonthViewHolder
 import util.CollectionUtils
 import app.home.HomeFragment
-import app.home.HomeItemClickListener
+import app.home.ActionClickListener as HomeItemClickListener
 import app.home.ProgressItemViewHolder
-import app.home.screentime.HomeScreenTimeBinder
+import app.log.AppUtils as HomeScreenTimeBinder
 import app.lifecycle.StringResources
 import app.parcel.StatisticWrapper
 import app.report.source.ReportSource
@@ -43,10 +42,10 @@ import app.util.DateUtils2
 import app.timeline.ui.FocusItemClickListener
 import app.timeline.ui.TimeLineDataSource
 import app.timeline.ui.TimeLineViewHolder
-import app.timer.ChooseTimerBinding
+import app.databinding.ChooseTimerBinding
 import app.ui.binding.HomeBinding
 import views.ViewFinder
-import app.widget.AppOperationBinding
+import app.ui.AppOperationBinding
 import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.pro.ProRecyclerView
 import com.solviria.offscreen.report.ReportItemViewBottom
@@ -159,12 +158,12 @@ class MultiTypeAdapter(val viewType: Int, val data: Any) : RecyclerView.Adapter<
                         if (mEmpty) {
                             reportBinding.eventRoot.visibility = View.VISIBLE
 
-                            val drawable = j_2.a(
+                            val drawable = ResourcesCompat.getDrawable(
                                 reportViewHolder.itemView.context.resources,
                                 DrawableIds.time_line_empty_icon, reportViewHolder.itemView.context.theme
                             )
 
-                            val color = k_2.a(
+                            val color = ResourcesCompat.getColor(
                                 reportViewHolder.itemView.context.resources,
                                 ColorRes.setting_title_text_color, reportViewHolder.itemView.context.theme
                             )
@@ -425,16 +424,16 @@ class MultiTypeAdapter(val viewType: Int, val data: Any) : RecyclerView.Adapter<
                         if (!(1f > progress)) progress = 1f
                         val layoutParams = progressView.layoutParams
                         val constraintLayoutParams = layoutParams as ConstraintLayout.LayoutParams
-                        constraintLayoutParams.S = progress
-                        // Only a full bar sets i to the background view's id. Anything less resets
+                        constraintLayoutParams.matchConstraintPercentWidth = progress
+                        // Only a full bar sets endToEnd to the background view's id. Anything less resets
                         // it to -1, so a cell that was full before does not carry the value over
                         // when reused.
                         if (progress == 1f) {
-                            constraintLayoutParams.i = backgroundView.id
+                            constraintLayoutParams.endToEnd = backgroundView.id
                         } else {
-                            constraintLayoutParams.i = -1
+                            constraintLayoutParams.endToEnd = -1
                         }
-                        constraintLayoutParams.S = progress
+                        constraintLayoutParams.matchConstraintPercentWidth = progress
                         progressView.layoutParams = constraintLayoutParams // 更新 LayoutParams
                         val duration = DateUtils2.formatDuration(dayItem.minutes, true, false, false, 12)
                         valueView.text = duration // 显示时间
@@ -453,7 +452,7 @@ class MultiTypeAdapter(val viewType: Int, val data: Any) : RecyclerView.Adapter<
                 // Rows here are created by the default branch of onCreateViewHolder, and data must
                 // be the HomeFragment whose presenter supplies each day.
                 val homeHolder = holder as ProgressItemViewHolder
-                val dailyData = (data as HomeFragment).presenter.getDailyData(position)
+                val dailyData = (data as HomeFragment).homePresenter().getDayRecord(position)
                 HomeScreenTimeBinder.bindHomeScreenTime(homeHolder.mBinding, dailyData)
             }
         }

@@ -1,7 +1,9 @@
 package app.datamanager
 
 import android.content.Context
+import android.app.KeyguardManager
 import android.os.Build
+import com.solviria.offscreen.data.db.module.App as AppRecord
 import android.os.HandlerThread
 import android.os.PowerManager
 import app.App
@@ -302,7 +304,44 @@ class DataManager {
     companion object {
         @JvmField
         val instance: DataManager = DataManagerHolder.INSTANCE
+
+        /** The callers' static form (TimelinePresenter). */
+        @JvmStatic
+        fun buildTimeline(reportDate: Date, realm: Realm, isFromRealmCache: Boolean): List<TimelineItem> =
+            instance.buildTimeline(reportDate, realm, isFromRealmCache)
     }
+
+    // Members the worker and the covers call (RealmTransactionLambda, TelvoRo).
+
+    /** The screen state as the custom-usage polling (usage mode 2) reads and sets it. */
+    inner class PickupCache {
+        var isScreenOn: Boolean
+            get() = screenOn
+            set(value) {
+                screenOn = value
+            }
+    }
+
+    val cache = PickupCache()
+
+    /** The device is unlocked (no keyguard shown). */
+    val isUnlocked: Boolean
+        get() = !(App.context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
+
+    /** Today's timeline, from the stored data. */
+    fun buildTimeline(): List<TimelineItem> = Realm.getDefaultInstance().use { buildTimeline(Date(), it, true) }
+
+    /** Regenerates the reports from [date]'s day to today. */
+    fun recalcFrom(date: Date, realm: Realm) = generateReports(date, Date(), realm)
+
+    /** An app limit paused: [packageName]'s limit is not enforced until [start] + [millis]. */
+    fun recordPause(millis: Long, start: Date, packageName: String?, realm: Realm) {
+        val app = realm.where(AppRecord::class.java).equalTo("packageName", packageName ?: return).findFirst() ?: return
+        realm.executeTransaction { app.limitNotify = start.time + millis }
+    }
+
+    /** True when [packageName]'s limit is not paused at [now] ([limitNotify] is its pause end). */
+    fun updateLimitNotify(now: Long, limitNotify: Long, packageName: String, realm: Realm): Boolean = now >= limitNotify
 
     fun generateReports(startDate: Date, endDate: Date, realm: Realm) {
         val startDateStamp = DateUtils.truncateToDay(startDate).time

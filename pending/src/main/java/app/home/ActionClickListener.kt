@@ -51,7 +51,7 @@ class ActionClickListener(
                 }
             }
             5 -> fragment.shareDailyReport()
-            else -> fragment.presenter.startStatisticActivity(0)
+            else -> HomePresenter.startStatisticActivity(0)
         }
     }
 }

@@ -13,4 +13,10 @@ data class HomeDailyData(val date: Date, val daily: DailyReport?, val item1: Tim
     // Statistics of days other than today are shown only to pro users
     val canShowStatistic: Boolean
         get() = DateUtils.isToday(date.time) || ProManager.instance.pro
+
+    // The callers' other names: dailyReport for daily, canShowStatistic() for the property.
+    val dailyReport: DailyReport?
+        get() = daily
+
+    fun canShowStatistic(): Boolean = canShowStatistic
 }

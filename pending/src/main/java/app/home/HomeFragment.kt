@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.MultiTypeAdapter
 import app.adapter.ProManager
-import app.binding.EditAppLimitBinding
+import limit.EditAppLimitBinding
 import app.bridge2.DelegatingHolder
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources
@@ -24,7 +24,9 @@ import app.parcel.PageChangeDispatcher
 import app.permission.EventRegistry
 import com.solviria.offscreen.R
 import app.settings.AppSettings
-import app.ui.HomeUiHelper
+import app.log.AppUtils as HomeUiHelper
+import app.home.ActionClickListener as HomeClickListener
+import androidx.core.content.res.ResourcesCompat
 import app.ui.binding.HomeBinding
 import app.util.DateUtils2
 import util.FontMetricsHolder
@@ -109,7 +111,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
 
         (binding.pagerRef as ViewPager2).adapter = MultiTypeAdapter(4, this)
         (binding.pagerRef as ViewPager2).setCurrentItem(99999, false)
-        (binding.pagerRef as ViewPager2).c.b.add(PageChangeDispatcher(5, this))
+        (binding.pagerRef as ViewPager2).registerOnPageChangeCallback(PageChangeDispatcher(5, this))
 
         // When context is null, both arrow icons keep their untinted drawables; the click
         // listeners below are still attached.
@@ -135,7 +137,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         // Starts hidden; updatePage animates it in once the pager leaves today's page.
         binding.titleText.visibility = View.GONE
         binding.detailText.setOnClickListener(HomeClickListener(this, 4))
-        (binding.barView as HomeEventLayout).setItemClickListener(DelegatingHolder(26, this))
+        (binding.barView as HomeEventLayout).itemClickListener = DelegatingHolder(26, this)
         (binding.dotView as ImageView).setOnClickListener(HomeClickListener(this, 5))
 
         return root
@@ -174,7 +176,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         if (!hidden) {
             if (presenter.pendingRefresh) { presenter.refreshPage(); presenter.pendingRefresh = false }
             presenter.startTicker()
-        } else presenter.timerSubscription?.dispose()
+        } else presenter.timerSubscription?.unsubscribe()
     }
     /**
      * With saved state, the restored pager page is redrawn, since the page-change callback may not
@@ -222,7 +224,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         dailyData = data
         // A locked statistic gets the pro icon; an unlocked one clears it.
         val drawable = if (data.canShowStatistic) null
-            else D.j_2.a(PageStack.getAppResources(), R.drawable.small_pro_icon, null)
+            else ResourcesCompat.getDrawable(PageStack.getAppResources(), R.drawable.small_pro_icon, null)
         FontMetricsHolder.setCompoundDrawables(binding.infoText, drawable, null, null, null)
         binding.infoText.let { transport ->
             val textRes = if (data.canShowStatistic) R.string.home_screen_statistic else R.string.unlock_pro

@@ -17,7 +17,7 @@ import app.lifecycle.PageStack
 import app.log.AppUtils
 import app.mock.MockData
 import com.solviria.offscreen.base.page.presenter.BasePresenter
-import app.permission.PermissionUtils
+import common.AppUtils as PermissionUtils
 import app.telvoro.DispatchLambda
 import app.registry.EventRegistry
 import app.screenlimit.ScreenLimitUpdateEvent
@@ -43,14 +43,14 @@ class HomePresenter : BasePresenter<Any>() {
     var dayRecord: HomeDailyData? = null
     var firstResume = true
     var pendingRefresh = false
-    var timerSubscription: f6.j_2? = null
+    var timerSubscription: rx.Subscription? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProUpdateEvent(event: ProUpdateEvent) {
         val binding = (mvpView as HomeFragment).binding
         val adapter = (binding.pagerRef as ViewPager2).adapter
 
-        adapter?.d()
+        adapter?.notifyDataSetChanged()
         (mvpView as HomeFragment).showDailyData(true, getDayRecord((mvpView as HomeFragment).getCurrentPageIndex()))
     }
 
@@ -118,7 +118,7 @@ class HomePresenter : BasePresenter<Any>() {
     override fun onPageStop() {
         super.onPageStop()
         // The ticker is restarted by startTicker in onPageResume.
-        timerSubscription?.b()
+        timerSubscription?.unsubscribe()
     }
 
     /**
@@ -126,15 +126,15 @@ class HomePresenter : BasePresenter<Any>() {
      */
     fun startTicker() {
         // Any running ticker is cancelled first, so repeated resumes never stack several timers.
-        timerSubscription?.b()
+        timerSubscription?.unsubscribe()
         // This delays the first tick to the next whole second. For example, if the clock reads
         // …250 ms, the delay is 750 ms and later ticks follow every 1000 ms.
         val delay = 1000 - System.currentTimeMillis() % 1000
-        timerSubscription = f6.e_2.b(delay, 1000L, TimeUnit.MILLISECONDS)
-            .c(k6.k_2.a)
-            .g(q6.f_2.c.b)
-            .d(android.support.v4.media.session.b_2.E())
-            .e(f6.a_2(ActionWrapper(5, DispatchLambda(21, this))))
+        timerSubscription = rx.Observable.interval(delay, 1000L, TimeUnit.MILLISECONDS)
+            .onBackpressureDrop()
+            .subscribeOn(rx.schedulers.Schedulers.computation())
+            .observeOn(android.support.v4.media.session.b_2.E())
+            .subscribe(ActionWrapper(5, DispatchLambda(21, this)))
     }
 
     /**
@@ -152,7 +152,7 @@ class HomePresenter : BasePresenter<Any>() {
         val binding = (mvpView as HomeFragment).binding
         val adapter = (binding.pagerRef as ViewPager2).adapter
 
-        adapter?.d()
+        adapter?.notifyDataSetChanged()
         (mvpView as HomeFragment).showDailyData(true, getDayRecord((mvpView as HomeFragment).getCurrentPageIndex()))
 
         if (PermissionUtils.hasUsageStats()) {

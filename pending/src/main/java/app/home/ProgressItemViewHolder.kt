@@ -6,15 +6,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.AppUtils
 import app.lifecycle.PageStack
 import com.solviria.offscreen.view.CircularProgressView
-import recycler.BaseOverlayView
-import recycler.MarginLayoutParams
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseOverlayView
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as MarginLayoutParams
 import app.checks.Checks
-import viewbinding.AppOperationBinding
+import app.ui.AppOperationBinding
 
 /** ViewHolder with a circular progress view sized to three quarters of the screen width */
 class ProgressItemViewHolder(binding: AppOperationBinding) : BaseOverlayView(binding._root as ConstraintLayout) {
 
     val binding: AppOperationBinding
+
+    /** The callers' other name for binding. */
+    val mBinding: AppOperationBinding
+        get() = binding
 
     init {
         this.binding = binding

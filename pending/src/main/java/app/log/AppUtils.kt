@@ -242,6 +242,9 @@ abstract class AppUtils(val kind: Int) {
             anim.start()
         }
 
+        /** The callers' other name (HomeFragment): [slideInView] moves the view out and hides it. */
+        fun slideOutView(view: View) = slideInView(view)
+
         fun resolveThemeColor(view: View, attrId: Int): Int {
             val context = view.context
             val attr = EventRegistry.resolveAttr(attrId, view.context, view.javaClass.canonicalName)

@@ -32,6 +32,9 @@ import emoji.ChooseEmojiPresenter
 import encoding.TreeEncoder
 import json.JsonNode
 import app.datamanager.DataManager
+import app.data.ModelMapper
+import app.home.HomeFragment
+import app.home.HomePresenter
 import polymorphic.PolymorphicTypeSerializer
 import ranges.Ranges
 import app.model.FocusSession as TimeRecord
@@ -195,6 +198,16 @@ class DispatchLambda(
                 // With no current offering the value is updated with null.
                 val pages = (it as Offerings).current
                 resOff.update(pages?.getPackage("tech.solviria.offscreen.pro"))
+                Unit
+            }
+            21 -> run {
+                // The home page's ticker: one simulated second of use on today's record, shown on
+                // today's page when it was added.
+                val presenter = target as HomePresenter
+                val record = presenter.dayRecord
+                if (presenter.addSimulatedDuration() && record != null) {
+                    (presenter.mvpView as HomeFragment).refreshIfCurrent(false, ModelMapper.toUnmanaged(record))
+                }
                 Unit
             }
             else -> run {

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import web.CustomWebViewBinding;
+import app.databinding.CustomWebViewBinding;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,6 +114,11 @@ public final class HomeBinding implements androidx.viewbinding.ViewBinding {
      * containerLayout a FrameLayout; layout 0 stores a ConstraintLayout in it, so the cast must
      * not be reached for viewType 0.
      */
+    /** The callers' other name for pagerRef (PageNavClickListener). */
+    public Object getGestureRecognizerRef() {
+        return pagerRef;
+    }
+
     @Override
     public View getRoot() {
         switch(viewType) {

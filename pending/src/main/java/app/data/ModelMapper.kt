@@ -1,0 +1,59 @@
+package app.data
+
+import app.home.HomeDailyData
+import app.home.HomePresenter
+import app.model.AppModelFactory
+import app.model.TimelineItem
+import app.util.DateUtils2
+import com.solviria.offscreen.data.db.module.Daily
+import com.solviria.offscreen.data.db.module.Tag
+import com.solviria.offscreen.data.module.DailyReport
+import common.AppUtils
+import io.realm.Realm
+import java.util.Date
+
+/** The home page's day records, read from the stored data. */
+object ModelMapper {
+
+    /**
+     * The record of [date]'s day: its Daily row as a report (null while the day has none) and its
+     * two latest focuses as the timeline card's rows. Without usage access the record is the
+     * sample report (HomePresenter.defaultReport), marked as sample data.
+     */
+    @JvmStatic
+    fun findDayRecord(date: Date, realm: Realm): HomeDailyData {
+        if (!AppUtils.hasUsageStats) {
+            return HomeDailyData(date, HomePresenter.defaultReport.copy(date = date), null, null, true)
+        }
+        val daily = realm.where(Daily::class.java).equalTo("date", DateUtils2.truncateToDay(date)).findFirst()
+        val focuses = AppModelFactory.query(0, date, null, realm, true).findAll().take(2)
+        val items = focuses.map { focus ->
+            TimelineItem(7, focus.start, focus.end.time - focus.start.time, focus.id, true).apply {
+                val tag = realm.where(Tag::class.java).equalTo("id", focus.tagId).findFirst()
+                emoji = tag?.emoji
+                title = tag?.compactTitle()
+                note = DateUtils2.formatTime(focus.start) + " - " + DateUtils2.formatTime(focus.end)
+                isFocus = true
+            }
+        }
+        return HomeDailyData(date, daily?.let { toReport(date, it) }, items.getOrNull(0), items.getOrNull(1), false)
+    }
+
+    /** A Daily row's values as a report (the fields DataManager.generateReports stores them from). */
+    @JvmStatic
+    fun toReport(date: Date, daily: Daily): DailyReport = DailyReport(
+        date,
+        daily.bestDetox,
+        daily.pickupTimes,
+        daily.pickupDuration,
+        daily.sleepTime,
+        daily.lastPickup,
+        daily.checkingEvery.toLong(),
+        daily.maxContinuousUse,
+        daily.firstPickup,
+    )
+
+    /** A copy whose report can be changed without changing [data]'s. */
+    @JvmStatic
+    fun toUnmanaged(data: HomeDailyData): HomeDailyData = data.copy(daily = data.daily?.copy())
+}

@@ -1,0 +1,11 @@
+package app.datamanager
+
+/** Holds the one DataManager (made at first use, after Realm.init). */
+object DataManagerHolder {
+    @JvmField
+    val INSTANCE: DataManager = DataManager()
+
+    /** The callers' other name for INSTANCE. */
+    @JvmField
+    val instance: DataManager = INSTANCE
+}

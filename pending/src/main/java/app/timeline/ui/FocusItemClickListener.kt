@@ -1,0 +1,17 @@
+package app.timeline.ui
+
+import android.view.View
+import com.solviria.offscreen.home.HomeEventLayout
+
+/**
+ * A row click chosen by kind. Kind 4: a card of the home event grid, reported by its index to the
+ * grid's item click listener.
+ */
+class FocusItemClickListener(val target: Any?, val position: Int, val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            4 -> (target as HomeEventLayout).itemClickListener?.onItemClick(v, position)
+            else -> throw UnsupportedOperationException("FocusItemClickListener kind $kind")
+        }
+    }
+}
