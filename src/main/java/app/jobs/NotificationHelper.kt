@@ -1,7 +1,7 @@
 package app.jobs
 
-import B.m_2
-import B.n_2
+import androidx.core.app.NotificationCompat.BigTextStyle as m_2
+import androidx.core.app.NotificationCompat.Builder as n_2
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -46,18 +46,17 @@ object NotificationHelper {
             PendingIntent.FLAG_IMMUTABLE
         )
 
-        val builder = n_2(context, channelId)
-        val notification = builder.p
-        builder.e = n_2.b(title)
-        builder.f = n_2.b(content)
-        notification.`when` = System.currentTimeMillis()
-        notification.icon = DrawableIds.ic_stat_notification
+        val builder = n_2(context, channelId!!)
+        builder.setContentTitle(title)
+        builder.setContentText(content)
+        builder.setWhen(System.currentTimeMillis())
+        builder.setSmallIcon(DrawableIds.ic_stat_notification)
         // decodeResource returns null on failure, and the large icon is then left unset.
         val largeIcon = BitmapFactory.decodeResource(context.resources, IconResources.ic_launcher)
-        builder.h = if (largeIcon == null) null else IconCompat.createWithBitmap(largeIcon)
-        builder.g = pendingIntent
-        notification.tickerText = n_2.b(content)
-        builder.i = 2
+        builder.setLargeIcon(largeIcon)
+        builder.setContentIntent(pendingIntent)
+        builder.setTicker(content)
+        builder.priority = 2
         return builder
     }
 
@@ -77,10 +76,10 @@ object NotificationHelper {
         )
         // The ticker set in buildNotification is replaced here, so this ongoing notification shows
         // no ticker.
-        builder.c(Notification.FLAG_ONGOING_EVENT)
-        builder.p.tickerText = n_2.b(null)
-        builder.c(Notification.FLAG_ONLY_ALERT_ONCE)
-        val notification = builder.a()
+        builder.setOngoing(true)
+        builder.setTicker(null)
+        builder.setOnlyAlertOnce(true)
+        val notification = builder.build()
         // Overwrites the flags produced by a(), so exactly these two flags remain.
         notification.flags = Notification.FLAG_ONGOING_EVENT or Notification.FLAG_ONLY_ALERT_ONCE
         return notification
@@ -99,10 +98,9 @@ object NotificationHelper {
         context: Context
     ): Notification {
         val style = m_2()
-        style.e = n_2.b(content)
-        style.c = n_2.b(title)
-        style.d = n_2.b("")
-        style.a = true
+        style.bigText(content)
+        style.setBigContentTitle(title)
+        style.setSummaryText("")
         val builder = buildNotification(
             pageId = pageId,
             title = title,
@@ -112,9 +110,9 @@ object NotificationHelper {
             context = context,
             extras = extras
         )
-        builder.d(style)
-        builder.c(Notification.FLAG_AUTO_CANCEL)
-        return builder.a()
+        builder.setStyle(style)
+        builder.setAutoCancel(true)
+        return builder.build()
     }
 
     // ==================== 2. 核心逻辑实现 ====================
