@@ -1,7 +1,12 @@
 package app.format
 
 import app.util.DateUtils2
+import app.model.FocusSession
+import app.model.TimelineItem
 import com.solviria.offscreen.data.db.module.AppUsage
+import com.solviria.offscreen.data.db.module.Focus
+import io.realm.Realm
+import java.util.Date
 
 /** Texts for focus records and the cover types. */
 object DurationFormat {
@@ -32,6 +37,23 @@ object DurationFormat {
             totals[usage.packageName] = (totals[usage.packageName] ?: 0L) + usage.durationMillis
         }
         return totals.map { AppScreenTime(it.key, it.value) }.sortedByDescending { it.duration }
+    }
+
+    /**
+     * The day of [date] from the stored records alone: each pickup (type 1, isFocus, its id) and
+     * each focus (type 7, its id), by start.
+     */
+    @JvmStatic
+    fun loadTimeline(date: Date, realm: Realm): List<TimelineItem> {
+        val from = DateUtils2.startOfDay(date)
+        val to = DateUtils2.endOfDay(date)
+        val pickups = realm.where(FocusSession::class.java).equalTo("isDeleted", false)
+            .greaterThanOrEqualTo("start", from).lessThanOrEqualTo("start", to).findAll()
+            .map { TimelineItem(1, it.start, it.end.time - it.start.time, it.id, true).apply { isFocus = true } }
+        val focuses = realm.where(Focus::class.java)
+            .greaterThanOrEqualTo("start", from).lessThanOrEqualTo("start", to).findAll()
+            .map { TimelineItem(7, it.start, it.end.time - it.start.time, it.id, true) }
+        return (pickups + focuses).sortedBy { it.date }
     }
 }
 

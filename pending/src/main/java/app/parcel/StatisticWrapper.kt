@@ -35,7 +35,7 @@ import app.accessibility.ViewCommand
 import app.actionbar.ToolbarBarController
 import app.analytics.BundleEventListener
 import app.animation.ActivityGuideBinding
-import app.base.PageDataSource
+import app.datasource.DataSource as PageDataSource
 import app.chart.ChartValueSelectListener
 import app.chart.DurationDataSet
 import app.chart.data.EntrySet
@@ -319,6 +319,12 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
             (mvpView as StatisticActivity).setSelectedText(text)
         }
     }
+
+    /** [refreshStatistic] under the name the time chart's listener calls. */
+    fun clearSelection() = refreshStatistic()
+
+    /** [updateDateTitle] under the name the time chart's listener calls. */
+    fun selectValue(index: Int, chartData: ChartData) = updateDateTitle(index, chartData)
 
     fun requestPermissionCompat() {
         (target as InputContentInfo).requestPermission()

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import com.solviria.offscreen.share.ShareActivity
 
 import app.home.HomeDailyData
-import databinding.ActivityAppStatisticListBinding
+import app.databinding.ActivityAppStatisticListBinding
 import util.FontMetricsHolder
 
 class HomeShareLayoutListener(

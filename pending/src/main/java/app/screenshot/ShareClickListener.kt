@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 
 import com.solviria.offscreen.share.ShareActivity
 
-import ui.DataLayoutToggler
-import ui.ToggleOptions
+import app.report.helper.DataLayoutToggler
+import app.report.helper.ToggleOptions
 
 /**
  * Type 0 closes the page. Type 1 and any other value toggle the snapshot layout, and type 1 also

@@ -14,16 +14,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 
 import app.appshare.AppStatisticForShareViewBinding
-import app.callback.ShareViewCallback
+import app.screenshot.ShareLayoutListener as ShareViewCallback
 import app.device.AppUtils
 import app.device.AppUtils as TimeRangeFormatter
-import app.holder.ItemViewHolder
+import androidx.viewbinding.ViewBinding as ItemViewHolder
 import app.home.HomeDailyData
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import app.lifecycle.StringResources as ResUtils
-import app.screentime.AppOperationBinding
+import app.ui.AppOperationBinding
 import app.settings.AppSettings
-import app.sharebinding.ActivityAppStatisticListBinding
+import app.databinding.ActivityAppStatisticListBinding
 import app.util.DateUtils2
 import app.util.observeLayout
 import views.ViewFinder
@@ -35,7 +35,7 @@ import com.solviria.offscreen.focus.statistic.FocusStatisticItemView
 import com.solviria.offscreen.home.HomeEventLayout
 import com.solviria.offscreen.newStatistic.INewStatisticView
 import com.solviria.offscreen.newStatistic.app.AppStatisticItemView
-import com.solviria.offscreen.newStatistic.app.AppStatisticPresenter
+import com.solviria.offscreen.newStatistic.app.RangeCompareData
 import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
@@ -290,7 +290,7 @@ class SharePage(bundle: Bundle) : BasePresenter<ShareView>() {
                         // Type 3 needs otherData to be a RangeCompareData, otherwise this cast
                         // throws ClassCastException.
                         val app =
-                            (pageData.otherData as AppStatisticPresenter.RangeCompareData).app
+                            (pageData.otherData as RangeCompareData).app
                         val timeRange = pageData.blockListData.timeRange
                         tips.text =
                             activity.resources.getString(
@@ -313,7 +313,7 @@ class SharePage(bundle: Bundle) : BasePresenter<ShareView>() {
                         val listData = pageData
                         itemView.setData(listData)
                         itemView.setShowSettingLayout(false)
-                        itemView.setShowProMask(false)
+                        itemView.showProMask = false
                         activity.binding.shareForSnapshot.addView(
                             view,
                             0,
@@ -345,9 +345,9 @@ class SharePage(bundle: Bundle) : BasePresenter<ShareView>() {
             // Float division keeps the fraction: a 1080x2160 bitmap gives "0.5", where integer
             // division would give 0. A null or zero-height bitmap gives "0.0".
             dimensionRatio = (if (height == 0) 0f else width / height.toFloat()).toString()
-            l = 0
-            t = 0
-            v = 0
+            startToStart = 0
+            topToTop = 0
+            endToEnd = 0
         }
         layout.addView(imageView, imageLayoutParams)
         imageView.setImageBitmap(bitmap)

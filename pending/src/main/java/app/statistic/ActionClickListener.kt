@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import app.calendarview.CalendarAdapter
+import app.events.MonthList as CalendarAdapter
 import app.calendarview.DateCell
 import app.events.MonthViewHolder
 import app.events.SelectCalendarDateEvent

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import app.datasource.DataSource
 import app.parcel.StatisticWrapper
 import app.recycler.ItemAdapter
-import app.recycler.ItemHolder
-import app.recycler.ItemLayoutParams
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as ItemLayoutParams
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
 
 class StatisticAdapter(dataSource: StatisticWrapper) : ItemAdapter() {
@@ -14,8 +14,7 @@ class StatisticAdapter(dataSource: StatisticWrapper) : ItemAdapter() {
 
     val dataSource: DataSource = dataSource
 
-    override val itemCount: Int
-        get() = dataSource.getCount()
+    override fun getItemCount(): Int = dataSource.getCount()
 
     /**
      * Views are recycled, so the page data and the pro-mask flag are set on every bind. A change
@@ -27,7 +26,7 @@ class StatisticAdapter(dataSource: StatisticWrapper) : ItemAdapter() {
         // Every item must be a PageData, or this cast throws.
         val item = dataSource.getItem(position) as PageData
         view.itemView.setData(item)
-        view.itemView.setShowProMask(showPro)
+        view.itemView.showProMask = showPro
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {

@@ -2,7 +2,7 @@ package app.statistic
 
 import android.content.Context
 import android.widget.ScrollView
-import app.recycler.ItemLayoutParams
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as ItemLayoutParams
 import com.solviria.offscreen.newStatistic.app.AppStatisticItemView
 
 class StatisticScrollView(context: Context) : ScrollView(context) {

@@ -21,7 +21,7 @@ import java.util.ArrayList
 import java.util.Date
 
 class ScreenTimeStatisticPresenter(
-    typeList: List<*>,
+    typeList: List<INewStatisticTypeItemData>,
     typeIndex: Int,
     typeLimit: Int
 ) : AbstractStatisticPresenter(typeList, typeIndex, typeLimit) {
@@ -74,7 +74,7 @@ class ScreenTimeStatisticPresenter(
         return AppUsageDaily(
             date = start,
             duration = offset,
-            typeId = typeItemData.getIdentity()
+            typeId = typeItemData.identity
         )
     }
 

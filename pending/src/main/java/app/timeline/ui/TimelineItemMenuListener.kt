@@ -16,7 +16,7 @@ import app.lifecycle.StringResources as AppContext
 import app.lifecycle.StringResources
 import app.model.TimelineItem
 import app.popup.PopupItemClickListener
-import app.repository.RealmRepository
+import app.model.AppModelFactory as RealmRepository
 import com.solviria.offscreen.R
 import io.realm.Realm
 

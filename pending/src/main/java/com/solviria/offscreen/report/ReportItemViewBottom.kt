@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import com.solviria.offscreen.R
 import app.cover.DispatchRunnable
-import itembindings.ActivityAppStatisticListBinding
+import app.databinding.ActivityAppStatisticListBinding
 
 class ReportItemViewBottom(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

@@ -16,7 +16,7 @@ import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.view.CustomTextView
 import app.ui.binding.MainBinding
 import app.device.AppUtils
-import dialog.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 import com.solviria.offscreen.base.page.PageConfig
 import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import res.ColorRes
@@ -24,8 +24,8 @@ import res.DrawableIds
 import res.StringIds
 import app.screenshot.SharePage
 import statistics.ClickListener
-import statistics.StatisticPresenter
-import statistics.StatisticView
+import app.stats.StatisticPresenter
+import app.stats.StatisticView
 import util.FontMetricsHolder
 
 class StatisticActivity : BasePageActivity2(), StatisticView {
@@ -58,6 +58,15 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
     fun getCurrentRangeIndex() = binding.activityStatisticChartViewPager.currentItem
 
     fun getStatisticPresenter() = presenter as StatisticPresenter
+
+    val statisticPresenter: StatisticPresenter
+        @JvmName("statisticPresenterValue") get() = getStatisticPresenter()
+
+    /** The selected range tab: 0 day, 1 week, 2 month, 3 year. */
+    fun getSelectedTab(): Int = rangeViewArray.indexOfFirst { it.isSelected }.coerceAtLeast(0)
+
+    /** The text over the chart: the selected bar's hour or day, or the range's summary. */
+    fun setSelectedText(text: String) = setChatTips(text)
 
     fun setChatTips(tips: String) {
         binding.activityStatisticChatTips.text = tips

@@ -8,7 +8,8 @@ import java.util.Date
  * The bars of one chart: one value of [dataList] for each day or hour of [dateList], in order.
  * @param timeRange the page's range: 0 a day (one bar an hour), 1 a week, 2 a month (one bar a day),
  * 3 a year (one bar a day, or a month where the builder sums months).
- * @param dataType what a value is: [TYPE_COUNT] a count (pickups), anything else a duration in ms.
+ * @param dataType what a value is: [TYPE_COUNT] a count (pickups), [TYPE_TIME] a clock time, anything
+ * else a duration in ms.
  * @param limit a limit line drawn across the bars, or null.
  */
 @Parcelize
@@ -36,6 +37,9 @@ class ChartData @JvmOverloads constructor(
     companion object {
         /** Values are counts. */
         const val TYPE_COUNT = 1
+
+        /** Values are clock times: ms from the start of the day. */
+        const val TYPE_TIME = 6
 
         /** Values are durations in ms. */
         const val TYPE_DURATION = 9

@@ -14,14 +14,14 @@ import com.solviria.offscreen.data.db.module.App
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import io.realm.Realm
-import model.AppModelFactory
+import app.model.AppModelFactory
 import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import app.adapter.ProManager
-import recycler.ItemAdapter
+import app.recycler.ItemAdapter
 import res.IdRes
 import res.LayoutRes
 import res.StringIds
-import app.statistic.ChartViewModel
+import com.solviria.offscreen.newStatistic.app.AppStatisticPresenter as ChartViewModel
 import app.statistic.StatisticAdapter
 import statistic.StatisticView
 
@@ -59,7 +59,7 @@ class AppStatisticActivity : NewStatisticBaseActivity(), StatisticView {
     }
 
     override fun createAdapter(): ItemAdapter {
-        return StatisticAdapter(getStatisticPresenter().pageData).apply {
+        return StatisticAdapter(statisticPresenter.pageData).apply {
             this.showProMask = !ProManager.pro
         }
     }

@@ -27,7 +27,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
     /**
      * Inflating with this as root attaches the layout first, so bind(this) can find its views.
      */
-    private val binding: FocusDetailBinding = let {
+    val binding: FocusDetailBinding = let {
         LayoutInflater.from(context).inflate(LayoutRes.app_statistic_item_view, this)
         return@let FocusDetailBinding.bind(this)
     }
@@ -51,7 +51,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
         binding.alwaysAllow.setOnCheckedChangeListener(CheckedChangeDispatcher(1, this))
     }
 
-    fun setChartMaker(marker: ChartMarker) {
+    fun setChartMaker(marker: ChartMarker?) {
         binding.chart.setMarker(marker)
     }
 

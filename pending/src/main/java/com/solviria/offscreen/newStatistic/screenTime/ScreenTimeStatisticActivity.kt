@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.view.CustomTextView
 import app.bridge2.DelegatingHolder
-import listview.ItemAdapter
+import app.recycler.ItemAdapter
 import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import app.adapter.ProManager
 import res.IdRes

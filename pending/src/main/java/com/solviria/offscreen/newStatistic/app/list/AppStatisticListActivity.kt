@@ -13,7 +13,7 @@ import chart.ChartColors
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity2
-import databinding.ActivityAppStatisticListBinding
+import app.databinding.ActivityAppStatisticListBinding
 import listview.DividerDecoration
 import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import res.DrawableIds

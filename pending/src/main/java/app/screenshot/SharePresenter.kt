@@ -1,0 +1,4 @@
+package app.screenshot
+
+/** The share page's presenter, under the name its buttons use. */
+typealias SharePresenter = SharePage
