@@ -43,4 +43,9 @@ object ChartCache {
 
     @JvmStatic
     fun toText(emoji: Emoji): String = emojiText(emoji)
+
+    /** The emoji by group title (CallbackLambda's name for [load]'s map). */
+    @JvmStatic
+    val sCacheMap: LinkedHashMap<String, List<Emoji>>
+        get() = emojiGroups()
 }

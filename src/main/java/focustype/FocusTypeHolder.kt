@@ -1,6 +1,7 @@
 package focustype
 
 import app.lifecycle.StringResources
+import app.timer.TimerType
 import com.solviria.offscreen.R
 
 /**
@@ -19,4 +20,8 @@ object FocusTypeHolder {
 
     @JvmStatic
     fun localize(typeString: String?): String = translate(typeString)
+
+    /** The timer type a new tag starts with (SeedDataAction's name for it). */
+    @JvmStatic
+    val current: TimerType = TimerType.countdown
 }

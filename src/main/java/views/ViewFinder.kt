@@ -1,6 +1,8 @@
 package views
 
+import android.app.Activity
 import android.content.Context
+import app.navigation.ProNavigator
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
@@ -55,4 +57,8 @@ object ViewFinder {
     /** The style of a card's value text: it shrinks to fit its card ([fitText]). */
     @JvmStatic
     fun applyStyle(textView: TextView) = fitText(textView)
+
+    /** The pro page ([ProNavigator.open]). */
+    @JvmStatic
+    fun openProPage(activity: Activity) = ProNavigator.open(activity)
 }

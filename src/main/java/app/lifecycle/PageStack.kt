@@ -25,6 +25,9 @@ class PageStack {
 
     fun getSystemService(name: String): Any? = applicationContext.getSystemService(name)
 
+    /** The callers' other name for the application context (RealmTransactionLambda's ContextHolder). */
+    fun getContext(): Context = applicationContext
+
     @JvmField
     val pageStack: Stack<BasePageActivity> = Stack()
 

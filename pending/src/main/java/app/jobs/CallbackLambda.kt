@@ -8,7 +8,7 @@ import O5.r_2
 import P5.s_2
 import android.graphics.Bitmap
 import android.widget.ImageView
-import app.util.ChartCache
+import cache.ChartCache
 import common.AppUtils
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda

@@ -7,7 +7,7 @@ import com.solviria.offscreen.data.db.module.Tag
 import dialogs.AlertDialogBuilder
 import io.realm.Realm
 import json.FocusingDataJson
-import language.AppLanguage
+import focustype.FocusTypeHolder as AppLanguage
 import app.model.AppModelFactory
 import res.StringIds
 import util.CollectionUtils as ListUtils

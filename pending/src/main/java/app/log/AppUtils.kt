@@ -66,7 +66,7 @@ import app.settings.AppSettings
 import app.parcel.StatisticWrapper
 import app.telvoro.RealmTransactionLambda
 import app.ui.AppOperationBinding
-import app.ui.CustomWebViewBinding
+import androidx.appcompat.widget.TintTypedArray as CustomWebViewBinding
 import limit.EditAppLimitBinding
 import util.CollectionUtils
 import app.util.DateUtils2
@@ -362,7 +362,7 @@ abstract class AppUtils(val kind: Int) {
         }
 
         fun getColorStateList(context: Context, binding: CustomWebViewBinding, index: Int): ColorStateList? {
-            val array = binding.typedArray as TypedArray
+            val array = binding.wrappedTypeArray as TypedArray
             if (array.hasValue(index)) {
                 val resourceId = array.getResourceId(index, 0)
                 if (resourceId != 0) {

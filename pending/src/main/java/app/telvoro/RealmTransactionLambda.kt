@@ -2,7 +2,8 @@ package app.telvoro
 
 import android.content.pm.PackageManager
 import android.os.Message
-import base.ContextHolder
+import app.lifecycle.PageStack as ContextHolder
+import app.telvoro.DispatchLambda as ValueFunction2
 import app.lifecycle.StringResources as ResourceUtils
 import block.DialogBuilder
 import chart.StatisticBlock
