@@ -85,4 +85,8 @@ abstract class BaseDelegate : ComponentProvider {
     constructor(title: String) {
         delegate = title
     }
+
+    /** The title an instance was built with (a report page's), else null. */
+    val title: String?
+        get() = delegate as? String
 }

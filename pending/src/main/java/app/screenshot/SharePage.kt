@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 
 import app.appshare.AppStatisticForShareViewBinding
-import app.screenshot.ShareLayoutListener as ShareViewCallback
+import app.screenshot.ShareViewCallback
 import app.device.AppUtils
 import app.device.AppUtils as TimeRangeFormatter
 import androidx.viewbinding.ViewBinding as ItemViewHolder

@@ -21,7 +21,7 @@ import app.home.HomeFragment
 import app.home.HomePresenter
 import app.navigation.ProNavigator
 import app.adapter.ProManager
-import app.recycler.ItemHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
 import app.selection.SelectionUtils
 import app.settings.AppSettings
 import app.tagevents.TagUpdateEvent
@@ -186,7 +186,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 val fragment = param1 as HomeFragment
                 val dailyData = param2 as HomeDailyData
                 // When fragment.f() is null, the click does nothing.
-                fragment.f()?.let {
+                fragment.activity?.let {
                     // Users who cannot see statistics get the pro screen instead.
                     if (!dailyData.canShowStatistic()) {
                         val DEFAULT_VALUE = ProActivity.DEFAULT_VALUE

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import app.navigation.ProNavigator
 import app.adapter.ProManager
-import app.share.ShareLauncher
+import app.share.ShareNavigator as ShareLauncher
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
 import com.solviria.offscreen.newStatistic.app.AppStatisticItemView
 import com.solviria.offscreen.pro.ProActivity

@@ -59,4 +59,8 @@ class AppUsagePresenter(
             firstResume = false
         }
     }
+
+    /** [pieItemList] under the name the list screen reads. */
+    val pieItems: ArrayList<PieItemData>
+        get() = pieItemList
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.solviria.offscreen.view.CustomTextView;
+import com.solviria.offscreen.R;
 import com.solviria.offscreen.view.FitTextView;
 
 /**
@@ -112,4 +114,56 @@ public final class MainBinding implements androidx.viewbinding.ViewBinding {
     public View getRoot() {
         return rootFrame;
     }
+
+    /** activity_statistic: the statistic screen (StatisticActivity). */
+    public static MainBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_statistic, null, false);
+        return new MainBinding((FrameLayout) root, find(root, R.id.activity_statistic_data1_title),
+                find(root, R.id.activity_statistic_chart_view_pager), find(root, R.id.activity_statistic_data2_title),
+                find(root, R.id.activity_statistic_close), find(root, R.id.activity_statistic_close_layout),
+                find(root, R.id.activity_statistic_content_layout), find(root, R.id.activity_statistic_chat_tips),
+                find(root, R.id.activity_statistic_data3_title), find(root, R.id.activity_statistic_data4_title),
+                find(root, R.id.activity_statistic_data3_title1), find(root, R.id.activity_statistic_title),
+                find(root, R.id.activity_statistic_data4_title1), find(root, R.id.activity_statistic_data1_msg),
+                find(root, R.id.activity_statistic_data2_msg), find(root, R.id.activity_statistic_data3_msg),
+                find(root, R.id.activity_statistic_data4_msg), find(root, R.id.activity_statistic_day),
+                find(root, R.id.activity_statistic_pro_icon), find(root, R.id.activity_statistic_week),
+                find(root, R.id.activity_statistic_pro_layout), find(root, R.id.activity_statistic_divider),
+                find(root, R.id.activity_statistic_share_layout), find(root, R.id.activity_statistic_snapshot_layout),
+                find(root, R.id.activity_statistic_month), find(root, R.id.activity_statistic_year),
+                find(root, R.id.activity_statistic_pro_text));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return (T) view;
+    }
+
+    // The statistic screen's views by their ids.
+    public ViewPager2 getActivityStatisticChartViewPager() { return pager; }
+    public FitTextView getActivityStatisticChatTips() { return titleFit; }
+    public ImageView getActivityStatisticClose() { return iconImage; }
+    public FrameLayout getActivityStatisticCloseLayout() { return contentFrame; }
+    public LinearLayout getActivityStatisticContentLayout() { return tabLayout; }
+    public CustomTextView getActivityStatisticData1Title() { return titleText; }
+    public CustomTextView getActivityStatisticData2Title() { return subtitleText; }
+    public CustomTextView getActivityStatisticData3Title() { return summaryText; }
+    public CustomTextView getActivityStatisticData4Title() { return valueText; }
+    public CustomTextView getActivityStatisticData3Title1() { return unitText; }
+    public CustomTextView getActivityStatisticData4Title1() { return timerText; }
+    public CustomTextView getActivityStatisticData1Msg() { return breakText; }
+    public CustomTextView getActivityStatisticData2Msg() { return focusText; }
+    public CustomTextView getActivityStatisticData3Msg() { return statusText; }
+    public CustomTextView getActivityStatisticData4Msg() { return goalText; }
+    public CustomTextView getActivityStatisticDay() { return countText; }
+    public CustomTextView getActivityStatisticWeek() { return hintText; }
+    public CustomTextView getActivityStatisticMonth() { return footerText; }
+    public CustomTextView getActivityStatisticYear() { return noteText; }
+    public FrameLayout getActivityStatisticProLayout() { return overlayFrame; }
+    public FrameLayout getActivityStatisticShareLayout() { return bottomFrame; }
+    public ConstraintLayout getActivityStatisticSnapshotLayout() { return rootConstraint; }
 }

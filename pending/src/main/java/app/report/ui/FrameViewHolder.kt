@@ -8,4 +8,8 @@ class FrameViewHolder(val binding: HomeBinding) : RecyclerView.ViewHolder(bindin
         // -1 is MATCH_PARENT, so each item fills the list in both directions.
         binding.containerLayout.layoutParams = RecyclerView.LayoutParams(-1, -1)
     }
+
+    /** [binding] under the name the report adapter reads. */
+    val mBinding: HomeBinding
+        get() = binding
 }

@@ -1,6 +1,6 @@
 package app.report.ui
 
-import android.support.v4.media.session.ViewHelpers
+import android.support.v4.media.session.b_2 as ViewHelpers
 import android.view.View
 import app.report.helper.DataLayoutToggler
 import app.report.helper.ToggleOptions

@@ -20,5 +20,10 @@ class SummaryItem(
     val bottomTips: String,
     val showDataView: Boolean?,
 ) : BaseDelegate(title) {
+    /** The trend: true up on the period before, false down, null neither. */
+    var highlight: Boolean? = null
 
+    /** [bottomTips] under the name the report pages read. */
+    val mBottomTips: String
+        get() = bottomTips
 }

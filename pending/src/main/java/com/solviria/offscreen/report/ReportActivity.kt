@@ -72,6 +72,12 @@ class ReportActivity : BasePageActivity2(), ReportView {
         binding.pager.registerOnPageChangeCallback(PageChangeDispatcher(1, this))
     }
 
+    val reportPresenter: ReportPresenter
+        @JvmName("reportPresenterValue") get() = getReportPresenter()
+
+    val currentPageView: ViewGroup
+        @JvmName("currentPageViewValue") get() = getCurrentPageView()
+
     fun getReportPresenter(): ReportPresenter {
         // The cast holds because createPresenter returns a ReportPresenter.
         return presenter as ReportPresenter

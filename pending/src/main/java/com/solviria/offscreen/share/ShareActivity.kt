@@ -21,7 +21,7 @@ import app.cover.DispatchRunnable
 import app.databinding.ChooseTimerBinding
 import app.screenshot.ShareClickListener
 import app.screenshot.SharePage
-import sharing.SharePageOwner
+import app.screenshot.ShareView as SharePageOwner
 import views.ViewFinder
 
 class ShareActivity : BasePageActivity2(), SharePageOwner {

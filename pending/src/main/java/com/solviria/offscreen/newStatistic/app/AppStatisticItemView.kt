@@ -32,7 +32,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
         return@let FocusDetailBinding.bind(this)
     }
 
-    private var app: App? = null
+    var app: App? = null
 
     var showProMask: Boolean = false
         set(value) {
@@ -140,5 +140,9 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
         // The limit and always-allow rows are always shown or hidden together.
         binding.limitLayout.setVisibility(if (visible) View.VISIBLE else View.GONE)
         binding.alwaysAllowLayout.setVisibility(if (visible) View.VISIBLE else View.GONE)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

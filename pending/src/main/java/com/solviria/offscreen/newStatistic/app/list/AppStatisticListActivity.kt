@@ -7,14 +7,14 @@ import android.os.Parcelable
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import applist.AppStatisticListPresenter
+import app.statistic2.AppUsagePresenter as AppStatisticListPresenter
 import app.statistic2.AppStatisticListView
 import chart.ChartColors
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity2
 import app.databinding.ActivityAppStatisticListBinding
-import listview.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
 import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import res.DrawableIds
 import res.IdRes
@@ -35,7 +35,7 @@ class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {
         // the presenter never receives null.
         val timeRange = intent.getIntExtra("timeRange", 0)
         val pagePosition = intent.getIntExtra("pagePosition", Int.MAX_VALUE-1)
-        val pieItems = intent.getParcelableArrayListExtra<Parcelable>("pieItemList") ?: arrayListOf()
+        val pieItems = intent.getParcelableArrayListExtra<com.solviria.offscreen.newStatistic.INewStatisticView.PieItemData>("pieItemList") ?: arrayListOf()
         return AppStatisticListPresenter(pieItems, timeRange, pagePosition)
     }
 
@@ -52,7 +52,7 @@ class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {
                 binding = ActivityAppStatisticListBinding(10, layout, recyclerView)
                 setContentView(layout)
                 val list = binding.childView as RecyclerView
-                list.layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+                list.layoutManager = LinearLayoutManager(this)
                 val divider = DividerDecoration(this, LinearLayoutManager.VERTICAL)
                 divider.drawable = ResourceUtils.getDrawable(DrawableIds.app_statistic_list_y_divider)
                     ?: throw IllegalArgumentException("Drawable cannot be null.")

@@ -1,0 +1,4 @@
+package app.report.ui
+
+/** The report screen (ReportActivity) as its presenter sees it. */
+interface ReportView
