@@ -6,7 +6,7 @@ import android.view.View
 import app.billing.EntitlementCheckCallback
 import app.billing.PurchaseCallback
 import app.lifecycle.PageStack
-import app.util2.AppUtils
+import common.AppUtils
 
 import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PurchaseParams

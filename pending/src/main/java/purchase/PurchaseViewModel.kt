@@ -2,7 +2,7 @@ package purchase
 
 import androidx.lifecycle.ViewModel
 
-import binding.ActivityAppStatisticListBinding
+import purchase.BillingRepository as ActivityAppStatisticListBinding
 
 /**
  * Holds only the repository whose package state the purchase tap reads.

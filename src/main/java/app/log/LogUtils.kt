@@ -24,6 +24,13 @@ object LogUtils {
     @JvmStatic
     fun reportError(e: Throwable) = run { XLog.e("", e) }
 
+    /** reportError under the names ErrorLogger's and SettingItemClickListener's callers use. */
+    @JvmStatic
+    fun report(e: Throwable) = reportError(e)
+
+    @JvmStatic
+    fun logException(e: Throwable) = reportError(e)
+
     private fun run(action: () -> Unit) {
         try {
             action()

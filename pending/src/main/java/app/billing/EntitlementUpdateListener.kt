@@ -1,8 +1,8 @@
 package app.billing
 
 import app.adapter.ProManager
-import app.databinding.ActivityAppStatisticListBinding
-import app.presenter.BillingPresenter
+import purchase.BillingRepository as ActivityAppStatisticListBinding
+import state.BillingPresenter
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener
 

@@ -15,7 +15,7 @@ import android.widget.ScrollView
 import androidx.core.view.isVisible
 import app.checks.Checks
 import util.CollectionUtils
-import app.common.ClickListener
+import app.parcel.ClickListener
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import app.notification.NotificationRequest
@@ -25,7 +25,7 @@ import app.res.DrawableIds
 import app.res.LayoutRes
 import app.res.StringIds
 import app.ui.binding.PermissionViewBinding
-import app.util2.AppUtils
+import common.AppUtils
 
 class PermissionView(context: Context) : ScrollView(context) {
 

@@ -5,7 +5,7 @@ import app.lifecycle.PageStack
 import app.telvoro.RealmTransactionLambda
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
-import dialog.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 import res.StringIds
 
 /**

@@ -3,9 +3,9 @@ package app.operation
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.parcel.StatisticWrapper
-import bindings.AppOperationBinding
-import recycler.BaseOverlayView
-import recycler.MarginLayoutParams
+import app.ui.AppOperationBinding
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseOverlayView
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as MarginLayoutParams
 
 class AppItemViewHolder(
     val viewListener: StatisticWrapper,

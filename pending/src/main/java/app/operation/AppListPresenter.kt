@@ -2,13 +2,13 @@ package app.operation
 
 import android.os.Bundle
 import app.lifecycle.PageStack
-import device.AppUtils
+import app.device.AppUtils
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import com.google.android.gms.internal.measurement.I1_2
+import app.operation.AppListSource as I1_2
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

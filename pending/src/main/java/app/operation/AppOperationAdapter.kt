@@ -10,25 +10,25 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bridge.AdapterHolder
 import app.lifecycle.PageStack
-import logging.ErrorLogger
-import com.google.android.gms.internal.measurement.I1_2
+import app.log.LogUtils as ErrorLogger
+import app.operation.AppListSource as I1_2
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.chart.ChartData
 import com.solviria.offscreen.view.chart.DurationChartView
-import mvp.DataSource
+import app.datasource.DataSource
 import display.DisplayUtils
 import views.ViewFinder
-import bindings.AppOperationBinding
+import app.ui.AppOperationBinding
 import chartholder.DurationChartHolder
 import chartholder.TimeChartHolder
 import app.util.DateUtils2
 import util.FontMetricsHolder as ViewUtils
 import chart.DateFormats
-import chart.ChartValueSelectListener
+import app.chart.ChartValueSelectListener
 import chart.TimeAxisFormatter
 import chart.TimeChartView
-import chartbase.ChartMarker
+import marker.ChartMarker
 import app.lifecycle.StringResources
 import java.util.Date
 import app.parcel.StatisticWrapper
@@ -37,9 +37,9 @@ import res.DrawableIds
 import res.IdRes
 import res.LayoutRes
 import res.StringIds
-import recycler.BaseOverlayView
-import recycler.ItemAdapter
-import recycler.MarginLayoutParams
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseOverlayView
+import app.recycler.ItemAdapter
+import androidx.recyclerview.widget.RecyclerView.LayoutParams as MarginLayoutParams
 import viewholder.EmptyViewHolder
 
 /**

@@ -4,9 +4,9 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import app.device.SmallWidgetUpdater
+import app.device.AppUtils as SmallWidgetUpdater
 import app.datamanager.AutoBackupLogger as DataSubscriber
-import app.format.DurationFormat
+import app.widget.MediumWidgetUpdater as DurationFormat
 import app.log.AppUtils
 import json.FocusingDataJson
 import com.solviria.offscreen.widget.ScreenTimeMediumWidget

@@ -1,5 +1,6 @@
 package app.settings.click
 
+import K4.FocusScreenHost
 import dialogs.AlertDialogBuilder
 import io.realm.Realm
 import app.settings.AppSettings

@@ -1,7 +1,7 @@
 package app.settings.click
 
 import app.settings.AppSettings
-import tools.AppUtils
+import app.log.AppUtils
 
 class SaveLogToLocalAction(val logEnabled: Boolean): ()-> Unit{
     override fun invoke() {

@@ -1,5 +1,6 @@
 package app.settings.click
 
+import K4.FocusScreenHost
 import popup.PopupItemClickListener
 import options.OptionDialogFragment
 import options.OptionItem
@@ -28,7 +29,7 @@ import app.lifecycle.string
 import app.settings.AppSettings
 import res.StringIds
 import selection.OptionSelectedCallback
-import tools.AppUtils
+import app.log.LogUtils as AppUtils
 import util.CollectionUtils
 import java.io.File
 
@@ -96,13 +97,13 @@ class SettingItemClickListener(val fragment: FocusScreenHost, val type: Int) : V
                     title,
                     CollectionUtils.toList(
                         arrayOf(
-                            OptionItem(isSundayFirst, false, string(StringIds.calendar_week_day_1), 12),
-                            OptionItem(!isSundayFirst, false, string(StringIds.calendar_week_day_7), 12)
+                            OptionItem(!isSundayFirst, false, string(StringIds.calendar_week_day_1), 12),
+                            OptionItem(isSundayFirst, false, string(StringIds.calendar_week_day_7), 12)
                         )
                     )
                 )
                 dialog.onOptionSelected = OptionSelectedCallback(15)
-                dialog.U(manager, "weekStarts")
+                dialog.show(manager, "weekStarts")
             }
 
             11 -> {
@@ -121,7 +122,7 @@ class SettingItemClickListener(val fragment: FocusScreenHost, val type: Int) : V
                     )
                 )
                 dialog.onOptionSelected = OptionSelectedCallback(14)
-                dialog.U(manager, "24HFormat")
+                dialog.show(manager, "24HFormat")
             }
 
             12 -> {
@@ -174,7 +175,7 @@ class SettingItemClickListener(val fragment: FocusScreenHost, val type: Int) : V
 
             18 -> {
                 fragment.activity?.let { activity ->
-                    val msg = fragment.k().getString(StringIds.setting_share_to_friends_msg)
+                    val msg = fragment.requireContext().getString(StringIds.setting_share_to_friends_msg)
                         .plus(" https://share.example/app")
 
                     var imgUri: Uri? = null
@@ -205,7 +206,7 @@ class SettingItemClickListener(val fragment: FocusScreenHost, val type: Int) : V
                 // The version text is built from fixed literals, not read from the package.
                 // "1.2.2" fills the format argument, and "(64)" is appended with no space, giving
                 // "...1.2.2(64)".
-                val version = fragment.k().getString(StringIds.setting_version, "1.2.2")
+                val version = fragment.requireContext().getString(StringIds.setting_version, "1.2.2")
                     .plus("(64)")
 
                 // trimIndent strips the shared leading indentation, so each device line begins at

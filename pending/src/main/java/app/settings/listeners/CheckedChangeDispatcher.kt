@@ -2,7 +2,7 @@ package app.settings.listeners
 
 import C4.AppSwitchTask
 import app.adapter.ProManager
-import K4.AutoBackupAction
+import app.settings.click.AutoBackupAction
 import K4.FocusScreenHost
 import N4.ContinuousUseEvent
 import N4.NightOwlEvent

@@ -44,7 +44,7 @@ public final class ProPurchaseBinding extends BaseBinding {
         {
             final View proViews = (View) bindings[5];
             if (proViews != null) {
-                app.util2.AppUtils.requireProViews(proViews);
+                common.AppUtils.requireProViews(proViews);
             }
         }
         monthlyLayout = (ConstraintLayout) bindings[4];
@@ -52,7 +52,7 @@ public final class ProPurchaseBinding extends BaseBinding {
         {
             final View proViews = (View) bindings[6];
             if (proViews != null) {
-                app.util2.AppUtils.requireProViews(proViews);
+                common.AppUtils.requireProViews(proViews);
             }
         }
         titleText.setTag(null);

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.CustomWebViewBinding
+import app.databinding.CustomWebViewBinding
 import app.bridge2.DelegatingHolder
 import app.parcel.ClickListener
 import com.solviria.offscreen.base.page.PageId
@@ -25,6 +25,12 @@ import util.FontMetricsHolder
 class GuideActivity : BasePageActivity() {
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** Opens the guide at page [initIndex] (4: the permission page). */
+        @JvmStatic
+        fun start(initIndex: Int, activity: android.app.Activity) {
+            activity.startActivity(android.content.Intent(activity, GuideActivity::class.java).putExtra("initIndex", initIndex))
+        }
 
         /**
          * Page index 4 is the permission view, the fifth page added in onCreateInternal. This
@@ -98,7 +104,7 @@ class GuideActivity : BasePageActivity() {
         // as shown.
         PrefsEditor.put(AppSettings.settings.type, "hasShowGuide", true)
 
-        permissionView.setViewListener(
+        permissionView.viewListener = (
             DelegatingHolder(
                 25,
                 this
@@ -131,7 +137,7 @@ class GuideActivity : BasePageActivity() {
             item1.root.requestLayout()
         }
 
-        binding.guideViewPager.b(PageChangeListener(this, 1))
+        binding.guideViewPager.addOnPageChangeListener(PageChangeListener(this, 1))
 
         binding.guideIndicator.setViewPager(binding.guideViewPager)
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import adapters.PageHost
 import app.adapter.ProManager
 import app.adapter.ProPresenter
-import bindings.AppOperationBinding
+import app.ui.ActivityProBinding as AppOperationBinding
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity2
@@ -56,4 +56,10 @@ class ProActivity : BasePageActivity2(), PageHost {
         topSpaceParams.height = binding.topSpace.layoutParams.height + AppUtils.getStatusBarHeight()
     }
 
+    companion object {
+        @JvmStatic
+        fun start(activity: android.app.Activity) {
+            activity.startActivity(android.content.Intent(activity, ProActivity::class.java))
+        }
+    }
 }

@@ -133,4 +133,11 @@ class ContinuousUseChallengeActivity : BasePageActivity() {
         val limit = continuousUseLimitUpdateEvent.limit
         (binding.limit as TextSettingItemView).setText(DateUtils2.formatSecondsToHMS(limit))
     }
+
+    companion object {
+        @JvmStatic
+        fun start(activity: android.app.Activity) {
+            activity.startActivity(android.content.Intent(activity, ContinuousUseChallengeActivity::class.java))
+        }
+    }
 }

@@ -44,6 +44,11 @@ class NightOwlReminderActivity : BasePageActivity() {
      * matched by its position here.
      */
     companion object {
+        @JvmStatic
+        fun start(activity: android.app.Activity) {
+            activity.startActivity(android.content.Intent(activity, NightOwlReminderActivity::class.java))
+        }
+
         // Selectable reminder gaps, in milliseconds
         @JvmField
         val timeGapOptions = arrayOf(TimeUnit.MINUTES.toMillis(10), TimeUnit.MINUTES.toMillis(30), TimeUnit.MINUTES.toMillis(60))

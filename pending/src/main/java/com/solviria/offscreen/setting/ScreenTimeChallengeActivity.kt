@@ -175,6 +175,11 @@ class ScreenTimeChallengeActivity : BasePageActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun start(activity: android.app.Activity) {
+            activity.startActivity(android.content.Intent(activity, ScreenTimeChallengeActivity::class.java))
+        }
+
         /**
          * Same order as the 15m, 30m and 1h views in the items array.
          */

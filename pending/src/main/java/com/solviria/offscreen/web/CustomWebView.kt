@@ -1,6 +1,6 @@
 package com.solviria.offscreen.web
 
-import bindings.CustomWebViewBinding
+import app.databinding.CustomWebViewBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

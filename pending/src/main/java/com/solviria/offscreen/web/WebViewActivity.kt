@@ -73,5 +73,9 @@ class WebViewActivity : BasePageActivity() {
 
     companion object {
         const val defaultFlags = 0
+
+        /** Opens [url] in the app's web page. */
+        @JvmStatic
+        fun start(url: String, activity: androidx.fragment.app.FragmentActivity) = common.AppUtils.openWebView(url, activity)
     }
 }

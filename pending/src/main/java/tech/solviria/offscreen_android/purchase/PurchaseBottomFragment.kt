@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.t_2
+import androidx.fragment.app.Fragment as t_2
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ProPurchaseBinding
 import purchase.PurchaseClickListener
@@ -12,17 +12,17 @@ import purchase.PurchaseViewModel
 import res.IdRes
 import res.LayoutRes
 import viewmodels.AppViewModelFactory
-import views.ViewFinder
+import purchase.BillingRepository as ViewFinder
 
 class PurchaseBottomFragment : t_2() {
     lateinit var viewModel: PurchaseViewModel
 
-    override fun v(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?,
+        container: ViewGroup?, savedInstanceState: android.os.Bundle?,
     ): View {
         // requireNotNull throws if f() returns null.
-        val activity = requireNotNull(f())
+        val activity = requireNotNull(activity)
         // Throws when no current ViewFinder exists or the activity has no application.
         val factory = AppViewModelFactory(ViewFinder.current!!, activity.application!!)
 

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.operation.AppListPresenter
 import app.operation.AppOperationAdapter
 import app.operation.AppOperationView
-import binding.AppOperationBinding
+import app.ui.AppOperationBinding
 import app.parcel.ClickListener
-import callback.ItemClickCallback
+import app.parcel.StatisticWrapper as ItemClickCallback
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity2
@@ -31,6 +31,10 @@ class AppOperationActivity : BasePageActivity2(), AppOperationView {
 
     companion object {
         const val defaultType = 0
+
+        /** Opens the app list of [type] (0 limits, 1 always allowed, 2 not recorded). */
+        @JvmStatic
+        fun start(type: Int, activity: androidx.fragment.app.FragmentActivity) = app.device.AppUtils.startAppOperation(type, activity)
     }
 
     override fun createPageId(): PageId = PageId(35)

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.widget.model
 
 import app.util.DateUtils2
-import util.Json
+import json.FocusingDataJson as Json
 import app.lifecycle.StringResources
 import com.google.gson.reflect.TypeToken
 import com.solviria.offscreen.data.db.module.Daily
@@ -137,7 +137,7 @@ class ScreenTimeWidgetData(
                 StringResources.getString(StringIds.home_event_pickups),
                 Value(
                     Value.Type.INTERGER,
-                    daily.pickupTimes,
+                    daily.pickupTimes.toLong(),
                     appSettings.getPickupsGoal(),
                 )
             )
@@ -153,7 +153,7 @@ class ScreenTimeWidgetData(
                     StringResources.getString(StringIds.home_event_checking_every),
                     Value(
                         Value.Type.TIME_INTERVAL,
-                        daily.checkingEvery,
+                        daily.checkingEvery.toLong(),
                     )
                 ),
                 DataItem(

@@ -43,6 +43,12 @@ class EditAppLimitActivity : BasePageActivity2(), EditAppLimitView {
 
     companion object {
         const val defaultValue = 0
+
+        /** Opens the limit editor of [pkgName] (empty: a new limit, its app to choose). */
+        @JvmStatic
+        fun start(activity: android.app.Activity, pkgName: String) {
+            activity.startActivity(android.content.Intent(activity, EditAppLimitActivity::class.java).putExtra("pkgName", pkgName))
+        }
     }
 
     override fun createPageId(): PageId = PageId(36)

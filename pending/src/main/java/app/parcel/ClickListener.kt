@@ -1,0 +1,65 @@
+package app.parcel
+
+import android.view.View
+import app.settings.AppSettings
+import com.solviria.offscreen.R
+import com.solviria.offscreen.guide.GuideActivity
+import com.solviria.offscreen.pro.ProActivity
+import com.solviria.offscreen.setting.ContinuousUseChallengeActivity
+import com.solviria.offscreen.setting.appOperation.AppOperationActivity
+import com.solviria.offscreen.setting.appOperation.limit.EditAppLimitActivity
+import app.util.DateUtils2
+import dialogs.AlertDialogBuilder
+import events.ContinuousUseLimitUpdateEvent
+import org.greenrobot.eventbus.EventBus
+import java.util.concurrent.TimeUnit
+
+/**
+ * A tap, by kind: 2 closes the pro page; 3 picks the continuous-use limit; 6 adds an app to the
+ * app list page (a new limit, or an app to allow always / not record); 16 the guide's bottom button
+ * (skip to the permission page, or leave the guide there).
+ */
+class ClickListener(val kind: Int, val target: Any) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            2 -> (target as ProActivity).finishPage()
+            3 -> pickContinuousUseLimit(target as ContinuousUseChallengeActivity)
+            6 -> {
+                val activity = target as AppOperationActivity
+                if (activity.getAppOperationPresenter().type == 0) {
+                    EditAppLimitActivity.start(activity, "")
+                } else {
+                    activity.getAppOperationPresenter().pickApp(activity)
+                }
+            }
+            16 -> {
+                val activity = target as GuideActivity
+                if (activity.binding.guideViewPager.currentItem == PERMISSION_PAGE) {
+                    activity.finishPage()
+                } else {
+                    activity.binding.guideViewPager.currentItem = PERMISSION_PAGE
+                }
+            }
+        }
+    }
+
+    private fun pickContinuousUseLimit(activity: ContinuousUseChallengeActivity) {
+        val labels = CONTINUOUS_USE_LIMITS.map { DateUtils2.formatSecondsToHMS(it) as CharSequence }
+        AlertDialogBuilder(activity)
+            .setTitle(R.string.setting_row_continuous_use_challenge)
+            .listItems(labels) { dialog, index, _ ->
+                val limit = CONTINUOUS_USE_LIMITS[index]
+                AppSettings.instance.prefs.edit().putLong("continuousUseLimit", limit).apply()
+                EventBus.getDefault().post(ContinuousUseLimitUpdateEvent(limit))
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    companion object {
+        const val PERMISSION_PAGE = 4
+
+        /** The continuous-use limits to pick from, in seconds. */
+        val CONTINUOUS_USE_LIMITS = listOf(15L, 30L, 45L, 60L, 90L, 120L).map { TimeUnit.MINUTES.toSeconds(it) }
+    }
+}
