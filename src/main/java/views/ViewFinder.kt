@@ -1,6 +1,8 @@
 package views
 
+import android.app.Activity
 import android.content.Context
+import app.navigation.ProNavigator
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
@@ -51,4 +53,12 @@ object ViewFinder {
     fun fitText(textView: TextView) {
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
     }
+
+    /** The style of a card's value text: it shrinks to fit its card ([fitText]). */
+    @JvmStatic
+    fun applyStyle(textView: TextView) = fitText(textView)
+
+    /** The pro page ([ProNavigator.open]). */
+    @JvmStatic
+    fun openProPage(activity: Activity) = ProNavigator.open(activity)
 }
