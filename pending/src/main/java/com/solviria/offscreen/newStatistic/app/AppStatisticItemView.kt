@@ -27,12 +27,12 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
     /**
      * Inflating with this as root attaches the layout first, so bind(this) can find its views.
      */
-    private val binding: FocusDetailBinding = let {
+    val binding: FocusDetailBinding = let {
         LayoutInflater.from(context).inflate(LayoutRes.app_statistic_item_view, this)
         return@let FocusDetailBinding.bind(this)
     }
 
-    private var app: App? = null
+    var app: App? = null
 
     var showProMask: Boolean = false
         set(value) {
@@ -51,7 +51,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
         binding.alwaysAllow.setOnCheckedChangeListener(CheckedChangeDispatcher(1, this))
     }
 
-    fun setChartMaker(marker: ChartMarker) {
+    fun setChartMaker(marker: ChartMarker?) {
         binding.chart.setMarker(marker)
     }
 
@@ -140,5 +140,9 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
         // The limit and always-allow rows are always shown or hidden together.
         binding.limitLayout.setVisibility(if (visible) View.VISIBLE else View.GONE)
         binding.alwaysAllowLayout.setVisibility(if (visible) View.VISIBLE else View.GONE)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }
