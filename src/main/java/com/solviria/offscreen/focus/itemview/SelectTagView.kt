@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.itemview
 
-import holders.CustomWebViewBinding
+import app.databinding.CustomWebViewBinding
 
 import androidx.core.content.res.ResourcesCompat as ThemeLocalHolder
 

@@ -7,8 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import databinding.ActivityAppStatisticListBinding
+import app.databinding.ActivityAppStatisticListBinding
 import resources.IdRes
+import app.timer.PomodoroTimeItem as AppPrefs
 import resources.LayoutRes
 
 class PomodoroTimeAdapter(

@@ -9,7 +9,7 @@ import android.widget.Switch
 
 import views.ViewFinder
 
-import layouts.ActivityAppStatisticListBinding
+import app.databinding.ActivityAppStatisticListBinding
 
 import resources.IdRes
 import resources.LayoutRes

@@ -3,7 +3,7 @@ package app.timer
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ActivityAppStatisticListBinding
+import app.databinding.ActivityAppStatisticListBinding
 
 class PomodoroTimeViewHolder(val binding: ActivityAppStatisticListBinding) :
     RecyclerView.ViewHolder(binding.root as ConstraintLayout) {
