@@ -43,6 +43,9 @@ class PageStack {
     val topPage: BasePageActivity?
         @JvmName("topPageValue") get() = getTopPage()
 
+    /** The top page under the name AppRuntime's callers use. */
+    fun getCurrentPage(): BasePageActivity? = getTopPage()
+
     fun containsPage(pageId: PageId): Boolean {
         return pageStack.any { it.getThePageId() == pageId }
     }

@@ -1,10 +1,10 @@
 package app.statistic
 
 import android.widget.Toast
-import app.backup.BackupUtils
+import backup.BackupUtils
 import formats.DateFormats
 import app.common.RecordExceptionTask
-import app.core.AppRuntime
+import app.lifecycle.PageStack as AppRuntime
 import app.core.BackupPaths
 import app.lifecycle.StringResources
 import app.crash.CrashReporter
