@@ -9,7 +9,8 @@ import com.solviria.offscreen.view.CustomTextView
  * The views of several layouts, a root and eight views (or bindings), told apart by [kind]:
  * [STATISTIC] activity_new_statistic (NewStatisticBaseActivity); [SHARE] activity_share
  * (ShareActivity); [CHOOSE_TIMER] the choose-timer page (ChooseTimerFragment); [REPORT_SUMMARY] a
- * weekly/monthly/yearly report page (report_item_view_other). Other names: viewbinding.,
+ * weekly/monthly/yearly report page (report_item_view_other); [DURATION_CARD] the duration chart card
+ * of a statistic page (focus_statistic_duration_chart, bind). Other names: viewbinding.,
  * screenbindings., app.timer., G1., timer.ChooseTimerBinding.
  */
 class ChooseTimerBinding private constructor(
@@ -25,6 +26,10 @@ class ChooseTimerBinding private constructor(
     constructor(root: View, v0: View, v1: View, header: Any, v3: View, v4: View, v5: View, v6: View, v7: View, kind: Int) :
         this(kind, root, arrayOf(v0, v1, header, v3, v4, v5, v6, v7))
 
+    /** [DURATION_CARD]: the card, its pro mask, its head and its chart. */
+    constructor(root: View, proMaskLayout: View, topLayout: View, chart: View) :
+        this(DURATION_CARD, root, arrayOf(proMaskLayout, topLayout, chart))
+
     override fun getRoot(): View = root
 
     private fun view(index: Int): View = views[index] as View
@@ -38,7 +43,8 @@ class ChooseTimerBinding private constructor(
     val preLayout: View get() = view(3)
     val timeLayout: View get() = view(4)
     val title: CustomTextView get() = view(5) as CustomTextView
-    val titleText: CustomTextView get() = title
+    /** The period's title (between the arrows). */
+    val titleText: CustomTextView get() = date as CustomTextView
     val title_bar: View get() = title
     /** STATISTIC: the frame the screen's own title bar goes in; CHOOSE_TIMER: its TitleBarView. */
     val titleBar: View get() = view(6)
@@ -77,7 +83,26 @@ class ChooseTimerBinding private constructor(
     val totalTitleView: View get() = view(6)
     val totalValueView: View get() = view(7)
 
+    // DURATION_CARD
+    val rootLayout: View get() = root
+    val proMaskLayout: View get() = view(0)
+    val topLayout: com.solviria.offscreen.focus.statistic.FocusStatisticCardTopLayout
+        get() = view(1) as com.solviria.offscreen.focus.statistic.FocusStatisticCardTopLayout
+    val durationChart: app.chart.StatisticChartView
+        get() = view(2) as app.chart.StatisticChartView
+    val chart: View get() = view(2)
+
     companion object {
+        const val DURATION_CARD = 11
+
+        /** focus_statistic_duration_chart rooted at [root]. */
+        @JvmStatic
+        fun bind(root: View): ChooseTimerBinding = ChooseTimerBinding(
+            root, root.findViewById(com.solviria.offscreen.R.id.focus_statistic_duration_chart_pro_mask),
+            root.findViewById(com.solviria.offscreen.R.id.focus_statistic_duration_chart_top),
+            root.findViewById(com.solviria.offscreen.R.id.focus_statistic_duration_chart_chart)
+        )
+
         const val STATISTIC = 3
         const val SHARE = 5
         const val CHOOSE_TIMER = 8

@@ -40,6 +40,20 @@ class CustomWebViewBinding private constructor(
     val control: View get() = views[0]
     val proIcon: View get() = views[1]
 
+    // OVERVIEW: the titles and values of the four numbers
+    val overviewTime: CustomTextView get() = views[0] as CustomTextView
+    val overviewTimes: CustomTextView get() = views[1] as CustomTextView
+    val totalTime: CustomTextView get() = views[2] as CustomTextView
+    val totalTimes: CustomTextView get() = views[3] as CustomTextView
+    val overviewTimeValue: CustomTextView get() = views[4] as CustomTextView
+    val overviewTimesValue: CustomTextView get() = views[5] as CustomTextView
+    val totalTimeValue: CustomTextView get() = views[6] as CustomTextView
+    val totalTimesValue: CustomTextView get() = views[7] as CustomTextView
+    val focusStatisticOverviewTotalTime: View get() = views[2]
+    val focusStatisticOverviewTotalTimes: View get() = views[3]
+    val focusStatisticOverviewTotalTimeValue: View get() = views[6]
+    val focusStatisticOverviewTotalTimesValue: View get() = views[7]
+
     // guide_item_view
     val guideItemViewImage: ImageView get() = views[0] as ImageView
     val guideItemViewTitle: CustomTextView get() = views[1] as CustomTextView
@@ -47,6 +61,29 @@ class CustomWebViewBinding private constructor(
 
     companion object {
         const val GUIDE_ITEM = 0
+
+        /** report_item_view_top, the top of a report page: primaryView its title, secondaryView its date. */
+        const val REPORT_TOP = 1
+
+        /** focus_statistic_overview, a statistic page's four numbers (bindOverview). */
+        const val OVERVIEW = 2
+
+        @JvmStatic
+        fun bindOverview(root: View): CustomWebViewBinding = CustomWebViewBinding(
+            OVERVIEW, root,
+            intArrayOf(
+                R.id.focus_statistic_overview_time, R.id.focus_statistic_overview_times,
+                R.id.focus_statistic_overview_total_time, R.id.focus_statistic_overview_total_times,
+                R.id.focus_statistic_overview_time_value, R.id.focus_statistic_overview_times_value,
+                R.id.focus_statistic_overview_total_time_value, R.id.focus_statistic_overview_total_times_value
+            ).map { root.findViewById<View>(it) }.toTypedArray()
+        )
+
+        @JvmStatic
+        fun bind(root: View): CustomWebViewBinding = CustomWebViewBinding(
+            REPORT_TOP, root,
+            arrayOf(root.findViewById<View>(R.id.report_item_view_top_title), root.findViewById<View>(R.id.report_item_view_top_date))
+        )
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater): CustomWebViewBinding {

@@ -15,13 +15,14 @@ import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
 /**
- * A tap, by kind: 2 closes the pro page; 3 picks the continuous-use limit; 6 adds an app to the
+ * A tap, by kind: 1 shares the app statistic's current page; 2 closes the pro page; 3 picks the continuous-use limit; 6 adds an app to the
  * app list page (a new limit, or an app to allow always / not record); 16 the guide's bottom button
  * (skip to the permission page, or leave the guide there).
  */
 class ClickListener(val kind: Int, val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
+            1 -> (target as NewStatisticBaseActivity).statisticPresenter.showSelectedPage()
             2 -> (target as ProActivity).finishPage()
             3 -> pickContinuousUseLimit(target as ContinuousUseChallengeActivity)
             6 -> {

@@ -69,11 +69,12 @@ import app.service.ConnectionReportCallback
 import app.stats.StatisticView
 import app.store.CorruptionRecovery
 import app.store.StoreCorruptionException
+import app.webview.WebScrollListener
 
 // One adapter class; `kind` selects which wrapped role this instance plays.
 class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSource, ValueStream, InstanceConstructor,
     ChartValueSelectListener, SuccessCallback, InstanceSupplier, CallbackTarget, CorruptionRecovery, ConnectionReportCallback,
-    ConnectionFailureCallback, ValueSelectionListener, MenuCallback, BundleEventListener {
+    ConnectionFailureCallback, ValueSelectionListener, MenuCallback, BundleEventListener, WebScrollListener {
     /**
      * Selects the role this instance plays; each method casts `target` to the type it expects, so
      * calling a method meant for another kind throws ClassCastException.
@@ -319,6 +320,9 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
             (mvpView as StatisticActivity).setSelectedText(text)
         }
     }
+
+    /** A web page scrolled (kind 24): its CustomWebView, the target, reads the scroll itself. */
+    override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {}
 
     /** [refreshStatistic] under the name the time chart's listener calls. */
     fun clearSelection() = refreshStatistic()

@@ -43,8 +43,8 @@ class ReportActivity : BasePageActivity2(), ReportView {
             // the status bar height, e.g. 44 + 24 = 68 px.
             layoutParams.height =
                 StringResources.getDimensionPixelSize(R.dimen.title_bar_view_height) + AppUtils.getStatusBarHeight()
-            binding.saveView.setOnClickListener(ReportClickListener(this@ReportActivity, 2))
-            binding.shareView.setOnClickListener(ReportClickListener(this@ReportActivity, 3))
+            binding.saveView.setOnClickListener(ReportClickListener(this@ReportActivity, 0))
+            binding.shareView.setOnClickListener(ReportClickListener(this@ReportActivity, 2))
             val arrow = ResourcesCompat.getDrawable(
                 this@ReportActivity.resources,
                 R.drawable.report_daily_range_arrow,
@@ -60,10 +60,10 @@ class ReportActivity : BasePageActivity2(), ReportView {
             arrow?.mutate()?.setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP)
             binding.titleRange.setDrawables(null, null, arrow, null)
             binding.titleRange.setOnClickListener(ReportClickListener(this@ReportActivity, 4))
-            binding.nextLayout.setOnClickListener(PagerStepListener(binding, 0))
-            binding.preLayout.setOnClickListener(PagerStepListener(binding, 1))
+            binding.nextLayout.setOnClickListener(PagerStepListener(binding, 1))
+            binding.preLayout.setOnClickListener(PagerStepListener(binding, 0))
 
-            binding.titleBarBack.setOnClickListener(ReportClickListener(this@ReportActivity, 0))
+            binding.titleBarBack.setOnClickListener(ReportClickListener(this@ReportActivity, 3))
             binding.titleShare.setOnClickListener(ReportClickListener(this@ReportActivity, 1))
         }
 

@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.statistic
 
-import A4.NavigationClickListener
+import app.callbacks.NavigationClickListener
 import app.adapter.ProManager
 import app.util.DateUtils2
 import formats.DateFormats
@@ -20,12 +20,12 @@ import com.solviria.offscreen.newStatistic.INewStatisticView.BlockListData
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
 import com.solviria.offscreen.view.CustomTextView
 import views.ViewFinder
-import g2.CollectionUtils
-import i3.ChooseTimerPomodoroBinding
+import com.solviria.offscreen.focus.statistic.TagDurationRows as CollectionUtils
+import com.solviria.offscreen.focus.statistic.FocusStatisticTagDurationItemBinding as ChooseTimerPomodoroBinding
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import n4.ChartColors
+import chart.ChartColors
 import s6.ColorRes
 import s6.DimenRes
 import s6.DrawableIds
@@ -328,7 +328,7 @@ class FocusStatisticItemView(
      * match-parent width and wrap-content height.
      */
     private val createWidth: ViewGroup.MarginLayoutParams
-        get() = y0.MarginLayoutParams(-1, -2)
+        get() = androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2)
 
     fun setShowTagListViewAll(z: Boolean) {
         val i = if (z) VISIBLE else GONE
