@@ -10,7 +10,8 @@ import com.solviria.offscreen.focus.itemview.TextDalreTroItemView
 /**
  * The views of several layouts, told apart by [kind]: [ADD_FOCUS] activity_add_focus
  * (AddFocusActivity); [COUNTDOWN] choose_timer_count_down (CountdownChooseTimeView); 4
- * activity_focus_cover_notify (FocusCoverNotifyView). Other names: c3., app.binding.,
+ * activity_focus_cover_notify (FocusCoverNotifyView); [BLOCK_CARD] the time-of-day card of a statistic
+ * page (focus_statistic_block_chart, bindBlockCard). Other names: c3., app.binding.,
  * focus.ActivityAddFocusBinding.
  */
 class ActivityAddFocusBinding private constructor(
@@ -27,6 +28,11 @@ class ActivityAddFocusBinding private constructor(
     constructor(root: LinearLayout, btn1: View?, btn2: View?, icon: View?, msg: View?, title: View?, kind: Int) :
         this(kind, root, arrayOf(btn1, btn2, icon, msg, title))
 
+    /** BLOCK_CARD: the card's pro mask, head, blocks, tips colour and text, and the hours' labels. */
+    constructor(root: View, proMaskLayout: View, topLayout: View, blockChart: View, tipsIcon: View, tipsText: View,
+                timeLayout: View, kind: Int) :
+        this(kind, root, arrayOf(proMaskLayout, topLayout, blockChart, tipsIcon, tipsText, timeLayout))
+
     override fun getRoot(): View = root
 
     // ADD_FOCUS: tagView, startTimeView, endTimeView, durationView, titleBar
@@ -41,7 +47,7 @@ class ActivityAddFocusBinding private constructor(
     val hour: View get() = views[2]!!
     val minute: View get() = views[3]!!
     val progress: View get() = views[4]!!
-    val timeLayout: View get() = views[5]!!
+    val timeLayout: android.view.ViewGroup get() = views[5] as android.view.ViewGroup
 
     // kind 4: btn1, btn2, icon, msg, title
     val btn1: View? get() = views[0]
@@ -50,9 +56,29 @@ class ActivityAddFocusBinding private constructor(
     val msg: View? get() = views[3]
     val title: View? get() = views[4]
 
+    // BLOCK_CARD (timeLayout above)
+    val rootLayout: View get() = root
+    val proMaskLayout: View get() = views[0]!!
+    val topLayout: com.solviria.offscreen.focus.statistic.FocusStatisticCardTopLayout
+        get() = views[1] as com.solviria.offscreen.focus.statistic.FocusStatisticCardTopLayout
+    val blockChart: com.solviria.offscreen.focus.statistic.FocusStatisticBlockChartView
+        get() = views[2] as com.solviria.offscreen.focus.statistic.FocusStatisticBlockChartView
+    val tipsIcon: View get() = views[3]!!
+    val tipsText: android.widget.TextView get() = views[4] as android.widget.TextView
+
     companion object {
         const val ADD_FOCUS = 0
         const val COUNTDOWN = 1
+        const val BLOCK_CARD = 5
+
+        /** focus_statistic_block_chart rooted at [root]. */
+        @JvmStatic
+        fun bindBlockCard(root: View): ActivityAddFocusBinding = ActivityAddFocusBinding(
+            root, root.findViewById(R.id.focus_statistic_block_chart_pro_mask), root.findViewById(R.id.focus_statistic_block_chart_top),
+            root.findViewById(R.id.focus_statistic_block_chart_chart), root.findViewById(R.id.focus_statistic_block_chart_tips_icon),
+            root.findViewById(R.id.focus_statistic_block_chart_tips_text), root.findViewById(R.id.focus_statistic_block_chart_time_layout),
+            BLOCK_CARD
+        )
 
         /** activity_add_focus (AddFocusActivity). */
         @JvmStatic

@@ -34,7 +34,7 @@ import s6.StringIds
 import app.ui.binding.ListItemBinding
 import x4.AppClickAction
 import x4.OnClickAction
-import x4.ValueExtractor
+import adapters.ValueExtractor
 
 class FocusStatisticItemView(
     context: Context,
