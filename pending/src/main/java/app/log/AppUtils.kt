@@ -683,7 +683,7 @@ abstract class AppUtils(val kind: Int) {
 
         fun asListenableFuture(deferred: Deferred<*>): ListenableFuture<Any?> =
             CallbackToFutureAdapter.getFuture { completer ->
-                deferred.invokeOnCompletion(RealmTransactionLambda(9, completer, deferred))
+                deferred.invokeOnCompletion { RealmTransactionLambda(9, completer, deferred).invoke(it) }
                 "Deferred.asListenableFuture"
             }
 
