@@ -13,17 +13,17 @@ import com.solviria.offscreen.R
  * ring, icon, title; timeText below the title).
  */
 class AppOperationBinding private constructor(
+    private val extra: View?,
     private val rootView: View,
     val footer: View,
     val content: View,
     val header: View,
     val title: View,
     val kind: Int,
-    private val extra: View?,
 ) : ViewBinding {
 
     constructor(root: View, footer: View, content: View, header: View, title: View, kind: Int) :
-        this(root, footer, content, header, title, kind, null)
+        this(null, root, footer, content, header, title, kind)
 
     override fun getRoot(): View = rootView
 
@@ -57,7 +57,7 @@ class AppOperationBinding private constructor(
                 root.findViewById<View>(it)
                     ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(it))
             }
-            return AppOperationBinding(root, views[0], views[1], views[2], views[3], SCREEN_TIME, views[4])
+            return AppOperationBinding(views[4], root, views[0], views[1], views[2], views[3], SCREEN_TIME)
         }
     }
 }

@@ -2,8 +2,12 @@ package app.adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.CustomWebViewBinding
-import app.widget.BaseOverlayView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseOverlayView
 
 class ProBindingView (
     val binding: CustomWebViewBinding
-) : BaseOverlayView(binding.rootView as ConstraintLayout)
+) : BaseOverlayView(binding.rootView as ConstraintLayout) {
+    /** The callers' other name for binding (MultiTypeAdapter). */
+    val mBinding: CustomWebViewBinding
+        get() = binding
+}
