@@ -363,7 +363,7 @@ class DataManager {
             realm.beginTransaction()
             // Rows for the day are deleted and recreated in one transaction, so rerunning a day
             // replaces its usage instead of duplicating it.
-            realm.where(AppUsageDaily::class.java).equalTo("date", date).findAll().deleteAllFromRealm()
+            realm.where(AppUsageDaily::class.java).equalTo("date", DateUtils.truncateToDay(date)).findAll().deleteAllFromRealm()
             val usages = calculatedAppScreenTimeList.map {
                 val usage = realm.createObject(AppUsageDaily::class.java, UUID.randomUUID().toString())
                 usage.date = DateUtils.truncateToDay(date)
