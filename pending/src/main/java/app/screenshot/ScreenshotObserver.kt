@@ -17,7 +17,7 @@ import app.checks.Checks
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 import kotlin.math.abs
-import kotlin.text.u_2
+import kotlin.text.contains
 
 /**
  * Mode 0 watches the image store for a [ScreenshotMonitor]; the other modes
@@ -106,7 +106,7 @@ class ScreenshotObserver : ContentObserver {
                                 // 3 s either side of now count. For example, with now at 5000, a
                                 // date of 4998 passes and 4996 does not.
                                 if (abs((System.currentTimeMillis() / 1000 - date).toDouble()) <= 3) {
-                                    if (u_2.n(data!!.lowercase(Locale.getDefault()), "screenshot")) {
+                                    if (data!!.lowercase(Locale.getDefault()).contains("screenshot")) {
                                         // One image can raise several notifications, so
                                         // remembering the path posts the event once per path.
                                         // TextUtils.equals also accepts a null last path.
@@ -126,7 +126,7 @@ class ScreenshotObserver : ContentObserver {
                         val url = uri.toString()
                         // Only the image table URI followed by a numeric row id is looked up.
                         // Other URIs are ignored.
-                        if (Regex("${ScreenshotMonitor.IMAGES_URI}/[0-9]+").b(url)) {
+                        if (Regex("${ScreenshotMonitor.IMAGES_URI}/[0-9]+").matches(url)) {
                             var cursor: Cursor?
                             try {
                                 cursor = contentResolver
@@ -145,7 +145,7 @@ class ScreenshotObserver : ContentObserver {
                                     date =
                                         cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED))
                                     if (abs((System.currentTimeMillis() / 1000 - date).toDouble()) <= 3) {
-                                        if (u_2.n(data!!.lowercase(Locale.getDefault()), "screenshot")) {
+                                        if (data!!.lowercase(Locale.getDefault()).contains("screenshot")) {
                                             if (!TextUtils.equals(monitor.lastScreenshotPath, data)) {
                                                 monitor.lastScreenshotPath = data
                                                 EventBus.getDefault().post(MenuItem2())
