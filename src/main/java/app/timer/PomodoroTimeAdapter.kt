@@ -22,6 +22,9 @@ class PomodoroTimeAdapter(
      */
     private val height = mutableListOf<Int>()
 
+    /** The bars' heights, which the ruler replaces when its selection moves. */
+    val heights: MutableList<Int> get() = height
+
     init {
         height += dataList.map {
             it.height

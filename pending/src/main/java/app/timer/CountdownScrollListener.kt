@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.focus.chooseTimer.CountdownChooseTimeView
 import com.solviria.offscreen.view.CustomTextView
-import logging.ErrorLogger
+import app.log.LogUtils as ErrorLogger
 import kotlin.math.abs
 
 class CountdownScrollListener : RecyclerView.OnScrollListener() {
@@ -18,6 +18,9 @@ class CountdownScrollListener : RecyclerView.OnScrollListener() {
      * reported.
      */
     var isSettling = false
+    var settling: Boolean
+        get() = isSettling
+        set(value) { isSettling = value }
     var callback:((Int)->Unit)? = null
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -71,7 +74,7 @@ class CountdownScrollListener : RecyclerView.OnScrollListener() {
                     // Text that isn't numeric is logged and read as 0.
                     curValue = customTextView.text.toString().toInt()
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    ErrorLogger.reportError(e)
                 }
                 if (curValue != lastValue) {
                     lastValue = curValue

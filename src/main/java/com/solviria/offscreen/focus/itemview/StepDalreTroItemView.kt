@@ -27,6 +27,7 @@ class StepDalreTroItemView(context: Context, attr: AttributeSet?) :
 
     private val stepBinding: ActivityGuideBinding
     var onStepChangeListener: StepChangeListener? = null
+        @JvmName("changeStepListener") set
 
     private val stepList = arrayListOf<Int>()
     private var currentStepIndex = 0
@@ -73,6 +74,21 @@ class StepDalreTroItemView(context: Context, attr: AttributeSet?) :
         // through the setter.
         currentStepIndex = if (index < 0) 0 else index
         refresh()
+    }
+
+    fun setOnStepChangeListener(listener: StepChangeListener?) {
+        onStepChangeListener = listener
+    }
+
+    /** Steps given as any list; null entries are left out. */
+    fun setSteps(value: Int, steps: List<Int?>) = setSteps(value, ArrayList(steps.filterNotNull()))
+
+    /** Shows [value] (when it is a step) without telling the listener. */
+    fun setStepWithoutListen(value: Int) {
+        val listener = onStepChangeListener
+        onStepChangeListener = null
+        setValue(value)
+        onStepChangeListener = listener
     }
 
     fun setValue(value: Int) {

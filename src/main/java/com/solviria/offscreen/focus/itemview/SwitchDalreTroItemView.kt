@@ -18,12 +18,12 @@ import com.solviria.offscreen.setting.view.BaseSettingItemView
 
 class SwitchDalreTroItemView(context: Context, attr: AttributeSet?) : BaseSettingItemView(context, attr) {
 
-    private val switchBinding: ActivityAppStatisticListBinding
+    val switchBinding: ActivityAppStatisticListBinding
 
     /**
      * The listener is stored on the Switch itself. Null removes it.
      */
-    private var checkedChangeListener: CompoundButton.OnCheckedChangeListener? = null
+    var checkedChangeListener: CompoundButton.OnCheckedChangeListener? = null
         set(value) {
             field = value
             (switchBinding.switchView as Switch).setOnCheckedChangeListener(value)
@@ -42,6 +42,8 @@ class SwitchDalreTroItemView(context: Context, attr: AttributeSet?) : BaseSettin
     fun setOnCheckedChangeListener(listener: CompoundButton.OnCheckedChangeListener?) {
         checkedChangeListener = listener
     }
+
+    fun setSwitchChecked(checked: Boolean) = setSwitchChecked(this, checked)
 
     companion object {
         @JvmStatic

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.chooseTimer
 
 import util.FontMetricsHolder
-import Y4.TimePickerAdapter
+import app.timer.TimePickerAdapter
 import app.lifecycle.StringResources
 import android.content.Context
 import android.util.AttributeSet
@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c3.ActivityAddFocusBinding
+import app.databinding.ActivityAddFocusBinding
 import com.solviria.offscreen.data.module.CountdownTimer
 import com.solviria.offscreen.focus.itemview.StepDalreTroItemView
 import com.solviria.offscreen.view.CircularProgressView
@@ -18,15 +18,15 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout
 import views.ViewFinder as ViewLookup
 import app.bridge2.StepChangeCallback
-import app.timer.CountdownScrollCallback
+import app.timer.CountdownValueListener as CountdownScrollCallback
 import app.timer.CountdownScrollListener
-import P0.PickerScrollListener
+import app.timer.PickerScrollListener
 import s6.ColorRes
 import s6.DimenRes
 import s6.IdRes
 import s6.LayoutRes
 import app.reflect.RangeUtils
-import y0.y_2
+import androidx.recyclerview.widget.LinearSnapHelper as y_2
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -129,7 +129,7 @@ class CountdownChooseTimeView : ScrollView {
      * … 55 and 2 blanks (16 rows). The blanks let the first and last values reach the centre row.
      */
     fun setupPicker(recyclerView: RecyclerView) {
-        recyclerView.layoutManager = LinearLayoutManager(1)
+        recyclerView.layoutManager = LinearLayoutManager(context)
         val heights = getTimeItemHeight()
         val isHour = recyclerView === binding.hour
         val rawValues: MutableList<String?> = ArrayList<String?>()
@@ -158,10 +158,10 @@ class CountdownChooseTimeView : ScrollView {
         val items = adapter.items as ArrayList<Any?>
         items.clear()
         items.addAll(rawValues)
-        adapter.d()
+        adapter.notifyDataSetChanged()
         recyclerView.adapter = adapter
-        recyclerView.h(if (isHour) hourScrollListener else minuteScrollListener)
-        y_2(0).a(recyclerView)
+        recyclerView.addOnScrollListener(if (isHour) hourScrollListener else minuteScrollListener)
+        y_2().attachToRecyclerView(recyclerView)
     }
 
     /**
@@ -209,11 +209,11 @@ class CountdownChooseTimeView : ScrollView {
         if (keepDurationStepListener) return
 
         if (newHour != oldHour) {
-            (binding.hour as RecyclerView).f0(0, (newHour - oldHour) * getTimeItemHeight(), false)
+            (binding.hour as RecyclerView).smoothScrollBy(0, (newHour - oldHour) * getTimeItemHeight())
             hourScrollListener.settling = true
         }
         if (newMinute != oldMin) {
-            (binding.minute as RecyclerView).f0(0, (newMinute - oldMin) / 5 * getTimeItemHeight(), false)
+            (binding.minute as RecyclerView).smoothScrollBy(0, (newMinute - oldMin) / 5 * getTimeItemHeight())
             minuteScrollListener.settling = true
         }
     }
@@ -233,6 +233,9 @@ class CountdownChooseTimeView : ScrollView {
         updateMinute(value, false)
     }
 
+    /** updateMinute, as the wheels' listener (CountdownValueListener) calls it. */
+    fun setTime(minute: Int, keepDurationStepListener: Boolean) = updateMinute(minute, keepDurationStepListener)
+
     companion object {
         private const val timePickerPaddingCount = 2
         @JvmField
@@ -244,6 +247,19 @@ class CountdownChooseTimeView : ScrollView {
         @JvmField
         val secondaryColor = StringResources.getColor(ColorRes.textColorSecondary)
 
+        // The names the wheels' scroll listener (CountdownScrollListener) reads them by.
+        @JvmField
+        val selectedTextSize = textSize
+        @JvmField
+        val normalTextSize = smallTextSize
+        @JvmField
+        val selectedTextColor = primaryColor
+        @JvmField
+        val normalTextColor = secondaryColor
+
+        @JvmStatic
+        fun onHourSelected(view: CountdownChooseTimeView) = adjustMinuteScroll(view)
+
         /**
          * At hour 0, minute lastValue 0 scrolls one row forward so the total cannot be 0:00.
          * Values 1–4 give (5 − m) / 5 = 0 rows.
@@ -253,7 +269,7 @@ class CountdownChooseTimeView : ScrollView {
             val listener = circleDialView.minuteScrollListener
             val minutes = listener.lastValue
             if (minutes < 5 && circleDialView.hourScrollListener.lastValue == 0) {
-                (circleDialView.binding.minute as RecyclerView).e0(0, (5 - minutes) / 5 * circleDialView.getTimeItemHeight())
+                (circleDialView.binding.minute as RecyclerView).smoothScrollBy(0, (5 - minutes) / 5 * circleDialView.getTimeItemHeight())
             }
         }
 
@@ -269,7 +285,7 @@ class CountdownChooseTimeView : ScrollView {
             }
             val listener = PickerScrollListener(1, view)
             val minuteRv = binding.minute as RecyclerView
-            minuteRv.h(listener)
+            minuteRv.addOnScrollListener(listener)
             view.setupPicker(binding.hour as RecyclerView)
             view.setupPicker(minuteRv)
             // Falls back to 5 minutes when nothing was requested earlier.

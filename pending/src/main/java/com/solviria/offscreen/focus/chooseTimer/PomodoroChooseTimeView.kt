@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.chooseTimer
 
-import P0.PickerScrollListener
+import app.timer.PickerScrollListener
 import util.FontMetricsHolder
 import app.lifecycle.StringResources
 import android.content.Context
@@ -12,7 +12,7 @@ import com.solviria.offscreen.focus.focusing.FocusingLayoutListener
 import com.solviria.offscreen.focus.itemview.StepDalreTroItemView
 import com.solviria.offscreen.view.CustomTextView
 import app.bridge2.PomodoroItemSelectListener
-import i3.ChooseTimerPomodoroBinding
+import app.databinding.ChooseTimerPomodoroBinding
 import app.timer.ItemSelectListener
 import app.timer.PomodoroTimeAdapter
 import app.timer.PomodoroTimeItem
@@ -32,12 +32,37 @@ class PomodoroChooseTimeView(
     var scrollTarget = 0
     var itemSelectListener: ItemSelectListener? = null
 
+    /** The width of one bar, a twentieth of the ruler's (FocusingLayoutListener type 1 sets it). */
+    var itemWidth = 0
+
+    /** The bars, as PomodoroTimeAdapter takes them. */
+    val heights: List<PomodoroTimeItem> get() = items
+
+    /** The bar to select once the adapter exists: pendingValue's position. */
+    var pendingPosition: Int?
+        get() = pendingValue?.let { v -> items.indexOfFirst { it.value == v } }
+        set(position) { pendingValue = position?.let { items[it].value } }
+
+    /** The value selected. */
+    val value: Int get() = currentValue
+
+    fun selectPosition(position: Int) = selectIndex(position)
+
+    fun setItemSelectWithoutAnimation(value: Int) = selectValue(value)
+
+    /** Selects the bar in the ruler's middle, ten bars after the first one shown. */
+    fun selectCentredItem() {
+        val (pos, view) = firstPosAndView
+        val first = if (view.right < itemWidth / 2) pos + 1 else pos
+        selectIndex((first + 10).coerceIn(0, items.size - 1))
+    }
+
     private val firstPosAndView: kotlin.Pair<Int, View>
         get() {
             val manager = layoutManager as LinearLayoutManager
-            val pos = manager.R0()
+            val pos = manager.findFirstVisibleItemPosition()
             // Throws if the layout manager has no view at that position.
-            return Pair(pos, manager.q(pos)!!)
+            return Pair(pos, manager.findViewByPosition(pos)!!)
         }
 
     /**
@@ -93,20 +118,20 @@ class PomodoroChooseTimeView(
             (adapter as PomodoroTimeAdapter).apply {
                 heights.clear()
                 heights.addAll(items.map { it.height })
-                d()
+                notifyDataSetChanged()
             }
             // Put the item ten positions before the target at the start of the list
             val targetPos = index - 10
-            d0(targetPos)
-            (layoutManager as LinearLayoutManager).h1(targetPos, 0)
+            scrollToPosition(targetPos)
+            (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(targetPos, 0)
         }
     }
 
     init {
         val listener = PickerScrollListener(2, this)
-        this.layoutManager = LinearLayoutManager(0)
+        this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-        this.h(listener)
+        this.addOnScrollListener(listener)
         // currentValue is still 0 here, so the item for 0 starts tallest.
         rebuildItems()
         FontMetricsHolder.addLayoutListener(this, FocusingLayoutListener(1, this))
