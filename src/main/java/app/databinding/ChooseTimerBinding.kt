@@ -25,6 +25,10 @@ class ChooseTimerBinding private constructor(
     constructor(root: View, v0: View, v1: View, header: Any, v3: View, v4: View, v5: View, v6: View, v7: View, kind: Int) :
         this(kind, root, arrayOf(v0, v1, header, v3, v4, v5, v6, v7))
 
+    /** CHOOSE_TIMER: its sixth item is the pomodoro panel's binding. */
+    constructor(root: View, v0: View, v1: View, v2: View, v3: View, v4: View, pomodoroLayout: Any, v6: View, v7: View, kind: Int) :
+        this(kind, root, arrayOf(v0, v1, v2, v3, v4, pomodoroLayout, v6, v7))
+
     override fun getRoot(): View = root
 
     private fun view(index: Int): View = views[index] as View
@@ -63,7 +67,7 @@ class ChooseTimerBinding private constructor(
     val countDown: View get() = view(2)
     val countDownLayout: View get() = view(3)
     val chooseTimerPomodoro: View get() = view(4)
-    val pomodoroLayout: View get() = view(5)
+    val pomodoroLayout: Any get() = views[5]
     val typeArrow: View get() = view(7)
 
     // REPORT_SUMMARY: bottomTips, bottomTipsIcon, header binding, avgTitle, avgValue, chartView,

@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.chooseTimer
 
-import G1.ChooseTimerBinding
+import app.databinding.ChooseTimerBinding
 import app.adapter.ProManager
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +22,8 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.EdgeTransparentView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import views.ViewFinder as ViewUtils
-import i3.ChooseTimerPomodoroBinding
+import app.databinding.ChooseTimerPomodoroBinding
+import app.bridge2.PomodoroItemSelectListener
 import java.util.concurrent.TimeUnit
 import s6.DrawableRes
 import s6.IdRes
@@ -160,11 +161,7 @@ class ChooseTimerFragment : PageFragment() {
         }
 
         val chooseTimeView = pomodoroLayout.chooseTimeView as PomodoroChooseTimeView
-        chooseTimeView.setItemSelectListener {
-            (pomodoroLayout.duration as StepDalreTroItemView).setStepWithoutListen(
-                (pomodoroLayout.chooseTimeView as PomodoroChooseTimeView).value
-            )
-        }
+        chooseTimeView.itemSelectListener = PomodoroItemSelectListener(pomodoroLayout)
 
         // Aligns the picker with the stepper's starting value (25) before any user change.
         chooseTimeView.setItemSelectWithoutAnimation(duration.value)
@@ -200,7 +197,7 @@ class ChooseTimerFragment : PageFragment() {
                     TimeUnit.MINUTES.toMillis((pomodoroLayout.shortBreak as StepDalreTroItemView).value.toLong()),
                     (pomodoroLayout.count as StepDalreTroItemView).value,
                     TimeUnit.MINUTES.toMillis((pomodoroLayout.longBreak as StepDalreTroItemView).value.toLong()),
-                    ((pomodoroLayout.autoBreak as SwitchDalreTroItemView).binding.switchView as Switch).isChecked
+                    ((pomodoroLayout.autoBreak as SwitchDalreTroItemView).switchBinding.switchView as Switch).isChecked
                 ),
                 null,
                 false
@@ -209,7 +206,7 @@ class ChooseTimerFragment : PageFragment() {
         if ((binding.countDown as CustomTextView).isSelected) {
             return TimerEvent(
                 null,
-                (binding.countDownLayout as CountdownChooseTimeView).countdownTimer,
+                (binding.countDownLayout as CountdownChooseTimeView).getCountdownTimer(),
                 false
             )
         }
@@ -220,8 +217,8 @@ class ChooseTimerFragment : PageFragment() {
         val arrowParams = (binding.typeArrow as ImageView).layoutParams as ConstraintLayout.LayoutParams
         // Re-anchors the arrow to the selected tab's id. Reassigning layoutParams below makes the
         // changed constraints take effect.
-        arrowParams.t = selectedView.id
-        arrowParams.v = selectedView.id
+        arrowParams.startToStart = selectedView.id
+        arrowParams.endToEnd = selectedView.id
         (binding.typeArrow as ImageView).layoutParams = arrowParams
 
         // Exactly one tab is marked selected, and buildTimerEvent reads that flag to pick the
@@ -251,15 +248,15 @@ class ChooseTimerFragment : PageFragment() {
         if (pomodoroTimer != null) {
             selectTimerView(binding.chooseTimerPomodoro as CustomTextView)
             val pomodoroLayout = binding.pomodoroLayout as ChooseTimerPomodoroBinding
-            (pomodoroLayout.duration as StepDalreTroItemView).value =
-                TimeUnit.MILLISECONDS.toMinutes(pomodoroTimer.duration).toInt()
-            (pomodoroLayout.shortBreak as StepDalreTroItemView).value = TimeUnit.MILLISECONDS.toMinutes(
+            (pomodoroLayout.duration as StepDalreTroItemView).setValue(
+                TimeUnit.MILLISECONDS.toMinutes(pomodoroTimer.duration).toInt())
+            (pomodoroLayout.shortBreak as StepDalreTroItemView).setValue(TimeUnit.MILLISECONDS.toMinutes(
                 pomodoroTimer.shortBreakDuration
-            ).toInt()
-            (pomodoroLayout.count as StepDalreTroItemView).value = pomodoroTimer.pomodoroCount
-            (pomodoroLayout.longBreak as StepDalreTroItemView).value = TimeUnit.MILLISECONDS.toMinutes(
+            ).toInt())
+            (pomodoroLayout.count as StepDalreTroItemView).setValue(pomodoroTimer.pomodoroCount)
+            (pomodoroLayout.longBreak as StepDalreTroItemView).setValue(TimeUnit.MILLISECONDS.toMinutes(
                 pomodoroTimer.longBreakDuration
-            ).toInt()
+            ).toInt())
             (pomodoroLayout.autoBreak as SwitchDalreTroItemView).setSwitchChecked(pomodoroTimer.autoBreak)
             return
         }
@@ -267,8 +264,8 @@ class ChooseTimerFragment : PageFragment() {
         val countdownTimer = event.countdownTimer
         if (countdownTimer != null) {
             selectTimerView(binding.countDown as CustomTextView)
-            (binding.countDownLayout as CountdownChooseTimeView).minuteValue =
-                TimeUnit.MILLISECONDS.toMinutes(countdownTimer.duration).toInt()
+            (binding.countDownLayout as CountdownChooseTimeView).setMinuteValue(
+                TimeUnit.MILLISECONDS.toMinutes(countdownTimer.duration).toInt())
             return
         }
 
