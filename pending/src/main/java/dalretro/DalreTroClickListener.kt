@@ -5,9 +5,9 @@ import android.view.View
 import builder.DialogBuilder
 import app.lifecycle.StringResources as ResourceUtils
 import app.datamanager.FocusConfig
-import listener.PauseDurationListener
-import option.OptionDialogFragment
-import option.OptionItem
+import option.PauseCountListener as PauseDurationListener
+import app.dialog.OptionDialogFragment
+import app.dialog.OptionItem
 import option.PauseCountListener
 import app.adapter.ProManager
 import res.StringIds
@@ -65,12 +65,12 @@ class DalreTroClickListener(
                             12
                         )
                     }
-                    val dialog = DialogBuilder.createDialog(dialogBuilder, title, items, 0, false, null, 28)
+                    val dialog = dialogBuilder.createDialog(title, items)
                     // The listener gets the same list, so the picked index maps back to its value.
                     dialog.onItemSelected = PauseCountListener(0, data)
-                    dialog.U(fragmentManager, "FocusGeneralSettingFragment")
+                    dialog.show(fragmentManager, "FocusGeneralSettingFragment")
                 } else {
-                    ViewFinder.startProActivity(fragment.requireActivity())
+                    ViewFinder.openProPage(fragment.requireActivity())
                 }
             }
             3 -> {
@@ -100,11 +100,11 @@ class DalreTroClickListener(
                             12
                         )
                     }
-                    val dialog = DialogBuilder.createDialog(dialogBuilder, title, items, 0, false, null, 28)
+                    val dialog = dialogBuilder.createDialog(title, items)
                     dialog.onItemSelected = PauseDurationListener(2, data)
-                    dialog.U(fragmentManager, "FocusGeneralSettingFragment")
+                    dialog.show(fragmentManager, "FocusGeneralSettingFragment")
                 } else {
-                    ViewFinder.startProActivity(fragment.requireActivity())
+                    ViewFinder.openProPage(fragment.requireActivity())
                 }
             }
             else -> {
@@ -130,9 +130,9 @@ class DalreTroClickListener(
                     )
                 )
                 val title = ResourceUtils.getString(StringIds.focus_setting_flip_clock_show_content)
-                val dialog = DialogBuilder.createDialog(dialogBuilder, title, items, 0, false, null, 28)
+                val dialog = dialogBuilder.createDialog(title, items)
                 dialog.onItemSelected = DialogBuilder(15)
-                dialog.U(fragmentManager, "FocusGeneralSettingFragment")
+                dialog.show(fragmentManager, "FocusGeneralSettingFragment")
             }
         }
     }

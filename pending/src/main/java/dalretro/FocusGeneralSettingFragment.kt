@@ -22,7 +22,7 @@ import com.solviria.offscreen.base.page.ui.PageFragment
 import com.solviria.offscreen.focus.itemview.SwitchDalreTroItemView
 import com.solviria.offscreen.focus.itemview.TextDalreTroItemView
 
-import databinding.TagChartBinding
+import app.databinding.TagChartBinding
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -195,7 +195,7 @@ class FocusGeneralSettingFragment : PageFragment() {
         val pageClockShowSeconds = this.binding.pageClockShowSeconds
         // Setting isChecked with a listener attached would call it for this programmatic change.
         // The item view's own listener is restored afterward.
-        val switchBinding = pageClockShowSeconds.binding
+        val switchBinding = pageClockShowSeconds.switchBinding
         (switchBinding.switchView as Switch).setOnCheckedChangeListener(null)
         (switchBinding.switchView as Switch).isChecked = showSeconds
         (switchBinding.switchView as Switch).setOnCheckedChangeListener(pageClockShowSeconds.checkedChangeListener)

@@ -6,6 +6,8 @@ import app.model.TimelineItem
 import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.data.db.module.Focus
 import io.realm.Realm
+import app.focusevents.CreateNewFocusEvent
+import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
 /** Texts for focus records and the cover types. */
@@ -25,6 +27,20 @@ object DurationFormat {
      */
     @JvmStatic
     fun isCover(type: Int): Boolean = type == 8 || type == 9 || type == 11 || type == 12
+
+    /** Writes a focus record and posts CreateNewFocusEvent. */
+    @JvmStatic
+    fun saveFocus(focus: Focus, realm: Realm) {
+        realm.executeTransaction { it.insertOrUpdate(focus) }
+        EventBus.getDefault().post(CreateNewFocusEvent())
+    }
+
+    /** The start and end of the focus that started at [start] (both [start] when none did). */
+    @JvmStatic
+    fun splitRange(start: Date, realm: Realm): Pair<Date, Date> {
+        val focus = realm.where(Focus::class.java).equalTo("start", start).findFirst()
+        return Pair(start, focus?.end ?: start)
+    }
 
     /**
      * Each package's screen time in [usages]: their durations summed per package, longest first

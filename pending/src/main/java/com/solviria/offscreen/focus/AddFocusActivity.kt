@@ -4,7 +4,7 @@ import app.util.DateUtils2
 import app.registry.EventRegistry
 import datepicker.SelectDateEvent
 import android.os.Bundle
-import c3.ActivityAddFocusBinding
+import app.databinding.ActivityAddFocusBinding
 import com.solviria.offscreen.base.page.PageConfig
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import io.realm.Realm
 import app.format.DurationFormat
-import n4.FocusClickListener
-import n4.FocusEditTimeHelper
+import focusedit.FocusClickListener
+import focusedit.FocusEditTimeHelper
 import org.greenrobot.eventbus.ThreadMode
 import event.FocusDurationEvent
 import event.SingleSelectTagEvent

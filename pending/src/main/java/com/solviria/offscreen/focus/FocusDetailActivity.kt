@@ -12,8 +12,8 @@ import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.focus.itemview.TagIconView
-import config.AppLanguage
-import config.FocusDefaults
+import focustype.FocusTypeHolder as AppLanguage
+import modes.FocusDefaults
 import datepicker.SelectDateEvent
 import app.device.AppUtils
 import event.FocusDurationEvent
@@ -22,7 +22,7 @@ import focusedit.FocusDetailClickListener
 import focusedit.FocusEditTimeHelper
 import app.format.DurationFormat
 import io.realm.Realm
-import model.AppModelFactory
+import app.model.AppModelFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.solviria.offscreen.R
 import com.solviria.offscreen.view.CustomTextView
-import java.util.concurrent.TimeUnit
+import app.util.toTime
 
 /**
  * A count-up timer: the time counted ([setMillis]) in its dial, with a tip under it.
@@ -34,19 +34,7 @@ class AddTimeTimerView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     /** Shows [millis] as h:mm:ss, or mm:ss under an hour. */
     fun setMillis(millis: Long) {
-        timeText.text = formatClock(millis)
+        timeText.text = millis.toTime(true)
         clock.setMillis(millis)
-    }
-
-    companion object {
-        /** 3725000 ms gives "1:02:05", 65000 ms "01:05". */
-        @JvmStatic
-        fun formatClock(millis: Long): String {
-            val seconds = TimeUnit.MILLISECONDS.toSeconds(millis.coerceAtLeast(0))
-            val h = seconds / 3600
-            val m = seconds % 3600 / 60
-            val s = seconds % 60
-            return if (h > 0) String.format("%d:%02d:%02d", h, m, s) else String.format("%02d:%02d", m, s)
-        }
     }
 }

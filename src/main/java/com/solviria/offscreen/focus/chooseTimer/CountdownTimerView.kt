@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import app.util.toTime
 import com.solviria.offscreen.R
 import com.solviria.offscreen.data.module.CountdownTimer
 import com.solviria.offscreen.view.CircularProgressView
@@ -34,7 +35,7 @@ class CountdownTimerView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun setTimeMillis(timeMillis: Long) {
         val left = (durationMillis - timeMillis).coerceAtLeast(0)
-        timeText.text = AddTimeTimerView.formatClock(left)
+        timeText.text = left.toTime(true)
         tipsText.setText(if (left == 0L) R.string.countdown_timer_tips_finished else R.string.countdown_timer_tips_remaing)
         progress.setProgress(if (durationMillis > 0) left * 100F / durationMillis else 0F)
     }

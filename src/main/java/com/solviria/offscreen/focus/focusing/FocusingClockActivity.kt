@@ -10,7 +10,7 @@ import android.view.WindowManager
 import app.datamanager.FocusConfig
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
-import com.solviria.offscreen.focus.chooseTimer.AddTimeTimerView
+import app.util.toTime
 import util.FontMetricsHolder
 import viewbinding.ClockHolder
 import java.text.SimpleDateFormat
@@ -68,7 +68,7 @@ class FocusingClockActivity : BasePageActivity() {
                     timer.pomodoroTimer != null -> manager.breakTimeLeftMillis
                     else -> data.focusTimeMillis
                 }
-                AddTimeTimerView.formatClock(millis)
+                millis.toTime(true)
             } else {
                 SimpleDateFormat(if (showSeconds) "HH:mm:ss" else "HH:mm", Locale.getDefault()).format(Date())
             }

@@ -17,7 +17,7 @@ import app.focus.FocusStartEvent
 import app.focus.FocusStopEvent
 import app.focus.FocusWaitBreakEvent
 import app.focus.FocusingTimeUpdateEvent
-import app.focusevents.CreateNewFocusEvent
+import app.format.DurationFormat
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import app.session.ReenterAppEvent
@@ -215,9 +215,8 @@ class FocusingManager private constructor() {
         FocusConfig.DEFAULT.saveFocusingData(null)
         if (record) {
             val realm = Realm.getDefaultInstance()
-            realm.executeTransaction { it.insertOrUpdate(focus) }
+            DurationFormat.saveFocus(focus, realm)
             realm.close()
-            post(CreateNewFocusEvent())
         }
         post(FocusStopEvent(record, isSuccess))
         val page = PageStack.instance.getTopPage()

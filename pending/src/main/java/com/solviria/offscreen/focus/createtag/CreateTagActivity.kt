@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.createtag
 
-import support.ChartCache
+import cache.ChartCache
 import app.util.DateUtils2
 
 import app.lifecycle.StringResources
@@ -24,7 +24,7 @@ import com.solviria.offscreen.utils.model.Emoji
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import databinding.ChooseTimerPomodoroBinding
+import app.common.CreateTagBinding as ChooseTimerPomodoroBinding
 
 import io.realm.Realm
 import io.realm.RealmObject

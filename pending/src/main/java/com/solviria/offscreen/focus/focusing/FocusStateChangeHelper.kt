@@ -20,9 +20,9 @@ import app.focus.FocusPauseTimeUpdateEvent
 import app.focus.FocusStartEvent
 import app.focus.FocusStopEvent
 import app.focus.FocusWaitBreakEvent
-import lifecycle.AppActivityManager
-import lifecycle.AppLifecycleCallback
-import app.log.AppUtils.showMessage
+import app.lifecycle.PageStack as AppActivityManager
+import app.lifecycle.ActivityLifecycleListener as AppLifecycleCallback
+import app.log.LogUtils.showMessage
 import media.LoopMediaPlayer
 import sound.FocusSoundResources
 import event.WhiteNoiseUpdateEvent

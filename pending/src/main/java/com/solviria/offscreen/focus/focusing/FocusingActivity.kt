@@ -27,7 +27,7 @@ import app.focus.FocusActivityDestroyEvent
 import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.lifecycle.ActivityLifecycleListener
 import app.lifecycle.PageStack
-import listener.LongClickListener
+import widgets.LongClickListener
 import mode.FocusMode
 import prefs.DefPrefs
 import com.solviria.offscreen.base.page.presenter.BasePresenter2
@@ -162,7 +162,7 @@ class FocusingActivity: BasePageActivity2(), IFocusingView {
             View.VISIBLE
         }
 
-        binding.focusingStop.setViewListener(object:LongClickListener{
+        binding.focusingStop.viewListener = (object:LongClickListener{
             override fun onFinishLongClick() {
                 getFocusingPresenter().onLongStopClick()
             }

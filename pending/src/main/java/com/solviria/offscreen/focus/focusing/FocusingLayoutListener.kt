@@ -17,7 +17,7 @@ import app.animation.AnimatorCallback
 
 import app.device.AppUtils
 
-import holders.CustomWebViewBinding
+import app.databinding.CustomWebViewBinding
 
 import app.timer.PomodoroTimeAdapter
 

@@ -1,23 +1,23 @@
 package com.solviria.offscreen.focus.focusing
 
 import app.adapter.ProManager
-import U4.toJson
-import U4.toTime
+import json.toJson
+import app.util.toTime
 import app.registry.EventRegistry as EventUtil
-import Y4.OptionDialogFragment
+import app.dialog.OptionDialogFragment
 import app.lifecycle.PageStack
 import android.os.Bundle
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.setting.DalreTroActivity
-import com.solviria.offscreen.pro.ProActivity
+import views.ViewFinder
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.datamanager.FocusConfig
 import io.realm.Realm
 import org.greenrobot.eventbus.ThreadMode
-import r4.FocusDefaults
+import modes.FocusDefaults
 import event.FocusModeUpdateEvent
 import event.FocusPauseCountUpdateEvent
 import event.SingleSelectTagEvent
@@ -196,7 +196,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     fun clickPause() {
         // Pausing is only available to Pro users
         if (!ProManager.isPro()) {
-            ProActivity.launch(PageStack.instance.getTopPage()!!)
+            ViewFinder.openProPage(PageStack.instance.getTopPage()!!)
             return
         }
 

@@ -3,13 +3,13 @@ package com.solviria.offscreen.focus.focusing
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.data.module.CountdownTimer
 import com.solviria.offscreen.base.page.presenter.BaseView
-import r4.FocusMode
+import mode.FocusMode
 
 /**
  * The presenter drives all display through these calls and reads no state back.
  */
 interface IFocusingView : BaseView {
-    fun getPageId(): PageId
+    fun getThePageId(): PageId
     fun setFocusMode(focusMode: FocusMode)
     fun setTagTitle(tagTitle: String)
     fun setCountdownTimer(timer: CountdownTimer)
