@@ -4,7 +4,6 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.view.updatePadding
 import app.ui.binding.FocusDetailBinding
 import app.registry.EventRegistry
 import com.solviria.offscreen.base.page.PageId
@@ -90,7 +89,7 @@ class FocusDetailActivity : BasePageActivity() {
             EventBus.getDefault().register(this)
         }
 
-        binding.root.updatePadding(top = AppUtils.getStatusBarHeight())
+        binding.root.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0)
 
         // Each row gets its own index so one listener type can tell which row was tapped.
         binding.tag.setOnClickListener(FocusDetailClickListener(this, ZERO_INDEX))

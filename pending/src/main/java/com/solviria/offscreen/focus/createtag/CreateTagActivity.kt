@@ -57,8 +57,8 @@ class CreateTagActivity : BasePageActivity() {
     }
 
     private lateinit var binding: ChooseTimerPomodoroBinding
-    private var tag: Tag? = null
-    private var emoji: Emoji? = null
+    var tag: Tag? = null
+    var emoji: Emoji? = null
     private var titleEntered = false
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseEmojiEvent(event: EmojiSelectedEvent) {
@@ -66,7 +66,7 @@ class CreateTagActivity : BasePageActivity() {
         updateViews()
     }
 
-    private var timerEvent: TimerEvent? = null
+    var timerEvent: TimerEvent? = null
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseTimerEvent(event: TimerEvent) {
         timerEvent = event
@@ -172,6 +172,8 @@ class CreateTagActivity : BasePageActivity() {
         // non-empty title.
         binding.titleBar.setRightBtn1Enable(titleEntered && (emoji != null || tag != null) && (tag != null || timerEvent != null))
     }
+
+    fun updateEmojiView() = updateViews()
 
     fun updateViews() {
         if (tag?.isDefault == true) {

@@ -1,4 +1,4 @@
-package com.solviria.offscreen.focus.chooseTimer
+package com.solviria.offscreen.focus.focusing
 
 import android.content.Context
 import android.util.AttributeSet

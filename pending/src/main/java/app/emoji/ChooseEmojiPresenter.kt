@@ -1,0 +1,16 @@
+package app.emoji
+
+import app.telvoro.DispatchLambda
+import cache.ChartCache
+import com.solviria.offscreen.base.page.presenter.BasePresenter
+import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
+
+/**
+ * Fills the choose-emoji page's grid with the emoji, group by group (DispatchLambda kind 18).
+ * Other name: emoji.ChooseEmojiPresenter.
+ */
+class ChooseEmojiPresenter : BasePresenter<ChooseEmojiActivity>() {
+    override fun onViewAttached() {
+        ChartCache.load(DispatchLambda(18, this))
+    }
+}
