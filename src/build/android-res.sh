@@ -14,6 +14,8 @@ if [ ! -f "$T/aar-x/.done" ] || [ -n "$(find "$T/aar-files" -newer "$T/aar-x/.do
     unzip -q -o "$a" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*'
+      # Kotlin finds an AAR's top-level functions (core-ktx's View.isVisible ...) through its module file.
+      [ -f "$j" ] && { unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
     done
     if [ -d "$d/res" ]; then
       # aapt 1 rejects three forms that newer AAPT2 accepts; mend them on this copy.

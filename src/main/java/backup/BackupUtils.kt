@@ -49,6 +49,12 @@ object BackupUtils {
         }, false)
     }
 
+    /** Deletes every backup (the auto backup switch turned off, its question confirmed). */
+    @JvmStatic
+    fun deleteBackups() {
+        for (file in listBackups()) file.delete()
+    }
+
     /** Logs that a backup was made, at [priority] (a Log level). */
     @JvmStatic
     fun log(priority: Int) {

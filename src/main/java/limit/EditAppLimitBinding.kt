@@ -1,8 +1,13 @@
 package limit
 
+import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.solviria.offscreen.R
+import com.solviria.offscreen.setting.view.SelectSettingItemView
+import com.solviria.offscreen.setting.view.SwitchSettingItemView
+import com.solviria.offscreen.setting.view.TextSettingItemView
+import com.solviria.offscreen.view.CustomTextView
 
 /**
  * The views of several layouts, a root and the views in the order each builder passes them, told
@@ -12,7 +17,9 @@ import com.solviria.offscreen.R
  * 2 the night-owl reminder page (activity_night_owl_reminder: notify type row, custom notify
  * layout, its title, every pickup, gap layout, gap title, reminder time, switch, the 10 min, 1 h
  * and 30 min gaps);
- * [HOME_TIME_LINE] the home page's timeline card (home_time_line_view, through [bind]).
+ * [HOME_TIME_LINE] the home page's timeline card (home_time_line_view, through [bind]);
+ * [SCREEN_TIME_CHALLENGE] the screen time challenge page (activity_screen_time_challenge, through
+ * [inflate]).
  */
 class EditAppLimitBinding private constructor(
     private val rootView: View,
@@ -68,8 +75,41 @@ class EditAppLimitBinding private constructor(
     val secondTitle: View get() = views[8]
     val secondMsg: View get() = views[9]
 
+    // SCREEN_TIME_CHALLENGE: the screen time challenge page
+    val screenTimeChallengeLimit: TextSettingItemView get() = views[0] as TextSettingItemView
+    val screenTimeChallengeExcludeFocusTime: SwitchSettingItemView get() = views[1] as SwitchSettingItemView
+    val screenTimeChallengeSwitch: SwitchSettingItemView get() = views[2] as SwitchSettingItemView
+    val screenTimeChallengeGapTitle: View get() = views[3]
+    val screenTimeChallengeGapLayout: View get() = views[4]
+    val screenTimeChallengeTime15m: SelectSettingItemView get() = views[5] as SelectSettingItemView
+    val screenTimeChallengeTime30m: SelectSettingItemView get() = views[6] as SelectSettingItemView
+    val screenTimeChallengeTime1h: SelectSettingItemView get() = views[7] as SelectSettingItemView
+    val screenTimeChallengeTimeResumeOrPause: View get() = views[8]
+    val screenTimeChallengeTimeResumeOrPauseText: CustomTextView get() = views[9] as CustomTextView
+    val screenTimeChallengeTips: CustomTextView get() = views[10] as CustomTextView
+
     companion object {
         const val HOME_TIME_LINE = 3
+        const val SCREEN_TIME_CHALLENGE = 4
+
+        /** The screen time challenge page (activity_screen_time_challenge). */
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): EditAppLimitBinding {
+            val root = inflater.inflate(R.layout.activity_screen_time_challenge, null, false)
+            val ids = intArrayOf(
+                R.id.screen_time_challenge_limit, R.id.screen_time_challenge_exclude_focus_time,
+                R.id.screen_time_challenge_switch, R.id.screen_time_challenge_gap_title,
+                R.id.screen_time_challenge_gap_layout, R.id.screen_time_challenge_time_15m,
+                R.id.screen_time_challenge_time_30m, R.id.screen_time_challenge_time_1h,
+                R.id.screen_time_challenge_time_resume_or_pause, R.id.screen_time_challenge_time_resume_or_pause_text,
+                R.id.screen_time_challenge_tips
+            )
+            val views = ids.map {
+                root.findViewById<View>(it)
+                    ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(it))
+            }
+            return EditAppLimitBinding(root, views.toTypedArray(), SCREEN_TIME_CHALLENGE)
+        }
 
         /** The home timeline card (home_time_line_view) rooted at [root]. */
         @JvmStatic

@@ -1,6 +1,10 @@
 package app.format
 
+import android.content.Intent
+import app.lifecycle.PageStack
 import app.util.DateUtils2
+import com.solviria.offscreen.base.page.PageId
+import com.solviria.offscreen.base.page.PageTable
 import app.model.FocusSession
 import app.model.TimelineItem
 import com.solviria.offscreen.data.db.module.AppUsage
@@ -25,6 +29,21 @@ object DurationFormat {
      */
     @JvmStatic
     fun isCover(type: Int): Boolean = type == 8 || type == 9 || type == 11 || type == 12
+
+    /**
+     * Opens the cover page (NotifyCoverActivity, page 26) for the cover [type]: the whole cover when
+     * [isCoverAll], else the notice bar. CoverController uses it when it can't draw over other apps
+     * (the screen is off), and with 7 to close a cover page.
+     */
+    @JvmStatic
+    fun startCoverPage(type: Int, isCoverAll: Boolean) {
+        val context = PageStack.getContext()
+        val intent = PageTable.intentFor(context, PageId(26)) ?: return
+        intent.putExtra("type", type)
+        intent.putExtra("isCoverAll", isCoverAll)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
 
     /**
      * Each package's screen time in [usages]: their durations summed per package, longest first

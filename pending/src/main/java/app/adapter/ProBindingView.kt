@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.CustomWebViewBinding
-import app.widget.BaseOverlayView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseOverlayView
 
 class ProBindingView (
     val binding: CustomWebViewBinding

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import L0.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 import app.datamanager.FocusConfig
 
 /**

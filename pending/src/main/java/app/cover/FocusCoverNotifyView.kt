@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
-import app.binding.ActivityAddFocusBinding
+import app.databinding.ActivityAddFocusBinding
 import org.greenrobot.eventbus.EventBus as EventHub
 import app.device.AppUtils
 import app.registry.EventRegistry

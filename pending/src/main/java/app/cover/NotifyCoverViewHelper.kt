@@ -2,8 +2,8 @@ package app.cover
 
 import app.util.TimeUtil
 import app.util.DateUtils2
-import app.callbacks.MultiStepLambda
-import app.callbacks.TaskLambda
+import app.callbacks.TaskLambda as MultiStepLambda
+import app.callbacks.MultiStepLambda as TaskLambda
 import app.datamanager.FocusConfig
 import app.device.AppUtils
 import app.focus.FocusBreakTimeUpdateEvent
@@ -29,9 +29,9 @@ import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.focus.focusing.FocusingManager
 import org.greenrobot.eventbus.Subscribe
-import e3.c_2
+import app.crash.CrashReporter as c_2
 import util.CollectionUtils
-import i3.n_2
+import app.crash.LogWriteTask as n_2
 import app.settings.AppSettings
 import io.realm.Realm
 import java.util.Date
@@ -60,6 +60,18 @@ class NotifyCoverViewHelper(
      */
     var state: Int = 0
 
+    /** The names the covers and their click actions use: type = state, setType = updateForState,
+     * onActionClick = performAction, onBackPressed / handleBack = dismissIfAllowed. */
+    val type: Int get() = state
+
+    fun setType(type: Int) = updateForState(type)
+
+    fun onActionClick() = performAction()
+
+    fun onBackPressed(): Boolean = dismissIfAllowed()
+
+    fun handleBack(): Boolean = dismissIfAllowed()
+
     fun dismiss() {
         val v = view
         val c = context
@@ -76,12 +88,12 @@ class NotifyCoverViewHelper(
                 windowManager.removeView(v)
             } catch (e: IllegalArgumentException) {
                 // log the view's attach state to the crash log
-                val reporter = c_2.a()
+                val reporter = c_2.getInstance()
                 val message = "NotifyCoverViewHelper:" + v.isAttachedToWindow
-                val core = reporter.a
-                val timestamp = System.currentTimeMillis() - core.d
-                val controller = core.g
-                controller.e.B(n_2(controller, timestamp, message))
+                val core = reporter.core
+                val timestamp = System.currentTimeMillis() - core.startTime
+                val controller = core.controller
+                controller.backgroundWorker.submit(n_2(controller, timestamp, message))
             }
         }
     }
@@ -272,7 +284,7 @@ class NotifyCoverViewHelper(
             when (autoBreak) {
                 true -> {
                     val focusTime =
-                        focusingData.getCurrentFocusTimeMillis()
+                        focusingData.currentFocusTimeMillis
                     val countdownTime = timer.duration
                     val breakCountdown =
                         if (focusingData.finishedPomodoroCount % timer.pomodoroCount == 0)

@@ -1,6 +1,6 @@
 package app.cover
 
-import app.data.DataManagerHolder
+import app.datamanager.DataManagerHolder
 import app.device.AppUtils
 import com.solviria.offscreen.data.db.module.App
 import io.realm.Realm

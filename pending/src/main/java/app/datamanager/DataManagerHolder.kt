@@ -8,4 +8,8 @@ object DataManagerHolder {
     /** The callers' other name for INSTANCE. */
     @JvmField
     val instance: DataManager = INSTANCE
+
+    /** The confirm button of "delete the backups?" (AutoBackupAction, auto backup turned off). */
+    @JvmField
+    val clickListener: (dialogs.AlertDialogBuilder) -> Unit = { backup.BackupUtils.deleteBackups() }
 }

@@ -10,6 +10,10 @@ import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.setting.appOperation.limit.EditAppLimitActivity
 import app.util.DateUtils2
 import dialogs.AlertDialogBuilder
+import app.model.AppModelFactory
+import com.solviria.offscreen.data.db.module.App
+import event.AppUpdateEvent
+import io.realm.Realm
 import events.ContinuousUseLimitUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
@@ -29,7 +33,7 @@ class ClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 if (activity.getAppOperationPresenter().type == 0) {
                     EditAppLimitActivity.start(activity, "")
                 } else {
-                    activity.getAppOperationPresenter().pickApp(activity)
+                    pickApp(activity, activity.getAppOperationPresenter().type)
                 }
             }
             16 -> {
@@ -51,6 +55,30 @@ class ClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 val limit = CONTINUOUS_USE_LIMITS[index]
                 AppSettings.instance.prefs.edit().putLong("continuousUseLimit", limit).apply()
                 EventBus.getDefault().post(ContinuousUseLimitUpdateEvent(limit))
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    /**
+     * Picks an app to add to the always-allowed (type 1) or not-recorded (2) list: the apps not in
+     * it yet, by name; AppUpdateEvent reloads the list.
+     */
+    private fun pickApp(activity: AppOperationActivity, type: Int) {
+        val realm = Realm.getDefaultInstance()
+        val field = if (type == 1) "alwaysAllowed" else "notRecord"
+        val apps = try {
+            realm.copyFromRealm(realm.where(App::class.java).equalTo(field, false).findAll()).sortedBy { it.label }
+        } finally {
+            realm.close()
+        }
+        AlertDialogBuilder(activity)
+            .listItems(apps.map { it.label as CharSequence }) { dialog, index, _ ->
+                val packageName = apps[index].packageName
+                Realm.getDefaultInstance().use {
+                    if (type == 1) AppModelFactory.setIgnored(true, packageName, it) else AppModelFactory.setNotRecord(true, packageName, it)
+                }
+                EventBus.getDefault().post(AppUpdateEvent())
                 dialog.dismiss()
             }
             .show()

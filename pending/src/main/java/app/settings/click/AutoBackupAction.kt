@@ -1,6 +1,7 @@
 package app.settings.click
 
 import K4.FocusScreenHost
+import app.datamanager.DataManagerHolder
 import dialogs.AlertDialogBuilder
 import io.realm.Realm
 import app.settings.AppSettings

@@ -1,6 +1,6 @@
 package app.settings.listeners
 
-import C4.AppSwitchTask
+import app.statistic.BackupAction as AppSwitchTask
 import app.adapter.ProManager
 import app.settings.click.AutoBackupAction
 import K4.FocusScreenHost

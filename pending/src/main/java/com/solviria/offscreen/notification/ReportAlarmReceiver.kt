@@ -3,7 +3,7 @@ package com.solviria.offscreen.notification
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.MenuItem2
+import android.support.v4.media.session.b_2 as MenuItem2
 import android.text.TextUtils
 import app.datamanager.DataManager
 import app.jobs.ActionWrapper
@@ -11,7 +11,7 @@ import app.jobs.ReportAction
 import operators.DelayedSource
 import reactive.ReportObservable
 import reactive.ReportSubscriber
-import repository.ReportRepository
+import app.util.ReportRepository
 import java.util.concurrent.TimeUnit
 
 class ReportAlarmReceiver: BroadcastReceiver() {

@@ -3,7 +3,7 @@ package com.solviria.offscreen.setting
 import app.adapter.ProManager
 import app.adapter.ProUpdateEvent
 import tasks.SettingClickListener
-import layouts.EditAppLimitBinding
+import limit.EditAppLimitBinding
 import events.NightNotifyTypeUpdateEvent
 import events.NightOwlReminderNotifyUpdateEvent
 import app.settings.listeners.CheckedChangeDispatcher
@@ -152,9 +152,9 @@ class NightOwlReminderActivity : BasePageActivity() {
         (binding.everyPickup as SelectSettingItemView).setOnClickListener(SettingClickListener(this, 0))
 
         val timeGap = settings.prefs.getLong("nightOwlReminderTimeGap", AppSettings.DEFAULT_NIGHT_OWL_REMINDER_TIME_GAP)
-        val timeGapViews = arrayOf(binding.timeGap10m as SelectSettingItemView, binding.timeGap1h as SelectSettingItemView, binding.timeGap30m as SelectSettingItemView)
+        val timeGapViews = arrayOf(binding.timeGap10m as SelectSettingItemView, binding.timeGap30m as SelectSettingItemView, binding.timeGap1h as SelectSettingItemView)
         // indexOf gives -1 when the stored gap is none of the options.
-        AppUtils.selectIndex(timeGapOptions.indexOf(timeGap), *timeGapViews)
+        AppUtils.selectIndex(timeGapOptions.indexOf(timeGap), timeGapViews)
 
         // Every gap view shows the pro icon to non-pro users, and each listener is given the whole
         // group of gap views.
@@ -169,6 +169,9 @@ class NightOwlReminderActivity : BasePageActivity() {
         // The event's value is passed on as the reminder offset in milliseconds.
         updateReminderTime(nightOwlReminderNotifyUpdateEvent.timeGap)
     }
+
+    /** The views that follow the reminder switch (CheckedChangeDispatcher's NIGHT_OWL_REMINDER kind). */
+    fun refreshViews() = updateCustomNotifyVisibility()
 
     fun updateNotifyTypeText() {
         // 1 is aggressive and 2 is custom; 0, the default, and any other value show gentle.

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Daily
-import databinding.EditAppLimitBinding
+import limit.EditAppLimitBinding
 import app.datamanager.FocusConfig
 import app.screenlimit.ScreenLimitUpdateEvent
 import app.registry.EventRegistry
@@ -132,6 +132,9 @@ class ScreenTimeChallengeActivity : BasePageActivity() {
         // The result depends on the current time, so it is worked out again on every resume.
         updatePauseResumeText()
     }
+
+    /** The views that follow the notification switch (CheckedChangeDispatcher's SCREEN_TIME kind). */
+    fun refreshViews() = updateGapViews()
 
     fun updateGapViews() {
         listOf(

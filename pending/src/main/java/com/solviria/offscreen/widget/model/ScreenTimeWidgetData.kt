@@ -57,7 +57,7 @@ class ScreenTimeWidgetData(
                         if (value == 0L) "" else DateUtils2.formatTime(Date(DateUtils2.startOfDay(Date()).time + value))
                     }
                     // The count is narrowed to Int before formatting.
-                    Type.INTERGER -> CollectionUtils.getTimesStr(value.toInt()).toLowerCase()
+                    Type.INTERGER -> CollectionUtils.getTimesStr(value.toInt()).lowercase()
                 }
             }
     }

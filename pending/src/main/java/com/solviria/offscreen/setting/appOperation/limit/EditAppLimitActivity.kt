@@ -19,7 +19,7 @@ import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.ScrollListenerScrollView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import io.realm.Realm
-import limitbinding.EditAppLimitBinding
+import limit.EditAppLimitBinding
 import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import resources.IdRes
 import resources.LayoutRes
@@ -79,11 +79,11 @@ class EditAppLimitActivity : BasePageActivity2(), EditAppLimitView {
         // A null icon means no app is shown, so the row offers the arrow and the choose prompt.
         // With an icon, the arrow and text are cleared so only the icon stands for the app.
         if (icon == null) {
-            (binding.app as TextSettingItemView).isArrowVisible = true
+            (binding.app as TextSettingItemView).setArrowVisible(true)
             (binding.app as TextSettingItemView).setText(StringIds.app_statistic_choose)
         } else {
-            (binding.app as TextSettingItemView).isArrowVisible = false
-            (binding.app as TextSettingItemView).text = null
+            (binding.app as TextSettingItemView).setArrowVisible(false)
+            (binding.app as TextSettingItemView).setText(null as String?)
         }
     }
 
