@@ -35,8 +35,8 @@ import app.base.PageConfig
 import app.breadcrumbs.ValueSelector
 import app.callbacks.ScheduleCallback
 import app.chart.StatisticChartView
-import app.chartdata.ChartDataContainer
-import app.chartdata.EntrySet
+import app.chart.data.SeriesData as ChartDataContainer
+import app.chart.data.EntrySet
 import app.compat.ContentInfoHelper
 import app.connect.AnalyticsSink
 import app.connection.ConnectionManager
@@ -62,7 +62,7 @@ import app.items.ItemProvider
 import app.parcel.StatisticWrapper
 import app.picker.SelectionDispatcher
 import app.remote.RemoteLogSource
-import app.repo.AppRepository
+import app.model.AppModelFactory as AppRepository
 import app.result.ChartCallbacks
 import app.sessionapi.SessionEventSource
 import app.sessions.SessionEvent
@@ -77,6 +77,9 @@ import app.transport.EventTransportFactory
 import app.transport.PayloadEncoding
 import app.transport.TransportEvent
 import app.wheel.OrderedItem
+import app.datasource.DataSource
+import com.solviria.offscreen.view.TextSegmentTabLayout
+import tab.TabItem
 
 /**
  * The delegate's type depends on which constructor or setter filled it. Each method casts it to
@@ -86,7 +89,7 @@ import app.wheel.OrderedItem
 class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, SessionEventSource,
     IndexSetter, BillingResultHandler, SelectionDispatcher, EventCallbacks, SessionConfig,
     ChartCallbacks, AnalyticsSink, SessionStateSource, ViewPagerSource, RemoteLogSource,
-    TaskListener, ValueSelector {
+    TaskListener, ValueSelector, DataSource, TextSegmentTabLayout.OnItemClickListener {
 
     constructor() : this(null)
 
@@ -150,6 +153,12 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
     override fun build2(): ContentInfoWrapper {
         return ContentInfoWrapper(StatisticWrapper((delegate as ContentInfo.Builder).build()))
     }
+
+    /** The statistic chart pager's page count (the delegate a StatisticPresenter). */
+    override fun getCount(): Int = (delegate as StatisticPresenter).getCount()
+
+    /** A statistic page's range tab (the delegate its NewStatisticBaseActivity): not taken, the tab is selected. */
+    override fun onItemClick(index: Int, tab: TabItem): Boolean = false
 
     override fun getItem(index: Int): Any? {
         return (delegate as StatisticPresenter).entryAt(index).value
