@@ -6,4 +6,8 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseOverlayView
 
 class ProBindingView (
     val binding: CustomWebViewBinding
-) : BaseOverlayView(binding.rootView as ConstraintLayout)
+) : BaseOverlayView(binding.rootView as ConstraintLayout) {
+    /** The callers' other name for binding (MultiTypeAdapter). */
+    val mBinding: CustomWebViewBinding
+        get() = binding
+}
