@@ -1,11 +1,11 @@
 package app.data
 
+import app.datamanager.DataManager
 import app.home.HomeDailyData
 import app.home.HomePresenter
 import app.model.AppModelFactory
 import app.model.TimelineItem
 import app.util.DateUtils2
-import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.data.module.DailyReport
 import common.AppUtils
@@ -16,16 +16,17 @@ import java.util.Date
 object ModelMapper {
 
     /**
-     * The record of [date]'s day: its Daily row as a report (null while the day has none) and its
-     * two latest focuses as the timeline card's rows. Without usage access the record is the
-     * sample report (HomePresenter.defaultReport), marked as sample data.
+     * The record of [date]'s day: its report worked out from the stored pickups and the day's
+     * timeline (as DataManager.generateReports does for the Daily rows, which a day without a
+     * timeline never gets) and its two latest focuses as the timeline card's rows. Without usage
+     * access the record is the sample report (HomePresenter.defaultReport), marked as sample data.
      */
     @JvmStatic
     fun findDayRecord(date: Date, realm: Realm): HomeDailyData {
         if (!AppUtils.hasUsageStats) {
             return HomeDailyData(date, HomePresenter.defaultReport.copy(date = date), null, null, true)
         }
-        val daily = realm.where(Daily::class.java).equalTo("date", DateUtils2.truncateToDay(date)).findFirst()
+        val report = DailyReport.calc(date, DataManager.buildTimeline(date, realm, true), realm)
         val focuses = AppModelFactory.query(0, date, null, realm, true).findAll().take(2)
         val items = focuses.map { focus ->
             TimelineItem(7, focus.start, focus.end.time - focus.start.time, focus.id, true).apply {
@@ -36,22 +37,8 @@ object ModelMapper {
                 isFocus = true
             }
         }
-        return HomeDailyData(date, daily?.let { toReport(date, it) }, items.getOrNull(0), items.getOrNull(1), false)
+        return HomeDailyData(date, report, items.getOrNull(0), items.getOrNull(1), false)
     }
-
-    /** A Daily row's values as a report (the fields DataManager.generateReports stores them from). */
-    @JvmStatic
-    fun toReport(date: Date, daily: Daily): DailyReport = DailyReport(
-        date,
-        daily.bestDetox,
-        daily.pickupTimes,
-        daily.pickupDuration,
-        daily.sleepTime,
-        daily.lastPickup,
-        daily.checkingEvery.toLong(),
-        daily.maxContinuousUse,
-        daily.firstPickup,
-    )
 
     /** A copy whose report can be changed without changing [data]'s. */
     @JvmStatic
