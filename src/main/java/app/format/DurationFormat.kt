@@ -1,6 +1,10 @@
 package app.format
 
+import android.content.Intent
+import app.lifecycle.PageStack
 import app.util.DateUtils2
+import com.solviria.offscreen.base.page.PageId
+import com.solviria.offscreen.base.page.PageTable
 import app.model.FocusSession
 import app.model.TimelineItem
 import com.solviria.offscreen.data.db.module.AppUsage
@@ -40,6 +44,21 @@ object DurationFormat {
     fun splitRange(start: Date, realm: Realm): Pair<Date, Date> {
         val focus = realm.where(Focus::class.java).equalTo("start", start).findFirst()
         return Pair(start, focus?.end ?: start)
+    }
+
+    /**
+     * Opens the cover page (NotifyCoverActivity, page 26) for the cover [type]: the whole cover when
+     * [isCoverAll], else the notice bar. CoverController uses it when it can't draw over other apps
+     * (the screen is off), and with 7 to close a cover page.
+     */
+    @JvmStatic
+    fun startCoverPage(type: Int, isCoverAll: Boolean) {
+        val context = PageStack.getContext()
+        val intent = PageTable.intentFor(context, PageId(26)) ?: return
+        intent.putExtra("type", type)
+        intent.putExtra("isCoverAll", isCoverAll)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     /**
