@@ -4,7 +4,6 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.view.updatePadding
 import app.ui.binding.FocusDetailBinding
 import app.registry.EventRegistry
 import com.solviria.offscreen.base.page.PageId
@@ -12,8 +11,8 @@ import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.focus.itemview.TagIconView
-import config.AppLanguage
-import config.FocusDefaults
+import focustype.FocusTypeHolder as AppLanguage
+import modes.FocusDefaults
 import datepicker.SelectDateEvent
 import app.device.AppUtils
 import event.FocusDurationEvent
@@ -22,7 +21,7 @@ import focusedit.FocusDetailClickListener
 import focusedit.FocusEditTimeHelper
 import app.format.DurationFormat
 import io.realm.Realm
-import model.AppModelFactory
+import app.model.AppModelFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -90,7 +89,7 @@ class FocusDetailActivity : BasePageActivity() {
             EventBus.getDefault().register(this)
         }
 
-        binding.root.updatePadding(top = AppUtils.getStatusBarHeight())
+        binding.root.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0)
 
         // Each row gets its own index so one listener type can tell which row was tapped.
         binding.tag.setOnClickListener(FocusDetailClickListener(this, ZERO_INDEX))

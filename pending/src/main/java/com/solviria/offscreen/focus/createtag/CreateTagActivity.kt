@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.createtag
 
-import support.ChartCache
+import cache.ChartCache
 import app.util.DateUtils2
 
 import app.lifecycle.StringResources
@@ -24,7 +24,7 @@ import com.solviria.offscreen.utils.model.Emoji
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import databinding.ChooseTimerPomodoroBinding
+import app.common.CreateTagBinding as ChooseTimerPomodoroBinding
 
 import io.realm.Realm
 import io.realm.RealmObject
@@ -57,8 +57,8 @@ class CreateTagActivity : BasePageActivity() {
     }
 
     private lateinit var binding: ChooseTimerPomodoroBinding
-    private var tag: Tag? = null
-    private var emoji: Emoji? = null
+    var tag: Tag? = null
+    var emoji: Emoji? = null
     private var titleEntered = false
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseEmojiEvent(event: EmojiSelectedEvent) {
@@ -66,7 +66,7 @@ class CreateTagActivity : BasePageActivity() {
         updateViews()
     }
 
-    private var timerEvent: TimerEvent? = null
+    var timerEvent: TimerEvent? = null
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseTimerEvent(event: TimerEvent) {
         timerEvent = event
@@ -172,6 +172,8 @@ class CreateTagActivity : BasePageActivity() {
         // non-empty title.
         binding.titleBar.setRightBtn1Enable(titleEntered && (emoji != null || tag != null) && (tag != null || timerEvent != null))
     }
+
+    fun updateEmojiView() = updateViews()
 
     fun updateViews() {
         if (tag?.isDefault == true) {
