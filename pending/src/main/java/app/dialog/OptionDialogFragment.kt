@@ -9,6 +9,11 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import app.lifecycle.StringResources
+import app.settings.AppSettings
+import app.util.DateUtils2
+import limit.UsageLimits
 import builder.DialogBuilder
 import com.solviria.offscreen.R
 
@@ -72,6 +77,20 @@ class OptionDialogFragment : DialogFragment() {
     }
 
     companion object {
+        /**
+         * The picker shown under [tag] ("screenLimit": the home page's limit text): the daily screen
+         * time limits offered, the current one checked; a pick is stored.
+         */
+        @JvmStatic
+        fun show(manager: FragmentManager, tag: String) {
+            val current = AppSettings.instance.screenTimeLimit()
+            val limits = UsageLimits.SCREEN_TIME_LIMITS
+            newInstance(
+                StringResources.getString(R.string.screen_time_statistic_overview_duration_limit),
+                limits.map { OptionItem(it == current, false, DateUtils2.formatDuration(it)) }
+            ).also { it.onItemSelected = { index -> UsageLimits.setScreenTimeLimit(limits[index]) } }.show(manager, tag)
+        }
+
         /** The focus dialogs (tag, focus mode, white noise, white list, the focus settings' pickers). */
         @JvmField
         val builder = DialogBuilder(0)

@@ -6,8 +6,8 @@ import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import com.solviria.offscreen.timeline.TimelineActivity
 import app.util.DateUtils2
-import dialog.OptionDialogFragment
-import permission.EventRegistry
+import app.dialog.OptionDialogFragment
+import app.permission.PermissionUtils as EventRegistry
 import java.util.Date
 
 /** Action click listener */

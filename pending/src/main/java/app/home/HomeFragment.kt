@@ -21,7 +21,7 @@ import app.device.AppUtils
 import app.listener.HomeDataOpen
 import com.solviria.offscreen.base.page.presenter.BaseView
 import app.parcel.PageChangeDispatcher
-import app.permission.EventRegistry
+import app.permission.PermissionUtils as EventRegistry
 import com.solviria.offscreen.R
 import app.settings.AppSettings
 import app.log.AppUtils as HomeUiHelper

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.PowerManager
 import android.provider.Settings
 import app.notification.PermissionChecker
+import com.solviria.offscreen.guide.GuideActivity
 import common.AppUtils
 
 /**
@@ -17,6 +18,18 @@ object PermissionUtils {
     /** Usage access: the usage stats the app reads. */
     @JvmStatic
     fun hasUsageStats(): Boolean = AppUtils.hasUsageStats
+
+    /** Usage access, which the home page's numbers need (HomeFragment's tip when it is missing). */
+    @JvmStatic
+    fun hasPermission(activity: Activity): Boolean = hasUsageStats()
+
+    /** What a limit needs: usage access to count the use, drawing over apps to show its notice. */
+    @JvmStatic
+    fun isGranted(activity: Activity): Boolean = hasUsageStats() && canDrawOverlays(activity)
+
+    /** Opens the guide at [page] (4: its permission page), where the permissions are granted. */
+    @JvmStatic
+    fun requestPermission(page: Int, activity: Activity) = GuideActivity.start(page, activity)
 
     /** Drawing over other apps: the covers. */
     @JvmStatic

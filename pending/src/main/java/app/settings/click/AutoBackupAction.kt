@@ -6,7 +6,7 @@ import dialogs.AlertDialogBuilder
 import io.realm.Realm
 import app.settings.AppSettings
 import res.StringIds
-import storage.RealmTask
+import app.statistic.BackupAction as RealmTask
 
 /**
  * The preference is saved whatever the user picks. Turning auto backup off then shows the

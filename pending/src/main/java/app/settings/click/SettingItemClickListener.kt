@@ -2,8 +2,8 @@ package app.settings.click
 
 import K4.FocusScreenHost
 import popup.PopupItemClickListener
-import options.OptionDialogFragment
-import options.OptionItem
+import app.dialog.OptionDialogFragment
+import app.dialog.OptionItem
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import pagebindings.ActivityAppStatisticListBinding
+import app.databinding.ActivityAppStatisticListBinding
 import res.IdRes
 import res.LayoutRes
 import views.ViewFinder as ViewLookup
