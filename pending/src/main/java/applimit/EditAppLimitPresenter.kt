@@ -73,7 +73,7 @@ class EditAppLimitPresenter(var app: App?) : BasePresenter<EditAppLimitView>() {
     /** The apps that have no limit yet, by name; the one picked becomes the edited app. */
     fun chooseApp() {
         val realm = page.realm
-        val apps = realm.copyFromRealm(realm.where(App::class.java).equalTo("limit", -1L).findAll()).sortedBy { it.label }
+        val apps = realm.copyFromRealm(realm.where(App::class.java).findAll()).filter { it.isNoLimit }.sortedBy { it.label }
         AlertDialogBuilder(page)
             .listItems(apps.map { it.label as CharSequence }) { dialog, index, _ ->
                 app = apps[index]

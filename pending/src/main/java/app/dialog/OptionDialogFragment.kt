@@ -79,9 +79,9 @@ class OptionDialogFragment : DialogFragment() {
     companion object {
         /**
          * The picker shown under [tag] ("screenLimit": the home page's limit text): the daily screen
-         * time limits offered, the current one checked; a pick is stored.
+         * time limits offered, the current one checked; a pick is stored. (Not @JvmStatic: the
+         * static would clash with DialogFragment's show(manager, tag).)
          */
-        @JvmStatic
         fun show(manager: FragmentManager, tag: String) {
             val current = AppSettings.instance.screenTimeLimit()
             val limits = UsageLimits.SCREEN_TIME_LIMITS
