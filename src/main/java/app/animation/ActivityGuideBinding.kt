@@ -5,6 +5,7 @@ import android.view.View
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
 import com.solviria.offscreen.R
+import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.view.CustomTextView
 import me.relex.circleindicator.CircleIndicator
 
@@ -42,6 +43,7 @@ class ActivityGuideBinding(val kind: Int, private val rootView: View, private va
 
     // 26: a timeline operation row
     val dividerView: View get() = views[0]
+    val tagIconView: TagIconView get() = views[1] as TagIconView
     val titleView: CustomTextView get() = views[2] as CustomTextView
 
     // the focus notice bar

@@ -210,6 +210,11 @@ object DateUtils2 {
             round && defaults and 8 == 0
         )
 
+    /** The same for a duration kept as an Int (Daily.checkingEvery). */
+    @JvmStatic
+    fun formatDuration(millis: Int, showSeconds: Boolean, short: Boolean, round: Boolean, defaults: Int): String =
+        formatDuration(millis.toLong(), showSeconds, short, round, defaults)
+
     /** A duration given in seconds, e.g. 5400 gives "1 h 30 min". */
     @JvmStatic
     fun formatSecondsToHMS(seconds: Long): String = formatDuration(TimeUnit.SECONDS.toMillis(seconds), showSeconds = true)

@@ -263,11 +263,11 @@ class MultiTypeAdapter(val viewType: Int, val data: Any) : RecyclerView.Adapter<
                                 reportBinding.overlayView
                             )
 
-                            // This runs after the pro-based loop above, so it is applied on top of
-                            // the visibility that loop set. Texts left empty because daily is null
-                            // are skipped.
+                            // This runs after the pro-based loop above: the views that loop hid
+                            // for users without pro stay hidden. Texts left empty because daily
+                            // is null are skipped.
                             for (texts in durations) {
-                                if (!TextUtils.isEmpty(texts.text)) {
+                                if (!TextUtils.isEmpty(texts.text) && (pro || texts !in views)) {
                                     ViewFinder.showView(texts)
                                 }
                             }
@@ -424,16 +424,16 @@ class MultiTypeAdapter(val viewType: Int, val data: Any) : RecyclerView.Adapter<
                         if (!(1f > progress)) progress = 1f
                         val layoutParams = progressView.layoutParams
                         val constraintLayoutParams = layoutParams as ConstraintLayout.LayoutParams
-                        constraintLayoutParams.matchConstraintPercentWidth = progress
-                        // Only a full bar sets endToEnd to the background view's id. Anything less resets
+                        constraintLayoutParams.matchConstraintPercentHeight = progress
+                        // Only a full bar sets topToTop to the background view's id. Anything less resets
                         // it to -1, so a cell that was full before does not carry the value over
                         // when reused.
                         if (progress == 1f) {
-                            constraintLayoutParams.endToEnd = backgroundView.id
+                            constraintLayoutParams.topToTop = backgroundView.id
                         } else {
-                            constraintLayoutParams.endToEnd = -1
+                            constraintLayoutParams.topToTop = -1
                         }
-                        constraintLayoutParams.matchConstraintPercentWidth = progress
+                        constraintLayoutParams.matchConstraintPercentHeight = progress
                         progressView.layoutParams = constraintLayoutParams // 更新 LayoutParams
                         val duration = DateUtils2.formatDuration(dayItem.minutes, true, false, false, 12)
                         valueView.text = duration // 显示时间

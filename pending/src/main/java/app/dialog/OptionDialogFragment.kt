@@ -79,6 +79,10 @@ class OptionDialogFragment : DialogFragment() {
         @JvmField
         val instance = builder
 
+        /** The daily limit dialog of one app (AppStatisticItemView's limit row). */
+        @JvmField
+        val launcher = AppLimitDialog
+
         @JvmStatic
         @JvmOverloads
         fun newInstance(title: String, items: List<OptionItem>, multiSelect: Boolean = false): OptionDialogFragment =

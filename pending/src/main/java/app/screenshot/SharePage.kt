@@ -17,6 +17,7 @@ import app.appshare.AppStatisticForShareViewBinding
 import app.screenshot.ShareViewCallback
 import app.device.AppUtils
 import app.device.AppUtils as TimeRangeFormatter
+import app.log.AppUtils as HomeScreenTimeBinder
 import androidx.viewbinding.ViewBinding as ItemViewHolder
 import app.home.HomeDailyData
 import com.solviria.offscreen.base.page.presenter.BasePresenter
@@ -107,7 +108,7 @@ class SharePage(bundle: Bundle) : BasePresenter<ShareView>() {
                                     DateUtils2.formatDate(date, false)
                                 )
 
-                            AppUtils.bindHomeScreenTime(screenTimeBinding, data)
+                            HomeScreenTimeBinder.bindHomeScreenTime(screenTimeBinding, data)
 
                             val goalBt = AppSettings.goalSettings.dailyGoal()
                             val goalStr = DateUtils2.formatDuration(goalBt, false, false, false, 14)

@@ -12,8 +12,8 @@ import app.choice.ChoiceController
 import util.CollectionUtils as ArrayUtils
 import util.CollectionUtils as ListUtils
 import app.common.CreateTagBinding
-import app.compat.CompatActivity
-import app.core.AppRuntime
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import app.lifecycle.PageStack as AppRuntime
 import app.dialog.OptionDialogFragment
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.home.HomeDailyData
@@ -30,7 +30,7 @@ import app.tags.TagItem
 import app.tags.TagViewHolder
 import app.timeline.ui.TimeLineDataSource
 import app.timer.TimerType
-import app.util.EmojiConverter
+import cache.ChartCache as EmojiConverter
 import app.util.TimerConverter
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.data.db.module.Tag

@@ -9,7 +9,6 @@ class FrameViewHolder(val binding: HomeBinding) : RecyclerView.ViewHolder(bindin
         binding.containerLayout.layoutParams = RecyclerView.LayoutParams(-1, -1)
     }
 
-    /** [binding] under the name the report adapter reads. */
-    val mBinding: HomeBinding
-        get() = binding
+    /** [binding] under the name the report adapter reads, typed as the daily report layout holds it. */
+    val mBinding = ReportDailyBinding(binding)
 }

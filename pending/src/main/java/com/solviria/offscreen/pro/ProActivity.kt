@@ -57,6 +57,8 @@ class ProActivity : BasePageActivity2(), PageHost {
     }
 
     companion object {
+        const val DEFAULT_VALUE = 0
+
         @JvmStatic
         fun start(activity: android.app.Activity) {
             activity.startActivity(android.content.Intent(activity, ProActivity::class.java))

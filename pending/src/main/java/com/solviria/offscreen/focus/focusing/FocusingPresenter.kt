@@ -303,8 +303,8 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun tagUpdateEvent(event: TagUpdateEvent) {
-        // Only deletions change the tag here; other tag updates are ignored.
-        if (event.isDeleted) {
+        // A newly created tag becomes the focusing tag; edited tags are ignored.
+        if (event.isNew) {
             changeTag(event.tag)
         }
     }
