@@ -17,8 +17,8 @@ class AsyncJob<T> private constructor(private val single: Single<T>) {
     fun deliverOn(scheduler: Scheduler): AsyncJob<T> = AsyncJob(single.observeOn(scheduler))
 
     /** Starts the work: [onSuccess] gets its result, [onError] what it threw. */
-    fun subscribe(onSuccess: Action1<in T>, onError: Action1<Throwable>): Subscription =
-        single.subscribe(onSuccess, onError)
+    fun subscribe(onSuccess: Action1<in T>, onError: Action1<in Throwable>): Subscription =
+        single.subscribe(onSuccess, Action1<Throwable> { onError.call(it) })
 
     companion object {
         @JvmStatic

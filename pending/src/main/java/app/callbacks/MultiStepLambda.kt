@@ -6,7 +6,7 @@ import K5.CoroutineUtils
 import M5.ChannelHolder
 import M5.ClosedToken
 import P5.SubscriptionFactory
-import U0.AppUtils
+import app.device.AppUtils
 import json.FocusingDataJson
 import com.solviria.offscreen.data.`FocusSPManager$getLastFocusTimerEvent$1`
 import com.solviria.offscreen.data.db.module.App
@@ -20,7 +20,7 @@ import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.view.chart.ChartData
 import app.datamanager.FocusConfig
 import io.realm.Realm
-import j4.AppModelFactory
+import app.model.AppModelFactory
 import app.format.DurationFormat
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref

@@ -33,7 +33,7 @@ class CallbackLambda(val kind: Int, val target: Any?) : Lambda<Any?>(2), (Any?, 
             val count = (p1 as Number).toInt()
             val element = p2 as CoroutineContext.Element
             val key = element.key
-            val collectElement = (target as r_2<*>).e.f(key)
+            val collectElement = (target as r_2<*>).e[key]
             if (key === v_2.b) {
                 val collectJob = collectElement as Z_2?
                 var emissionParentJob: Z_2? = element as Z_2

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import util.CollectionUtils
 import common.Converters
-import common.ValueHolder
+import purchase.BillingRepository as ValueHolder
 import app.model.AppModelFactory as AppDao
 import datastore.FileStore
 import datastore.FinalState
@@ -27,8 +27,8 @@ import descriptors.DescriptorBuilder
 import descriptors.DescriptorImpl
 import descriptors.EmptyDescriptorBuilder
 import descriptors.SerialDescriptor
-import emoji.ChooseEmojiAdapter
-import emoji.ChooseEmojiPresenter
+import app.emoji.EmojiAdapter as ChooseEmojiAdapter
+import app.emoji.ChooseEmojiPresenter
 import encoding.TreeEncoder
 import json.JsonNode
 import app.datamanager.DataManager
@@ -38,14 +38,14 @@ import app.home.HomePresenter
 import polymorphic.PolymorphicTypeSerializer
 import ranges.Ranges
 import app.model.FocusSession as TimeRecord
-import report.ReportPresenter
+import app.report.ui.ReportPresenter
 import app.report.ui.ReportView
 import serializers.GeneratedDescriptor
 import serializers.ObjectTypeSerializer
 import serializers.StringTypeSerializer
 import serializers.TripleTypeSerializer
 import app.settings.AppSettings
-import state.MutableValue
+import state.BillingPresenter as MutableValue
 import task.Task
 import util.Utils
 import event.DayChangedEvent
@@ -59,7 +59,7 @@ import app.log.LogUtils as AppLog
 class DispatchLambda(
     val kind: Int,
     val target: Any?
-) : Lambda<Any?>(1), Function1<Any?, Any?> {
+) : Lambda<Any?>(1), (Any?) -> Any? {
 
     override fun invoke(it: Any?): Any? {
         return when (kind) {

@@ -39,11 +39,15 @@ import app.data.TimeRange
 import app.model.AppModelFactory
 import res.StringIds
 import app.settings.AppSettings
-import tags.TagItem
+import app.tags.TagItem
 import tags.TagPicker
 import app.util.DateUtils2
 import common.AppUtils as AppUsageUtils
 import org.greenrobot.eventbus.EventBus
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * One callable serves several unrelated tasks, chosen by type. The captured values travel in first
@@ -321,7 +325,7 @@ class RealmTransactionLambda(
                 Unit
             }
             6 -> {
-                (first as S5.d_2).e(second)
+                (first as Mutex).unlock(second)
                 Unit
             }
             7 -> {
@@ -461,41 +465,20 @@ class RealmTransactionLambda(
                 Unit
             }
             9 -> {
-                // A null Throwable means success, and the result is then read from second. Every
-                // path sets d before touching the future.
+                // A null Throwable means success, and the result is then read from second.
                 val th3 = arg as Throwable?
-                val completer = first as s.i
+                val completer = first as CallbackToFutureAdapter.Completer<Any?>
                 if (th3 != null) {
                     if (th3 is CancellationException) {
-                        completer.d = true
-                        val future = completer.b
-                        // A CancellationException cancels the future, passing true, instead of
-                        // completing it with the error.
-                        if (future != null && future.b.cancel(true)) {
-                            // a, b and c are cleared only when the future accepted the outcome. If
-                            // it rejected it, or b was already null, they stay as they were.
-                            completer.a = null
-                            completer.b = null
-                            completer.c = null
-                        }
+                        // A CancellationException cancels the future instead of completing it with
+                        // the error.
+                        completer.setCancelled()
                     } else {
-                        completer.d = true
-                        val future = completer.b
-                        if (future != null && future.b.j(th3)) {
-                            completer.a = null
-                            completer.b = null
-                            completer.c = null
-                        }
+                        completer.setException(th3)
                     }
                 } else {
-                    val result = (second as K5.C_2).c()
-                    completer.d = true
-                    val future = completer.b
-                    if (future != null && future.b.i(result)) {
-                        completer.a = null
-                        completer.b = null
-                        completer.c = null
-                    }
+                    @OptIn(ExperimentalCoroutinesApi::class)
+                    completer.set((second as Deferred<*>).getCompleted())
                 }
                 Unit
             }

@@ -106,6 +106,14 @@ class ReportPresenter(timeRange: Int) : BasePresenter<ReportView>() {
 
     fun getLastPosition(): Int = typeLimits[type] ?: PageDates.NEWEST
 
+    /**
+     * The loaded report DispatchLambda's fallback kind shows, while [isActive] (no caller builds that kind): the
+     * pages load their own items, so none is kept here.
+     */
+    val currentData: Any? get() = null
+
+    fun isActive(): Boolean = isViewAttached()
+
     override fun onViewAttached() {
         val activity = mvpView as ReportActivity
         activity.binding.pager.setCurrentItem(getLastPosition(), false)

@@ -1,4 +1,7 @@
 package app.report.ui
 
 /** The report screen (ReportActivity) as its presenter sees it. */
-interface ReportView
+interface ReportView {
+    /** Shows [report] (DispatchLambda's fallback kind): the report pages show their own items, so nothing more here. */
+    fun showReport(animate: Boolean, report: Any) {}
+}

@@ -136,6 +136,9 @@ class ScreenTimeChallengeActivity : BasePageActivity() {
     /** The views that follow the notification switch (CheckedChangeDispatcher's SCREEN_TIME kind). */
     fun refreshViews() = updateGapViews()
 
+    /** After a pause is chosen (DispatchLambda kind 4). */
+    fun refresh() = updatePauseResumeText()
+
     fun updateGapViews() {
         listOf(
             binding.screenTimeChallengeGapTitle,
