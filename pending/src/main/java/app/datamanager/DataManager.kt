@@ -306,7 +306,6 @@ class DataManager {
         val instance: DataManager = DataManagerHolder.INSTANCE
 
         /** The callers' static form (TimelinePresenter). */
-        @JvmStatic
         fun buildTimeline(reportDate: Date, realm: Realm, isFromRealmCache: Boolean): List<TimelineItem> =
             instance.buildTimeline(reportDate, realm, isFromRealmCache)
     }

@@ -20,7 +20,7 @@ class CountdownScrollListener : RecyclerView.OnScrollListener() {
     var isSettling = false
     var settling: Boolean
         get() = isSettling
-        set(value) { isSettling = value }
+        @JvmName("setSettlingAlias") set(value) { isSettling = value }
     var callback:((Int)->Unit)? = null
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
