@@ -24,7 +24,8 @@ class RestoreBackupAction(val position: Int, val items: List<*>) : (AlertDialogB
             return
         }
         val restart = Intent(context, MainActivity::class.java)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            .setAction("action.CLOSE_MAIN_PAGE_ACTION").putExtra("param.RestoreFilePath", backup.path)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         context.startActivity(restart)
     }
 }

@@ -69,12 +69,12 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
             id = R.id.fragment_home_time_limit
             val timeLimit = ViewFinder.findChildViewById(root, id) as CustomTextView? ?: return@bind null
             id = R.id.fragment_home_time_line_layout
-            val timeLineView = ViewFinder.findChildViewById(root, id) ?: return@bind null
+            val timeLineView = ViewFinder.findChildViewById<View>(root, id) ?: return@bind null
             val timeLine = EditAppLimitBinding.bind(timeLineView)
             id = R.id.fragment_home_time_statistic
             val timeStatistic = ViewFinder.findChildViewById(root, id) as CustomTextView? ?: return@bind null
             id = R.id.fragment_home_time_statistic_bkg
-            val timeStatisticBkg = ViewFinder.findChildViewById(root, id) ?: return@bind null
+            val timeStatisticBkg = ViewFinder.findChildViewById<View>(root, id) ?: return@bind null
             id = R.id.fragment_home_time_view_pager
             val viewPager = ViewFinder.findChildViewById(root, id) as ViewPager2? ?: return@bind null
             id = R.id.fragment_home_title_bar
@@ -84,7 +84,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
             id = R.id.title_bar_view_bottom_line
             // This view is required but not kept: the lookup only fails the bind when it is
             // absent.
-            ViewFinder.findChildViewById(root, id) ?: return@bind null
+            ViewFinder.findChildViewById<View>(root, id) ?: return@bind null
             id = R.id.title_bar_view_left_btn
             val leftBtn = ViewFinder.findChildViewById(root, id) as ImageView? ?: return@bind null
             id = R.id.title_bar_view_right_btn1

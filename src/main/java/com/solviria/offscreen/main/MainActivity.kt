@@ -1,6 +1,13 @@
 package com.solviria.offscreen.main
 
+import android.content.Intent
 import android.os.Bundle
+import K4.FocusScreenHost
+import app.callbacks.MultiStepLambda
+import app.datamanager.FocusConfig
+import app.home.HomeFragment
+import app.settings.AppSettings
+import com.solviria.offscreen.guide.GuideActivity
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import tabs.TabItem
@@ -27,6 +34,25 @@ class MainActivity : BasePageActivity() {
         // After a restart the tab bar restores its own selection.
         if (savedInstanceState == null) {
             binding.bottomTab.selectIndex = 0
+            startFirstPage()
+        }
+    }
+
+    /** The guide on the first run; else a focus session that was running goes on. */
+    private fun startFirstPage() {
+        if (!AppSettings.instance.prefs.getBoolean("hasShowGuide", false)) {
+            GuideActivity.start(0, this)
+            return
+        }
+        val focusingData = FocusConfig.instance.focusingData ?: return
+        MultiStepLambda(focusingData, FocusConfig.instance.prefs.getString("focusingData", null), this, 0).invoke(null)
+    }
+
+    /** A restored backup closes the main page as it was: it is built again from the restored data. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (common.AppUtils.isCloseMainPageAction(intent)) {
+            recreate()
         }
     }
 
@@ -34,7 +60,9 @@ class MainActivity : BasePageActivity() {
         /** The tabs, in order: their icon and the page they show. */
         val TABS: List<TabItem>
             get() = listOf(
+                TabItem(R.drawable.main_tab_home, HomeFragment::class.java.name),
                 TabItem(R.drawable.main_tab_focus, FocusFragment::class.java.name),
+                TabItem(R.drawable.main_tab_setting, FocusScreenHost::class.java.name),
             )
     }
 }

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.IBinder
 import app.cover.CoverController
 import app.datamanager.AutoBackupLogger
+import app.datamanager.DataManager
+import app.jobs.ActionWrapper
+import app.telvoro.DispatchLambda
 import app.format.DurationFormat
 import app.jobs.NotificationHelper
 import app.util.DateUtils2
@@ -13,11 +16,15 @@ import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import rx.Observable
+import rx.Subscription
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 /**
  * The foreground service: keeps the ongoing screen-time notification up (refreshed whenever the
- * day's records are written) and owns the [CoverController] that shows the covers.
+ * day's records are written), owns the [CoverController] that shows the covers, and polls the
+ * usage worker while it runs (DispatchLambda kind 17).
  */
 class OffScreenService : Service() {
 
@@ -26,6 +33,7 @@ class OffScreenService : Service() {
 
     private lateinit var realm: Realm
     private lateinit var coverController: CoverController
+    private var poll: Subscription? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -36,6 +44,8 @@ class OffScreenService : Service() {
         coverController = CoverController(this, realm)
         EventBus.getDefault().register(coverController)
         EventBus.getDefault().register(this)
+        poll = Observable.interval(0, POLL_SECONDS, TimeUnit.SECONDS)
+            .subscribe(ActionWrapper(5, DispatchLambda(17, DataManager.instance)))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -51,6 +61,7 @@ class OffScreenService : Service() {
     }
 
     override fun onDestroy() {
+        poll?.unsubscribe()
         EventBus.getDefault().unregister(this)
         EventBus.getDefault().unregister(coverController)
         realm.close()
@@ -59,5 +70,7 @@ class OffScreenService : Service() {
 
     companion object {
         const val NOTIFICATION_ID = 1
+        /** Usage mode 2 counts a pickup as going on while its last poll is under 10 s old. */
+        const val POLL_SECONDS = 5L
     }
 }
