@@ -15,6 +15,13 @@ object PageTable {
     val activities: Map<Int, Class<out Activity>> = mapOf(
         1 to MainActivity::class.java,
         12 to EditScreenTimeLimitActivity::class.java,
+        20 to com.solviria.offscreen.focus.AddFocusActivity::class.java,
+        21 to com.solviria.offscreen.focus.FocusDetailActivity::class.java,
+        23 to com.solviria.offscreen.focus.createtag.CreateTagActivity::class.java,
+        24 to com.solviria.offscreen.focus.chooseTimer.ChooseTimerActivity::class.java,
+        25 to com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity::class.java,
+        30 to com.solviria.offscreen.focus.setting.DalreTroActivity::class.java,
+        31 to com.solviria.offscreen.focus.focusing.FocusingActivity::class.java,
         32 to com.solviria.offscreen.focus.focusing.FocusingClockActivity::class.java,
     )
 
