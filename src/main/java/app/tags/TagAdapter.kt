@@ -15,9 +15,6 @@ class TagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items = ArrayList<TagItem>()
 
-    /** A tap on a tag outside edit mode. */
-    var onStartFocus: ((Tag) -> Unit)? = null
-
     /** A tap on the "new tag" tile. */
     var onAddTag: (() -> Unit)? = null
 
@@ -49,11 +46,6 @@ class TagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         item.selected = selected
         notifyDataSetChanged()
         onSelectionChanged?.invoke(selectedTags)
-    }
-
-    /** A tap on a tile: selects in edit mode, else starts a focus on the tag. */
-    fun onItemClick(holder: TagViewHolder, item: TagItem) {
-        if (editMode) select(item, false) else onStartFocus?.invoke(item.tag)
     }
 
     override fun getItemCount() = items.size + 1

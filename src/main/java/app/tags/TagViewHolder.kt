@@ -7,6 +7,7 @@ import com.solviria.offscreen.R
 import com.solviria.offscreen.focus.itemview.TagIconView
 import focustype.FocusTypeHolder
 import app.util.DateUtils2
+import app.statistic.ActionClickListener
 
 /**
  * A tag tile: the tag's icon, title and timer. A tap starts focusing on the tag, or in edit mode
@@ -29,6 +30,6 @@ class TagViewHolder(itemView: View, val callback: Callback) : RecyclerView.ViewH
         val type = FocusTypeHolder.translate(item.tag.typeString)
         timer.text = if (duration != null && duration > 0) type + ", " + DateUtils2.formatDuration(duration) else type
         itemView.isSelected = callback.adapter.editMode && item.selected
-        itemView.setOnClickListener { callback.adapter.onItemClick(this, item) }
+        itemView.setOnClickListener(ActionClickListener(7, this, item))
     }
 }

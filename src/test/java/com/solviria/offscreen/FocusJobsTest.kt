@@ -4,6 +4,30 @@ import android.app.Activity
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.util.TimerConverter
+import com.solviria.offscreen.base.page.PageId
+import com.solviria.offscreen.base.page.PageTable
+import com.solviria.offscreen.data.module.CountdownTimer
+import com.solviria.offscreen.data.module.PomodoroTimer
+import com.solviria.offscreen.focus.AddFocusActivity
+import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
+import com.solviria.offscreen.focus.chooseTimer.ChooseTimerActivity
+import com.solviria.offscreen.focus.createtag.CreateTagActivity
+import com.solviria.offscreen.focus.event.TimerEvent
+import com.solviria.offscreen.focus.focusing.FocusingClockActivity
+import com.solviria.offscreen.focus.focusing.FocusingData
+import com.solviria.offscreen.focus.focusing.FocusingData.Companion.State
+import com.solviria.offscreen.focus.setting.DalreTroActivity
+import com.solviria.offscreen.view.TextSegmentTabLayout
+import dalretro.FocusGeneralSettingFragment
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
+import json.FocusingDataJson
 import app.adapter.ProManager
 import com.solviria.offscreen.focus.FocusDetailActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -96,5 +120,253 @@ class FocusJobsTest {
         assertTrue(focus.progress >= (started + 5_000L) / 1000.0 && focus.progress < (started + 8_000L) / 1000.0)
         assertNull(FocusConfig.instance.focusingData)
         assertEquals(FocusDetailActivity::class.java.name, shadowOf(focusing).nextStartedActivity.component!!.className)
+    }
+
+    private fun startFromTile(position: Int): Pair<MainActivity, FocusingActivity> {
+        val (main, fragment) = focusTab()
+        val grid = fragment.view!!.findViewById<RecyclerView>(R.id.focus_tags)
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+        return main to follow(main, FocusingActivity::class.java)
+    }
+
+    private fun tag(title: String): Tag = Realm.getDefaultInstance().where(Tag::class.java).equalTo("title", title).findFirst()!!
+
+    /** Taps the row at [index] of the option dialog shown under [tag]. */
+    private fun pickOption(activity: FragmentActivity, tag: String, index: Int, fragments: FragmentManager = activity.supportFragmentManager) {
+        val dialog = fragments.findFragmentByTag(tag) as DialogFragment
+        val rows = ArrayList<View>()
+        fun collect(v: View) {
+            if (v.id == R.id.option_dialog_item_text) rows.add(v.parent as View)
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(dialog.dialog!!.window!!.decorView)
+        rows[index].performClick()
+        idle()
+    }
+
+    @Test
+    fun pomodoroRoundsAndBreaksAdvance() {
+        AppSettings.instance.prefs.edit().putBoolean("hasShowGuide", true).commit()
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction {
+            val studying = tag("Studying")
+            studying.typeString = "pomodoro"
+            studying.pomodoroTimer = TimerConverter.toText(PomodoroTimer(3_000, 2_000, 2, 4_000, true))
+            studying.countdownTimer = ""
+        }
+        val (_, focusing) = startFromTile(0)
+        val data = { FocusingManager.instance.focusingData!! }
+        assertEquals(State.FOCUS, data().currentState)
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(State.SHORT_BREAK, data().currentState)
+        assertEquals(1, data().finishedPomodoroCount)
+        shot(focusing, "break")
+        looper.idleFor(Duration.ofSeconds(2))
+        assertEquals(State.FOCUS, data().currentState)
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(State.LONG_BREAK, data().currentState)
+        assertEquals(2, data().finishedPomodoroCount)
+        looper.idleFor(Duration.ofSeconds(4))
+        assertEquals(State.FOCUS, data().currentState)
+        FocusingManager.instance.stop(true)
+    }
+
+    @Test
+    fun savedSessionResumesOnTheNextStart() {
+        AppSettings.instance.prefs.edit().putBoolean("hasShowGuide", true).commit()
+        val reading = tag("Reading")
+        val saved = FocusingData(Focus(id = "saved", tagId = reading.id, typeString = "countdown", modeString = "normal"))
+        saved.startFocus()
+        FocusConfig.DEFAULT.saveLastTimerEvent(TimerEvent(null, CountdownTimer(600_000), false))
+        FocusConfig.DEFAULT.saveFocusingData(saved)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        val main = AppStarter.launcher()
+        val focusing = follow(main, FocusingActivity::class.java)
+        val manager = FocusingManager.instance
+        assertEquals("saved", manager.focusingData!!.focus.id)
+        assertEquals("Reading", manager.getTagTitle())
+        assertEquals(600_000L, manager.timerEvent.countdownTimer!!.duration)
+        assertTrue(manager.progressMillis >= 30_000L)
+        assertEquals("saved", FocusConfig.DEFAULT.focusingData!!.focus.id)
+        shot(focusing, "resumed")
+        manager.stop(true)
+    }
+
+    @Test
+    fun createATagWithEmojiAndTimer() {
+        ProManager.setPro(true)
+        val (main, fragment) = focusTab()
+        val grid = fragment.view!!.findViewById<RecyclerView>(R.id.focus_tags)
+        val tags = grid.adapter!!.itemCount - 1
+        grid.findViewHolderForAdapterPosition(tags)!!.itemView.performClick()
+        idle()
+        val create = follow(main, CreateTagActivity::class.java)
+        create.findViewById<EditText>(R.id.create_tag_title).setText("Piano")
+        create.findViewById<View>(R.id.create_tag_emoji).performClick()
+        idle()
+        val emojis = follow(create, ChooseEmojiActivity::class.java)
+        val list = emojis.findViewById<RecyclerView>(R.id.choose_emoji_recycler_view)
+        shot(emojis, "emoji")
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        create.findViewById<View>(R.id.create_tag_timer).performClick()
+        idle()
+        val timer = follow(create, ChooseTimerActivity::class.java)
+        timer.findViewById<View>(R.id.choose_timer_pomodoro).performClick()
+        shot(timer, "timer")
+        timer.findViewById<View>(R.id.title_bar_view_right_btn1).performClick()
+        idle()
+        shot(create, "create")
+        val save = create.findViewById<View>(R.id.title_bar_view_right_btn1)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        idle()
+        val piano = tag("Piano")
+        assertTrue(piano.id.isNotEmpty())
+        assertTrue(piano.emoji.isNotEmpty())
+        assertEquals("pomodoro", piano.typeString)
+        assertEquals(25 * 60_000L, piano.getTimerEvent().pomodoroTimer!!.duration)
+        assertEquals(tags + 1, Realm.getDefaultInstance().where(Tag::class.java).findAll().size)
+    }
+
+    @Test
+    fun editModeOpensATagToDelete() {
+        val (main, fragment) = focusTab()
+        fragment.view!!.findViewById<View>(R.id.focus_edit).performClick()
+        idle()
+        val grid = fragment.view!!.findViewById<RecyclerView>(R.id.focus_tags)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals(listOf("Reading"), fragment.adapter.selectedTags.map { it.title })
+        shot(main, "edit")
+        fragment.view!!.findViewById<View>(R.id.focus_edit_tag).performClick()
+        idle()
+        val edit = follow(main, CreateTagActivity::class.java)
+        assertEquals("Reading", edit.findViewById<EditText>(R.id.create_tag_title).text.toString())
+        edit.findViewById<View>(R.id.create_tag_delete).performClick()
+        idle()
+        assertEquals(0, Realm.getDefaultInstance().where(Tag::class.java).equalTo("title", "Reading").count())
+    }
+
+    @Test
+    fun addAFocusByHand() {
+        val (main, fragment) = focusTab()
+        fragment.view!!.findViewById<View>(R.id.focus_add_record).performClick()
+        idle()
+        val add = follow(main, AddFocusActivity::class.java)
+        add.findViewById<View>(R.id.add_focus_duration).performClick()
+        idle()
+        pickOption(add, "AddFocusActivity", 5)
+        shot(add, "add")
+        add.findViewById<View>(R.id.title_bar_view_right_btn1).performClick()
+        idle()
+        val focus = Realm.getDefaultInstance().where(Focus::class.java).findAll().single()
+        assertEquals(1800.0, focus.progress, 0.0)
+        assertEquals(1_800_000L, focus.end.time - focus.start.time)
+    }
+
+    @Test
+    fun focusDetailEditsTheTime() {
+        val start = System.currentTimeMillis() - 3_600_000
+        Realm.getDefaultInstance().executeTransaction {
+            it.insertOrUpdate(Focus(id = "f1", tagId = tag("Working").id, start = java.util.Date(start),
+                end = java.util.Date(start + 1_500_000), duration = 1500.0, progress = 1500.0, typeString = "countdown", modeString = "normal"))
+        }
+        val intent = PageTable.intentFor(RuntimeEnvironment.getApplication(), PageId(21))!!.putExtra("focusId", "f1")
+        val detail = Robolectric.buildActivity(FocusDetailActivity::class.java, intent).setup().get()
+        idle()
+        shot(detail, "detail")
+        detail.findViewById<View>(R.id.focus_detail_duration).performClick()
+        idle()
+        pickOption(detail, "FocusDetailActivity", 1)
+        detail.findViewById<View>(R.id.focus_detail_ok_layout).performClick()
+        idle()
+        val focus = Realm.getDefaultInstance().where(Focus::class.java).equalTo("id", "f1").findFirst()!!
+        assertEquals(600.0, focus.progress, 0.0)
+        assertEquals(600.0, focus.duration, 0.0)
+    }
+
+    @Test
+    fun focusSettingsChangeTheRunningFocus() {
+        ProManager.setPro(true)
+        val (_, focusing) = startFromTile(2)
+        focusing.findViewById<View>(R.id.focusing_title_bar_setting).performClick()
+        idle()
+        val settings = follow(focusing, DalreTroActivity::class.java)
+        settings.findViewById<View>(R.id.choose_timer_pomodoro).performClick()
+        val tabs = settings.findViewById<TextSegmentTabLayout>(R.id.dalre_tro_tabs)
+        tabs.select(1)
+        idle()
+        val general = settings.supportFragmentManager.fragments.filterIsInstance<FocusGeneralSettingFragment>().single()
+        settings.findViewById<View>(R.id.focus_setting_pause_count).performClick()
+        idle()
+        pickOption(settings, "FocusGeneralSettingFragment", 4, general.childFragmentManager)
+        shot(settings, "settings")
+        assertEquals(4, FocusConfig.DEFAULT.pauseCount)
+        settings.findViewById<View>(R.id.dalre_tro_back).performClick()
+        idle()
+        assertEquals(25 * 60_000L, FocusingManager.instance.timerEvent.pomodoroTimer!!.duration)
+        FocusingManager.instance.stop(true)
+    }
+
+    @Test
+    fun landscapeClockShowsTheFocus() {
+        val (_, focusing) = startFromTile(2)
+        focusing.findViewById<View>(R.id.focusing_flip_clock).performClick()
+        idle()
+        val clock = follow(focusing, FocusingClockActivity::class.java)
+        shot(clock, "clock")
+        assertTrue(clock.binding.label.text.toString() == "Working")
+        assertTrue(clock.binding.time.text.matches(Regex("\\d\\d:\\d\\d")))
+        FocusingManager.instance.stop(true)
+    }
+
+    @Test
+    fun strictModePauseRunsOutAndItsCountIsLimited() {
+        ProManager.setPro(true)
+        FocusConfig.DEFAULT.preferences.edit().putString("focusMode", "strict").putInt("pauseCount", 1)
+            .putLong("pauseDuration", 3_000).commit()
+        val (_, focusing) = startFromTile(2)
+        val manager = FocusingManager.instance
+        focusing.findViewById<View>(R.id.focusing_pause).performClick()
+        idle()
+        assertTrue(manager.focusingData!!.isPaused)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(manager.focusingData!!.isFocusing && !manager.focusingData!!.isPaused)
+        focusing.findViewById<View>(R.id.focusing_pause).performClick()
+        idle()
+        assertTrue(!manager.focusingData!!.isPaused)
+        assertEquals(1, manager.focusingData!!.pauseCount)
+        manager.stop(true)
+    }
+
+    @Test
+    fun switchingToPomodoroSplitsTheTimeFocusedIntoRounds() {
+        val data = FocusingData(Focus(id = "f"))
+        data.startFocus()
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(62))
+        data.setTimerEvent(TimerEvent(PomodoroTimer(25 * 60_000L, 5 * 60_000L, 4, 15 * 60_000L, false), null, false))
+        assertEquals(2, data.finishedPomodoroCount)
+        assertEquals(12 * 60_000L, data.currentFocusTimeMillis)
+        assertEquals(62 * 60_000L, data.focusTimeMillis)
+    }
+
+    @Test
+    fun aPausedSessionComesBackFromItsJson() {
+        val data = FocusingData(Focus(id = "f", tagId = "t"))
+        data.startFocus()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
+        data.pause()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        val restored = FocusingData.createFromJson(FocusingDataJson.toJson(data))!!
+        assertEquals("t", restored.focus.tagId)
+        assertTrue(restored.isPaused)
+        assertEquals(1, restored.pauseCount)
+        assertEquals(10_000L, restored.focusTimeMillis)
+        restored.resume()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        assertEquals(12_000L, restored.focusTimeMillis)
     }
 }

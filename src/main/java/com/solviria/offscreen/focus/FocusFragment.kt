@@ -39,7 +39,6 @@ class FocusFragment : PageFragment() {
         val tags = root.findViewById<RecyclerView>(R.id.focus_tags)
         tags.layoutManager = GridLayoutManager(root.context, 3)
         tags.adapter = adapter
-        adapter.onStartFocus = { tag -> openPage(PageId(31), tag.id) }
         adapter.onAddTag = { openPage(PageId(23), null) }
         adapter.onSelectionChanged = { selected ->
             editTagView?.visibility = if (adapter.editMode && selected.isNotEmpty()) View.VISIBLE else View.GONE

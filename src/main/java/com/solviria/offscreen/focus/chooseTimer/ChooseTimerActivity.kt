@@ -25,6 +25,11 @@ class ChooseTimerActivity : BasePageActivity() {
                 it.arguments = intent.extras
                 supportFragmentManager.beginTransaction().add(R.id.choose_timer_container, it).commitNow()
             }
+    }
+
+    /** The fragment's view exists once the page has started. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         val titleBar = fragment.binding.titleBar as TitleBarView
         titleBar.setLeftBtnClickListener { finishPage() }
         titleBar.setRightBtn1ClickListener {

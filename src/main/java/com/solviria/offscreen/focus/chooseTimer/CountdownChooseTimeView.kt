@@ -110,7 +110,7 @@ class CountdownChooseTimeView : ScrollView {
         // Item height comes from the hour list's measured height, which is 0 before layout, so
         // picker setup waits for the layout callback.
         FontMetricsHolder.addLayoutListener(binding.hour as RecyclerView) {
-            bindLayout(binding, this)
+            if ((binding.hour as RecyclerView).adapter == null && (binding.hour as RecyclerView).height > 0) bindLayout(binding, this)
         }
 
         (binding.duration as StepDalreTroItemView).setOnStepChangeListener(this.stepChangeListener)

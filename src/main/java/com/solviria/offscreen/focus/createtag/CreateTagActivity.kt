@@ -39,6 +39,7 @@ import res.StringIds
 import com.solviria.offscreen.base.page.PageConfig
 import app.registry.EventRegistry
 import focustype.FocusTypeHolder
+import app.statistic.ActionClickListener
 
 class CreateTagActivity : BasePageActivity() {
     
@@ -101,18 +102,7 @@ class CreateTagActivity : BasePageActivity() {
             // The button is disabled first so a repeated tap cannot start a second transaction
             // before the page closes.
             binding.titleBar.setRightBtn1Enable(false)
-            val title = binding.titleView.text.toString()
-            val emojiText = emoji?.let { ChartCache.emojiText(it) }
-            val tagVal = tag
-            realm.executeTransaction {
-                val target = tagVal ?: Tag()
-                target.title = title
-                // The stored emoji is overwritten only when one was chosen here, so editing other
-                // fields keeps the tag's current emoji.
-                if (emojiText != null) target.emoji = emojiText
-                it.insertOrUpdate(target)
-            }
-            finishPage()
+            ActionClickListener(5, this, binding).onClick(it)
         }
 
         // the arrow drawable is tinted with the secondary text color
