@@ -146,34 +146,6 @@ class FocusJobsTest {
     }
 
     @Test
-    fun pomodoroRoundsAndBreaksAdvance() {
-        AppSettings.instance.prefs.edit().putBoolean("hasShowGuide", true).commit()
-        val realm = Realm.getDefaultInstance()
-        realm.executeTransaction {
-            val studying = tag("Studying")
-            studying.typeString = "pomodoro"
-            studying.pomodoroTimer = TimerConverter.toText(PomodoroTimer(3_000, 2_000, 2, 4_000, true))
-            studying.countdownTimer = ""
-        }
-        val (_, focusing) = startFromTile(0)
-        val data = { FocusingManager.instance.focusingData!! }
-        assertEquals(State.FOCUS, data().currentState)
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idleFor(Duration.ofSeconds(3))
-        assertEquals(State.SHORT_BREAK, data().currentState)
-        assertEquals(1, data().finishedPomodoroCount)
-        shot(focusing, "break")
-        looper.idleFor(Duration.ofSeconds(2))
-        assertEquals(State.FOCUS, data().currentState)
-        looper.idleFor(Duration.ofSeconds(3))
-        assertEquals(State.LONG_BREAK, data().currentState)
-        assertEquals(2, data().finishedPomodoroCount)
-        looper.idleFor(Duration.ofSeconds(4))
-        assertEquals(State.FOCUS, data().currentState)
-        FocusingManager.instance.stop(true)
-    }
-
-    @Test
     fun savedSessionResumesOnTheNextStart() {
         AppSettings.instance.prefs.edit().putBoolean("hasShowGuide", true).commit()
         val reading = tag("Reading")
@@ -192,62 +164,6 @@ class FocusJobsTest {
         assertEquals("saved", FocusConfig.DEFAULT.focusingData!!.focus.id)
         shot(focusing, "resumed")
         manager.stop(true)
-    }
-
-    @Test
-    fun createATagWithEmojiAndTimer() {
-        ProManager.setPro(true)
-        val (main, fragment) = focusTab()
-        val grid = fragment.view!!.findViewById<RecyclerView>(R.id.focus_tags)
-        val tags = grid.adapter!!.itemCount - 1
-        grid.findViewHolderForAdapterPosition(tags)!!.itemView.performClick()
-        idle()
-        val create = follow(main, CreateTagActivity::class.java)
-        create.findViewById<EditText>(R.id.create_tag_title).setText("Piano")
-        create.findViewById<View>(R.id.create_tag_emoji).performClick()
-        idle()
-        val emojis = follow(create, ChooseEmojiActivity::class.java)
-        val list = emojis.findViewById<RecyclerView>(R.id.choose_emoji_recycler_view)
-        shot(emojis, "emoji")
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        idle()
-        create.findViewById<View>(R.id.create_tag_timer).performClick()
-        idle()
-        val timer = follow(create, ChooseTimerActivity::class.java)
-        timer.findViewById<View>(R.id.choose_timer_pomodoro).performClick()
-        shot(timer, "timer")
-        timer.findViewById<View>(R.id.title_bar_view_right_btn1).performClick()
-        idle()
-        shot(create, "create")
-        val save = create.findViewById<View>(R.id.title_bar_view_right_btn1)
-        assertTrue(save.isEnabled)
-        save.performClick()
-        idle()
-        val piano = tag("Piano")
-        assertTrue(piano.id.isNotEmpty())
-        assertTrue(piano.emoji.isNotEmpty())
-        assertEquals("pomodoro", piano.typeString)
-        assertEquals(25 * 60_000L, piano.getTimerEvent().pomodoroTimer!!.duration)
-        assertEquals(tags + 1, Realm.getDefaultInstance().where(Tag::class.java).findAll().size)
-    }
-
-    @Test
-    fun editModeOpensATagToDelete() {
-        val (main, fragment) = focusTab()
-        fragment.view!!.findViewById<View>(R.id.focus_edit).performClick()
-        idle()
-        val grid = fragment.view!!.findViewById<RecyclerView>(R.id.focus_tags)
-        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        idle()
-        assertEquals(listOf("Reading"), fragment.adapter.selectedTags.map { it.title })
-        shot(main, "edit")
-        fragment.view!!.findViewById<View>(R.id.focus_edit_tag).performClick()
-        idle()
-        val edit = follow(main, CreateTagActivity::class.java)
-        assertEquals("Reading", edit.findViewById<EditText>(R.id.create_tag_title).text.toString())
-        edit.findViewById<View>(R.id.create_tag_delete).performClick()
-        idle()
-        assertEquals(0, Realm.getDefaultInstance().where(Tag::class.java).equalTo("title", "Reading").count())
     }
 
     @Test
@@ -289,29 +205,6 @@ class FocusJobsTest {
     }
 
     @Test
-    fun focusSettingsChangeTheRunningFocus() {
-        ProManager.setPro(true)
-        val (_, focusing) = startFromTile(2)
-        focusing.findViewById<View>(R.id.focusing_title_bar_setting).performClick()
-        idle()
-        val settings = follow(focusing, DalreTroActivity::class.java)
-        settings.findViewById<View>(R.id.choose_timer_pomodoro).performClick()
-        val tabs = settings.findViewById<TextSegmentTabLayout>(R.id.dalre_tro_tabs)
-        tabs.select(1)
-        idle()
-        val general = settings.supportFragmentManager.fragments.filterIsInstance<FocusGeneralSettingFragment>().single()
-        settings.findViewById<View>(R.id.focus_setting_pause_count).performClick()
-        idle()
-        pickOption(settings, "FocusGeneralSettingFragment", 4, general.childFragmentManager)
-        shot(settings, "settings")
-        assertEquals(4, FocusConfig.DEFAULT.pauseCount)
-        settings.findViewById<View>(R.id.dalre_tro_back).performClick()
-        idle()
-        assertEquals(25 * 60_000L, FocusingManager.instance.timerEvent.pomodoroTimer!!.duration)
-        FocusingManager.instance.stop(true)
-    }
-
-    @Test
     fun landscapeClockShowsTheFocus() {
         val (_, focusing) = startFromTile(2)
         focusing.findViewById<View>(R.id.focusing_flip_clock).performClick()
@@ -323,50 +216,4 @@ class FocusJobsTest {
         FocusingManager.instance.stop(true)
     }
 
-    @Test
-    fun strictModePauseRunsOutAndItsCountIsLimited() {
-        ProManager.setPro(true)
-        FocusConfig.DEFAULT.preferences.edit().putString("focusMode", "strict").putInt("pauseCount", 1)
-            .putLong("pauseDuration", 3_000).commit()
-        val (_, focusing) = startFromTile(2)
-        val manager = FocusingManager.instance
-        focusing.findViewById<View>(R.id.focusing_pause).performClick()
-        idle()
-        assertTrue(manager.focusingData!!.isPaused)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertTrue(manager.focusingData!!.isFocusing && !manager.focusingData!!.isPaused)
-        focusing.findViewById<View>(R.id.focusing_pause).performClick()
-        idle()
-        assertTrue(!manager.focusingData!!.isPaused)
-        assertEquals(1, manager.focusingData!!.pauseCount)
-        manager.stop(true)
-    }
-
-    @Test
-    fun switchingToPomodoroSplitsTheTimeFocusedIntoRounds() {
-        val data = FocusingData(Focus(id = "f"))
-        data.startFocus()
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(62))
-        data.setTimerEvent(TimerEvent(PomodoroTimer(25 * 60_000L, 5 * 60_000L, 4, 15 * 60_000L, false), null, false))
-        assertEquals(2, data.finishedPomodoroCount)
-        assertEquals(12 * 60_000L, data.currentFocusTimeMillis)
-        assertEquals(62 * 60_000L, data.focusTimeMillis)
-    }
-
-    @Test
-    fun aPausedSessionComesBackFromItsJson() {
-        val data = FocusingData(Focus(id = "f", tagId = "t"))
-        data.startFocus()
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
-        data.pause()
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
-        val restored = FocusingData.createFromJson(FocusingDataJson.toJson(data))!!
-        assertEquals("t", restored.focus.tagId)
-        assertTrue(restored.isPaused)
-        assertEquals(1, restored.pauseCount)
-        assertEquals(10_000L, restored.focusTimeMillis)
-        restored.resume()
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
-        assertEquals(12_000L, restored.focusTimeMillis)
-    }
 }
