@@ -1,5 +1,6 @@
 package K4
 
+import android.content.SharedPreferences
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The settings tab: one row a setting, each handled by SettingItemClickListener (its type), the
  * switches by CheckedChangeDispatcher (auto backup) and SaveLogToLocalAction.
  */
-class FocusScreenHost : PageFragment() {
+class FocusScreenHost : PageFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
 
     private lateinit var root: View
 
@@ -45,6 +46,8 @@ class FocusScreenHost : PageFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        // A pick in the week start / time format dialogs shows at once (the page stays resumed).
+        AppSettings.instance.prefs.registerOnSharedPreferenceChangeListener(this)
         return root
     }
 
@@ -70,6 +73,10 @@ class FocusScreenHost : PageFragment() {
         )
     }
 
+    override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {
+        if (key == "isSundayFirst" || key == "24HFormat") refresh()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProUpdateEvent(event: ProUpdateEvent) {
         refresh()
@@ -78,6 +85,7 @@ class FocusScreenHost : PageFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventRegistry.unregister(this)
+        AppSettings.instance.prefs.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     companion object {

@@ -61,6 +61,14 @@ object FontMetricsHolder {
     fun addOnGlobalLayoutListener(view: View, listener: ViewTreeObserver.OnGlobalLayoutListener) =
         addLayoutListener(view, listener)
 
+    /** Calls [action] once, after the next global layout of [view]'s tree. */
     @JvmStatic
-    fun attach(view: View, action: () -> Unit) = addLayoutListener(view, action)
+    fun attach(view: View, action: () -> Unit) {
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                action()
+            }
+        })
+    }
 }

@@ -422,9 +422,8 @@ class DataManager {
                     }?.maxByOrNull {
                         it.lastModified()
                     }
-                    // The backup is skipped when the newest .osdb file was modified at or after
-                    // the start of the day given by shiftDays(now, 1).
-                    if (lastBackupFile != null && lastBackupFile.lastModified() >= DateUtils.dayStart(DateUtils.shiftDays(Date(), 1)).time) {
+                    // The backup is skipped when the newest .osdb file was made today.
+                    if (lastBackupFile != null && lastBackupFile.lastModified() >= DateUtils.dayStart(DateUtils.shiftDays(Date(), 0)).time) {
                         return
                     }
                     BackupUtils.backup(false, BackupCallback, 1)

@@ -4,6 +4,13 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import app.cover.CoverController
+import app.cover.FocusNotifyPageEvent
+import app.device.AppUtils
+import app.settings.AppSettings
+import app.widget.WidgetHelper
+import com.solviria.offscreen.data.db.module.App
+import com.solviria.offscreen.data.db.module.AppUsageDaily
+import com.solviria.offscreen.setting.PauseManager
 import app.datamanager.AutoBackupLogger
 import app.datamanager.DataManager
 import app.jobs.ActionWrapper
@@ -22,8 +29,8 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
- * The foreground service: keeps the ongoing screen-time notification up (refreshed whenever the
- * day's records are written), owns the [CoverController] that shows the covers, and polls the
+ * The foreground service: keeps the ongoing screen-time notification up and checks the limits
+ * (whenever the day's records are written), keeps the widgets' data (WidgetHelper), owns the [CoverController] that shows the covers, and polls the
  * usage worker while it runs (DispatchLambda kind 17).
  */
 class OffScreenService : Service() {
@@ -34,6 +41,9 @@ class OffScreenService : Service() {
     private lateinit var realm: Realm
     private lateinit var coverController: CoverController
     private var poll: Subscription? = null
+    private lateinit var widgetHelper: WidgetHelper
+    /** When a limit cover was last asked for. */
+    private var lastLimitCover = 0L
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -43,6 +53,8 @@ class OffScreenService : Service() {
         startForeground(NOTIFICATION_ID, NotificationHelper.buildScreenTimeNotification(this, screenTimeText()))
         coverController = CoverController(this, realm)
         EventBus.getDefault().register(coverController)
+        widgetHelper = WidgetHelper(this)
+        EventBus.getDefault().register(widgetHelper)
         EventBus.getDefault().register(this)
         poll = Observable.interval(0, POLL_SECONDS, TimeUnit.SECONDS)
             .subscribe(ActionWrapper(5, DispatchLambda(17, DataManager.instance)))
@@ -52,6 +64,33 @@ class OffScreenService : Service() {
     fun onDataUpdated(event: AutoBackupLogger) {
         NotificationHelper.getNotificationManager()
             .notify(NOTIFICATION_ID, NotificationHelper.buildScreenTimeNotification(this, screenTimeText()))
+        checkLimits(System.currentTimeMillis())
+    }
+
+    /**
+     * The limits, each time the day's records are written: today's screen time at its limit asks
+     * for the screen time cover (8), else the app in front at its own daily limit for the app
+     * cover (9); none while that limit is paused, at most one every screenTimeNotifyGap.
+     */
+    fun checkLimits(now: Long) {
+        val prefs = AppSettings.instance.prefs
+        if (now - lastLimitCover < prefs.getLong("screenTimeNotifyGap", AppSettings.DEFAULT_NOTIFY_GAP)) return
+        val today = DateUtils2.truncateToDay(Date(now))
+        val screenTime = realm.where(Daily::class.java).equalTo("date", today).findFirst()?.pickupDuration ?: 0L
+        val type = if (prefs.getBoolean("openScreenTimeNotify", true) && !PauseManager.isPaused(now) &&
+            screenTime >= AppSettings.instance.screenTimeLimit()
+        ) {
+            8
+        } else {
+            val app = realm.where(App::class.java).equalTo("packageName", AppUtils.getForegroundPackage()).findFirst()
+            if (app == null || app.limit <= 0 || !DataManager.instance.updateLimitNotify(now, app.limitNotify, app.packageName, realm)) return
+            val used = realm.where(AppUsageDaily::class.java).equalTo("date", today).equalTo("packageName", app.packageName)
+                .findAll().sumOf { it.millis }
+            if (used < app.limit) return
+            9
+        }
+        lastLimitCover = now
+        EventBus.getDefault().post(FocusNotifyPageEvent(type))
     }
 
     /** Today's screen time as the day's report holds it. */
@@ -64,6 +103,7 @@ class OffScreenService : Service() {
         poll?.unsubscribe()
         EventBus.getDefault().unregister(this)
         EventBus.getDefault().unregister(coverController)
+        EventBus.getDefault().unregister(widgetHelper)
         realm.close()
         super.onDestroy()
     }

@@ -1,0 +1,434 @@
+package com.solviria.offscreen
+
+import android.app.Activity
+import android.app.TimePickerDialog
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.appwidget.AppWidgetManager
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Switch
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import K4.FocusScreenHost
+import app.adapter.ProManager
+import app.cover.FocusCoverNotifyView
+import app.cover.FocusNotifyPageEvent
+import app.datamanager.DataManager
+import app.dialog.OptionDialogFragment
+import app.lifecycle.BackgroundDispatcher
+import app.settings.AppSettings
+import backup.BackupUtils
+import com.solviria.offscreen.base.service.OffScreenService
+import com.solviria.offscreen.data.db.module.App
+import com.solviria.offscreen.data.db.module.AppUsageDaily
+import com.solviria.offscreen.data.db.module.Daily
+import com.solviria.offscreen.guide.GuideActivity
+import com.solviria.offscreen.main.MainActivity
+import com.solviria.offscreen.pro.ProActivity
+import com.solviria.offscreen.setting.ContinuousUseChallengeActivity
+import com.solviria.offscreen.setting.EditScreenTimeLimitActivity
+import com.solviria.offscreen.setting.NightOwlReminderActivity
+import com.solviria.offscreen.setting.PauseManager
+import com.solviria.offscreen.setting.PickupTimesChallengeActivity
+import com.solviria.offscreen.setting.ScreenTimeChallengeActivity
+import com.solviria.offscreen.setting.appOperation.AppOperationActivity
+import com.solviria.offscreen.setting.appOperation.limit.EditAppLimitActivity
+import com.solviria.offscreen.setting.view.SwitchSettingItemView
+import com.solviria.offscreen.view.titlebar.TitleBarView
+import com.solviria.offscreen.web.WebViewActivity
+import com.solviria.offscreen.widget.ScreenTimeMediumWidget
+import com.solviria.offscreen.widget.ScreenTimeSmallWidget
+import io.realm.Realm
+import limit.UsageLimits
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowTimePickerDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import tech.solviria.offscreen_android.purchase.PurchaseBottomFragment
+import java.util.Date
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The covers the limit checks ask for. */
+class SettingsCoverEvents {
+    val types = mutableListOf<Int>()
+
+    @Subscribe
+    fun onCover(event: FocusNotifyPageEvent) {
+        types += event.type
+    }
+}
+
+@RunWith(org.robolectric.RobolectricTestRunner::class)
+class SettingsJobsTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = AppSettings.instance.prefs
+    private val services = mutableListOf<OffScreenService>()
+
+    @Before
+    fun clearStickyEvents() = EventBus.getDefault().removeAllStickyEvents()
+
+    @After
+    fun stopServices() = services.forEach { it.onDestroy() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The app as the launcher starts it. */
+    private fun start(guideShown: Boolean = true): ActivityController<MainActivity> {
+        prefs.edit().putBoolean("hasShowGuide", guideShown).commit()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+        intent.component = context.packageManager.resolveActivity(intent, 0)!!.activityInfo.let {
+            android.content.ComponentName(it.packageName, it.name)
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle()
+        return controller
+    }
+
+    /** The Settings tab, the third bottom tab. */
+    private fun openSettings(main: MainActivity = start().get()): FocusScreenHost {
+        main.binding.bottomTab.getChildAt(2).performClick()
+        idle()
+        return main.supportFragmentManager.fragments.filterIsInstance<FocusScreenHost>().single()
+    }
+
+    /** The page [from] started last, built and shown. */
+    private fun follow(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    private fun clickRow(host: FocusScreenHost, id: Int): Activity {
+        host.requireView().findViewById<View>(id).performClick()
+        idle()
+        return follow(host.requireActivity())
+    }
+
+    /** Picks line [index] of the list dialog shown last. */
+    private fun pickListItem(index: Int) {
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
+        idle()
+    }
+
+    private fun realmWrite(block: (Realm) -> Unit) = Realm.getDefaultInstance().use { it.executeTransaction(block) }
+
+    private fun seedToday(screenTime: Long, pickups: Int = 0) = realmWrite {
+        it.createObject(Daily::class.java, "today").apply {
+            date = app.util.DateUtils2.truncateToDay(Date())
+            pickupDuration = screenTime
+            pickupTimes = pickups
+        }
+    }
+
+    private fun service(): OffScreenService = Robolectric.buildService(OffScreenService::class.java).create().get().also {
+        services += it
+        idle()
+    }
+
+    private fun writeReports() {
+        Realm.getDefaultInstance().use { DataManager.instance.generateReports(Date(), Date(), it) }
+        idle()
+    }
+
+    private fun drainBackground() {
+        val done = CountDownLatch(1)
+        BackgroundDispatcher.execute({ done.countDown() }, false)
+        done.await(10, TimeUnit.SECONDS)
+        idle()
+    }
+
+    private fun findText(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun rowText(host: FocusScreenHost, id: Int): String =
+        host.requireView().findViewById<View>(id).findViewById<TextView>(R.id.setting_item_view_text).text.toString()
+
+    // Job 1: challenges and limits
+
+    @Test
+    fun challengePagesStoreTheirLimits() {
+        val host = openSettings()
+        val screenTime = clickRow(host, R.id.setting_screen_time_challenge) as ScreenTimeChallengeActivity
+        screenTime.binding.screenTimeChallengeLimit.performClick()
+        idle()
+        val editor = follow(screenTime) as EditScreenTimeLimitActivity
+        editor.items[2].performClick()
+        idle()
+        assertEquals(UsageLimits.SCREEN_TIME_LIMITS[2], AppSettings.instance.screenTimeLimit())
+        assertTrue(editor.isFinishing)
+        screenTime.binding.screenTimeChallengeTime15m.performClick()
+        assertEquals(TimeUnit.MINUTES.toMillis(15), prefs.getLong("screenTimeNotifyGap", 0))
+
+        val pickups = clickRow(host, R.id.setting_pickup_times_challenge) as PickupTimesChallengeActivity
+        pickups.limitView.performClick()
+        idle()
+        pickListItem(2)
+        assertEquals(80, AppSettings.instance.getPickupsLimit())
+
+        val continuous = clickRow(host, R.id.setting_continuous_use_challenge) as ContinuousUseChallengeActivity
+        continuous.binding.limit.performClick()
+        idle()
+        pickListItem(1)
+        assertEquals(TimeUnit.MINUTES.toSeconds(30), prefs.getLong("continuousUseLimit", 0))
+
+        val nightOwl = clickRow(host, R.id.setting_night_owl_reminder) as NightOwlReminderActivity
+        nightOwl.binding.reminderTime.performClick()
+        idle()
+        val picker = ShadowTimePickerDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(23, 30)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(TimeUnit.MINUTES.toMillis(23 * 60 + 30), prefs.getLong("nightOwlReminderTime", 0))
+    }
+
+    @Test
+    fun appLimitIsAddedPausedAndDeleted() {
+        realmWrite { it.insertOrUpdate(App(label = "Chat", packageName = "com.example.chat")) }
+        val host = openSettings()
+        val list = clickRow(host, R.id.setting_app_limit) as AppOperationActivity
+        (list.binding.titleBar as TitleBarView).rightBtn1.performClick()
+        idle()
+        val editor = follow(list) as EditAppLimitActivity
+        editor.binding.app.performClick()
+        idle()
+        pickListItem(0)
+        editor.binding.limit.performClick()
+        idle()
+        (editor.supportFragmentManager.findFragmentByTag("appLimit") as OptionDialogFragment).pick(2)
+        idle()
+        (editor.binding.titleBar as TitleBarView).rightBtn1.performClick()
+        idle()
+        fun stored(): App = Realm.getDefaultInstance().use { App(it.where(App::class.java).equalTo("packageName", "com.example.chat").findFirst()!!) }
+        assertEquals(UsageLimits.APP_LIMITS[2], stored().limit)
+        assertTrue(editor.isFinishing)
+        assertEquals(1, (list.binding.recyclerView as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount)
+
+        val again = Robolectric.buildActivity(
+            EditAppLimitActivity::class.java,
+            Intent(context, EditAppLimitActivity::class.java).putExtra("pkgName", "com.example.chat")
+        ).setup().get()
+        again.binding.resumeOrPause.performClick()
+        assertTrue(stored().limitNotify > System.currentTimeMillis())
+        again.binding.resumeOrPause.performClick()
+        assertEquals(0L, stored().limitNotify)
+        again.binding.delete.performClick()
+        idle()
+        assertEquals(-1L, stored().limit)
+    }
+
+    @Test
+    fun reachedScreenTimeLimitShowsTheCover() {
+        start()
+        ShadowSettings.setCanDrawOverlays(true)
+        prefs.edit().putLong("screenTimeLimit", TimeUnit.HOURS.toMillis(1)).commit()
+        seedToday(TimeUnit.MINUTES.toMillis(90))
+        val service = service()
+        writeReports()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+        assertTrue(windows.views.any { it is FocusCoverNotifyView })
+    }
+
+    // Job 2: backup and restore
+
+    @Test
+    fun backupIsListedAndRestored() {
+        val controller = start()
+        val host = openSettings(controller.get())
+        realmWrite { it.createObject(Daily::class.java, "kept").date = Date(0) }
+        val autoBackup = host.requireView().findViewById<SwitchSettingItemView>(R.id.setting_auto_backup)
+        (autoBackup.itemBinding.control as Switch).performClick()
+        idle()
+        assertTrue(prefs.getBoolean("autoBackup", false))
+        val saveLog = host.requireView().findViewById<SwitchSettingItemView>(R.id.setting_save_log)
+        (saveLog.itemBinding.control as Switch).performClick()
+        drainBackground()
+        assertTrue(prefs.getBoolean("saveLogToLocal", false))
+        writeReports()
+        drainBackground()
+        val backup = BackupUtils.listBackups().single()
+        assertTrue(backup.name, backup.name.matches(Regex("back_up_\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.osdb")))
+
+        realmWrite { it.createObject(Daily::class.java, "later").date = Date(1) }
+        host.requireView().findViewById<View>(R.id.setting_restore_backup).performClick()
+        idle()
+        pickListItem(0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val restart = shadowOf(context).nextStartedActivity
+        assertTrue(common.AppUtils.isCloseMainPageAction(restart))
+        controller.newIntent(restart)
+        idle()
+        val ids = Realm.getDefaultInstance().use { realm -> realm.where(Daily::class.java).findAll().map { it.id } }
+        assertEquals(listOf("kept"), ids)
+
+    }
+
+    // Job 3: widgets
+
+    @Test
+    fun widgetsShowToday() {
+        start()
+        val widgets = shadowOf(AppWidgetManager.getInstance(context))
+        val small = widgets.createWidget(ScreenTimeSmallWidget::class.java, R.layout.screen_time_small_widget)
+        val medium = widgets.createWidget(ScreenTimeMediumWidget::class.java, R.layout.screen_time_medium_widget)
+        seedToday(TimeUnit.MINUTES.toMillis(90), pickups = 12)
+        service()
+        // Read before the looper runs: under Robolectric WidgetHelper's broadcast reaches both providers.
+        Realm.getDefaultInstance().use { DataManager.instance.generateReports(Date(), Date(), it) }
+        assertEquals("1 h 30 min", widgets.getViewFor(small).findViewById<TextView>(R.id.small_widget_value).text.toString())
+        assertEquals("12 times", widgets.getViewFor(medium).findViewById<TextView>(R.id.medium_widget_value_2).text.toString())
+    }
+
+    // Job 4: pro page and guide
+
+    @Test
+    fun proPurchaseEndsUnpaidAndRestoreFindsNothing() {
+        val host = openSettings()
+        val pro = clickRow(host, R.id.setting_pro) as ProActivity
+        val purchase = pro.supportFragmentManager.fragments.filterIsInstance<PurchaseBottomFragment>().single().requireView()
+        findText(purchase, pro.getString(R.string.pro_purchase_buy))!!.performClick()
+        idle()
+        findText(purchase, pro.getString(R.string.pro_purchase_restore))!!.performClick()
+        idle()
+        assertFalse(ProManager.isPro())
+        assertEquals(pro.getString(R.string.setting_not_pro_title), pro.binding.title.text.toString())
+
+        // A pro-marked switch opens the pro page and stays off.
+        val continuous = clickRow(host, R.id.setting_continuous_use_challenge) as ContinuousUseChallengeActivity
+        val notify = continuous.binding.switchNotify as SwitchSettingItemView
+        (notify.itemBinding.control as Switch).performClick()
+        idle()
+        assertEquals(ProActivity::class.java.name, shadowOf(continuous).nextStartedActivity.component!!.className)
+        assertFalse((notify.itemBinding.control as Switch).isChecked)
+        assertFalse(prefs.getBoolean("openContinuousUseNotify", false))
+    }
+
+    @Test
+    fun guideOnFirstRunShowsItsPagesAndIsMarkedShown() {
+        val main = start(guideShown = false).get()
+        val guide = follow(main) as GuideActivity
+        assertTrue(prefs.getBoolean("hasShowGuide", false))
+        assertEquals(5, guide.binding.guideViewPager.adapter!!.count)
+        guide.binding.guideBottomTips.performClick()
+        idle()
+        assertEquals(4, guide.binding.guideViewPager.currentItem)
+        assertEquals(guide.getString(R.string.guide_start_app), guide.binding.guideBottomTips.text.toString())
+        guide.binding.guideBottomTips.performClick()
+        idle()
+        assertTrue(guide.isFinishing)
+    }
+
+    // Job 5: the other rows
+
+    @Test
+    fun generalRowsStoreOrOpenWhatTheySay() {
+        val host = openSettings()
+        val activity = host.requireActivity()
+        host.requireView().findViewById<View>(R.id.setting_week_starts).performClick()
+        idle()
+        (host.childFragmentManager.findFragmentByTag("weekStarts") as OptionDialogFragment).pick(1)
+        idle()
+        assertTrue(AppSettings.instance.isSundayFirst)
+        assertEquals(activity.getString(R.string.calendar_week_day_7), rowText(host, R.id.setting_week_starts))
+
+        host.requireView().findViewById<View>(R.id.setting_time_format).performClick()
+        idle()
+        (host.childFragmentManager.findFragmentByTag("24HFormat") as OptionDialogFragment).pick(0)
+        idle()
+        assertTrue(prefs.getBoolean("24HFormat", false))
+        assertEquals(activity.getString(R.string.setting_time_format_24h), rowText(host, R.id.setting_time_format))
+
+        assertTrue(clickRow(host, R.id.setting_privacy) is WebViewActivity)
+        host.requireView().findViewById<View>(R.id.setting_rate_play_store).performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        host.requireView().findViewById<View>(R.id.setting_share).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        host.requireView().findViewById<View>(R.id.setting_feedback).performClick()
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(activity.getString(R.string.official_email), clip.getItemAt(0).text.toString())
+    }
+
+    // The rules these rest on
+
+    @Test
+    fun pauseLastsTillTheEndOfTodayAndResumes() {
+        val main = start().get()
+        PauseManager.pauseOrResumePermanent(main)
+        val now = System.currentTimeMillis()
+        val tomorrow = app.util.DateUtils2.addDay(app.util.DateUtils2.startOfDay(Date(now)), 1).time
+        assertTrue(PauseManager.isPaused(now))
+        assertFalse(PauseManager.isPaused(tomorrow))
+        PauseManager.pauseOrResumePermanent(main)
+        assertFalse(PauseManager.isPaused(now))
+    }
+
+    @Test
+    fun limitChecksSkipPausedLimitsAndWaitTheGap() {
+        val main = start().get()
+        val covers = SettingsCoverEvents().also { EventBus.getDefault().register(it) }
+        prefs.edit().putLong("screenTimeLimit", TimeUnit.HOURS.toMillis(1)).commit()
+        val service = service()
+        val now = System.currentTimeMillis()
+        seedToday(TimeUnit.MINUTES.toMillis(90))
+        PauseManager.pauseOrResumePermanent(main)
+        service.checkLimits(now)
+        assertEquals(emptyList<Int>(), covers.types)
+
+        // The app in front at its own limit, its limit not paused; then at once again: the gap.
+        val today = app.util.DateUtils2.truncateToDay(Date(now))
+        realmWrite {
+            it.insertOrUpdate(App(label = "Chat", packageName = "com.example.chat", limit = TimeUnit.MINUTES.toMillis(30)))
+            it.createObject(AppUsageDaily::class.java, "chat").apply {
+                date = today; packageName = "com.example.chat"; millis = TimeUnit.MINUTES.toMillis(45)
+            }
+        }
+        val usage = shadowOf(context.getSystemService(UsageStatsManager::class.java))
+        usage.addEvent("com.example.chat", now - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND)
+        service.checkLimits(now)
+        service.checkLimits(now + 1000)
+        assertEquals(listOf(9), covers.types)
+
+        realmWrite { it.where(App::class.java).equalTo("packageName", "com.example.chat").findFirst()!!.limitNotify = now + TimeUnit.HOURS.toMillis(3) }
+        service.checkLimits(now + TimeUnit.HOURS.toMillis(2))
+        assertEquals(listOf(9), covers.types)
+        EventBus.getDefault().unregister(covers)
+    }
+
+    @Test
+    fun autoBackupRunsOncePerDay() {
+        start()
+        prefs.edit().putBoolean("autoBackup", true).commit()
+        writeReports()
+        drainBackground()
+        writeReports()
+        drainBackground()
+        assertEquals(1, BackupUtils.listBackups().size)
+    }
+}
