@@ -1,5 +1,6 @@
 package util
 
+import app.util.observeLayout
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -59,7 +60,7 @@ object FontMetricsHolder {
 
     @JvmStatic
     fun addOnGlobalLayoutListener(view: View, listener: ViewTreeObserver.OnGlobalLayoutListener) =
-        addLayoutListener(view, listener)
+        view.observeLayout(listener)
 
     @JvmStatic
     fun attach(view: View, action: () -> Unit) = addLayoutListener(view, action)

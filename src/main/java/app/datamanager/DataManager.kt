@@ -101,7 +101,7 @@ class DataManager {
         }
 
         // The unused ranges are the parts of the day not covered by any clipped range.
-        var unusedTimeRanges = DateUtils.subtract(listOf(tuple), timeRanges)
+        var unusedTimeRanges = DateUtils.subtract(timeRanges, listOf(tuple))
         // filter out time segments that are in the future
         unusedTimeRanges = unusedTimeRanges.filter { (_, end) -> end <= Date() }
         unusedTimeRanges = unusedTimeRanges.sortedBy { (start, _) -> start }
@@ -208,8 +208,7 @@ class DataManager {
             DateUtils.intersect(Pair(it.start, it.end), tuple)
         }
 
-        // Focus-excluded ranges, clipped to the day, with every focus session range cut out of
-        // them.
+        // The pickups, clipped to the day, with the focus-excluded ranges cut out of them.
         val sleepTimeRanges = DateUtils.subtract(sleepTimeRangesRaw, excludedTimeRanges)
             .sortedBy { it.first }
 
@@ -239,8 +238,7 @@ class DataManager {
                     tempSleepTimeRanges.add(sleepTimeRange)
                 }
             }
-            // Uses the unsubtracted sleep and focus ranges, so type 1 items are not cut by the
-            // active span.
+            // Type 1: the calendar span with the pickups and focus ranges cut out of it.
             defaultCalendarDateRanges = DateUtils.subtract(sleepTimeRanges + focusTimeRanges, listOf(defaultCalendarRange))
             finalExcludedTimeRanges = tempSleepTimeRanges
         } else {

@@ -137,9 +137,9 @@ object DateUtils2 {
         return if (start.after(end)) null else Pair(start, end)
     }
 
-    /** The parts of the ranges in [from] that no range in [cut] covers; empty parts are dropped. */
+    /** The parts of the ranges in [from] that no range in [cut] covers (cut first, as DataManager passes them); empty parts are dropped. */
     @JvmStatic
-    fun subtract(from: List<Pair<Date, Date>>, cut: List<Pair<Date, Date>>): List<Pair<Date, Date>> {
+    fun subtract(cut: List<Pair<Date, Date>>, from: List<Pair<Date, Date>>): List<Pair<Date, Date>> {
         var pieces = from.filter { it.first.before(it.second) }
         for (c in cut) {
             pieces = pieces.flatMap { p ->

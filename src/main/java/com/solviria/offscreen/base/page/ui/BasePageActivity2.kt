@@ -5,7 +5,8 @@ import com.solviria.offscreen.base.page.presenter.BasePresenter2
 
 /**
  * A page driven by a presenter: the presenter is made and attached before the page builds its
- * content in onCreateInternal1, and is told the page's life until onDestroy.
+ * content in onCreateInternal1, is told of the page's creation once that content exists (its
+ * onPageCreate reads the page's views), and is told the page's life until onDestroy.
  */
 abstract class BasePageActivity2 : BasePageActivity() {
 
@@ -24,8 +25,8 @@ abstract class BasePageActivity2 : BasePageActivity() {
         val presenter = createPresenter()
         thePresenter = presenter
         presenter.attachView(this)
-        presenter.onPageCreate(savedInstanceState)
         onCreateInternal1(savedInstanceState)
+        presenter.onPageCreate(savedInstanceState)
         presenter.onViewAttached()
     }
 
