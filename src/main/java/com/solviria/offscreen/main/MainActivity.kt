@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import K4.FocusScreenHost
 import app.callbacks.MultiStepLambda
+import app.callbacks.ResetLogLambda
 import app.datamanager.FocusConfig
 import app.home.HomeFragment
 import app.settings.AppSettings
 import com.solviria.offscreen.guide.GuideActivity
+import dialogs.AlertDialogBuilder
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import tabs.TabItem
@@ -38,14 +40,18 @@ class MainActivity : BasePageActivity() {
         }
     }
 
-    /** The guide on the first run; else a focus session that was running goes on. */
+    /** The guide on the first run; else, with a focus session left running, whether it goes on or is dropped. */
     private fun startFirstPage() {
         if (!AppSettings.instance.prefs.getBoolean("hasShowGuide", false)) {
             GuideActivity.start(0, this)
             return
         }
         val focusingData = FocusConfig.instance.focusingData ?: return
-        MultiStepLambda(focusingData, FocusConfig.instance.prefs.getString("focusingData", null), this, 0).invoke(null)
+        AlertDialogBuilder(this)
+            .setTitle(R.string.focus_resume_dialog_title)
+            .setPositiveButton(R.string.focusing_resume, MultiStepLambda(focusingData, FocusConfig.instance.prefs.getString("focusingData", null), this, 0))
+            .setNegativeButton(R.string.dialog_cancel, ResetLogLambda)
+            .show()
     }
 
     /** A restored backup closes the main page as it was: it is built again from the restored data. */
