@@ -1,5 +1,6 @@
 package util
 
+import app.util.observeLayout
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -59,8 +60,16 @@ object FontMetricsHolder {
 
     @JvmStatic
     fun addOnGlobalLayoutListener(view: View, listener: ViewTreeObserver.OnGlobalLayoutListener) =
-        addLayoutListener(view, listener)
+        view.observeLayout(listener)
 
+    /** Calls [action] once, after the next global layout of [view]'s tree. */
     @JvmStatic
-    fun attach(view: View, action: () -> Unit) = addLayoutListener(view, action)
+    fun attach(view: View, action: () -> Unit) {
+        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                action()
+            }
+        })
+    }
 }
