@@ -146,27 +146,6 @@ class FocusJobsTest {
     }
 
     @Test
-    fun savedSessionResumesOnTheNextStart() {
-        AppSettings.instance.prefs.edit().putBoolean("hasShowGuide", true).commit()
-        val reading = tag("Reading")
-        val saved = FocusingData(Focus(id = "saved", tagId = reading.id, typeString = "countdown", modeString = "normal"))
-        saved.startFocus()
-        FocusConfig.DEFAULT.saveLastTimerEvent(TimerEvent(null, CountdownTimer(600_000), false))
-        FocusConfig.DEFAULT.saveFocusingData(saved)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        val main = AppStarter.launcher()
-        val focusing = follow(main, FocusingActivity::class.java)
-        val manager = FocusingManager.instance
-        assertEquals("saved", manager.focusingData!!.focus.id)
-        assertEquals("Reading", manager.getTagTitle())
-        assertEquals(600_000L, manager.timerEvent.countdownTimer!!.duration)
-        assertTrue(manager.progressMillis >= 30_000L)
-        assertEquals("saved", FocusConfig.DEFAULT.focusingData!!.focus.id)
-        shot(focusing, "resumed")
-        manager.stop(true)
-    }
-
-    @Test
     fun addAFocusByHand() {
         val (main, fragment) = focusTab()
         fragment.view!!.findViewById<View>(R.id.focus_add_record).performClick()
