@@ -3,6 +3,7 @@ package util
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.view.View
+import app.util.observeLayout
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
@@ -59,7 +60,7 @@ object FontMetricsHolder {
 
     @JvmStatic
     fun addOnGlobalLayoutListener(view: View, listener: ViewTreeObserver.OnGlobalLayoutListener) =
-        addLayoutListener(view, listener)
+        view.observeLayout(listener)
 
     @JvmStatic
     fun attach(view: View, action: () -> Unit) = addLayoutListener(view, action)

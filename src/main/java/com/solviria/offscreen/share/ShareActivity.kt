@@ -89,7 +89,7 @@ class ShareActivity : BasePageActivity2(), SharePageOwner {
             ?: missingView(IdRes.share_app_name)
         ViewFinder.findChildViewById(view, IdRes.share_app_slogan) as FitTextView?
             ?: missingView(IdRes.share_app_slogan)
-        ViewFinder.findChildViewById(view, IdRes.share_bottom_bkg_view)
+        ViewFinder.findChildViewById<View>(view, IdRes.share_bottom_bkg_view)
             ?: missingView(IdRes.share_bottom_bkg_view)
         val bottomLayout = ViewFinder.findChildViewById(view, IdRes.share_bottom_layout) as ConstraintLayout?
             ?: missingView(IdRes.share_bottom_layout)

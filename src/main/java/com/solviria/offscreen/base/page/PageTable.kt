@@ -14,8 +14,15 @@ object PageTable {
     @JvmField
     val activities: Map<Int, Class<out Activity>> = mapOf(
         1 to MainActivity::class.java,
+        7 to com.solviria.offscreen.statistic.StatisticActivity::class.java,
+        8 to com.solviria.offscreen.pro.ProActivity::class.java,
         12 to EditScreenTimeLimitActivity::class.java,
+        15 to com.solviria.offscreen.report.ReportActivity::class.java,
+        16 to com.solviria.offscreen.share.ShareActivity::class.java,
+        18 to com.solviria.offscreen.calendar.CalendarActivity::class.java,
         32 to com.solviria.offscreen.focus.focusing.FocusingClockActivity::class.java,
+        34 to com.solviria.offscreen.newStatistic.app.AppStatisticActivity::class.java,
+        37 to com.solviria.offscreen.newStatistic.app.list.AppStatisticListActivity::class.java,
     )
 
     /** An intent that opens the page, or null when no activity shows it. */

@@ -24,8 +24,8 @@ abstract class BasePageActivity2 : BasePageActivity() {
         val presenter = createPresenter()
         thePresenter = presenter
         presenter.attachView(this)
-        presenter.onPageCreate(savedInstanceState)
         onCreateInternal1(savedInstanceState)
+        presenter.onPageCreate(savedInstanceState)
         presenter.onViewAttached()
     }
 

@@ -1,0 +1,164 @@
+package com.solviria.offscreen
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.adapter.ProManager
+import app.home.HomeFragment
+import app.jobs.NotificationHelper
+import app.settings.AppSettings
+import app.util.DateUtils2
+import com.solviria.offscreen.calendar.CalendarActivity
+import com.solviria.offscreen.data.db.module.AppUsageDaily
+import com.solviria.offscreen.data.db.module.Daily
+import com.solviria.offscreen.main.MainActivity
+import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
+import com.solviria.offscreen.pro.ProActivity
+import com.solviria.offscreen.report.ReportActivity
+import com.solviria.offscreen.share.ShareActivity
+import com.solviria.offscreen.statistic.StatisticActivity
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+import java.util.Date
+
+/** The statistics, report, share and calendar jobs, each from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class StatisticsJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val today = DateUtils2.truncateToDay(Date())
+    private val hour = 3600000L
+
+    private fun idle() = repeat(6) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
+
+    private fun views(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
+    private fun clickText(a: Activity, text: String) {
+        var v: View? = views(a.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == text && it.isShown }
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick(); idle()
+    }
+
+    private fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    /** The main screen (guide already seen), with [pro] set and the given rows stored. */
+    private fun start(pro: Boolean, vararg rows: io.realm.RealmModel): Pair<MainActivity, HomeFragment> {
+        AppSettings.instance.prefs.edit().putBoolean("hasShowGuide", true).commit()
+        ProManager.setPro(pro)
+        Realm.init(app)
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { r -> rows.forEach { r.insertOrUpdate(it) } } }
+        val main = AppStarter.launcher() as MainActivity
+        idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+    }
+
+    private fun daily(daysAgo: Int, screenTime: Long, pickups: Int = 20) =
+        Daily(id = "d$daysAgo", date = DateUtils2.addDay(today, -daysAgo), pickupDuration = screenTime, pickupTimes = pickups, sleepTime = hour)
+
+    private fun appDays(count: Int) = (1..count).map { AppUsageDaily("u$it", today, it * 600000L, "com.example.app$it") }.toTypedArray()
+
+    private fun openReport(range: Int): ReportActivity {
+        NotificationHelper.showTimeRangeNotification(range, app, "title", "content")
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val intent = shadowOf(shadowOf(manager).getNotification(3).contentIntent).savedIntent
+        val handler = Robolectric.buildActivity(Activity::class.java.classLoader!!.loadClass(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        idle()
+        return follow(handler, ReportActivity::class.java)
+    }
+
+    @Test
+    fun statisticsTabsShowTheStoredScreenTime() {
+        val (main, home) = start(true, daily(0, 2 * hour))
+        home.binding.overlayView.performClick(); idle()
+        val statistic = follow(main, StatisticActivity::class.java)
+        // opens on the week: its total is today's stored screen time
+        assertEquals("2h", statistic.msgViewArray[0].text.toString())
+        statistic.rangeViewArray[2].performClick(); idle()
+        assertEquals(2, statistic.getSelectedTab())
+        assertEquals("2h", statistic.msgViewArray[0].text.toString())
+    }
+
+    @Test
+    fun screenTimeStatisticListsTheStoredApps() {
+        val (main, home) = start(true, *appDays(2))
+        (home.binding.lineView as View).performClick(); idle()
+        val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
+        val shown = views(screenTime.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+        assertTrue(shown.contains("com.example.app2"))
+        assertTrue(shown.contains("20m"))
+    }
+
+    @Test
+    fun reportNotificationOpensTheReportThatStepsBackAndShares() {
+        start(true, daily(0, 2 * hour), daily(1, 3 * hour))
+        val report = openReport(0)
+        val todayPage = report.binding.pager.currentItem
+        report.binding.preLayout.performClick(); idle()
+        assertEquals(todayPage - 1, report.binding.pager.currentItem)
+        assertTrue(views(report.getCurrentPageView()).any { (it as? TextView)?.text?.toString() == "3h" })
+        report.binding.shareView.performClick(); idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(report).nextStartedActivity.action)
+    }
+
+    @Test
+    fun reportHidesTheProRowsWithoutPro() {
+        start(false, daily(0, 2 * hour))
+        val page = openReport(0).getCurrentPageView()
+        val shown = views(page).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+        assertTrue(shown.contains("2h"))
+        // the sleep row (1h stored) is a pro row
+        assertTrue(!shown.contains("1h"))
+    }
+
+    @Test
+    fun shareIsProOnly() {
+        val (main, home) = start(false, *appDays(2))
+        (home.binding.lineView as View).performClick(); idle()
+        val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
+        screenTime.findViewById<View>(R.id.screen_time_title_bar_share).performClick(); idle()
+        follow(screenTime, ProActivity::class.java)
+        ProManager.setPro(true)
+        screenTime.findViewById<View>(R.id.screen_time_title_bar_share).performClick(); idle()
+        follow(screenTime, ShareActivity::class.java)
+    }
+
+    @Test
+    fun calendarDayShowsOnHome() {
+        val day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+        val back = if (day > 1) 1 else 0
+        val (main, home) = start(true, daily(back, hour))
+        (home.binding.ringView as View).performClick(); idle()
+        val calendar = follow(main, CalendarActivity::class.java)
+        clickText(calendar, (day - back).toString())
+        assertTrue(calendar.isFinishing)
+        assertEquals(99999 - back, (home.binding.pagerRef as ViewPager2).currentItem)
+    }
+
+    @Test
+    fun weekStartsOnTheChosenDay() {
+        AppSettings.instance.prefs.edit().putBoolean("isSundayFirst", true).commit()
+        val (main, home) = start(true)
+        (home.binding.ringView as View).performClick(); idle()
+        val calendar = follow(main, CalendarActivity::class.java)
+        val names = views(calendar.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(names.indexOf("Sunday") < names.indexOf("Monday"))
+    }
+}
