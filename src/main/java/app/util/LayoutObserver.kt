@@ -2,16 +2,17 @@ package app.util
 
 import android.view.View
 import android.view.ViewTreeObserver
-import util.FontMetricsHolder
 
 /**
- * Calls [listener] on the next global layout of this view's tree, once: the share page's listeners
- * resize the layout they watch, which would lay it out again without end.
+ * Calls [listener] once, on the next global layout of this view's tree: the share pages' listeners
+ * change the layout there, which lays the tree out again.
  */
-fun View.observeLayout(listener: ViewTreeObserver.OnGlobalLayoutListener) =
-    FontMetricsHolder.addLayoutListener(this, object : ViewTreeObserver.OnGlobalLayoutListener {
+fun View.observeLayout(listener: ViewTreeObserver.OnGlobalLayoutListener) {
+    val view = this
+    view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            rootView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            view.viewTreeObserver.removeOnGlobalLayoutListener(this)
             listener.onGlobalLayout()
         }
     })
+}
