@@ -4,6 +4,7 @@ import app.util.observeLayout
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.view.View
+import app.util.observeLayout
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView

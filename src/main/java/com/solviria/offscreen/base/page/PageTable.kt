@@ -14,7 +14,12 @@ object PageTable {
     @JvmField
     val activities: Map<Int, Class<out Activity>> = mapOf(
         1 to MainActivity::class.java,
+        7 to com.solviria.offscreen.statistic.StatisticActivity::class.java,
+        8 to com.solviria.offscreen.pro.ProActivity::class.java,
         12 to EditScreenTimeLimitActivity::class.java,
+        15 to com.solviria.offscreen.report.ReportActivity::class.java,
+        16 to com.solviria.offscreen.share.ShareActivity::class.java,
+        18 to com.solviria.offscreen.calendar.CalendarActivity::class.java,
         20 to com.solviria.offscreen.focus.AddFocusActivity::class.java,
         21 to com.solviria.offscreen.focus.FocusDetailActivity::class.java,
         23 to com.solviria.offscreen.focus.createtag.CreateTagActivity::class.java,
@@ -23,6 +28,8 @@ object PageTable {
         30 to com.solviria.offscreen.focus.setting.DalreTroActivity::class.java,
         31 to com.solviria.offscreen.focus.focusing.FocusingActivity::class.java,
         32 to com.solviria.offscreen.focus.focusing.FocusingClockActivity::class.java,
+        34 to com.solviria.offscreen.newStatistic.app.AppStatisticActivity::class.java,
+        37 to com.solviria.offscreen.newStatistic.app.list.AppStatisticListActivity::class.java,
     )
 
     /** An intent that opens the page, or null when no activity shows it. */
