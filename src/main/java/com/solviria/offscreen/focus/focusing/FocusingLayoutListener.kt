@@ -35,8 +35,9 @@ class FocusingLayoutListener(private val type: Int, private val target: Any) : V
         when (type) {
             0 -> FocusingClockActivity.onClockLayout(target as ClockHolder)
             1 -> (target as PomodoroChooseTimeView).apply {
-                // Integer division truncates, so a 1090px-wide view gives 54px items. This runs on
-                // every global layout, so the adapter is rebuilt each time.
+                // Integer division truncates, so a 1090px-wide view gives 54px items. The adapter is
+                // rebuilt only when the width changes: a new adapter lays the list out again.
+                if (adapter != null && itemWidth == width / 20) return
                 itemWidth = width / 20
                 adapter = PomodoroTimeAdapter(itemWidth, heights)
                 // A position requested before layout can only be applied once the adapter exists.
