@@ -15,6 +15,7 @@ import app.datamanager.AutoBackupLogger
 import app.datamanager.DataManager
 import app.jobs.ActionWrapper
 import app.telvoro.DispatchLambda
+import app.widget.TodayDailyQuery
 import app.format.DurationFormat
 import app.jobs.NotificationHelper
 import app.util.DateUtils2
@@ -95,8 +96,7 @@ class OffScreenService : Service() {
 
     /** Today's screen time as the day's report holds it. */
     private fun screenTimeText(): String {
-        val today = realm.where(Daily::class.java).equalTo("date", DateUtils2.truncateToDay(Date())).findFirst()
-        return DurationFormat.formatDuration(today?.pickupDuration ?: 0L)
+        return DurationFormat.formatDuration(TodayDailyQuery(realm)?.pickupDuration ?: 0L)
     }
 
     override fun onDestroy() {
