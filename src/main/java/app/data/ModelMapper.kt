@@ -34,7 +34,6 @@ object ModelMapper {
                 emoji = tag?.emoji
                 title = tag?.compactTitle()
                 note = DateUtils2.formatTime(focus.start) + " - " + DateUtils2.formatTime(focus.end)
-                isFocus = true
             }
         }
         return HomeDailyData(date, report, items.getOrNull(0), items.getOrNull(1), false)

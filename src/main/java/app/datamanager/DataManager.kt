@@ -257,7 +257,9 @@ class DataManager {
                     type = 5
                 }
             }
-            TimelineItem(type, it.first, it.second.time - it.first.time, isFromRealmCache = isFromRealmCache)
+            // The row carries the id of the pickup it is part of, which its menu's delete removes.
+            val pickupId = focusRealmList.firstOrNull { p -> p.start <= it.first && p.end >= it.second }?.id
+            TimelineItem(type, it.first, it.second.time - it.first.time, pickupId, isFromRealmCache = isFromRealmCache)
         } + finalExcludedTimeRanges.map {
             TimelineItem(2, it.first, it.second.time - it.first.time, isFromRealmCache = false)
         } + defaultCalendarDateRanges.map {

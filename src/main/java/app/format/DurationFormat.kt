@@ -75,7 +75,7 @@ object DurationFormat {
     }
 
     /**
-     * The day of [date] from the stored records alone: each pickup (type 1, isFocus, its id) and
+     * The day of [date] from the stored records alone: each pickup (type 3, isFocus, its id) and
      * each focus (type 7, its id), by start.
      */
     @JvmStatic
@@ -84,10 +84,10 @@ object DurationFormat {
         val to = DateUtils2.endOfDay(date)
         val pickups = realm.where(FocusSession::class.java).equalTo("isDeleted", false)
             .greaterThanOrEqualTo("start", from).lessThanOrEqualTo("start", to).findAll()
-            .map { TimelineItem(1, it.start, it.end.time - it.start.time, it.id, true).apply { isFocus = true } }
+            .map { TimelineItem(3, it.start, it.end.time - it.start.time, it.id, true) }
         val focuses = realm.where(Focus::class.java)
             .greaterThanOrEqualTo("start", from).lessThanOrEqualTo("start", to).findAll()
-            .map { TimelineItem(7, it.start, it.end.time - it.start.time, it.id, true) }
+            .map { TimelineItem(7, it.start, it.end.time - it.start.time, it.id) }
         return (pickups + focuses).sortedBy { it.date }
     }
 }

@@ -12,8 +12,8 @@ import com.solviria.offscreen.R
 import com.solviria.offscreen.data.db.module.Tag
 
 /**
- * The menu a timeline row's "more" opens: a title, then its actions and (after the edit action)
- * the tags to pick from, in a list (MultiTypeAdapter's timeline-operation rows).
+ * The menu a timeline row's "more" opens: a title, then its actions and the tags to pick from, in
+ * a list (MultiTypeAdapter's timeline-operation rows).
  */
 class ItemMenuPopup(context: Context) : LinearLayout(context) {
 
@@ -39,11 +39,11 @@ class ItemMenuPopup(context: Context) : LinearLayout(context) {
         titleView.setText(resId)
     }
 
-    /** Shows [items]; [tags] are kept for [showTags]. */
+    /** Shows [items], then [tags] to pick from. */
     fun setItems(items: List<MenuItem2>, tags: List<Tag>) {
         this.tags = tags
         dataSource.operations = items
-        dataSource.tags = emptyList()
+        dataSource.tags = tags
         list.adapter?.notifyDataSetChanged()
     }
 

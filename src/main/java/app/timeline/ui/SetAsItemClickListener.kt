@@ -1,9 +1,11 @@
 package app.timeline.ui
 
 import android.widget.PopupWindow
+import app.callbacks.MultiStepLambda
 import app.model.FocusSession
 import app.model.TimelineItem
 import app.timelineevents.TimeLineUpdateEvent
+import com.solviria.offscreen.data.db.module.Tag
 import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import java.util.Date
@@ -11,7 +13,7 @@ import java.util.Date
 /**
  * A timeline row's "set as" action. Kind 0 (set as sleep): the pickups from the sleep row
  * ([pairedItem]) to the end of [item] count as sleep. Kind 1 (set as break): the pickups of [item]
- * no longer count as sleep.
+ * no longer count as sleep. A picked tag saves [item] as a focus of that tag (MultiStepLambda 4).
  */
 class SetAsItemClickListener(
     val popup: PopupWindow,
@@ -31,5 +33,10 @@ class SetAsItemClickListener(
             for (session in sessions) session.flag = kind == 0
         }
         EventBus.getDefault().post(TimeLineUpdateEvent())
+    }
+
+    override fun onSelected(tag: Tag) {
+        popup.dismiss()
+        MultiStepLambda(tag, item, realm, 4).invoke(null)
     }
 }

@@ -9,6 +9,12 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
+import android.widget.TextView
+import app.model.TimelineItem
+import app.timeline.ui.ItemMenuPopup
+import app.timeline.ui.TimelineItemViewHolder
+import com.solviria.offscreen.data.db.module.Focus
+import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.base.service.OffScreenService
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
@@ -17,6 +23,8 @@ import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.timeline.TimelineActivity
 import limit.EditAppLimitBinding
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import app.adapter.ProManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.datamanager.DataManager
@@ -35,6 +43,7 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.tab.FragmentTabContainer
 import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +74,9 @@ class TrackingJobsTest {
         SystemClock.setCurrentTimeMillis(Date().time)
         DataManager.instance.lastSyncTime = null
     }
+
+    @After
+    fun notPro() = ProManager.setPro(false)
 
     /** Usage access as the system grants it: the usage stats of the last hour are readable. */
     private fun grantUsageAccess() {
@@ -110,12 +122,12 @@ class TrackingJobsTest {
     }
 
     /** Follows the page [click] started and opens it. */
-    private fun opens(cls: Class<out Activity>, click: () -> Unit): Activity {
+    private fun <T : Activity> opens(cls: Class<T>, click: () -> Unit): ActivityController<T> {
         click()
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
-        val page = Robolectric.buildActivity(cls, intent).setup().get()
+        val page = Robolectric.buildActivity(cls, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return page
     }
@@ -180,6 +192,82 @@ class TrackingJobsTest {
         } finally {
             service.destroy()
         }
+    }
+
+    /** Pickups [from, length] in minutes from the start of the day [daysAgo], as the system records them. */
+    private fun useDay(daysAgo: Int, vararg pickups: Pair<Int, Int>) {
+        grantUsageAccess()
+        for ((from, length) in pickups) {
+            event("android", dayStart(daysAgo) + from * min, UsageEvents.Event.SCREEN_INTERACTIVE)
+            event("android", dayStart(daysAgo) + (from + length) * min, UsageEvents.Event.SCREEN_NON_INTERACTIVE)
+        }
+        DataManager.instance.notifyHandler()
+        runWorker()
+    }
+
+    private fun yesterdayOnHome(activity: MainActivity): HomeFragment = homeOf(activity).also {
+        (it.binding.chipView as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun reports() = Realm.getDefaultInstance().use { realm ->
+        realm.where(Daily::class.java).findAll().associate { it.date.time to (it.pickupDuration / min to it.pickupTimes) }
+    }
+
+    @Test
+    fun aPickupAcrossMidnightCountsOnEachDayOnlyItsPart() {
+        ProManager.setPro(true)
+        val activity = launchHome()
+        useDay(1, -10 to 35)
+        val reports = reports()
+        assertEquals(10L to 1, reports[dayStart(2)])
+        assertEquals(25L to 0, reports[dayStart(1)])
+        val home = yesterdayOnHome(activity)
+        val rv = (home.binding.pagerRef as ViewPager2).getChildAt(0) as RecyclerView
+        val holder = rv.findViewHolderForAdapterPosition(99998) as ProgressItemViewHolder
+        assertEquals(DateUtils2.formatDuration(25 * min), (holder.binding.timeText as CustomTextView).text.toString())
+    }
+
+    /** Opens the menu of timeline row [index] and taps its line [line]: the actions, then the tags. */
+    private fun tapMenu(timeline: TimelineActivity, index: Int, line: Int): ItemMenuPopup {
+        val rows = timeline.binding.recyclerView as RecyclerView
+        val row = rows.findViewHolderForAdapterPosition(index) as TimelineItemViewHolder
+        (row.binding.more as View).performClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView as ItemMenuPopup
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        menu.layout(0, 0, 1000, menu.measuredHeight)
+        (menu.getChildAt(1) as RecyclerView).getChildAt(line).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return menu
+    }
+
+    @Test
+    fun timelineRowsSayWhatTheyAreAndTheirMenusDeleteAPickupAndTagADetox() {
+        val activity = launchHome()
+        useDay(1, 60 to 30, 420 to 20, 720 to 30, 900 to 10)
+        val home = yesterdayOnHome(activity)
+        val page = opens(TimelineActivity::class.java) { ((home.binding.holder as EditAppLimitBinding).clickLayout).performClick() }
+        val timeline = page.get()
+        fun rows() = timeline.adapter.dataList.map { (it as TimelineItem).title.toString() }
+        assertEquals(listOf("Last use before sleep", "Sleep", "Woke up", "Detox", "Pickup", "Detox", "Pickup"), rows())
+
+        // The 15:00 pickup is deleted: the row, the detox before it and a pickup of the day are gone.
+        val pickupMenu = tapMenu(timeline, 6, 0)
+        assertEquals(app.getString(R.string.time_line_operation_modify_pickup), (pickupMenu.getChildAt(0) as TextView).text.toString())
+        assertEquals(listOf("Last use before sleep", "Sleep", "Woke up", "Detox", "Pickup"), rows())
+        assertEquals(80L to 3, reports()[dayStart(1)])
+
+        // A tag picked on the 7:20 - 12:00 detox makes it a focus of that tag, shown on Home once the worker polls.
+        val tag = Realm.getDefaultInstance().use { it.where(Tag::class.java).sort("sort").findAll().first().title }
+        tapMenu(timeline, 3, 1)
+        val focus = Realm.getDefaultInstance().use { realm -> realm.where(Focus::class.java).findAll().map { it.start.time to it.end.time - it.start.time } }
+        assertEquals(listOf(dayStart(1) + 440 * min to 280 * min), focus)
+        assertEquals(tag, rows()[3])
+        timeline.binding.back.performClick()
+        page.pause().stop().destroy()
+        DataManager.instance.notifyHandler()
+        runWorker()
+        assertEquals(tag, (((home.binding.holder as EditAppLimitBinding).firstTitle) as TextView).text.toString())
     }
 
     // The rules the jobs rest on.

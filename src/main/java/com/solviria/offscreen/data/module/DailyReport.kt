@@ -41,12 +41,14 @@ data class DailyReport(
                 set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
             }.timeInMillis
-            val pickups = realm.where(FocusSession::class.java)
+            val dayEnd = dayStart + TimeUnit.DAYS.toMillis(1)
+            // A pickup counts for the day it starts in; its length only for the part within the day.
+            val sessions = realm.where(FocusSession::class.java)
                 .equalTo("isDeleted", false)
-                .greaterThanOrEqualTo("start", Date(dayStart))
-                .lessThan("start", Date(dayStart + TimeUnit.DAYS.toMillis(1)))
+                .greaterThan("end", Date(dayStart))
+                .lessThan("start", Date(dayEnd))
                 .findAll()
-                .map { it.end.time - it.start.time }
+            val pickups = sessions.map { minOf(it.end.time, dayEnd) - maxOf(it.start.time, dayStart) }
             val total = pickups.sum()
             val lock = timeline.filter { it.type == 2 }.maxOfOrNull { it.duration } ?: 0L
             val putDown = timeline.firstOrNull { it.type == 4 }?.let { it.date.time + it.duration }
@@ -54,7 +56,7 @@ data class DailyReport(
             return DailyReport(
                 date,
                 lock,
-                pickups.size,
+                sessions.count { it.start.time >= dayStart },
                 total,
                 if (putDown != null && pickup != null) pickup - putDown else 0L,
                 if (putDown != null) putDown - dayStart else 0L,
