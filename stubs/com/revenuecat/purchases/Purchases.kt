@@ -1,6 +1,7 @@
 // Stand-in for RevenueCat's Purchases SDK (com.revenuecat.purchases.Purchases), which no registry here serves.
-// It answers unpaid: the customer has no active entitlement, a purchase ends in an error, a restore finds
-// nothing. Only a test's own call to setAnswersForTests may set another answer; the app never calls it.
+// It answers unpaid: the customer has no active entitlement, the offered pro package can't be bought (a
+// purchase ends in an error), a restore finds nothing. Only a test's own call to setAnswersForTests may set
+// another answer; the app never calls it.
 package com.revenuecat.purchases
 
 import com.revenuecat.purchases.interfaces.PurchaseCallback
@@ -27,10 +28,14 @@ class Purchases private constructor() {
 
     fun restorePurchases(callback: ReceiveCustomerInfoCallback) = callback.onReceived(answers.customerInfo)
 
-    /** What the stand-in answers; the defaults are the unpaid answers. */
+    /**
+     * What the stand-in answers; the defaults are the unpaid answers. The current offering holds the
+     * package the app buys pro with, so a purchase is tried, and ends in the error below.
+     */
     class Answers(
         val customerInfo: CustomerInfo = CustomerInfo(EntitlementInfos(emptyMap())),
-        val offerings: Offerings = Offerings(null, emptyMap()),
+        val offerings: Offerings = Offering("default", "Pro", listOf(Package("tech.solviria.offscreen.pro", "default")))
+            .let { Offerings(it, mapOf(it.identifier to it)) },
         val purchaseError: PurchasesError? =
             PurchasesError(PurchasesErrorCode.PurchaseNotAllowedError, "Billing is not available on this device."),
         val transaction: StoreTransaction? = null,

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.appshare.AppStatisticForShareViewBinding
 import app.screenshot.ShareViewCallback
 import app.device.AppUtils
-import app.device.AppUtils as TimeRangeFormatter
+import app.text.PeriodTitles as TimeRangeFormatter
 import app.log.AppUtils as HomeScreenTimeBinder
 import androidx.viewbinding.ViewBinding as ItemViewHolder
 import app.home.HomeDailyData
@@ -296,7 +296,7 @@ class SharePage(bundle: Bundle) : BasePresenter<ShareView>() {
                         tips.text =
                             activity.resources.getString(
                                 R.string.app_statistic_for_share_view_title,
-                                TimeRangeFormatter.formatDate(pageData.date, timeRange) + app.label
+                                TimeRangeFormatter.formatDate(pageData.date, timeRange) + " " + app.label
                             )
 
                         itemView.setChartShareLayoutVisibility(View.GONE)

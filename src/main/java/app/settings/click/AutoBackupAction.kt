@@ -2,6 +2,7 @@ package app.settings.click
 
 import K4.FocusScreenHost
 import app.datamanager.DataManagerHolder
+import app.lifecycle.OpenDocumentTreeAction
 import dialogs.AlertDialogBuilder
 import io.realm.Realm
 import app.settings.AppSettings
@@ -10,18 +11,17 @@ import app.statistic.BackupAction as RealmTask
 
 /**
  * The preference is saved whatever the user picks. Turning auto backup off then shows the
- * delete_back_up_tips dialog, whose confirm button goes to DataManagerHolder.clickListener.
+ * delete_back_up_tips dialog, whose confirm button goes to DataManagerHolder.clickListener; turning
+ * it on offers the folder picker for the backups' shared folder (OpenDocumentTreeAction).
  */
 class AutoBackupAction(val enabled: Boolean, val fragment: FocusScreenHost) : () -> Unit {
     override fun invoke() {
         AppSettings.instance.sharedPreferences.edit().putBoolean("autoBackup", enabled).apply()
-        if(!enabled) {
-            AlertDialogBuilder(fragment.requireActivity()).run {
-                setMessage(StringIds.delete_back_up_tips)
-                setNegativeButton(StringIds.dialog_cancel)
-                setPositiveButton(StringIds.dialog_confirm, DataManagerHolder.clickListener)
-                show()
-            }
+        AlertDialogBuilder(fragment.requireActivity()).run {
+            setMessage(if (enabled) StringIds.backup_choose_folder_tips else StringIds.delete_back_up_tips)
+            setNegativeButton(StringIds.dialog_cancel)
+            setPositiveButton(StringIds.dialog_confirm, if (enabled) OpenDocumentTreeAction(fragment.requireActivity(), 0) else DataManagerHolder.clickListener)
+            show()
         }
     }
 }

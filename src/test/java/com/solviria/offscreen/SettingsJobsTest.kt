@@ -9,6 +9,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +26,12 @@ import app.datamanager.DataManager
 import app.dialog.OptionDialogFragment
 import app.lifecycle.BackgroundDispatcher
 import app.settings.AppSettings
+import app.core.BackupPaths
 import backup.BackupUtils
+import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.EntitlementInfo
+import com.revenuecat.purchases.EntitlementInfos
+import com.revenuecat.purchases.Purchases
 import com.solviria.offscreen.base.service.OffScreenService
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
@@ -62,10 +69,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowTimePickerDialog
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import tech.solviria.offscreen_android.purchase.PurchaseBottomFragment
+import java.io.File
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -319,6 +328,17 @@ class SettingsJobsTest {
         idle()
         assertFalse(ProManager.isPro())
         assertEquals(pro.getString(R.string.setting_not_pro_title), pro.binding.title.text.toString())
+        // The tap reached the purchase of the offered package: a store that sells it (this test's own answer) makes it pro.
+        val entitlement = EntitlementInfo("pro", true, "tech.solviria.offscreen.pro")
+        Purchases.setAnswersForTests(Purchases.Answers(CustomerInfo(EntitlementInfos(mapOf("pro" to entitlement))), purchaseError = null))
+        try {
+            findText(purchase, pro.getString(R.string.pro_purchase_buy))!!.performClick()
+            idle()
+            assertTrue(ProManager.isPro())
+        } finally {
+            Purchases.setAnswersForTests(null)
+            ProManager.setPro(false)
+        }
 
         // A pro-marked switch opens the pro page and stays off.
         val continuous = clickRow(host, R.id.setting_continuous_use_challenge) as ContinuousUseChallengeActivity
@@ -419,6 +439,33 @@ class SettingsJobsTest {
         service.checkLimits(now + TimeUnit.HOURS.toMillis(2))
         assertEquals(listOf(9), covers.types)
         EventBus.getDefault().unregister(covers)
+    }
+
+    @Test
+    fun autoBackupOffersTheFolderPickerAndThePickedFolderGetsTheNextBackup() {
+        val controller = start()
+        val host = openSettings(controller.get())
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val autoBackup = host.requireView().findViewById<SwitchSettingItemView>(R.id.setting_auto_backup)
+        (autoBackup.itemBinding.control as Switch).performClick()
+        idle()
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(context.getString(R.string.backup_choose_folder_tips), offer.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val picker = shadowOf(controller.get()).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE to 61726, picker.intent.action to picker.requestCode)
+        val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments")
+        try {
+            shadowOf(controller.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(tree))
+            assertEquals(tree, BackupPaths.treeUri)
+            writeReports()
+            drainBackground()
+            val shared = File(Environment.getExternalStorageDirectory(), "Documents/OffScreen/Backups")
+            assertEquals(listOf(shared), BackupUtils.listBackups().map { it.parentFile })
+        } finally {
+            prefs.edit().remove("backupTreeUri").putBoolean("autoBackup", false).commit()
+        }
     }
 
     @Test

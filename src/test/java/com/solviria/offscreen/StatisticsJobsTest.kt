@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,11 @@ import app.home.HomeFragment
 import app.jobs.NotificationHelper
 import app.settings.AppSettings
 import app.util.DateUtils2
+import app.dialog.OptionDialogFragment
 import com.solviria.offscreen.calendar.CalendarActivity
+import com.solviria.offscreen.data.db.module.App
+import com.solviria.offscreen.newStatistic.app.AppStatisticActivity
+import limit.UsageLimits
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.main.MainActivity
@@ -104,6 +109,38 @@ class StatisticsJobsTest {
         val shown = views(screenTime.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
         assertTrue(shown.contains("com.example.app2"))
         assertTrue(shown.contains("20m"))
+    }
+
+    /** The statistics page of com.example.app2 ("Chat"), opened from the screen-time statistic's list. */
+    private fun openAppStatistic(): AppStatisticActivity {
+        val (main, home) = start(true, App(label = "Chat", packageName = "com.example.app2"), *appDays(2))
+        (home.binding.lineView as View).performClick(); idle()
+        val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
+        clickText(screenTime, "Chat")
+        return follow(screenTime, AppStatisticActivity::class.java)
+    }
+
+    private fun shown(a: Activity) = views(a.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    @Test
+    fun limitSetOnAnAppsStatisticPageShowsOnItsRow() {
+        val page = openAppStatistic()
+        clickText(page, page.getString(R.string.app_statistic_choose))
+        (page.supportFragmentManager.findFragmentByTag("appLimit") as OptionDialogFragment).pick(2)
+        idle()
+        assertTrue(shown(page).contains(DateUtils2.formatDuration(UsageLimits.APP_LIMITS[1])))
+    }
+
+    @Test
+    fun appShareIsTitledWithItsPeriodAndTheApp() {
+        val page = openAppStatistic()
+        for (range in listOf("Week", "Month", "Year")) {
+            clickText(page, range)
+            val period = page.binding.titleText.text.toString()
+            views(page.window.decorView).single { it.id == R.id.app_statistic_item_view_chart_share_icon && it.getGlobalVisibleRect(Rect()) }.performClick(); idle()
+            val share = follow(page, ShareActivity::class.java)
+            assertTrue(period, shown(share).contains(page.getString(R.string.app_statistic_for_share_view_title, "$period Chat")))
+        }
     }
 
     @Test

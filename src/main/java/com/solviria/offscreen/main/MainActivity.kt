@@ -62,6 +62,15 @@ class MainActivity : BasePageActivity() {
         }
     }
 
+    /** The backup folder picked through OpenDocumentTreeAction (request 61726): kept where BackupPaths reads it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val tree = data?.data
+        if (requestCode == 61726 && resultCode == RESULT_OK && tree != null) {
+            AppSettings.instance.prefs.edit().putString("backupTreeUri", tree.toString()).apply()
+        }
+    }
+
     companion object {
         /** The tabs, in order: their icon and the page they show. */
         val TABS: List<TabItem>

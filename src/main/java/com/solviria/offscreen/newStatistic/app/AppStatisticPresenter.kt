@@ -4,6 +4,7 @@ import app.lifecycle.StringResources
 import app.model.AppModelFactory
 import app.parcel.AbstractStatisticPresenter
 import app.statistic.ChartDateLambda
+import app.telvoro.AppUpdateLambda
 import app.util.DateUtils2
 import chart.StatisticBlockBuilder
 import com.solviria.offscreen.R
@@ -14,7 +15,11 @@ import com.solviria.offscreen.newStatistic.INewStatisticItemData
 import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 import com.solviria.offscreen.newStatistic.INewStatisticView
 import com.solviria.offscreen.view.chart.ChartData
+import event.DayChangedEvent
 import io.realm.Realm
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import statistic.StatisticView
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.abs
@@ -33,6 +38,16 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
 
     /** The Realm of the page being loaded (the loads run on one worker thread, or on the main thread). */
     private var loadRealm: Realm? = null
+
+    /** A limit set through AppLimitDialog: the cached pages' App takes it (AppUpdateLambda 0) and the pages redraw. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: DayChangedEvent) {
+        for (page in pageCaches.flatMap { it.values }) {
+            val cached = (page.otherData as? RangeCompareData)?.app
+            if (cached?.packageName == event.packageName) AppUpdateLambda(0, event).invoke(cached)
+        }
+        (mvpView as StatisticView).refreshAdapter()
+    }
 
     override fun createItemData(statisticTypeItemData: INewStatisticTypeItemData, duration: Long, start: Date, end: Date): INewStatisticItemData =
         AppUsageDaily(start, duration, statisticTypeItemData.identity)
