@@ -1,6 +1,7 @@
 package com.solviria.offscreen
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -160,6 +161,40 @@ class FocusJobsTest {
         val focus = Realm.getDefaultInstance().where(Focus::class.java).findAll().single()
         assertEquals(1800.0, focus.progress, 0.0)
         assertEquals(1_800_000L, focus.end.time - focus.start.time)
+    }
+
+    @Test
+    fun newTagGetsATimerAndIsDeletedFromItsPage() {
+        val (main, fragment) = focusTab()
+        val grid = fragment.view!!.findViewById<RecyclerView>(R.id.focus_tags)
+        grid.findViewHolderForAdapterPosition(grid.adapter!!.itemCount - 1)!!.itemView.performClick()
+        idle()
+        val create = follow(main, CreateTagActivity::class.java)
+        create.findViewById<EditText>(R.id.create_tag_title).setText("Chess")
+        val timer = create.findViewById<View>(R.id.create_tag_timer)
+        assertTrue(timer.getGlobalVisibleRect(Rect()))
+        timer.performClick()
+        idle()
+        val choose = follow(create, ChooseTimerActivity::class.java)
+        choose.findViewById<View>(R.id.choose_timer_addtime).performClick()
+        choose.findViewById<View>(R.id.title_bar_view_right_btn1).performClick()
+        idle()
+        create.findViewById<View>(R.id.title_bar_view_right_btn1).performClick()
+        idle()
+        assertEquals("addtime", tag("Chess").typeString)
+
+        // Edit mode: the new tag (last before the "new tag" tile), then its edit page.
+        fragment.view!!.findViewById<View>(R.id.focus_edit).performClick()
+        idle()
+        grid.findViewHolderForAdapterPosition(grid.adapter!!.itemCount - 2)!!.itemView.performClick()
+        fragment.view!!.findViewById<View>(R.id.focus_edit_tag).performClick()
+        idle()
+        val edit = follow(main, CreateTagActivity::class.java)
+        shot(edit, "tag-edit")
+        val delete = edit.findViewById<View>(R.id.create_tag_delete)
+        assertTrue(delete.getGlobalVisibleRect(Rect()))
+        delete.performClick()
+        assertNull(Realm.getDefaultInstance().where(Tag::class.java).equalTo("title", "Chess").findFirst())
     }
 
     @Test

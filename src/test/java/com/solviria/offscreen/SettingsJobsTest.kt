@@ -40,6 +40,7 @@ import com.solviria.offscreen.setting.PickupTimesChallengeActivity
 import com.solviria.offscreen.setting.ScreenTimeChallengeActivity
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.setting.appOperation.limit.EditAppLimitActivity
+import com.solviria.offscreen.setting.view.BaseSettingItemView
 import com.solviria.offscreen.setting.view.SwitchSettingItemView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import com.solviria.offscreen.web.WebViewActivity
@@ -52,6 +53,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -213,6 +216,7 @@ class SettingsJobsTest {
         realmWrite { it.insertOrUpdate(App(label = "Chat", packageName = "com.example.chat")) }
         val host = openSettings()
         val list = clickRow(host, R.id.setting_app_limit) as AppOperationActivity
+        assertNotNull((list.binding.titleBar as TitleBarView).rightBtn1.drawable)
         (list.binding.titleBar as TitleBarView).rightBtn1.performClick()
         idle()
         val editor = follow(list) as EditAppLimitActivity
@@ -288,6 +292,21 @@ class SettingsJobsTest {
         val ids = Realm.getDefaultInstance().use { realm -> realm.where(Daily::class.java).findAll().map { it.id } }
         assertEquals(listOf("kept"), ids)
 
+    }
+
+    @Test
+    fun rebuiltSettingsKeepBothSwitchesAsStored() {
+        prefs.edit().putBoolean("autoBackup", true).putBoolean("saveLogToLocal", false).commit()
+        val controller = start()
+        openSettings(controller.get())
+        controller.recreate()
+        drainBackground()
+        val host = controller.get().supportFragmentManager.fragments.filterIsInstance<FocusScreenHost>().single()
+        fun checked(id: Int) = (host.requireView().findViewById<SwitchSettingItemView>(id).itemBinding.control as Switch).isChecked
+        assertTrue(checked(R.id.setting_auto_backup) && prefs.getBoolean("autoBackup", false))
+        assertFalse(checked(R.id.setting_save_log))
+        assertNull(ShadowDialog.getLatestDialog())
+        prefs.edit().remove("autoBackup").commit()
     }
 
     // Job 3: widgets
@@ -373,6 +392,16 @@ class SettingsJobsTest {
         host.requireView().findViewById<View>(R.id.setting_feedback).performClick()
         val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(activity.getString(R.string.official_email), clip.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun nightOwlPageNamesItsRows() {
+        val page = clickRow(openSettings(), R.id.setting_night_owl_reminder) as NightOwlReminderActivity
+        assertEquals(page.getString(R.string.setting_row_night_owl_reminder), page.findViewById<TextView>(R.id.title_bar_view_title).text.toString())
+        val b = page.binding
+        val rows = listOf(b.switchNotify, b.reminderTime, b.everyPickup, b.timeGap10m, b.timeGap30m, b.timeGap1h, b.notifyType)
+        assertTrue(rows.none { (it as BaseSettingItemView).binding.title.text.isNullOrEmpty() })
+        assertFalse((page.findViewById<TextView>(R.id.night_owl_reminder_challenge_tips)).text.isNullOrEmpty())
     }
 
     // The rules these rest on

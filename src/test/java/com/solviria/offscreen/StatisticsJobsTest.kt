@@ -18,6 +18,7 @@ import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.main.MainActivity
+import com.solviria.offscreen.newStatistic.app.list.AppStatisticListActivity
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import com.solviria.offscreen.pro.ProActivity
 import com.solviria.offscreen.report.ReportActivity
@@ -104,6 +105,19 @@ class StatisticsJobsTest {
         val shown = views(screenTime.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
         assertTrue(shown.contains("com.example.app2"))
         assertTrue(shown.contains("20m"))
+    }
+
+    @Test
+    fun allAppsListHasItsTitleAndBack() {
+        val (main, home) = start(true, *appDays(12))
+        (home.binding.lineView as View).performClick(); idle()
+        val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
+        clickText(screenTime, app.getString(R.string.statistic_view_all))
+        val list = follow(screenTime, AppStatisticListActivity::class.java)
+        assertEquals(app.getString(R.string.screen_time_statistic_pie_title), list.findViewById<TextView>(R.id.title_bar_view_title).text.toString())
+        list.findViewById<View>(R.id.title_bar_view_left_btn).performClick()
+        assertTrue(list.isFinishing)
+        ProManager.setPro(false)
     }
 
     @Test
