@@ -1,6 +1,9 @@
 package com.solviria.offscreen
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
@@ -179,7 +182,11 @@ class FocusJobsTest {
         choose.findViewById<View>(R.id.choose_timer_addtime).performClick()
         choose.findViewById<View>(R.id.title_bar_view_right_btn1).performClick()
         idle()
-        create.findViewById<View>(R.id.title_bar_view_right_btn1).performClick()
+        // The OK art is plainly seen: dark opaque pixels across its middle.
+        val ok = create.findViewById<View>(R.id.title_bar_view_right_btn1)
+        val okShot = Bitmap.createBitmap(ok.width, ok.height, Bitmap.Config.ARGB_8888).also { ok.draw(Canvas(it)) }
+        assertTrue((0 until okShot.width).map { okShot.getPixel(it, okShot.height / 2) }.any { Color.alpha(it) == 255 && Color.luminance(it) < 0.5f })
+        ok.performClick()
         idle()
         assertEquals("addtime", tag("Chess").typeString)
 

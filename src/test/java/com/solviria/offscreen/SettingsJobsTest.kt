@@ -395,6 +395,19 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun weekStartDialogMarksTheStoredDay() {
+        prefs.edit().putBoolean("isSundayFirst", true).commit()
+        val host = openSettings()
+        host.requireView().findViewById<View>(R.id.setting_week_starts).performClick()
+        idle()
+        val dialog = (host.childFragmentManager.findFragmentByTag("weekStarts") as OptionDialogFragment).dialog!!
+        fun marks(v: View): List<Int> = if (v is ViewGroup) (0 until v.childCount).flatMap { marks(v.getChildAt(it)) }
+            else listOfNotNull(v.visibility.takeIf { v.id == R.id.option_dialog_item_check })
+        assertEquals(listOf(View.INVISIBLE, View.VISIBLE), marks(dialog.window!!.decorView))
+        prefs.edit().remove("isSundayFirst").commit()
+    }
+
+    @Test
     fun nightOwlPageNamesItsRows() {
         val page = clickRow(openSettings(), R.id.setting_night_owl_reminder) as NightOwlReminderActivity
         assertEquals(page.getString(R.string.setting_row_night_owl_reminder), page.findViewById<TextView>(R.id.title_bar_view_title).text.toString())
