@@ -1,6 +1,25 @@
 package com.solviria.offscreen
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.media.MediaPlayer
+import android.media.SoundPool
+import android.os.Vibrator
+import android.view.WindowManager
+import android.widget.TextView
+import app.cover.FocusCoverNotifyView
+import app.datamanager.DataManager
+import com.solviria.offscreen.base.service.OffScreenService
+import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
+import com.solviria.offscreen.notification.cover.NotifyCoverActivity
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -9,6 +28,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.util.DateUtils2
 import app.util.TimerConverter
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.PageTable
@@ -62,6 +82,38 @@ class FocusJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private val app = RuntimeEnvironment.getApplication()
+    private val services = mutableListOf<OffScreenService>()
+    private lateinit var mainPage: ActivityController<Activity>
+    private lateinit var focusingPage: ActivityController<FocusingActivity>
+
+    @After
+    fun endFocusAndService() {
+        FocusingManager.instance.stop(false)
+        services.forEach { it.onDestroy() }
+    }
+
+    /** The service that the app's start started (CustomApplication), created as Android does. */
+    private fun startedService(): OffScreenService {
+        val intent = shadowOf(app).nextStartedService
+        return Robolectric.buildService(OffScreenService::class.java, intent).create().get().also { services += it }
+    }
+
+    /** The app's pages stop, as when another app comes to the front; then the focusing page comes back. */
+    private fun leaveApp() {
+        focusingPage.pause().stop()
+        mainPage.pause().stop()
+        idle()
+    }
+
+    private fun comeBack() {
+        focusingPage.restart().resume()
+        idle()
+    }
+
+    private fun covers(service: OffScreenService) =
+        Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views.filterIsInstance<FocusCoverNotifyView>()
+
     private fun shot(activity: Activity, name: String) {
         if (System.getProperty("shots") != null) AppStarter.screenshot(activity, File("target/shots/focus-$name.png"))
     }
@@ -69,7 +121,8 @@ class FocusJobsTest {
     /** The app started past the guide, on the Focus tab. */
     private fun focusTab(): Pair<MainActivity, FocusFragment> {
         AppSettings.instance.prefs.edit().putBoolean("hasShowGuide", true).commit()
-        val main = AppStarter.launcher() as MainActivity
+        mainPage = AppStarter.launcherController()
+        val main = mainPage.get() as MainActivity
         main.binding.bottomTab.getChildAt(1).performClick()
         idle()
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<FocusFragment>().single()
@@ -127,7 +180,9 @@ class FocusJobsTest {
         val grid = fragment.view!!.findViewById<RecyclerView>(R.id.focus_tags)
         grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
-        return main to follow(main, FocusingActivity::class.java)
+        focusingPage = Robolectric.buildActivity(FocusingActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        idle()
+        return main to focusingPage.get()
     }
 
     private fun tag(title: String): Tag = Realm.getDefaultInstance().where(Tag::class.java).equalTo("title", title).findFirst()!!
@@ -195,4 +250,64 @@ class FocusJobsTest {
         FocusingManager.instance.stop(true)
     }
 
+    // Focus feedback and covers (FocusStateChangeHelper in the service)
+
+    @Test
+    fun focusVibratesSoundsAndPlaysTheChosenWhiteNoise() {
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val service = startedService()
+        val (_, focusing) = startFromTile(0)
+        assertEquals(500L, shadowOf(focusing.getSystemService(Vibrator::class.java)).milliseconds)
+        val helper = OffScreenService::class.java.getDeclaredField("focusStateChangeHelper").apply { isAccessible = true }.get(service)
+        val sounds = FocusStateChangeHelper::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(helper) as SoundPool
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.focus_start))
+
+        focusing.findViewById<View>(R.id.focusing_white_noise).performClick()
+        idle()
+        pickOption(focusing, "FocusingPresenter", 1)
+        val rain = players.first()
+        assertEquals(R.raw.white_noise_rain, shadowOf(rain).sourceResId)
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(rain).state)
+        focusing.findViewById<View>(R.id.focusing_white_noise_playing).performClick()
+        idle()
+        pickOption(focusing, "FocusingPresenter", 0)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rain).state)
+    }
+
+    @Test
+    fun leavingAStrictFocusShowsTheInterruptCoverTillTheReturn() {
+        ShadowSettings.setCanDrawOverlays(true)
+        FocusConfig.DEFAULT.preferences.edit().putString("focusMode", "strict").commit()
+        val service = startedService()
+        startFromTile(0)
+        leaveApp()
+        assertTrue(FocusingManager.instance.focusingData!!.isInterrupted)
+        assertEquals(2, covers(service).single().controller.type)
+        comeBack()
+        assertEquals(emptyList<FocusCoverNotifyView>(), covers(service))
+        assertTrue(FocusingManager.instance.focusingData!!.isFocusing)
+    }
+
+    @Test
+    fun aPomodoroRoundEndingNamesTheBreakThatFollows() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val minute = 60_000L
+        val pomodoro = PomodoroTimer(2 * minute, 5 * minute, 2, 20 * minute, false)
+        Realm.getDefaultInstance().executeTransaction {
+            tag("Working").apply { pomodoroTimer = TimerConverter.toText(pomodoro); countdownTimer = "" }
+        }
+        val service = startedService()
+        startFromTile(2)
+        leaveApp()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125))
+        val cover = covers(service).single()
+        assertEquals(0, cover.controller.type)
+        val msg = cover.findViewById<TextView>(R.id.focus_cover_notify_msg).text.toString()
+        assertTrue(msg, msg.contains(DateUtils2.formatDuration(5 * minute, false, false, true, 6)))
+        cover.findViewById<View>(R.id.focus_cover_notify_btn1).performClick()
+        assertEquals(State.SHORT_BREAK, FocusingManager.instance.focusingData!!.currentState)
+        comeBack()
+    }
 }

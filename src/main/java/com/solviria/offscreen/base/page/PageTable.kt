@@ -25,6 +25,7 @@ object PageTable {
         23 to com.solviria.offscreen.focus.createtag.CreateTagActivity::class.java,
         24 to com.solviria.offscreen.focus.chooseTimer.ChooseTimerActivity::class.java,
         25 to com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity::class.java,
+        26 to com.solviria.offscreen.notification.cover.NotifyCoverActivity::class.java,
         30 to com.solviria.offscreen.focus.setting.DalreTroActivity::class.java,
         31 to com.solviria.offscreen.focus.focusing.FocusingActivity::class.java,
         32 to com.solviria.offscreen.focus.focusing.FocusingClockActivity::class.java,

@@ -20,6 +20,7 @@ import app.format.DurationFormat
 import app.jobs.NotificationHelper
 import app.util.DateUtils2
 import com.solviria.offscreen.data.db.module.Daily
+import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
 import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -31,7 +32,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The foreground service: keeps the ongoing screen-time notification up and checks the limits
- * (whenever the day's records are written), keeps the widgets' data (WidgetHelper), owns the [CoverController] that shows the covers, and polls the
+ * (whenever the day's records are written), keeps the widgets' data (WidgetHelper), owns the [CoverController] that shows the covers
+ * and the [FocusStateChangeHelper] that gives the focus feedback, and polls the
  * usage worker while it runs (DispatchLambda kind 17).
  */
 class OffScreenService : Service() {
@@ -41,6 +43,7 @@ class OffScreenService : Service() {
 
     private lateinit var realm: Realm
     private lateinit var coverController: CoverController
+    private lateinit var focusStateChangeHelper: FocusStateChangeHelper
     private var poll: Subscription? = null
     private lateinit var widgetHelper: WidgetHelper
     /** When a limit cover was last asked for. */
@@ -54,6 +57,7 @@ class OffScreenService : Service() {
         startForeground(NOTIFICATION_ID, NotificationHelper.buildScreenTimeNotification(this, screenTimeText()))
         coverController = CoverController(this, realm)
         EventBus.getDefault().register(coverController)
+        focusStateChangeHelper = FocusStateChangeHelper(this).also { it.init() }
         widgetHelper = WidgetHelper(this)
         EventBus.getDefault().register(widgetHelper)
         EventBus.getDefault().register(this)
@@ -103,6 +107,7 @@ class OffScreenService : Service() {
         poll?.unsubscribe()
         EventBus.getDefault().unregister(this)
         EventBus.getDefault().unregister(coverController)
+        focusStateChangeHelper.destroy()
         EventBus.getDefault().unregister(widgetHelper)
         realm.close()
         super.onDestroy()

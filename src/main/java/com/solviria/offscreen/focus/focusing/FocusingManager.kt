@@ -170,12 +170,12 @@ class FocusingManager private constructor() {
         post(FocusPauseFinishEvent())
     }
 
-    /** Starts the break after a pomodoro round. */
+    /** Starts the break after a pomodoro round (counted in finishedPomodoroCount when it ran out). */
     fun startBreak() {
         val data = focusingData ?: return
         val pomodoroTimer = currentTimerEvent.pomodoroTimer ?: return
         if (!data.isFocusing) return
-        val isLongBreak = (data.finishedPomodoroCount + 1) % pomodoroTimer.pomodoroCount == 0
+        val isLongBreak = data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0
         data.startBreak(isLongBreak)
         save()
         post(FocusBreakEvent(isLongBreak))
@@ -307,12 +307,15 @@ class FocusingManager private constructor() {
             stop(false)
         } else if (pomodoroTimer != null) {
             if (data.currentFocusTimeMillis < pomodoroTimer.duration) return
+            // The round is counted before its break is named: the break cover reads finishedPomodoroCount.
+            data.stop()
+            data.startFocus()
             data.timeout = true
             if (pomodoroTimer.autoBreak) {
                 startBreak()
             } else {
                 save()
-                post(FocusWaitBreakEvent((data.finishedPomodoroCount + 1) % pomodoroTimer.pomodoroCount == 0))
+                post(FocusWaitBreakEvent(data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0))
             }
         }
     }
