@@ -72,6 +72,7 @@ class DataManager {
         // closed.
         deviceId = device.id
         realm.close()
+        EventBus.getDefault().register(this)
     }
 
     val dataState = DataState()

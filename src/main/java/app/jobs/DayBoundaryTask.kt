@@ -24,10 +24,10 @@ class DayBoundaryTask(arity: Int) : Lambda<Pair<*, *>>(arity), () -> Pair<*, *> 
             // dayStartTime + offset - 1 day
             DateUtils2.toStartOfDay(calendar.time).time + offsetTime - TimeUnit.DAYS.toMillis(1)
         } else {
-            // 00:00 <= time < 04:00: tomorrowStartTime + offset
+            // 00:00 <= time < 04:00: yesterdayStartTime + offset
             // 04:00 <= time: todayStartTime + offset
             val dayStart = if (calendar.get(Calendar.HOUR_OF_DAY) < 4) {
-                DateUtils2.toStartOfDay(DateUtils2.addDay(calendar.time, 1)).time
+                DateUtils2.toStartOfDay(DateUtils2.addDay(calendar.time, -1)).time
             } else {
                 DateUtils2.toStartOfDay(calendar.time).time
             }

@@ -310,4 +310,22 @@ class FocusJobsTest {
         assertEquals(State.SHORT_BREAK, FocusingManager.instance.focusingData!!.currentState)
         comeBack()
     }
+
+    @Test
+    fun aCoverWithTheScreenOffOpensTheCoverPage() {
+        FocusConfig.DEFAULT.preferences.edit().putString("focusMode", "strict").commit()
+        startedService()
+        startFromTile(0)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        idle()
+        assertFalse(DataManager.instance.screenOn)
+        leaveApp()
+        val cover = shadowOf(app).nextStartedActivity
+        assertEquals(NotifyCoverActivity::class.java.name, cover.component!!.className)
+        assertEquals(2, cover.getIntExtra("type", -1))
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        idle()
+        assertTrue(DataManager.instance.screenOn)
+        comeBack()
+    }
 }

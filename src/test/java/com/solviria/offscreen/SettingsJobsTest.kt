@@ -1,6 +1,7 @@
 package com.solviria.offscreen
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
@@ -21,6 +22,10 @@ import app.adapter.ProManager
 import app.cover.FocusCoverNotifyView
 import app.cover.FocusNotifyPageEvent
 import app.datamanager.DataManager
+import app.datamanager.FocusConfig
+import app.model.FocusSession
+import app.nightowl.NightOwlStats
+import com.solviria.offscreen.data.db.module.AppUsage
 import app.dialog.OptionDialogFragment
 import app.lifecycle.BackgroundDispatcher
 import app.settings.AppSettings
@@ -253,6 +258,123 @@ class SettingsJobsTest {
         writeReports()
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
         assertTrue(windows.views.any { it is FocusCoverNotifyView })
+    }
+
+    private val min = TimeUnit.MINUTES.toMillis(1)
+
+    private fun pickup(id: String, start: Long, end: Long) = realmWrite {
+        it.insertOrUpdate(FocusSession().apply { this.id = id; this.start = Date(start); this.end = Date(end) })
+    }
+
+    /** Runs the main looper till [done]: tonight's pickups are counted on the io thread (AppUtils.runOnIoThread). */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
+        while (!done() && System.nanoTime() < end) Thread.sleep(10).also { idle() }
+    }
+
+    private fun coverViews(service: OffScreenService) =
+        Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views.filterIsInstance<FocusCoverNotifyView>()
+
+    @Test
+    fun anAlwaysAllowedAppPastItsLimitIsNotCoveredAnotherIs() {
+        start()
+        val covers = SettingsCoverEvents().also { EventBus.getDefault().register(it) }
+        val dayStart = app.util.DateUtils2.truncateToDay(Date()).time
+        realmWrite {
+            it.insertOrUpdate(App(label = "Maps", packageName = "com.example.maps", limit = 30 * min, alwaysAllowed = true))
+            it.insertOrUpdate(App(label = "Chat", packageName = "com.example.chat", limit = 30 * min))
+            for (pkg in listOf("com.example.maps", "com.example.chat")) it.insertOrUpdate(AppUsage(pkg, pkg, Date(dayStart), Date(dayStart + 45 * min), 45 * min))
+        }
+        service()
+        val usage = shadowOf(context.getSystemService(UsageStatsManager::class.java))
+        val now = System.currentTimeMillis()
+        usage.addEvent("com.example.maps", now - 2000, UsageEvents.Event.MOVE_TO_FOREGROUND)
+        writeReports()
+        assertEquals(emptyList<Int>(), covers.types)
+        usage.addEvent("com.example.chat", now - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND)
+        writeReports()
+        assertEquals(listOf(9), covers.types)
+        EventBus.getDefault().unregister(covers)
+    }
+
+    @Test
+    fun aPickupPastBedtimeBringsTheNightOwlCoverWithTonightsCount() {
+        start()
+        ShadowSettings.setCanDrawOverlays(true)
+        // Bedtime at 00:00: whatever the hour, the reminder time has passed.
+        prefs.edit().putLong("nightOwlReminderTime", 0).putInt("nightOwlReminderNotifyType", 1).commit()
+        val service = service()
+        val now = Date().time
+        pickup("a", now - 3 * min, now - 2 * min)
+        writeReports()
+        idleUntil { coverViews(service).isNotEmpty() }
+        val cover = coverViews(service).single()
+        assertEquals(12, cover.controller.type)
+        val msg = cover.findViewById<TextView>(R.id.focus_cover_notify_msg).text.toString()
+        assertTrue(msg, msg.contains("1 times") && msg.contains(context.getString(R.string.night_owl_reminder_notify_aggresively_content)))
+
+        // No new pickup, no new reminder; the next pickup brings one.
+        val covers = SettingsCoverEvents().also { EventBus.getDefault().register(it) }
+        common.AppUtils.sUpdateCount = -1
+        writeReports()
+        idleUntil { NightOwlStats.count == 1 }
+        assertEquals(emptyList<Int>(), covers.types)
+        pickup("b", now - min, now)
+        writeReports()
+        idleUntil { covers.types.isNotEmpty() }
+        assertEquals(listOf(12), covers.types)
+        assertEquals(2, NightOwlStats.count)
+        EventBus.getDefault().unregister(covers)
+    }
+
+    @Test
+    fun aNightOwlGapHoldsBackTheNextReminder() {
+        start()
+        prefs.edit().putLong("nightOwlReminderTime", 0).putBoolean("nightOwlReminderEveryPickup", false).commit()
+        val covers = SettingsCoverEvents().also { EventBus.getDefault().register(it) }
+        service()
+        val now = Date().time
+        pickup("a", now - 3 * min, now - 2 * min)
+        writeReports()
+        idleUntil { covers.types.isNotEmpty() }
+        pickup("b", now - min, now)
+        writeReports()
+        assertEquals(listOf(12), covers.types)
+        EventBus.getDefault().unregister(covers)
+    }
+
+    @Test
+    fun pickupsAndContinuousUsePastTheirLimitsRemindOnce() {
+        start()
+        ProManager.setPro(true)
+        prefs.edit().putInt("maxPickupTimesSingleDay", 0).putBoolean("openContinuousUseNotify", true).commit()
+        val now = Date().time
+        pickup("long", now - 31 * min, now)
+        service()
+        writeReports()
+        val manager = context.getSystemService(NotificationManager::class.java)
+        fun reminders() = listOf(OffScreenService.PICKUPS_REMINDER_ID, OffScreenService.CONTINUOUS_USE_REMINDER_ID)
+            .mapNotNull { shadowOf(manager).getNotification(it)?.channelId }
+        assertEquals(listOf("reminder", "reminder"), reminders())
+        manager.cancelAll()
+        writeReports()
+        assertEquals(emptyList<String>(), reminders())
+        ProManager.setPro(false)
+    }
+
+    @Test
+    fun excludeFocusTimeWorksTodaysFiguresOutAgain() {
+        val host = openSettings()
+        val dayStart = app.util.DateUtils2.truncateToDay(Date()).time
+        pickup("p", dayStart + 1000, dayStart + 1000 + 30 * min)
+        seedToday(screenTime = 1)
+        val page = clickRow(host, R.id.setting_screen_time_challenge) as ScreenTimeChallengeActivity
+        (page.binding.screenTimeChallengeExcludeFocusTime.itemBinding.control as Switch).performClick()
+        shadowOf(DataManager.instance.handlerThread!!.looper).idle()
+        idle()
+        assertFalse(FocusConfig.preferences.getBoolean("excludeFocusTime", true))
+        val today = Realm.getDefaultInstance().use { it.where(Daily::class.java).equalTo("date", app.util.DateUtils2.truncateToDay(Date())).findFirst()!!.pickupDuration }
+        assertEquals(30 * min, today)
     }
 
     // Job 2: backup and restore

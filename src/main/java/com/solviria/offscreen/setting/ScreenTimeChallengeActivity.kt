@@ -8,6 +8,7 @@ import com.solviria.offscreen.data.db.module.Daily
 import limit.EditAppLimitBinding
 import app.datamanager.FocusConfig
 import app.screenlimit.ScreenLimitUpdateEvent
+import events.ExcludeFocusTimeEvent
 import app.registry.EventRegistry
 import app.lifecycle.StringResources
 import io.realm.Realm
@@ -46,6 +47,7 @@ class ScreenTimeChallengeActivity : BasePageActivity() {
         )
         binding.screenTimeChallengeExcludeFocusTime.setOnCheckedChangeListener { _, isChecked ->
             FocusConfig.preferences.edit().putBoolean("excludeFocusTime", isChecked).apply()
+            EventBus.getDefault().post(ExcludeFocusTimeEvent())
         }
 
         binding.screenTimeChallengeSwitch.setChecked(

@@ -1,7 +1,10 @@
 package com.solviria.offscreen.base.service
 
 import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.IBinder
 import app.cover.CoverController
 import app.cover.FocusNotifyPageEvent
@@ -18,6 +21,16 @@ import app.telvoro.DispatchLambda
 import app.widget.TodayDailyQuery
 import app.format.DurationFormat
 import app.jobs.NotificationHelper
+import app.jobs.RealmQueryLambda
+import app.jobs.ReturnCallbackLambda
+import app.adapter.ProManager
+import app.model.FocusSession
+import com.solviria.offscreen.R
+import N4.ContinuousUseEvent
+import N4.NightOwlEvent
+import N4.PickupTimesEvent
+import screen.ScreenOffEvent
+import screen.ScreenOnEvent
 import app.util.DateUtils2
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
@@ -48,6 +61,18 @@ class OffScreenService : Service() {
     private lateinit var widgetHelper: WidgetHelper
     /** When a limit cover was last asked for. */
     private var lastLimitCover = 0L
+    /** The day whose pickups reminder was posted, and the pickup whose continuous use was. */
+    private var pickupsReminded: Date? = null
+    private var continuousUseReminded: String? = null
+    /** When the night-owl reminder was last given. */
+    private var lastNightOwlReminder = 0L
+
+    /** The screen's on/off broadcasts, which only a receiver registered at run time gets, posted as ScreenOnEvent / ScreenOffEvent. */
+    private val screenReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            EventBus.getDefault().post(if (intent.action == Intent.ACTION_SCREEN_ON) ScreenOnEvent() else ScreenOffEvent())
+        }
+    }
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -61,6 +86,7 @@ class OffScreenService : Service() {
         widgetHelper = WidgetHelper(this)
         EventBus.getDefault().register(widgetHelper)
         EventBus.getDefault().register(this)
+        registerReceiver(screenReceiver, IntentFilter(Intent.ACTION_SCREEN_ON).apply { addAction(Intent.ACTION_SCREEN_OFF) })
         poll = Observable.interval(0, POLL_SECONDS, TimeUnit.SECONDS)
             .subscribe(ActionWrapper(5, DispatchLambda(17, DataManager.instance)))
     }
@@ -69,17 +95,33 @@ class OffScreenService : Service() {
     fun onDataUpdated(event: AutoBackupLogger) {
         NotificationHelper.getNotificationManager()
             .notify(NOTIFICATION_ID, NotificationHelper.buildScreenTimeNotification(this, screenTimeText()))
-        checkLimits(System.currentTimeMillis())
+        val now = System.currentTimeMillis()
+        checkLimits(now)
+        checkReminders(now)
+        checkNightOwl(now)
     }
+
+    /** A reminder switched on or off on its challenge page: the reminders are checked at once. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPickupTimesEvent(event: PickupTimesEvent) = checkReminders(System.currentTimeMillis())
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onContinuousUseEvent(event: ContinuousUseEvent) = checkReminders(System.currentTimeMillis())
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNightOwlEvent(event: NightOwlEvent) = checkNightOwl(System.currentTimeMillis())
 
     /**
      * The limits, each time the day's records are written: today's screen time at its limit asks
      * for the screen time cover (8), else the app in front at its own daily limit for the app
-     * cover (9); none while that limit is paused, at most one every screenTimeNotifyGap.
+     * cover (9); none while that limit is paused or an always-allowed app is in front, at most one every
+     * screenTimeNotifyGap.
      */
     fun checkLimits(now: Long) {
         val prefs = AppSettings.instance.prefs
         if (now - lastLimitCover < prefs.getLong("screenTimeNotifyGap", AppSettings.DEFAULT_NOTIFY_GAP)) return
+        val app = realm.where(App::class.java).equalTo("packageName", AppUtils.getForegroundPackage()).findFirst()
+        if (app?.alwaysAllowed == true) return
         val today = DateUtils2.truncateToDay(Date(now))
         val screenTime = realm.where(Daily::class.java).equalTo("date", today).findFirst()?.pickupDuration ?: 0L
         val type = if (prefs.getBoolean("openScreenTimeNotify", true) && !PauseManager.isPaused(now) &&
@@ -87,7 +129,6 @@ class OffScreenService : Service() {
         ) {
             8
         } else {
-            val app = realm.where(App::class.java).equalTo("packageName", AppUtils.getForegroundPackage()).findFirst()
             if (app == null || app.limit <= 0 || !DataManager.instance.updateLimitNotify(now, app.limitNotify, app.packageName, realm)) return
             val used = realm.where(AppUsageDaily::class.java).equalTo("date", today).equalTo("packageName", app.packageName)
                 .findAll().sumOf { it.millis }
@@ -98,6 +139,54 @@ class OffScreenService : Service() {
         EventBus.getDefault().post(FocusNotifyPageEvent(type))
     }
 
+    /**
+     * The pickups and continuous-use reminders ("Notify me"), on the reminder channel: today's pickups past
+     * the pickups limit, once a day; the pickup going on past the continuous-use limit (pro), once a pickup.
+     */
+    fun checkReminders(now: Long) {
+        val prefs = AppSettings.instance.prefs
+        val today = DateUtils2.truncateToDay(Date(now))
+        val pickups = TodayDailyQuery(realm)?.pickupTimes ?: 0
+        val pickupsLimit = AppSettings.instance.getPickupsLimit()
+        if (prefs.getBoolean("openPickupTimes", true) && pickups > pickupsLimit && pickupsReminded != today) {
+            pickupsReminded = today
+            NotificationHelper.showNotification(PICKUPS_REMINDER_ID, this, getString(R.string.setting_row_pickup_times_challenge),
+                getString(R.string.pickup_times_reminder_content, pickups, pickupsLimit))
+        }
+        val pickup = RealmQueryLambda.startQuery(realm) as FocusSession? ?: return
+        val used = pickup.end.time - pickup.start.time
+        val limit = TimeUnit.SECONDS.toMillis(prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT))
+        if (prefs.getBoolean("openContinuousUseNotify", false) && ProManager.isPro && DataManager.instance.screenOn &&
+            used >= limit && continuousUseReminded != pickup.id
+        ) {
+            continuousUseReminded = pickup.id
+            NotificationHelper.showNotification(CONTINUOUS_USE_REMINDER_ID, this, getString(R.string.setting_row_continuous_use_challenge),
+                getString(R.string.continuous_use_reminder_content, DurationFormat.formatDuration(used)))
+        }
+    }
+
+    /**
+     * The night-owl reminder: past the reminder time, with the reminder on, a pickup since the last check
+     * (tonight's pickups, counted on the io thread, differ from the count last seen) brings the night-owl
+     * cover (RealmQueryLambda 1, cover 12); with a gap chosen instead of every pickup, at most one a gap.
+     * Before the reminder time the count seen starts again from 0.
+     */
+    fun checkNightOwl(now: Long) {
+        val prefs = AppSettings.instance.prefs
+        if (!app.log.AppUtils.shouldShowNightOwlReminder()) {
+            if (prefs.getInt("todayPickupTimeForNightOwl", 0) != 0) prefs.edit().putInt("todayPickupTimeForNightOwl", 0).apply()
+            return
+        }
+        if (!prefs.getBoolean("nightOwlReminderEveryPickup", true) &&
+            now - lastNightOwlReminder < prefs.getLong("nightOwlReminderTimeGap", AppSettings.DEFAULT_NIGHT_OWL_REMINDER_TIME_GAP)
+        ) return
+        app.log.AppUtils.runOnIoThread(ReturnCallbackLambda(0) { pickups ->
+            if (prefs.getInt("todayPickupTimeForNightOwl", 0) != pickups) lastNightOwlReminder = now
+            RealmQueryLambda.pickupsNotifier(pickups)
+            prefs.edit().putInt("todayPickupTimeForNightOwl", pickups as Int).apply()
+        })
+    }
+
     /** Today's screen time as the day's report holds it. */
     private fun screenTimeText(): String {
         return DurationFormat.formatDuration(TodayDailyQuery(realm)?.pickupDuration ?: 0L)
@@ -105,6 +194,7 @@ class OffScreenService : Service() {
 
     override fun onDestroy() {
         poll?.unsubscribe()
+        unregisterReceiver(screenReceiver)
         EventBus.getDefault().unregister(this)
         EventBus.getDefault().unregister(coverController)
         focusStateChangeHelper.destroy()
@@ -115,6 +205,8 @@ class OffScreenService : Service() {
 
     companion object {
         const val NOTIFICATION_ID = 1
+        const val PICKUPS_REMINDER_ID = 4
+        const val CONTINUOUS_USE_REMINDER_ID = 5
         /** Usage mode 2 counts a pickup as going on while its last poll is under 10 s old. */
         const val POLL_SECONDS = 5L
     }
