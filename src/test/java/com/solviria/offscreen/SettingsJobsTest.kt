@@ -269,7 +269,10 @@ class SettingsJobsTest {
     /** Runs the main looper till [done]: tonight's pickups are counted on the io thread (AppUtils.runOnIoThread). */
     private fun idleUntil(done: () -> Boolean) {
         val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
-        while (!done() && System.nanoTime() < end) Thread.sleep(10).also { idle() }
+        while (!done() && System.nanoTime() < end) {
+            Thread.sleep(10)
+            idle()
+        }
     }
 
     private fun coverViews(service: OffScreenService) =
