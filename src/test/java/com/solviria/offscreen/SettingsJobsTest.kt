@@ -383,14 +383,19 @@ class SettingsJobsTest {
         val host = openSettings()
         val dayStart = app.util.DateUtils2.truncateToDay(Date()).time
         pickup("p", dayStart + 1000, dayStart + 1000 + 30 * min)
+        realmWrite { it.insertOrUpdate(com.solviria.offscreen.data.db.module.Focus(id = "f", start = Date(dayStart + 1000 + 10 * min), end = Date(dayStart + 1000 + 20 * min))) }
         seedToday(screenTime = 1)
         val page = clickRow(host, R.id.setting_screen_time_challenge) as ScreenTimeChallengeActivity
-        (page.binding.screenTimeChallengeExcludeFocusTime.itemBinding.control as Switch).performClick()
-        shadowOf(DataManager.instance.handlerThread!!.looper).idle()
-        idle()
+        fun flip(): Long {
+            (page.binding.screenTimeChallengeExcludeFocusTime.itemBinding.control as Switch).performClick()
+            shadowOf(DataManager.instance.handlerThread!!.looper).idle()
+            idle()
+            return Realm.getDefaultInstance().use { it.where(Daily::class.java).equalTo("date", app.util.DateUtils2.truncateToDay(Date())).findFirst()!!.pickupDuration }
+        }
+        assertEquals(30 * min, flip())
         assertFalse(FocusConfig.preferences.getBoolean("excludeFocusTime", true))
-        val today = Realm.getDefaultInstance().use { it.where(Daily::class.java).equalTo("date", app.util.DateUtils2.truncateToDay(Date())).findFirst()!!.pickupDuration }
-        assertEquals(30 * min, today)
+        assertEquals(20 * min, flip())
+        assertTrue(FocusConfig.preferences.getBoolean("excludeFocusTime", false))
     }
 
     // Job 2: backup and restore

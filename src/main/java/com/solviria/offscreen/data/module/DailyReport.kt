@@ -41,14 +41,14 @@ data class DailyReport(
                 set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
             }.timeInMillis
-            val dayEnd = dayStart + TimeUnit.DAYS.toMillis(1)
-            // A pickup counts for the day it starts in; its length only for the part within the day.
-            val sessions = realm.where(FocusSession::class.java)
+            // A pickup counts for the day it starts in; the day's use is its timeline's pickup rows (types
+            // 3-5): the part of each pickup within the day, with the excluded focus time cut out.
+            val pickupTimes = realm.where(FocusSession::class.java)
                 .equalTo("isDeleted", false)
-                .greaterThan("end", Date(dayStart))
-                .lessThan("start", Date(dayEnd))
-                .findAll()
-            val pickups = sessions.map { minOf(it.end.time, dayEnd) - maxOf(it.start.time, dayStart) }
+                .greaterThanOrEqualTo("start", Date(dayStart))
+                .lessThan("start", Date(dayStart + TimeUnit.DAYS.toMillis(1)))
+                .count().toInt()
+            val pickups = timeline.filter { it.type in 3..5 }.map { it.duration }
             val total = pickups.sum()
             val lock = timeline.filter { it.type == 2 }.maxOfOrNull { it.duration } ?: 0L
             val putDown = timeline.firstOrNull { it.type == 4 }?.let { it.date.time + it.duration }
@@ -56,7 +56,7 @@ data class DailyReport(
             return DailyReport(
                 date,
                 lock,
-                sessions.count { it.start.time >= dayStart },
+                pickupTimes,
                 total,
                 if (putDown != null && pickup != null) pickup - putDown else 0L,
                 if (putDown != null) putDown - dayStart else 0L,
