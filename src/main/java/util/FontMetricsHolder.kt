@@ -4,7 +4,6 @@ import app.util.observeLayout
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.util.observeLayout
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
@@ -65,12 +64,6 @@ object FontMetricsHolder {
 
     /** Calls [action] once, after the next global layout of [view]'s tree. */
     @JvmStatic
-    fun attach(view: View, action: () -> Unit) {
-        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-            override fun onGlobalLayout() {
-                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                action()
-            }
-        })
-    }
+    fun attach(view: View, action: () -> Unit) =
+        view.observeLayout(ViewTreeObserver.OnGlobalLayoutListener { action() })
 }

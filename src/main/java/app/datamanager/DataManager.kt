@@ -424,7 +424,7 @@ class DataManager {
                         it.lastModified()
                     }
                     // The backup is skipped when the newest .osdb file was made today.
-                    if (lastBackupFile != null && lastBackupFile.lastModified() >= DateUtils.dayStart(DateUtils.shiftDays(Date(), 0)).time) {
+                    if (lastBackupFile != null && lastBackupFile.lastModified() >= DateUtils.dayStart(Date()).time) {
                         return
                     }
                     BackupUtils.backup(false, BackupCallback, 1)

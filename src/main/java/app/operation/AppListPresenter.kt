@@ -102,10 +102,6 @@ class AppListPresenter(
         // Registers only once, even if onPageCreate runs again.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
-    }
-
-    /** The page's texts, once its views are bound (onCreateInternal1 runs after onPageCreate). */
-    override fun onViewAttached() {
         val (title, desc) = when(type) {
             0 -> StringIds.setting_app_limit to StringIds.app_operation_bottom_tips_limit
             1 -> StringIds.setting_app_always_allow to StringIds.app_operation_bottom_tips_always_allow
