@@ -13,6 +13,7 @@ import android.os.Vibrator
 import android.view.WindowManager
 import android.widget.TextView
 import app.cover.FocusCoverNotifyView
+import app.cover.FocusNotifyView
 import app.datamanager.DataManager
 import com.solviria.offscreen.base.service.OffScreenService
 import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
@@ -351,6 +352,30 @@ class FocusJobsTest {
         cover.findViewById<View>(R.id.focus_cover_notify_btn1).performClick()
         assertEquals(State.SHORT_BREAK, FocusingManager.instance.focusingData!!.currentState)
         comeBack()
+    }
+
+    @Test
+    fun aCountdownThatRunsOutAwayWaitsForFinishAndIsASuccess() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val service = startedService()
+        startFromTile(0)
+        leaveApp()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(25))
+        val helper = OffScreenService::class.java.getDeclaredField("focusStateChangeHelper").apply { isAccessible = true }.get(service)
+        val sounds = FocusStateChangeHelper::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(helper) as SoundPool
+        assertEquals(1, shadowOf(sounds).getResourcePlaybacks(R.raw.focus_finish).size)
+        val focused = DateUtils2.formatDuration(25 * 60_000L, false, false, true, 6)
+        val cover = covers(service).single()
+        assertEquals(6, cover.controller.type)
+        assertTrue(cover.findViewById<TextView>(R.id.focus_cover_notify_msg).text.contains(focused))
+        assertNotNull(FocusingManager.instance.focusingData)
+        cover.findViewById<View>(R.id.focus_cover_notify_btn1).performClick()
+        idle()
+        assertTrue(Realm.getDefaultInstance().where(Focus::class.java).findAll().single().isSuccess)
+        val stopCover = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
+            .filterIsInstance<FocusNotifyView>().single()
+        assertTrue(stopCover.findViewById<TextView>(R.id.focus_notify_msg).text.contains(focused))
+        assertEquals(FocusDetailActivity::class.java.name, shadowOf(focusingPage.get()).nextStartedActivity.component!!.className)
     }
 
     @Test

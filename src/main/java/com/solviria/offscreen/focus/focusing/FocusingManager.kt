@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
  * The running focus session. [setup] gives it a tag and a timer (or a saved [FocusingData] to go
  * on with), [startFocus] starts counting on the main looper, once a second: each tick posts the
  * time update of the current state and moves the session on (a countdown that has run out is
- * stopped and recorded; a pomodoro round that has run out waits for its break, or starts it with
+ * told once and waits for its stop, as a pomodoro round waits for its break; a pomodoro round that has run out waits for its break, or starts it with
  * autoBreak; a break that has run out starts the next round with autoBreak). [pause] and [resume]
  * follow FocusConfig's pause count and pause duration in strict mode; in strict mode leaving the
  * app interrupts the session, and an interruption longer than [INTERRUPT_MAX_MILLIS] ends it.
@@ -211,14 +211,15 @@ class FocusingManager private constructor() {
         focus.duration = duration / 1000.0
         focus.tagId = tag?.id ?: focus.tagId
         focus.typeString = typeString(currentTimerEvent)
-        focusingData = null
         FocusConfig.DEFAULT.saveFocusingData(null)
         if (record) {
             val realm = Realm.getDefaultInstance()
             DurationFormat.saveFocus(focus, realm)
             realm.close()
         }
+        // The stop's cover (4) reads the time focused from the session, so it goes after the event.
         post(FocusStopEvent(record, isSuccess))
+        focusingData = null
         val page = PageStack.instance.getTopPage()
         if (record && page != null) {
             PageTable.intentFor(page, PageId(21))?.let { page.startActivity(it.putExtra("focusId", focus.id)) }
@@ -303,8 +304,8 @@ class FocusingManager private constructor() {
         if (countdownTimer != null) {
             if (data.focusTimeMillis < countdownTimer.duration) return
             data.timeout = true
+            save()
             post(FocusCountdownTimerFinishEvent())
-            stop(false)
         } else if (pomodoroTimer != null) {
             if (data.currentFocusTimeMillis < pomodoroTimer.duration) return
             // The round is counted before its break is named: the break cover reads finishedPomodoroCount.
