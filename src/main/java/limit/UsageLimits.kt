@@ -27,9 +27,9 @@ object UsageLimits {
 
     /**
      * The limit line a statistic chart draws: [kind] 0 the screen time limit (milliseconds), 1 the
-     * pickups a day. Every range's bars are days or day averages, so the daily limit is drawn.
+     * pickups a day; only where a bar is one day (week and month, [typeIndex] 1 and 2), else null.
      */
     @JvmStatic
-    fun chartLimit(kind: Int, typeIndex: Int): Long =
-        if (kind == 0) AppSettings.instance.screenTimeLimit() else AppSettings.instance.getPickupsLimit().toLong()
+    fun chartLimit(kind: Int, typeIndex: Int): Long? = if (typeIndex !in 1..2) null
+        else if (kind == 0) AppSettings.instance.screenTimeLimit() else AppSettings.instance.getPickupsLimit().toLong()
 }

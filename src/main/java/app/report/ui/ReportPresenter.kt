@@ -69,7 +69,8 @@ class ReportPresenter(timeRange: Int) : BasePresenter<ReportView>() {
             val total = chart.total
             val before = previous.total
             val tips = when {
-                before == 0L || total == before -> StringResources.getString(R.string.app_statistic_compare_same)
+                before == 0L -> ""
+                total == before -> StringResources.getString(R.string.app_statistic_compare_same)
                 else -> StringResources.getString(
                     if (total > before) R.string.app_statistic_compare_up else R.string.app_statistic_compare_down,
                     (abs(total - before) * 100.0 / before).roundToInt()

@@ -13,6 +13,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -460,7 +461,13 @@ class SettingsJobsTest {
         service()
         // Read before the looper runs: under Robolectric WidgetHelper's broadcast reaches both providers.
         Realm.getDefaultInstance().use { DataManager.instance.generateReports(Date(), Date(), it) }
-        assertEquals("1 h 30 min", widgets.getViewFor(small).findViewById<TextView>(R.id.small_widget_value).text.toString())
+        val smallView = widgets.getViewFor(small)
+        assertEquals("1 h 30 min", smallView.findViewById<TextView>(R.id.small_widget_value).text.toString())
+        // At its smallest width (110dp), as high as its content, the value and the refresh button lie apart.
+        smallView.measure(View.MeasureSpec.makeMeasureSpec((110 * context.resources.displayMetrics.density).toInt(), View.MeasureSpec.EXACTLY), 0)
+        smallView.layout(0, 0, smallView.measuredWidth, smallView.measuredHeight)
+        fun box(id: Int) = smallView.findViewById<View>(id).let { Rect(0, 0, it.width, it.height).apply { (smallView as ViewGroup).offsetDescendantRectToMyCoords(it, this) } }
+        assertFalse(Rect.intersects(box(R.id.small_widget_value), box(R.id.refresh_button)))
         assertEquals("12 times", widgets.getViewFor(medium).findViewById<TextView>(R.id.medium_widget_value_2).text.toString())
     }
 

@@ -31,6 +31,7 @@ import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.statistic.StatisticActivity
 import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,6 +113,22 @@ class StatisticsJobsTest {
         assertTrue(shown.contains("20m"))
     }
 
+    @Test
+    fun rangeTabsMarkTheChosenOneAndOnlyDayBarsDrawTheDailyLimit() {
+        val (main, home) = start(true, *appDays(2))
+        (home.binding.lineView as View).performClick(); idle()
+        val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
+        val ranges = listOf("Year", "Month", "Week", "Day")
+        fun tab(text: String) = views(screenTime.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == text && it.isShown }
+        fun marked() = ranges.filter { tab(it).currentTextColor == screenTime.getColor(R.color.blue_accent_color) }
+        fun limits() = views(screenTime.window.decorView).filterIsInstance<app.chart.StatisticChartView>().filter { it.isShown }.map { it.chartData?.limit }
+        assertEquals(listOf("Day"), marked())
+        assertEquals(listOf<Long?>(null), limits())
+        clickText(screenTime, "Week")
+        assertEquals(listOf("Week"), marked())
+        assertEquals(listOf<Long?>(AppSettings.instance.screenTimeLimit()), limits())
+    }
+
     /** The statistics page of com.example.app2 ("Chat"), opened from the screen-time statistic's list. */
     private fun openAppStatistic(): AppStatisticActivity {
         val (main, home) = start(true, App(label = "Chat", packageName = "com.example.app2"), *appDays(2))
@@ -167,6 +184,14 @@ class StatisticsJobsTest {
         assertTrue(views(report.getCurrentPageView()).any { (it as? TextView)?.text?.toString() == "3h" })
         report.binding.shareView.performClick(); idle()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(report).nextStartedActivity.action)
+    }
+
+    @Test
+    fun noComparisonIsMadeWithAPeriodWithoutUse() {
+        val same = app.getString(R.string.app_statistic_compare_same)
+        assertFalse(shown(openAppStatistic()).contains(same))
+        val report = openReport(1).getCurrentPageView()
+        assertFalse(views(report).filterIsInstance<TextView>().any { it.isShown && it.text.toString() == same })
     }
 
     @Test

@@ -259,7 +259,11 @@ class TrackingJobsTest {
 
         // A tag picked on the 7:20 - 12:00 detox makes it a focus of that tag, shown on Home once the worker polls.
         val tag = Realm.getDefaultInstance().use { it.where(Tag::class.java).sort("sort").findAll().first().title }
-        tapMenu(timeline, 3, 1)
+        val detoxMenu = tapMenu(timeline, 3, 1)
+        // The tag emoji is as large as the row's text, in the menu and on Home's card.
+        fun emojiSize(v: View) = v.findViewById<TextView>(R.id.tag_icon_view_emoji).textSize
+        val line = (detoxMenu.getChildAt(1) as RecyclerView).getChildAt(1)
+        assertEquals(line.findViewById<TextView>(R.id.time_line_operation_view_item_view_text).textSize, emojiSize(line))
         val focus = Realm.getDefaultInstance().use { realm -> realm.where(Focus::class.java).findAll().map { it.start.time to it.end.time - it.start.time } }
         assertEquals(listOf(dayStart(1) + 440 * min to 280 * min), focus)
         assertEquals(tag, rows()[3])
@@ -268,6 +272,8 @@ class TrackingJobsTest {
         DataManager.instance.notifyHandler()
         runWorker()
         assertEquals(tag, (((home.binding.holder as EditAppLimitBinding).firstTitle) as TextView).text.toString())
+        val card = home.requireView()
+        assertEquals(card.findViewById<TextView>(R.id.home_time_line_view_first_title).textSize, emojiSize(card.findViewById(R.id.home_time_line_view_first_tag_icon)))
     }
 
     // The rules the jobs rest on.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
+import com.solviria.offscreen.R
 import tab.TabItem
 
 /**
@@ -49,6 +50,7 @@ class TextSegmentTabLayout @JvmOverloads constructor(
         val textView = CustomTextView(context).apply {
             setText(tab.textRes)
             gravity = Gravity.CENTER
+            setTextColorResId(R.color.statistic_range_text)
             setOnClickListener {
                 if (itemClickListener?.onItemClick(index, tab) != true) select(index)
             }

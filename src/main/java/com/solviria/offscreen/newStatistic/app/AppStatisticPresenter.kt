@@ -68,7 +68,8 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
             val previous = totalOf(previousPeriod(date))
             val increased = if (total == previous || previous == 0L) null else total > previous
             val tip = when {
-                previous == 0L || total == previous -> StringResources.getString(R.string.app_statistic_compare_same)
+                previous == 0L -> ""
+                total == previous -> StringResources.getString(R.string.app_statistic_compare_same)
                 else -> StringResources.getString(
                     if (total > previous) R.string.app_statistic_compare_up else R.string.app_statistic_compare_down,
                     (abs(total - previous) * 100.0 / previous).roundToInt()
