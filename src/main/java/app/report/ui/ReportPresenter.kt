@@ -11,13 +11,12 @@ import chart.StatisticBlockBuilder
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import com.solviria.offscreen.data.db.module.Daily
+import com.solviria.offscreen.newStatistic.app.AppStatisticPresenter
 import com.solviria.offscreen.report.ReportActivity
 import com.solviria.offscreen.view.chart.ChartData
 import io.realm.Realm
 import java.util.Calendar
 import java.util.Date
-import kotlin.math.abs
-import kotlin.math.roundToInt
 
 /**
  * The report screen: a pager of reports of one range ([type] 0 daily, 1 weekly, 2 monthly,
@@ -68,14 +67,7 @@ class ReportPresenter(timeRange: Int) : BasePresenter<ReportView>() {
             fill(builder, previousPeriod(date), previous)
             val total = chart.total
             val before = previous.total
-            val tips = when {
-                before == 0L -> ""
-                total == before -> StringResources.getString(R.string.app_statistic_compare_same)
-                else -> StringResources.getString(
-                    if (total > before) R.string.app_statistic_compare_up else R.string.app_statistic_compare_down,
-                    (abs(total - before) * 100.0 / before).roundToInt()
-                )
-            }
+            val tips = AppStatisticPresenter.compareTip(total, before)
             SummaryItem(
                 StringResources.getString(TITLES[type]), date, PeriodTitles.format(date, type),
                 StringResources.getString(R.string.report_item_average),

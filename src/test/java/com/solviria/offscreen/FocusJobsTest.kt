@@ -116,8 +116,16 @@ class FocusJobsTest {
         idle()
     }
 
-    private fun covers(service: OffScreenService) =
-        Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views.filterIsInstance<FocusCoverNotifyView>()
+    private fun overlays(service: OffScreenService) =
+        Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
+
+    private fun covers(service: OffScreenService) = overlays(service).filterIsInstance<FocusCoverNotifyView>()
+
+    /** The sound pool of the service's FocusStateChangeHelper. */
+    private fun sounds(service: OffScreenService): SoundPool {
+        val helper = OffScreenService::class.java.getDeclaredField("focusStateChangeHelper").apply { isAccessible = true }.get(service)
+        return FocusStateChangeHelper::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(helper) as SoundPool
+    }
 
     private fun shot(activity: Activity, name: String) {
         if (System.getProperty("shots") != null) AppStarter.screenshot(activity, File("target/shots/focus-$name.png"))
@@ -303,9 +311,7 @@ class FocusJobsTest {
         val service = startedService()
         val (_, focusing) = startFromTile(0)
         assertEquals(500L, shadowOf(focusing.getSystemService(Vibrator::class.java)).milliseconds)
-        val helper = OffScreenService::class.java.getDeclaredField("focusStateChangeHelper").apply { isAccessible = true }.get(service)
-        val sounds = FocusStateChangeHelper::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(helper) as SoundPool
-        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.focus_start))
+        assertTrue(shadowOf(sounds(service)).wasResourcePlayed(R.raw.focus_start))
 
         focusing.findViewById<View>(R.id.focusing_white_noise).performClick()
         idle()
@@ -361,9 +367,7 @@ class FocusJobsTest {
         startFromTile(0)
         leaveApp()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(25))
-        val helper = OffScreenService::class.java.getDeclaredField("focusStateChangeHelper").apply { isAccessible = true }.get(service)
-        val sounds = FocusStateChangeHelper::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(helper) as SoundPool
-        assertEquals(1, shadowOf(sounds).getResourcePlaybacks(R.raw.focus_finish).size)
+        assertEquals(1, shadowOf(sounds(service)).getResourcePlaybacks(R.raw.focus_finish).size)
         val focused = DateUtils2.formatDuration(25 * 60_000L, false, false, true, 6)
         val cover = covers(service).single()
         assertEquals(6, cover.controller.type)
@@ -372,8 +376,7 @@ class FocusJobsTest {
         cover.findViewById<View>(R.id.focus_cover_notify_btn1).performClick()
         idle()
         assertTrue(Realm.getDefaultInstance().where(Focus::class.java).findAll().single().isSuccess)
-        val stopCover = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE) as WindowManager).views
-            .filterIsInstance<FocusNotifyView>().single()
+        val stopCover = overlays(service).filterIsInstance<FocusNotifyView>().single()
         assertTrue(stopCover.findViewById<TextView>(R.id.focus_notify_msg).text.contains(focused))
         assertEquals(FocusDetailActivity::class.java.name, shadowOf(focusingPage.get()).nextStartedActivity.component!!.className)
     }

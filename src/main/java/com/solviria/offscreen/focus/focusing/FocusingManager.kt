@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
  * The running focus session. [setup] gives it a tag and a timer (or a saved [FocusingData] to go
  * on with), [startFocus] starts counting on the main looper, once a second: each tick posts the
  * time update of the current state and moves the session on (a countdown that has run out is
- * told once and waits for its stop, as a pomodoro round waits for its break; a pomodoro round that has run out waits for its break, or starts it with
+ * told once and waits for its stop; a pomodoro round that has run out waits for its break, or starts it with
  * autoBreak; a break that has run out starts the next round with autoBreak). [pause] and [resume]
  * follow FocusConfig's pause count and pause duration in strict mode; in strict mode leaving the
  * app interrupts the session, and an interruption longer than [INTERRUPT_MAX_MILLIS] ends it.

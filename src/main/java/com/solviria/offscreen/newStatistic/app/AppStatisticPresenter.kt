@@ -67,14 +67,7 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
             val total = chartData.total
             val previous = totalOf(previousPeriod(date))
             val increased = if (total == previous || previous == 0L) null else total > previous
-            val tip = when {
-                previous == 0L -> ""
-                total == previous -> StringResources.getString(R.string.app_statistic_compare_same)
-                else -> StringResources.getString(
-                    if (total > previous) R.string.app_statistic_compare_up else R.string.app_statistic_compare_down,
-                    (abs(total - previous) * 100.0 / previous).roundToInt()
-                )
-            }
+            val tip = compareTip(total, previous)
             val shown = if (typeIndex == 0) total else chartData.dailyAverage ?: total
             return pageData(date, chartData, increased, tip, shown, loadState = 1)
         } finally {
@@ -187,6 +180,17 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
     }
 
     companion object {
+        /** The comparison of [total] with the period before ([previous]); none when that had no use. */
+        @JvmStatic
+        fun compareTip(total: Long, previous: Long): String = when {
+            previous == 0L -> ""
+            total == previous -> StringResources.getString(R.string.app_statistic_compare_same)
+            else -> StringResources.getString(
+                if (total > previous) R.string.app_statistic_compare_up else R.string.app_statistic_compare_down,
+                (abs(total - previous) * 100.0 / previous).roundToInt()
+            )
+        }
+
         /** The app's time on [date] (ChartDateLambda's value of a day). */
         @JvmStatic
         fun toMillis(owner: AppStatisticPresenter, date: Date): Long = owner.dayMillis(date)
