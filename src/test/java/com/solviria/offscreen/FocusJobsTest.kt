@@ -170,6 +170,8 @@ class FocusJobsTest {
         val started = manager.progressMillis
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         shot(focusing, "running")
+        for (id in listOf(R.id.focusing_white_noise, R.id.focusing_pause, R.id.focusing_white_list, R.id.focusing_flip_clock))
+            assertEquals(1, focusing.findViewById<TextView>(id).lineCount)
         assertEquals(25 * 60_000L, manager.timerEvent.countdownTimer!!.duration)
         assertEquals(started + 5_000L, manager.progressMillis)
         focusing.findViewById<View>(R.id.focusing_pause).performClick()
