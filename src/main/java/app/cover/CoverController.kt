@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
 import android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -46,7 +47,7 @@ class CoverController(val context: Context, val realm: Realm) {
         if (barOverlay?.parent == null) {
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val params = WindowManager.LayoutParams(
-                MATCH_PARENT, MATCH_PARENT, TYPE_APPLICATION_OVERLAY,
+                MATCH_PARENT, WRAP_CONTENT, TYPE_APPLICATION_OVERLAY,
                 FLAG_SHOW_WHEN_LOCKED or FLAG_LAYOUT_NO_LIMITS or FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.RGBA_8888
             ).apply {
@@ -89,7 +90,7 @@ class CoverController(val context: Context, val realm: Realm) {
                 isBlack -> View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 else -> View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             }
-            fullOverlay?.layoutParams = params
+            (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).updateViewLayout(fullOverlay, params)
         }
         fullOverlay?.setType(type)
     }

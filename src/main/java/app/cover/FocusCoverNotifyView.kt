@@ -80,7 +80,7 @@ class FocusCoverNotifyView(context: Context) : FrameLayout(context), CoverView {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             return controller.onBackPressed()
         }
         return super.dispatchKeyEvent(event)

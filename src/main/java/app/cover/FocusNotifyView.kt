@@ -107,9 +107,8 @@ class FocusNotifyView(context: Context) : FrameLayout(context), CoverView {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-            // Both the down and the up event of a back press reach here, and each calls
-            // onBackPressed.
+        if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+            // Only the up event of a back press calls onBackPressed; the down event goes on as usual.
             return controller.onBackPressed()
         }
         return super.dispatchKeyEvent(event)

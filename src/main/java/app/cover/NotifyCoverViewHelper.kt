@@ -589,7 +589,7 @@ class NotifyCoverViewHelper(
 
                 // go to sleep
                 11, 12 -> {
-                    val isNightOwlReminder = state == 8
+                    val isNightOwlReminder = state == 11
                     icon = when (isNightOwlReminder) {
                         true -> DrawableIds.go_to_sleep_icon
                         else -> DrawableIds.go_to_sleep_icon

@@ -194,7 +194,7 @@ class SeedDataAction private constructor(
                             missingApps.add(
                                 AppModelFactory.createApp(
                                     packageName,
-                                    true,
+                                    TextUtils.equals(PageStack.instance.applicationContext.packageName, packageName),
                                     true,
                                     !packageName!!.lowercase(Locale.ROOT).contains("setting"),
                                 )

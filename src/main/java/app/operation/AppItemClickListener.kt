@@ -25,8 +25,8 @@ class AppItemClickListener(
                 val type = presenter.type
                 // Removal applies only for presenter types 1 and 2; for type 0 this click does
                 // nothing.
+                // The row leaves the list only once the removal is confirmed (RealmTransactionLambda 2).
                 if (type == 2 || type == 1) {
-                    presenter.items.remove(app)
                     // Throws if no page is on top of the stack.
                     val activity = PageStack.instance.getTopPage()!!
                     val dialogBuilder = AlertDialogBuilder(activity)

@@ -84,9 +84,10 @@ abstract class AbstractStatisticPresenter(
     override fun onPageDestroy() {
         BusUtils.unregister(this)
         // Drops queued preload requests and pending main-thread posts so they do not run after the
-        // page is gone.
+        // page is gone, and ends the worker thread.
         workerHandler.removeCallbacksAndMessages(null)
         mainHandler.removeCallbacksAndMessages(null)
+        workerHandler.looper.quitSafely()
     }
 
     fun getLastPosition(): Int {

@@ -47,19 +47,21 @@ class BackupAction private constructor(val kind: Int, val param1: Boolean, val p
                     realm.writeCopyTo(f)
                     val treeUri = BackupPaths.treeUri
                     // When external backup is on, the file is copied to the external folder. The
-                    // local file is then deleted even if that copy failed.
+                    // local file is deleted only once that copy is made; a failed copy fails the backup.
                     if (BackupPaths.isExternalEnabled()) {
                         val path = f.absolutePath
                         val targetDir = BackupUtils.backupDir(BackupPaths.getExternalRoot())
                         val resultPath = File(targetDir, f.name).absolutePath
                         val defaultValue = FileUtils.DEFAULT_VALUE
-                        // Copy the backup into the external folder; copy failures are ignored
+                        // Copy the backup into the external folder; the streams are closed whatever happens
+                        var stream: InputStream? = null
+                        var output: OutputStream? = null
                         try {
-                            val stream: InputStream = FileInputStream(path)
+                            stream = FileInputStream(path)
                             val target = File(resultPath)
                             FileUtils.deleteFile(target)
                             target.createNewFile()
-                            val output: OutputStream = FileOutputStream(target)
+                            output = FileOutputStream(target)
                             val buffer = ByteArray(1024)
                             while (true) {
                                 val read = stream.read(buffer)
@@ -69,9 +71,9 @@ class BackupAction private constructor(val kind: Int, val param1: Boolean, val p
                                 }
                                 output.write(buffer, 0, read)
                             }
-                            stream.close()
-                            output.close()
-                        } catch (e: Exception) {
+                        } finally {
+                            stream?.close()
+                            output?.close()
                         }
                         FileUtils.deleteFile(f)
                     }

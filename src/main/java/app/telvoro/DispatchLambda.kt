@@ -93,12 +93,12 @@ class DispatchLambda(
                 val groupMap = it as HashMap<*, *>
                 val list = ArrayList<Any?>()
                 // All groups are flattened and one random element is passed on; with every group
-                // empty or null there is nothing to pick.
+                // empty or null there is nothing to pick, and nothing is passed on.
                 for (key in groupMap.keys) {
                     val hs = (groupMap[key] as List<*>?)
                     if (hs != null) list.addAll(hs)
                 }
-                (target as Function1<Any?, Any?>).invoke(list[AbstractRandom.Default.nextInt(list.size)])
+                if (list.isNotEmpty()) (target as Function1<Any?, Any?>).invoke(list[AbstractRandom.Default.nextInt(list.size)])
                 Unit
             }
             7 -> run {

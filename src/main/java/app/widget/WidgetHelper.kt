@@ -27,7 +27,7 @@ public class WidgetHelper(
         } else {
             ComponentName(this.context, ScreenTimeMediumWidget::class.java)
         }
-        val intent = Intent(this.context, WidgetHelper::class.java)
+        val intent = Intent().setComponent(name)
         intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
         val appWidgetIds = AppWidgetManager.getInstance(this.context).getAppWidgetIds(name)
         // The broadcast carries the same id array that the direct updates below loop over.

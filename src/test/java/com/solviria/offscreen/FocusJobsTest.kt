@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -363,6 +364,16 @@ class FocusJobsTest {
     }
 
     @Test
+    fun pausedTimeIsNotFocusTimeWhenTheSessionGoesOnOrStops() {
+        fun wait(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        val data = FocusingData(Focus()).apply { startFocus() }
+        wait(5); data.pause(); wait(10); data.startFocus()
+        assertEquals(5_000L, data.focusTimeMillis)
+        wait(5); data.pause(); wait(10); data.stop()
+        assertEquals(10_000L, data.focusTimeMillis)
+    }
+
+    @Test
     fun aCountdownThatRunsOutAwayWaitsForFinishAndIsASuccess() {
         ShadowSettings.setCanDrawOverlays(true)
         val service = startedService()
@@ -381,6 +392,12 @@ class FocusJobsTest {
         val stopCover = overlays(service).filterIsInstance<FocusNotifyView>().single()
         assertTrue(stopCover.findViewById<TextView>(R.id.focus_notify_msg).text.contains(focused))
         assertEquals(FocusDetailActivity::class.java.name, shadowOf(focusingPage.get()).nextStartedActivity.component!!.className)
+        // The bar is as high as its card, so the app below takes the other touches; one back press closes it once.
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, stopCover.layoutParams.height)
+        stopCover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(stopCover in overlays(service))
+        stopCover.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertFalse(stopCover in overlays(service))
     }
 
     @Test

@@ -263,6 +263,27 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun aNotRecordedAppLeavesItsListOnlyOnceTheRemovalIsConfirmed() {
+        realmWrite { it.insertOrUpdate(App(label = "Chat", packageName = "com.example.chat", notRecord = true)) }
+        val list = clickRow(openSettings(), R.id.setting_not_record) as AppOperationActivity
+        val items = list.getAppOperationPresenter().items
+        val count = items.size
+        fun remove(button: Int) {
+            val rows = list.binding.recyclerView as androidx.recyclerview.widget.RecyclerView
+            val row = rows.findViewHolderForAdapterPosition(items.indexOfFirst { it.packageName == "com.example.chat" })!!.itemView
+            findText(row, context.getString(R.string.app_operation_item_remove))!!.performClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+            idle()
+        }
+        remove(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(count, items.size)
+        remove(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(count - 1, items.size)
+        assertFalse(Realm.getDefaultInstance().use { it.where(App::class.java).equalTo("packageName", "com.example.chat").findFirst()!!.notRecord })
+    }
+
+    @Test
     fun reachedScreenTimeLimitShowsTheCover() {
         start()
         ShadowSettings.setCanDrawOverlays(true)

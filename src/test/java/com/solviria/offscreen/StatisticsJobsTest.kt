@@ -16,6 +16,7 @@ import app.jobs.NotificationHelper
 import app.settings.AppSettings
 import app.util.DateUtils2
 import app.dialog.OptionDialogFragment
+import app.parcel.AbstractStatisticPresenter
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.newStatistic.app.AppStatisticActivity
@@ -107,10 +108,17 @@ class StatisticsJobsTest {
     fun screenTimeStatisticListsTheStoredApps() {
         val (main, home) = start(true, *appDays(2))
         (home.binding.lineView as View).performClick(); idle()
-        val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
+        val page = Robolectric.buildActivity(ScreenTimeStatisticActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        idle()
+        val screenTime = page.get()
         val shown = views(screenTime.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
         assertTrue(shown.contains("com.example.app2"))
         assertTrue(shown.contains("20m"))
+        // Closing the page ends its worker thread.
+        val worker = (screenTime.presenter as AbstractStatisticPresenter).workerHandler.looper.thread
+        page.pause().stop().destroy()
+        worker.join(5000)
+        assertFalse(worker.isAlive)
     }
 
     @Test

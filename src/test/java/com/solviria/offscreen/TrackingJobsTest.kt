@@ -53,7 +53,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowUsageStatsManager
+import app.events.SelectCalendarDateEvent
+import org.greenrobot.eventbus.EventBus
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -175,6 +182,24 @@ class TrackingJobsTest {
         opens(ShareActivity::class.java) { (home.binding.dotView as View).performClick() }
         opens(ScreenTimeStatisticActivity::class.java) { (home.binding.lineView as View).performClick() }
         opens(CalendarActivity::class.java) { (home.binding.ringView as View).performClick() }
+    }
+
+    @Test
+    fun aDayPickedBeforeA23HourDayOpensThatDay() {
+        // A zone whose last clock change moved forward, so one day since then had 23 hours.
+        val zone = listOf("America/New_York", "Australia/Sydney").map { ZoneId.of(it) }
+            .first { it.rules.previousTransition(Instant.now()).isGap }
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(zone))
+        try {
+            val home = homeOf(launchHome())
+            val picked = zone.rules.previousTransition(Instant.now()).instant.minus(java.time.Duration.ofDays(1))
+            EventBus.getDefault().post(SelectCalendarDateEvent(Date.from(picked), false))
+            val days = ChronoUnit.DAYS.between(picked.atZone(zone).toLocalDate(), LocalDate.now(zone))
+            assertEquals(99999 - days.toInt(), (home.binding.pagerRef as ViewPager2).currentItem)
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 
     @Test

@@ -172,10 +172,11 @@ class HomeEventLayout(
             val width = (AppUtils.screenWidth - gap * 3) / 2
             val height = (width / 0.85).toInt()
 
-            // On later calls the existing children are reused by list position, and only their
-            // content and listeners are refreshed. Sizing and placement happen only on the first
-            // build.
-            val hasChild = childCount != 0
+            // On later calls with as many cards the existing children are reused by list position,
+            // and only their content and listeners are refreshed. Sizing and placement happen only
+            // when the cards are built, first or after the number of cards changed.
+            val hasChild = childCount == items.size
+            if (!hasChild) removeAllViews()
 
             for ((index, item) in items.withIndex()) {
                 val itemView = if (hasChild) {

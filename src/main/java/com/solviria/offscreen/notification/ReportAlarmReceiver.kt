@@ -30,12 +30,13 @@ class ReportAlarmReceiver: BroadcastReceiver() {
             DataManager.instance.notifyHandler()
             val repository = ReportRepository.instance
             // Runs on the work scheduler and delivers to the main thread, where ReportAction uses
-            // the context.
+            // the context; the broadcast is held (goAsync) until the report action has run.
+            val pendingResult = goAsync()
             ReportObservable.wrap(DelayedSource(TimeUnit.SECONDS, repository.timerScheduler))
                 .subscribeOn(repository.workScheduler)
                 .observeOn(MenuItem2.mainThreadScheduler())
                 .subscribe(ReportSubscriber(
-                    ActionWrapper(0, ReportAction(type, 1, context))
+                    ActionWrapper(0, { ReportAction(type, 1, context)(); pendingResult.finish() })
                 ))
         }
 

@@ -2,6 +2,7 @@ package com.solviria.offscreen.web
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
@@ -53,7 +54,7 @@ class WebViewActivity : BasePageActivity() {
     override fun onDestroy() {
         super.onDestroy()
         with((binding.child as CustomWebView).binding.webview as ScrollListenerWebView){
-            removeView(this)
+            (parent as? ViewGroup)?.removeView(this)
             stopLoading()
             settings.javaScriptEnabled = false
             clearCache(true)

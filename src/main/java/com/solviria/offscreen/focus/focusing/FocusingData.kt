@@ -87,18 +87,18 @@ data class FocusingData(
     }
 
     fun startFocus() {
+        resume()
         startNewSession(State.FOCUS)
-        pauseSession = null
     }
 
     fun startBreak(isLongBreak: Boolean) {
+        resume()
         startNewSession(if (isLongBreak) State.LONG_BREAK else State.SHORT_BREAK)
-        pauseSession = null
     }
 
     private fun startNewSession(type: State) {
-        // Starting the type already running is a no-op, but callers still clear any pause or
-        // interrupt.
+        // Starting the type already running is a no-op, but callers first resume any pause or
+        // interrupt, so the paused span is not counted.
         if (ongoingSession?.type == type) return
         finishOngoingSession()
         val now = System.currentTimeMillis()
@@ -145,8 +145,9 @@ data class FocusingData(
         val done = ongoingSession ?: return
 
         val lastSession = sessions.lastOrNull()
-        // Clamped at zero so a clock moving backwards never yields negative progress.
-        val duration = max(System.currentTimeMillis() - done.startTimeMillis, 0)
+        // Clamped at zero so a clock moving backwards never yields negative progress; a paused
+        // session ends where its pause began.
+        val duration = max((pauseSession?.startTimeMillis ?: System.currentTimeMillis()) - done.startTimeMillis, 0)
 
         // A session of the same type as the last one is merged into it
         sessions = if (lastSession?.type == done.type) {

@@ -70,7 +70,7 @@ class FocusStopButton(context: Context, attributeSet: AttributeSet?) : View(cont
         canvas.drawBitmap(
             icon,
             (width - icon.width) / 2F,
-            (height - icon.width) / 2F,
+            (height - icon.height) / 2F,
             iconPaint
         )
         // progress

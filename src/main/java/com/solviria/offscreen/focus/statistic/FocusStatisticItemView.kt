@@ -257,8 +257,9 @@ class FocusStatisticItemView(
             val itemList = pieListData2.itemList
             // Old rows are cleared so repeated calls do not stack duplicates.
             tagLayout.tagList.removeAllViews()
-            // With no items, three placeholder rows keep the card's height.
+            // With no items, three placeholder rows keep the card's height, and there is no view-all.
             if (itemList.isEmpty()) {
+                setShowTagListViewAll(false)
                 for (i in 0..2) {
                     val tagList = tagLayout.tagList
                     val view = LayoutInflater.from(context).inflate(LayoutRes.focus_statistic_tag_list_empty_item_view, null as ViewGroup?)
