@@ -218,10 +218,10 @@ class HomePresenter : BasePresenter<Any>() {
             return ModelMapper.toUnmanaged(dayRecord ?: HomeDailyData(Date(), null, null, null, false))
         }
         // The date is counted back from the current moment, not from midnight. For example, page
-        // 99997 gives offset 2, which is now minus two days.
+        // 99997 gives offset 2, which is now two calendar days back, whatever the length of the days between.
         val offset = 99999 - pageIndex
         val targetDate =
-            Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(offset.toLong()))
+            DateUtils2.addDay(Date(), -offset)
         // The cache is keyed by page index and cleared in refreshPage. Callers always get an
         // unmanaged copy, never the cached object itself.
         if (cache.containsKey(pageIndex)) return ModelMapper.toUnmanaged(cache[pageIndex]!!)
