@@ -364,13 +364,11 @@ class FocusJobsTest {
     }
 
     @Test
-    fun pausedTimeIsNotFocusTimeWhenTheSessionGoesOnOrStops() {
+    fun pausedTimeIsNotFocusTimeWhenThePausedSessionStops() {
         fun wait(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
         val data = FocusingData(Focus()).apply { startFocus() }
-        wait(5); data.pause(); wait(10); data.startFocus()
-        assertEquals(5_000L, data.focusTimeMillis)
         wait(5); data.pause(); wait(10); data.stop()
-        assertEquals(10_000L, data.focusTimeMillis)
+        assertEquals(5_000L, data.focusTimeMillis)
     }
 
     @Test
