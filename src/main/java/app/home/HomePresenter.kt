@@ -199,10 +199,10 @@ class HomePresenter : BasePresenter<Any>() {
         val selected = DateUtils2.truncateToDay(targetDate)
         val today = DateUtils2.truncateToDay(Date())
         val view = mvpView as HomeFragment
-        val daysAgo = Math.round((today.time - selected.time) / TimeUnit.DAYS.toMillis(1).toDouble()).toInt()
+        val daysAgo = DateUtils2.daysBetween(selected, today)
         // Page 99999 is today and each earlier day is one page lower. Both dates are truncated to
-        // midnight first, so selecting a date three days back gives daysAgo 3 and page 99996; the
-        // gap is rounded, as a day of 23 or 25 hours between them leaves it an hour off.
+        // midnight first, so selecting a date three days back gives daysAgo 3 and page 99996, also
+        // with a day of 23 or 25 hours between them.
         val targetPageIndex = 99999 - daysAgo
         (view.binding.pagerRef as ViewPager2).setCurrentItem(targetPageIndex, false)
     }

@@ -199,7 +199,6 @@ class FocusingManager private constructor() {
     fun stop(forceRecord: Boolean) {
         val data = focusingData ?: return
         handler.removeCallbacks(ticker)
-        if (data.pauseState != null) data.resume()
         data.stop()
         val progress = data.focusTimeMillis
         val duration = currentTimerEvent.countdownTimer?.duration ?: currentTimerEvent.pomodoroTimer?.duration ?: progress
