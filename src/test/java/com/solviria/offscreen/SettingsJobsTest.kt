@@ -386,8 +386,9 @@ class SettingsJobsTest {
         start()
         ProManager.setPro(true)
         prefs.edit().putInt("maxPickupTimesSingleDay", 0).putBoolean("openContinuousUseNotify", true).commit()
-        val now = Date().time
-        pickup("long", now - 31 * min, now)
+        // A pickup of today's: just after midnight it starts at midnight and ends a little ahead.
+        val start = maxOf(Date().time - 31 * min, app.util.DateUtils2.truncateToDay(Date()).time)
+        pickup("long", start, start + 31 * min)
         service()
         writeReports()
         val manager = context.getSystemService(NotificationManager::class.java)
@@ -593,6 +594,22 @@ class SettingsJobsTest {
         val rows = listOf(b.switchNotify, b.reminderTime, b.everyPickup, b.timeGap10m, b.timeGap30m, b.timeGap1h, b.notifyType)
         assertTrue(rows.none { (it as BaseSettingItemView).binding.title.text.isNullOrEmpty() })
         assertFalse((page.findViewById<TextView>(R.id.night_owl_reminder_challenge_tips)).text.isNullOrEmpty())
+    }
+
+    @Test
+    fun nightOwlGapRowsStoreAndShowTheirOwnGap() {
+        ProManager.setPro(true)
+        try {
+            val host = openSettings()
+            val page = clickRow(host, R.id.setting_night_owl_reminder) as NightOwlReminderActivity
+            (page.binding.timeGap30m as View).performClick()
+            assertEquals(30 * 60_000L, prefs.getLong("nightOwlReminderTimeGap", 0))
+            val b = (clickRow(host, R.id.setting_night_owl_reminder) as NightOwlReminderActivity).binding
+            assertEquals(listOf(false, true, false), listOf(b.timeGap10m, b.timeGap30m, b.timeGap1h).map { (it as View).isSelected })
+        } finally {
+            ProManager.setPro(false)
+            prefs.edit().remove("nightOwlReminderTimeGap").commit()
+        }
     }
 
     // The rules these rest on

@@ -77,12 +77,12 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
     }
 
     fun selectRange(rangeIndex: Int) {
+        val samePage = rangeIndex == getCurrentRangeIndex()
         binding.activityStatisticChartViewPager.setCurrentItem(rangeIndex, false)
-        // Already on that page: no page change event follows, so refresh directly
-        if (rangeIndex == getCurrentRangeIndex()) {
-            binding.activityStatisticChartViewPager.adapter?.notifyDataSetChanged()
-            getStatisticPresenter().loadRange(rangeIndex)
-        }
+        // Pages bound before are drawn again for the range; already on that page, no page change
+        // event follows, so the numbers are refreshed directly
+        binding.activityStatisticChartViewPager.adapter?.notifyDataSetChanged()
+        if (samePage) getStatisticPresenter().loadRange(rangeIndex)
     }
 
     override fun onCreateInternal1(savedInstanceState: Bundle?) {

@@ -98,13 +98,11 @@ class WhiteNoisePlayingView(context: Context, attrs: AttributeSet? = null):
     }
     private fun createAnimator(view: View, arr:Array<Float>): AnimatorSet {
         val set=AnimatorSet()
-        set.playSequentially(
-            arr.mapIndexed{index,value->
-                ObjectAnimator.ofFloat(view,"scaleY",value, arr[(index+1)% STEP_COUNT]).apply{
-                    duration= ANIM_GAP
-                    repeatCount=ValueAnimator.INFINITE
-                    repeatMode=ValueAnimator.REVERSE
-                }
+        // One animator runs through every step and back to the first, then starts over.
+        set.play(
+            ObjectAnimator.ofFloat(view,"scaleY",*arr.toFloatArray(), arr[0]).apply{
+                duration= ANIM_GAP * STEP_COUNT
+                repeatCount=ValueAnimator.INFINITE
             }
         )
         return set

@@ -169,11 +169,17 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
         if (bindView is ScrollListenerScrollView) {
             // The scroll view's listener list is nullable and is created on first use.
             if (bindView.scrollListeners == null) bindView.scrollListeners = ArrayList()
-            bindView.scrollListeners!!.add(ScrollViewAlphaListener(helper))
+            val listener = ScrollViewAlphaListener(helper)
+            bindView.scrollListeners!!.add(listener)
+            removeBindListener = { bindView.scrollListeners?.remove(listener) }
         } else if (bindView is AppBarLayout) {
-            bindView.addOnOffsetChangedListener(AppBarAlphaListener(helper))
+            val listener = AppBarAlphaListener(helper)
+            bindView.addOnOffsetChangedListener(listener)
+            removeBindListener = { bindView.removeOnOffsetChangedListener(listener) }
         } else if (bindView is RecyclerView) {
-            bindView.addOnScrollListener(RecyclerAlphaListener(helper))
+            val listener = RecyclerAlphaListener(helper)
+            bindView.addOnScrollListener(listener)
+            removeBindListener = { bindView.removeOnScrollListener(listener) }
         } else {
             // With an unsupported or missing bind view, no scroll listener is attached, but the
             // targets still get the starting alpha below.
@@ -214,6 +220,17 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
         helper.listeners!!.add(toolbarAlphaListener)
         toolbarAlphaListener.applyAlpha(helper.alpha)
         toolbarAlphaListener.helper = helper
+    }
+
+    /** Takes the fade's listener off the bound view; set again on the next attach. */
+    private var removeBindListener: (() -> Unit)? = null
+
+    /** Listeners added on attach are taken off, so a bar attached again holds only its new ones. */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        removeBindListener?.invoke()
+        removeBindListener = null
+        scrollChangeAlphaHelper?.listeners?.clear()
     }
 
     /**
