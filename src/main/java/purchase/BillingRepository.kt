@@ -1,7 +1,7 @@
 package purchase
 
 import app.billing.EntitlementUpdateListener
-import app.telvoro.DispatchLambda
+import app.screentime.DispatchLambda
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getOfferingsWith
 import state.BillingPresenter

@@ -1,7 +1,7 @@
 package widgets
 
 /**
- * Told the new value of a StepDalreTroItemView when its step changes.
+ * Told the new value of a StepFocusSettingItemView when its step changes.
  */
 fun interface StepChangeListener {
     fun onStepChanged(value: Int)

@@ -3,7 +3,7 @@ package app.actions
 import android.widget.PopupWindow
 import app.callbacks.MultiStepLambda
 import app.model.TimelineItem
-import app.telvoro.RealmTransactionLambda
+import app.screentime.RealmTransactionLambda
 import app.timeline.ui.ItemMenuPopup
 import app.timeline.ui.TimeLineDataSource
 import app.timelineevents.TimeLineUpdateEvent

@@ -2,7 +2,7 @@ package app.bridge2
 
 import app.databinding.ChooseTimerPomodoroBinding
 import app.timer.ItemSelectListener
-import com.solviria.offscreen.focus.itemview.StepDalreTroItemView
+import com.solviria.offscreen.focus.itemview.StepFocusSettingItemView
 
 /**
  * The pomodoro ruler's listener in ChooseTimerFragment: a value picked on the ruler goes to the
@@ -11,6 +11,6 @@ import com.solviria.offscreen.focus.itemview.StepDalreTroItemView
  */
 class PomodoroItemSelectListener(val binding: ChooseTimerPomodoroBinding) : ItemSelectListener {
     override fun onItemSelected(value: Int) {
-        (binding.duration as StepDalreTroItemView).setStepWithoutListen(value)
+        (binding.duration as StepFocusSettingItemView).setStepWithoutListen(value)
     }
 }

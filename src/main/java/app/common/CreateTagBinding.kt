@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import com.solviria.offscreen.R
 import com.solviria.offscreen.focus.itemview.TagIconView
-import com.solviria.offscreen.focus.itemview.TextDalreTroItemView
+import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
 
 /**
  * The views of activity_create_tag (CreateTagActivity). Other name:
@@ -23,7 +23,7 @@ class CreateTagBinding private constructor(private val root: LinearLayout) : Vie
     val maskView: View = root.findViewById(R.id.create_tag_title_mask)
     val emojiView: TagIconView = root.findViewById(R.id.create_tag_emoji)
     val arrowView: ImageView = root.findViewById(R.id.create_tag_emoji_arrow)
-    val timerView: TextDalreTroItemView = root.findViewById(R.id.create_tag_timer)
+    val timerView: TextFocusSettingItemView = root.findViewById(R.id.create_tag_timer)
     val deleteLayout: View = root.findViewById(R.id.create_tag_delete)
 
     companion object {

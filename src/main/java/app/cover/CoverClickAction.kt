@@ -3,7 +3,7 @@ package app.cover
 import android.view.View
 import app.device.AppUtils
 import app.dialog.PauseDialog
-import app.telvoro.DispatchLambda
+import app.screentime.DispatchLambda
 import io.realm.BaseRealm
 import io.realm.Realm
 

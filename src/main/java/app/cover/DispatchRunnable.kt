@@ -22,7 +22,7 @@ import app.fonts.FontLoader
 import app.jobs.CallbackLambda
 import app.jobs.ResultConsumer
 import app.lifecycle.StringResources
-import app.telvoro.DispatchLambda
+import app.screentime.DispatchLambda
 import app.rx.SchedulerHolder
 import app.sheet.SheetSettleTask
 import app.jobs.ActionWrapper

@@ -7,7 +7,7 @@ import java.util.Date
 
 /**
  * Receives the time picked in PauseDialog; kind 0 stores it in preferences, others record it
- * through TelvoRo.
+ * through CoverRealmLambda.
  */
 class PauseTimeCallback(val controller: NotifyCoverViewHelper, val kind: Int) : (Number) -> Unit {
 
@@ -24,8 +24,8 @@ class PauseTimeCallback(val controller: NotifyCoverViewHelper, val kind: Int) : 
             }
             else -> {
                 val millis = pauseTime.toLong()
-                // TelvoRo kind 0 dismisses the controller itself, so no dismiss follows here.
-                val task = TelvoRo(0, millis, controller)
+                // CoverRealmLambda kind 0 dismisses the controller itself, so no dismiss follows here.
+                val task = CoverRealmLambda(0, millis, controller)
                 var realm: BaseRealm? = null
                 try {
                     realm = Realm.getDefaultInstance()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import com.solviria.offscreen.R
-import com.solviria.offscreen.focus.itemview.TextDalreTroItemView
+import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
 
 /**
  * The views of several layouts, told apart by [kind]: [ADD_FOCUS] activity_add_focus
@@ -36,10 +36,10 @@ class ActivityAddFocusBinding private constructor(
     override fun getRoot(): View = root
 
     // ADD_FOCUS: tagView, startTimeView, endTimeView, durationView, titleBar
-    val tagView: TextDalreTroItemView get() = views[0] as TextDalreTroItemView
-    val startTimeView: TextDalreTroItemView get() = views[1] as TextDalreTroItemView
-    val endTimeView: TextDalreTroItemView get() = views[2] as TextDalreTroItemView
-    val durationView: TextDalreTroItemView get() = views[3] as TextDalreTroItemView
+    val tagView: TextFocusSettingItemView get() = views[0] as TextFocusSettingItemView
+    val startTimeView: TextFocusSettingItemView get() = views[1] as TextFocusSettingItemView
+    val endTimeView: TextFocusSettingItemView get() = views[2] as TextFocusSettingItemView
+    val durationView: TextFocusSettingItemView get() = views[3] as TextFocusSettingItemView
 
     // COUNTDOWN: centerMask, duration, hour, minute, progress, timeLayout
     val centerMask: View get() = views[0]!!

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import com.solviria.offscreen.R
-import com.solviria.offscreen.focus.itemview.SwitchDalreTroItemView
-import com.solviria.offscreen.focus.itemview.TextDalreTroItemView
+import com.solviria.offscreen.focus.itemview.SwitchFocusSettingItemView
+import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
 import com.solviria.offscreen.focus.statistic.FocusStatisticCardTopLayout
 import com.solviria.offscreen.focus.statistic.FocusStatisticTagChartView
 
@@ -24,23 +24,23 @@ class TagChartBinding private constructor(
 
     constructor(
         root: LinearLayout,
-        focusMode: TextDalreTroItemView,
-        pageClockType: TextDalreTroItemView,
-        pageClockShowSeconds: SwitchDalreTroItemView,
-        pauseCount: TextDalreTroItemView,
-        pauseDuration: TextDalreTroItemView,
-        whiteNoise: TextDalreTroItemView,
+        focusMode: TextFocusSettingItemView,
+        pageClockType: TextFocusSettingItemView,
+        pageClockShowSeconds: SwitchFocusSettingItemView,
+        pauseCount: TextFocusSettingItemView,
+        pauseDuration: TextFocusSettingItemView,
+        whiteNoise: TextFocusSettingItemView,
     ) : this(GENERAL_SETTING, root, arrayOf(focusMode, pageClockType, pageClockShowSeconds, pauseCount, pauseDuration, whiteNoise))
 
     override fun getRoot(): View = root
 
     // GENERAL_SETTING
-    val focusMode: TextDalreTroItemView get() = views[0] as TextDalreTroItemView
-    val pageClockType: TextDalreTroItemView get() = views[1] as TextDalreTroItemView
-    val pageClockShowSeconds: SwitchDalreTroItemView get() = views[2] as SwitchDalreTroItemView
-    val pauseCount: TextDalreTroItemView get() = views[3] as TextDalreTroItemView
-    val pauseDuration: TextDalreTroItemView get() = views[4] as TextDalreTroItemView
-    val whiteNoise: TextDalreTroItemView get() = views[5] as TextDalreTroItemView
+    val focusMode: TextFocusSettingItemView get() = views[0] as TextFocusSettingItemView
+    val pageClockType: TextFocusSettingItemView get() = views[1] as TextFocusSettingItemView
+    val pageClockShowSeconds: SwitchFocusSettingItemView get() = views[2] as SwitchFocusSettingItemView
+    val pauseCount: TextFocusSettingItemView get() = views[3] as TextFocusSettingItemView
+    val pauseDuration: TextFocusSettingItemView get() = views[4] as TextFocusSettingItemView
+    val whiteNoise: TextFocusSettingItemView get() = views[5] as TextFocusSettingItemView
 
     // TAG_CARD
     val rootLayout: View get() = root

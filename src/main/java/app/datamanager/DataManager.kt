@@ -311,7 +311,7 @@ class DataManager {
             instance.buildTimeline(reportDate, realm, isFromRealmCache)
     }
 
-    // Members the worker and the covers call (RealmTransactionLambda, TelvoRo).
+    // Members the worker and the covers call (RealmTransactionLambda, CoverRealmLambda).
 
     /** The screen state as the custom-usage polling (usage mode 2) reads and sets it. */
     inner class PickupCache {

@@ -1,7 +1,7 @@
 package app.emoji
 
 import android.view.View
-import app.telvoro.DispatchLambda
+import app.screentime.DispatchLambda
 import cache.ChartCache
 import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
 

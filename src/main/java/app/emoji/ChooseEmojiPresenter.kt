@@ -1,6 +1,6 @@
 package app.emoji
 
-import app.telvoro.DispatchLambda
+import app.screentime.DispatchLambda
 import cache.ChartCache
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity

@@ -18,7 +18,7 @@ import app.log.AppUtils
 import app.mock.MockData
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import common.AppUtils as PermissionUtils
-import app.telvoro.DispatchLambda
+import app.screentime.DispatchLambda
 import app.registry.EventRegistry
 import app.screenlimit.ScreenLimitUpdateEvent
 import app.session.ReenterAppEvent

@@ -1,6 +1,6 @@
 package app.jobs
 
-import app.telvoro.RealmTransactionLambda
+import app.screentime.RealmTransactionLambda
 import app.settings.AppSettings
 import app.util.DateUtils2
 import io.realm.BaseRealm

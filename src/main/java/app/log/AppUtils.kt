@@ -64,7 +64,7 @@ import app.logger.TextPart
 import app.logger.TimeLimit
 import app.settings.AppSettings
 import app.parcel.StatisticWrapper
-import app.telvoro.RealmTransactionLambda
+import app.screentime.RealmTransactionLambda
 import app.ui.AppOperationBinding
 import androidx.appcompat.widget.TintTypedArray as CustomWebViewBinding
 import limit.EditAppLimitBinding

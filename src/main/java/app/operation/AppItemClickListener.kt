@@ -2,7 +2,7 @@ package app.operation
 
 import android.view.View
 import app.lifecycle.PageStack
-import app.telvoro.RealmTransactionLambda
+import app.screentime.RealmTransactionLambda
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import dialogs.AlertDialogBuilder

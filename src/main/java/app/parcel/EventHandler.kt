@@ -4,7 +4,7 @@ import J3.S_2
 import K5.z_2
 import app.datamanager.DataManager
 import app.log.AppUtils
-import app.telvoro.RealmTransactionLambda
+import app.screentime.RealmTransactionLambda
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.BaseBundle

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.solviria.offscreen.R
 import com.solviria.offscreen.focus.itemview.TagIconView
-import com.solviria.offscreen.focus.itemview.TextDalreTroItemView
+import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
 
 /**
  * The views of activity_focus_detail (FocusDetailActivity): the result (tagIcon, title, msg), the
@@ -23,12 +23,12 @@ class FocusDetailBinding private constructor(private val root: View) : ViewBindi
     val tagIcon: TagIconView get() = root.findViewById(R.id.focus_detail_tag_icon)
     val title: TextView get() = root.findViewById(R.id.focus_detail_title)
     val msg: TextView get() = root.findViewById(R.id.focus_detail_msg)
-    val tag: TextDalreTroItemView get() = root.findViewById(R.id.focus_detail_tag)
-    val duration: TextDalreTroItemView get() = root.findViewById(R.id.focus_detail_duration)
-    val end: TextDalreTroItemView get() = root.findViewById(R.id.focus_detail_end)
-    val start: TextDalreTroItemView get() = root.findViewById(R.id.focus_detail_start)
-    val mode: TextDalreTroItemView get() = root.findViewById(R.id.focus_detail_mode)
-    val timer: TextDalreTroItemView get() = root.findViewById(R.id.focus_detail_timer)
+    val tag: TextFocusSettingItemView get() = root.findViewById(R.id.focus_detail_tag)
+    val duration: TextFocusSettingItemView get() = root.findViewById(R.id.focus_detail_duration)
+    val end: TextFocusSettingItemView get() = root.findViewById(R.id.focus_detail_end)
+    val start: TextFocusSettingItemView get() = root.findViewById(R.id.focus_detail_start)
+    val mode: TextFocusSettingItemView get() = root.findViewById(R.id.focus_detail_mode)
+    val timer: TextFocusSettingItemView get() = root.findViewById(R.id.focus_detail_timer)
     val okLayout: View get() = root.findViewById(R.id.focus_detail_ok_layout)
     val ok: ImageView get() = root.findViewById(R.id.focus_detail_ok)
     val shareLayout: View get() = root.findViewById(R.id.focus_detail_share_layout)

@@ -48,9 +48,9 @@ import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.focusing.FocusingClockActivity
 import com.solviria.offscreen.focus.focusing.FocusingData
 import com.solviria.offscreen.focus.focusing.FocusingData.Companion.State
-import com.solviria.offscreen.focus.setting.DalreTroActivity
+import com.solviria.offscreen.focus.setting.FocusSettingActivity
 import com.solviria.offscreen.view.TextSegmentTabLayout
-import dalretro.FocusGeneralSettingFragment
+import com.solviria.offscreen.focus.setting.FocusGeneralSettingFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import json.FocusingDataJson

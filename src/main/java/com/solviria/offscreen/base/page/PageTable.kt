@@ -26,7 +26,7 @@ object PageTable {
         24 to com.solviria.offscreen.focus.chooseTimer.ChooseTimerActivity::class.java,
         25 to com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity::class.java,
         26 to com.solviria.offscreen.notification.cover.NotifyCoverActivity::class.java,
-        30 to com.solviria.offscreen.focus.setting.DalreTroActivity::class.java,
+        30 to com.solviria.offscreen.focus.setting.FocusSettingActivity::class.java,
         31 to com.solviria.offscreen.focus.focusing.FocusingActivity::class.java,
         32 to com.solviria.offscreen.focus.focusing.FocusingClockActivity::class.java,
         34 to com.solviria.offscreen.newStatistic.app.AppStatisticActivity::class.java,

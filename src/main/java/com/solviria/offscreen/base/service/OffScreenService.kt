@@ -17,7 +17,7 @@ import com.solviria.offscreen.setting.PauseManager
 import app.datamanager.AutoBackupLogger
 import app.datamanager.DataManager
 import app.jobs.ActionWrapper
-import app.telvoro.DispatchLambda
+import app.screentime.DispatchLambda
 import app.widget.TodayDailyQuery
 import app.format.DurationFormat
 import app.jobs.NotificationHelper

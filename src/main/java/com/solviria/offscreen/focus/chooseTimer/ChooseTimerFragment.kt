@@ -16,8 +16,8 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.PageFragment
 import com.solviria.offscreen.data.module.PomodoroTimer
 import com.solviria.offscreen.focus.event.TimerEvent
-import com.solviria.offscreen.focus.itemview.StepDalreTroItemView
-import com.solviria.offscreen.focus.itemview.SwitchDalreTroItemView
+import com.solviria.offscreen.focus.itemview.StepFocusSettingItemView
+import com.solviria.offscreen.focus.itemview.SwitchFocusSettingItemView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.EdgeTransparentView
 import com.solviria.offscreen.view.titlebar.TitleBarView
@@ -62,7 +62,7 @@ class ChooseTimerFragment : PageFragment() {
             var missingInnerId = IdRes.choose_timer_pomodoro_auto_break
             val pomodoroLayout = run pomodoro@{
                 val autoBreak = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
-                        as SwitchDalreTroItemView? ?: return@pomodoro null
+                        as SwitchFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_choose_time_view
                 val chooseTimeView = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
                         as PomodoroChooseTimeView? ?: return@pomodoro null
@@ -71,18 +71,18 @@ class ChooseTimerFragment : PageFragment() {
                         as EdgeTransparentView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_count
                 val count = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
-                        as StepDalreTroItemView? ?: return@pomodoro null
+                        as StepFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_duration
                 val duration = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
-                        as StepDalreTroItemView? ?: return@pomodoro null
+                        as StepFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_icon_guide_line
                 ViewUtils.findChildViewById(pomodoroRoot, missingInnerId) as Guideline? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_long_break
                 val longBreak = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
-                        as StepDalreTroItemView? ?: return@pomodoro null
+                        as StepFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_short_break
                 val shortBreak = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
-                        as StepDalreTroItemView? ?: return@pomodoro null
+                        as StepFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_time
                 val time = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
                         as CustomTextView? ?: return@pomodoro null
@@ -146,17 +146,17 @@ class ChooseTimerFragment : PageFragment() {
         val counts = mutableListOf<Int>()
         for (count in 1..10) counts.add(count)
         val pomodoroLayout = binding.pomodoroLayout as ChooseTimerPomodoroBinding
-        val duration = pomodoroLayout.duration as StepDalreTroItemView
+        val duration = pomodoroLayout.duration as StepFocusSettingItemView
         duration.setSteps(25, durations)
-        (pomodoroLayout.shortBreak as StepDalreTroItemView).setSteps(5, breaks)
-        (pomodoroLayout.longBreak as StepDalreTroItemView).setSteps(10, longBreaks)
-        (pomodoroLayout.count as StepDalreTroItemView).setSteps(4, counts)
+        (pomodoroLayout.shortBreak as StepFocusSettingItemView).setSteps(5, breaks)
+        (pomodoroLayout.longBreak as StepFocusSettingItemView).setSteps(10, longBreaks)
+        (pomodoroLayout.count as StepFocusSettingItemView).setSteps(4, counts)
 
         // Both listeners are set so the duration stepper and the picker mirror each other. Stepper
         // changes move the picker, and picker changes go back through setStepWithoutListen.
         duration.setOnStepChangeListener {
             (pomodoroLayout.chooseTimeView as PomodoroChooseTimeView).setItemSelectWithoutAnimation(
-                (pomodoroLayout.duration as StepDalreTroItemView).value
+                (pomodoroLayout.duration as StepFocusSettingItemView).value
             )
         }
 
@@ -193,11 +193,11 @@ class ChooseTimerFragment : PageFragment() {
             val pomodoroLayout = binding.pomodoroLayout as ChooseTimerPomodoroBinding
             return TimerEvent(
                 PomodoroTimer(
-                    TimeUnit.MINUTES.toMillis((pomodoroLayout.duration as StepDalreTroItemView).value.toLong()),
-                    TimeUnit.MINUTES.toMillis((pomodoroLayout.shortBreak as StepDalreTroItemView).value.toLong()),
-                    (pomodoroLayout.count as StepDalreTroItemView).value,
-                    TimeUnit.MINUTES.toMillis((pomodoroLayout.longBreak as StepDalreTroItemView).value.toLong()),
-                    ((pomodoroLayout.autoBreak as SwitchDalreTroItemView).switchBinding.switchView as Switch).isChecked
+                    TimeUnit.MINUTES.toMillis((pomodoroLayout.duration as StepFocusSettingItemView).value.toLong()),
+                    TimeUnit.MINUTES.toMillis((pomodoroLayout.shortBreak as StepFocusSettingItemView).value.toLong()),
+                    (pomodoroLayout.count as StepFocusSettingItemView).value,
+                    TimeUnit.MINUTES.toMillis((pomodoroLayout.longBreak as StepFocusSettingItemView).value.toLong()),
+                    ((pomodoroLayout.autoBreak as SwitchFocusSettingItemView).switchBinding.switchView as Switch).isChecked
                 ),
                 null,
                 false
@@ -248,16 +248,16 @@ class ChooseTimerFragment : PageFragment() {
         if (pomodoroTimer != null) {
             selectTimerView(binding.chooseTimerPomodoro as CustomTextView)
             val pomodoroLayout = binding.pomodoroLayout as ChooseTimerPomodoroBinding
-            (pomodoroLayout.duration as StepDalreTroItemView).setValue(
+            (pomodoroLayout.duration as StepFocusSettingItemView).setValue(
                 TimeUnit.MILLISECONDS.toMinutes(pomodoroTimer.duration).toInt())
-            (pomodoroLayout.shortBreak as StepDalreTroItemView).setValue(TimeUnit.MILLISECONDS.toMinutes(
+            (pomodoroLayout.shortBreak as StepFocusSettingItemView).setValue(TimeUnit.MILLISECONDS.toMinutes(
                 pomodoroTimer.shortBreakDuration
             ).toInt())
-            (pomodoroLayout.count as StepDalreTroItemView).setValue(pomodoroTimer.pomodoroCount)
-            (pomodoroLayout.longBreak as StepDalreTroItemView).setValue(TimeUnit.MILLISECONDS.toMinutes(
+            (pomodoroLayout.count as StepFocusSettingItemView).setValue(pomodoroTimer.pomodoroCount)
+            (pomodoroLayout.longBreak as StepFocusSettingItemView).setValue(TimeUnit.MILLISECONDS.toMinutes(
                 pomodoroTimer.longBreakDuration
             ).toInt())
-            (pomodoroLayout.autoBreak as SwitchDalreTroItemView).setSwitchChecked(pomodoroTimer.autoBreak)
+            (pomodoroLayout.autoBreak as SwitchFocusSettingItemView).setSwitchChecked(pomodoroTimer.autoBreak)
             return
         }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityAddFocusBinding
 import com.solviria.offscreen.data.module.CountdownTimer
-import com.solviria.offscreen.focus.itemview.StepDalreTroItemView
+import com.solviria.offscreen.focus.itemview.StepFocusSettingItemView
 import com.solviria.offscreen.view.CircularProgressView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout
@@ -55,7 +55,7 @@ class CountdownChooseTimeView : ScrollView {
         val duration = ViewLookup.findChildViewById(
             this,
             IdRes.choose_timer_count_down_duration
-        ) as StepDalreTroItemView? ?: throw missingView(IdRes.choose_timer_count_down_duration)
+        ) as StepFocusSettingItemView? ?: throw missingView(IdRes.choose_timer_count_down_duration)
         val hour = ViewLookup.findChildViewById(this, IdRes.choose_timer_count_down_hour) as RecyclerView?
             ?: throw missingView(IdRes.choose_timer_count_down_hour)
         val hourUnit = ViewLookup.findChildViewById(
@@ -105,7 +105,7 @@ class CountdownChooseTimeView : ScrollView {
             if (st == ed) break
             st += 5
         }
-        (binding.duration as StepDalreTroItemView).setSteps(1, steps)
+        (binding.duration as StepFocusSettingItemView).setSteps(1, steps)
 
         // Item height comes from the hour list's measured height, which is 0 before layout, so
         // picker setup waits for the layout callback.
@@ -113,7 +113,7 @@ class CountdownChooseTimeView : ScrollView {
             if ((binding.hour as RecyclerView).adapter == null && (binding.hour as RecyclerView).height > 0) bindLayout(binding, this)
         }
 
-        (binding.duration as StepDalreTroItemView).setOnStepChangeListener(this.stepChangeListener)
+        (binding.duration as StepFocusSettingItemView).setOnStepChangeListener(this.stepChangeListener)
     }
 
     /**
@@ -192,7 +192,7 @@ class CountdownChooseTimeView : ScrollView {
         val oldMin = currentMinute % 60
         currentMinute = clampedMinute
         (binding.progress as CircularProgressView).setProgressWithAnim(currentMinute * 100 / 60)
-        val duration = binding.duration as StepDalreTroItemView
+        val duration = binding.duration as StepFocusSettingItemView
         // Detaches the listener so this setValue call cannot reach stepChangeListener, then
         // reattaches it.
         if (keepDurationStepListener) {
@@ -224,7 +224,7 @@ class CountdownChooseTimeView : ScrollView {
     fun getCountdownTimer(): CountdownTimer {
         return CountdownTimer(
             TimeUnit.MINUTES.toMillis(
-                (binding.duration as StepDalreTroItemView).value.toLong()
+                (binding.duration as StepFocusSettingItemView).value.toLong()
             )
         )
     }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.focus.focusing.FocusingLayoutListener
-import com.solviria.offscreen.focus.itemview.StepDalreTroItemView
+import com.solviria.offscreen.focus.itemview.StepFocusSettingItemView
 import com.solviria.offscreen.view.CustomTextView
 import app.bridge2.PomodoroItemSelectListener
 import app.databinding.ChooseTimerPomodoroBinding
@@ -89,7 +89,7 @@ class PomodoroChooseTimeView(
         if (listener != null) {
             val binding = (listener as PomodoroItemSelectListener).binding as ChooseTimerPomodoroBinding
             (binding.totalText as CustomTextView).text = "${value}:00"
-            (binding.stepper as StepDalreTroItemView).setValue(value)
+            (binding.stepper as StepFocusSettingItemView).setValue(value)
         }
     }
 

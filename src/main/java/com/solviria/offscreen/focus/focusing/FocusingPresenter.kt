@@ -9,7 +9,7 @@ import app.lifecycle.PageStack
 import android.os.Bundle
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.focus.event.TimerEvent
-import com.solviria.offscreen.focus.setting.DalreTroActivity
+import com.solviria.offscreen.focus.setting.FocusSettingActivity
 import views.ViewFinder
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import org.greenrobot.eventbus.EventBus
@@ -148,7 +148,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     fun clickSetting() {
         val topPage = PageStack.instance.getTopPage()
         if (topPage != null) {
-            DalreTroActivity.launch(activity = topPage, timerEvent = FocusingManager.instance.timerEvent)
+            FocusSettingActivity.launch(activity = topPage, timerEvent = FocusingManager.instance.timerEvent)
         }
     }
 

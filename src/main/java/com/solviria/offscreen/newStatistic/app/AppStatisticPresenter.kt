@@ -4,7 +4,7 @@ import app.lifecycle.StringResources
 import app.model.AppModelFactory
 import app.parcel.AbstractStatisticPresenter
 import app.statistic.ChartDateLambda
-import app.telvoro.AppUpdateLambda
+import app.screentime.AppUpdateLambda
 import app.util.DateUtils2
 import chart.StatisticBlockBuilder
 import com.solviria.offscreen.R

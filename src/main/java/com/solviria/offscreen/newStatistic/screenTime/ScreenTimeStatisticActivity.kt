@@ -16,9 +16,9 @@ import app.adapter.ProManager
 import res.IdRes
 import res.LayoutRes
 import res.StringIds
-import app.telvoro.ScreenTimeClickListener
-import app.telvoro.ScreenTimeStatisticPresenter
-import app.telvoro.ScreenTimeView
+import app.screentime.ScreenTimeClickListener
+import app.screentime.ScreenTimeStatisticPresenter
+import app.screentime.ScreenTimeView
 import app.parcel.NewStatisticBaseActivity
 import stats.EmptyStatistics
 import views.ViewFinder

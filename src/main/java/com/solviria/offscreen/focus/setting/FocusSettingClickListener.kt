@@ -1,4 +1,4 @@
-package dalretro
+package com.solviria.offscreen.focus.setting
 
 import android.view.View
 
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * noise, 1 focus mode, 2 pause count, 3 pause duration, and anything else (4 there) flip clock
  * content.
  */
-class DalreTroClickListener(
+class FocusSettingClickListener(
     val fragment: FocusGeneralSettingFragment,
     val action: Int
 ) : View.OnClickListener {

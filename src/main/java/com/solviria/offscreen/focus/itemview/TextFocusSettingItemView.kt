@@ -14,7 +14,7 @@ import com.solviria.offscreen.view.CustomTextView
  * ([setShowPro]) and an arrow ([setShowArrow]); with app:focus_item_show_tag_icon, a tag's icon
  * ([tagIconView]) before the value.
  */
-class TextDalreTroItemView(context: Context, attrs: AttributeSet?) : BaseSettingItemView(context, attrs) {
+class TextFocusSettingItemView(context: Context, attrs: AttributeSet?) : BaseSettingItemView(context, attrs) {
 
     val tagIconView: TagIconView
     private val textView: CustomTextView
@@ -28,8 +28,8 @@ class TextDalreTroItemView(context: Context, attrs: AttributeSet?) : BaseSetting
         textView = view.findViewById(R.id.focus_setting_item_view_text)
         proView = view.findViewById(R.id.focus_setting_item_view_text_pro)
         arrowView = view.findViewById(R.id.focus_setting_item_view_text_arrow)
-        val a = context.obtainStyledAttributes(attrs, R.styleable.TextDalreTroItemView)
-        tagIconView.visibility = if (a.getBoolean(R.styleable.TextDalreTroItemView_focus_item_show_tag_icon, false)) View.VISIBLE else View.GONE
+        val a = context.obtainStyledAttributes(attrs, R.styleable.TextFocusSettingItemView)
+        tagIconView.visibility = if (a.getBoolean(R.styleable.TextFocusSettingItemView_focus_item_show_tag_icon, false)) View.VISIBLE else View.GONE
         a.recycle()
     }
 

@@ -10,7 +10,7 @@ import java.util.Date
  * kind 0 records a pause and dismisses target as NotifyCoverViewHelper; other kinds need target to
  * be App and return updateLimitNotify's result.
  */
-class TelvoRo(val kind: Int, val timeMillis: Long, val target: Any?) : (Any?) -> Any? {
+class CoverRealmLambda(val kind: Int, val timeMillis: Long, val target: Any?) : (Any?) -> Any? {
 
     override fun invoke(value: Any?): Any? {
         val realm = value as Realm

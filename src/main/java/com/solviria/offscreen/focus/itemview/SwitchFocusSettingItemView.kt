@@ -16,7 +16,7 @@ import resources.LayoutRes
 
 import com.solviria.offscreen.setting.view.BaseSettingItemView
 
-class SwitchDalreTroItemView(context: Context, attr: AttributeSet?) : BaseSettingItemView(context, attr) {
+class SwitchFocusSettingItemView(context: Context, attr: AttributeSet?) : BaseSettingItemView(context, attr) {
 
     val switchBinding: ActivityAppStatisticListBinding
 
@@ -47,7 +47,7 @@ class SwitchDalreTroItemView(context: Context, attr: AttributeSet?) : BaseSettin
 
     companion object {
         @JvmStatic
-        fun setSwitchChecked(view: SwitchDalreTroItemView, checked: Boolean) {
+        fun setSwitchChecked(view: SwitchFocusSettingItemView, checked: Boolean) {
             (view.switchBinding.switchView as Switch).isChecked = checked
         }
     }

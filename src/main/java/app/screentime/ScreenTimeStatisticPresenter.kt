@@ -1,4 +1,4 @@
-package app.telvoro
+package app.screentime
 
 import android.text.TextUtils
 import event.AlwaysAllowedEvent

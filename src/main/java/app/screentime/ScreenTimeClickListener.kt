@@ -1,4 +1,4 @@
-package app.telvoro
+package app.screentime
 
 import android.content.Intent
 import android.view.View

@@ -1,4 +1,4 @@
-package app.telvoro
+package app.screentime
 
 import androidx.recyclerview.widget.RecyclerView
 import app.random.AbstractRandom

@@ -1,9 +1,9 @@
-package app.telvoro
+package app.screentime
 
 import android.content.pm.PackageManager
 import android.os.Message
 import app.lifecycle.PageStack as ContextHolder
-import app.telvoro.DispatchLambda as ValueFunction2
+import app.screentime.DispatchLambda as ValueFunction2
 import app.lifecycle.StringResources as ResourceUtils
 import block.DialogBuilder
 import chart.StatisticBlock

@@ -12,7 +12,6 @@ import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.focus.chooseTimer.ChooseTimerFragment
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.view.TextSegmentTabLayout
-import dalretro.FocusGeneralSettingFragment
 import org.greenrobot.eventbus.EventBus
 import tab.TabItem
 
@@ -22,7 +21,7 @@ import tab.TabItem
  * page posts the timer chosen (FocusingTimerUpdateEvent) when it differs from the one it was
  * opened with.
  */
-class DalreTroActivity : BasePageActivity() {
+class FocusSettingActivity : BasePageActivity() {
 
     private lateinit var timerFragment: ChooseTimerFragment
     private lateinit var generalFragment: FocusGeneralSettingFragment
@@ -31,7 +30,7 @@ class DalreTroActivity : BasePageActivity() {
     override fun createPageId() = PageId(30)
 
     override fun onCreateInternal(savedInstanceState: Bundle?) {
-        val root = layoutInflater.inflate(R.layout.activity_dalre_tro, null, false) as LinearLayout
+        val root = layoutInflater.inflate(R.layout.activity_focus_setting, null, false) as LinearLayout
         setContentView(root)
         timerEvent = intent.getParcelableExtra(EXTRAS_TIMER_EVENT)
         val manager = supportFragmentManager
@@ -44,13 +43,13 @@ class DalreTroActivity : BasePageActivity() {
         generalFragment = manager.findFragmentByTag(TAG_GENERAL) as FocusGeneralSettingFragment? ?: FocusGeneralSettingFragment()
         if (savedInstanceState == null) {
             manager.beginTransaction()
-                .add(R.id.dalre_tro_container, timerFragment, TAG_TIMER)
-                .add(R.id.dalre_tro_container, generalFragment, TAG_GENERAL)
+                .add(R.id.focus_setting_container, timerFragment, TAG_TIMER)
+                .add(R.id.focus_setting_container, generalFragment, TAG_GENERAL)
                 .hide(generalFragment)
                 .commitNow()
         }
-        root.findViewById<View>(R.id.dalre_tro_back).setOnClickListener { onBackPressed() }
-        val tabs = root.findViewById<TextSegmentTabLayout>(R.id.dalre_tro_tabs)
+        root.findViewById<View>(R.id.focus_setting_back).setOnClickListener { onBackPressed() }
+        val tabs = root.findViewById<TextSegmentTabLayout>(R.id.focus_setting_tabs)
         tabs.addTab(TabItem(R.string.choose_timer_title))
         tabs.addTab(TabItem(R.string.focus_setting_general))
         tabs.onTextTabChangedListeners.add(TextSegmentTabLayout.OnTextTabChangedListener { index, _ -> showTab(index) })
@@ -78,7 +77,7 @@ class DalreTroActivity : BasePageActivity() {
 
         @JvmStatic
         fun launch(activity: Activity, timerEvent: TimerEvent) {
-            activity.startActivity(Intent(activity, DalreTroActivity::class.java).putExtra(EXTRAS_TIMER_EVENT, timerEvent))
+            activity.startActivity(Intent(activity, FocusSettingActivity::class.java).putExtra(EXTRAS_TIMER_EVENT, timerEvent))
         }
     }
 }

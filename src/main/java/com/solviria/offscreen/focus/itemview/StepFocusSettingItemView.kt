@@ -22,7 +22,7 @@ import com.solviria.offscreen.setting.view.BaseSettingItemView
 import widgets.StepChangeListener
 import widgets.StepClickListener
 
-class StepDalreTroItemView(context: Context, attr: AttributeSet?) :
+class StepFocusSettingItemView(context: Context, attr: AttributeSet?) :
     BaseSettingItemView(context, attr) {
 
     private val stepBinding: ActivityGuideBinding
@@ -128,7 +128,7 @@ class StepDalreTroItemView(context: Context, attr: AttributeSet?) :
 
     companion object {
         @JvmStatic
-        fun onPreviousClicked(view: StepDalreTroItemView) {
+        fun onPreviousClicked(view: StepFocusSettingItemView) {
             var index = view.currentStepIndex
             // The bound is checked before assignment, so the index never leaves the list. refresh
             // still runs at a boundary.
@@ -140,7 +140,7 @@ class StepDalreTroItemView(context: Context, attr: AttributeSet?) :
         }
 
         @JvmStatic
-        fun onNextClicked(view: StepDalreTroItemView) {
+        fun onNextClicked(view: StepFocusSettingItemView) {
             var index = view.currentStepIndex
             if (index < view.stepList.size - 1) {
                 index++

@@ -1,4 +1,4 @@
-package dalretro
+package com.solviria.offscreen.focus.setting
 
 import android.content.Context
 import android.os.Bundle
@@ -19,8 +19,8 @@ import views.ViewFinder
 
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.PageFragment
-import com.solviria.offscreen.focus.itemview.SwitchDalreTroItemView
-import com.solviria.offscreen.focus.itemview.TextDalreTroItemView
+import com.solviria.offscreen.focus.itemview.SwitchFocusSettingItemView
+import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
 
 import app.databinding.TagChartBinding
 
@@ -75,27 +75,27 @@ class FocusGeneralSettingFragment : PageFragment() {
         )
         // Each required child is checked in turn. The first missing one throws with its resource
         // name, so a layout change fails when the page is created.
-        val focusMode: TextDalreTroItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_focus_mode) as TextDalreTroItemView?
+        val focusMode: TextFocusSettingItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_focus_mode) as TextFocusSettingItemView?
         if (focusMode == null) {
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(IdRes.focus_setting_focus_mode))
         } else {
-            val pageClockShowContent: TextDalreTroItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_page_clock_show_content) as TextDalreTroItemView?
+            val pageClockShowContent: TextFocusSettingItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_page_clock_show_content) as TextFocusSettingItemView?
             if (pageClockShowContent == null) {
                 throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(IdRes.focus_setting_page_clock_show_content))
             } else {
-                val pageClockShowSeconds: SwitchDalreTroItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_page_clock_show_seconds) as SwitchDalreTroItemView?
+                val pageClockShowSeconds: SwitchFocusSettingItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_page_clock_show_seconds) as SwitchFocusSettingItemView?
                 if (pageClockShowSeconds == null) {
                     throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(IdRes.focus_setting_page_clock_show_seconds))
                 } else {
-                    val pauseCount: TextDalreTroItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_pause_count) as TextDalreTroItemView?
+                    val pauseCount: TextFocusSettingItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_pause_count) as TextFocusSettingItemView?
                     if (pauseCount == null) {
                         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(IdRes.focus_setting_pause_count))
                     } else {
-                        val pauseDuration: TextDalreTroItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_pause_duration) as TextDalreTroItemView?
+                        val pauseDuration: TextFocusSettingItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_pause_duration) as TextFocusSettingItemView?
                         if (pauseDuration == null) {
                             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(IdRes.focus_setting_pause_duration))
                         } else {
-                            val whiteNoise: TextDalreTroItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_white_noise) as TextDalreTroItemView?
+                            val whiteNoise: TextFocusSettingItemView? = ViewFinder.findChildViewById(root, IdRes.focus_setting_white_noise) as TextFocusSettingItemView?
                             if (whiteNoise == null) {
                                 throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(IdRes.focus_setting_white_noise))
                             } else {
@@ -117,25 +117,25 @@ class FocusGeneralSettingFragment : PageFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.whiteNoise.setOnClickListener(
-            DalreTroClickListener(
+            FocusSettingClickListener(
                 fragment = this@FocusGeneralSettingFragment,
                 action = 0
             )
         )
         binding.focusMode.setOnClickListener(
-            DalreTroClickListener(
+            FocusSettingClickListener(
                 fragment = this@FocusGeneralSettingFragment,
                 action = 1
             )
         )
         binding.pauseCount.setOnClickListener(
-            DalreTroClickListener(
+            FocusSettingClickListener(
                 fragment = this@FocusGeneralSettingFragment,
                 action = 2
             )
         )
         binding.pauseDuration.setOnClickListener(
-            DalreTroClickListener(
+            FocusSettingClickListener(
                 fragment = this@FocusGeneralSettingFragment,
                 action = 3
             )
@@ -145,7 +145,7 @@ class FocusGeneralSettingFragment : PageFragment() {
         )
         // The flip clock row uses code 4, which falls into the listener's else branch.
         binding.pageClockType.setOnClickListener(
-            DalreTroClickListener(
+            FocusSettingClickListener(
                 fragment = this@FocusGeneralSettingFragment,
                 action = 4
             )
