@@ -1,15 +1,12 @@
 // Stand-ins for minified kotlinx.coroutines internals: z_2.a is CoroutineScope(context), z_2.k is BuildersKt.launch$default (mask bit 1 takes the
-// default context, bit 2 the default start), H.a a Dispatchers field read only so that the class loads, Q_2 the
-// internal ExecutorCoroutineDispatcherImpl (here it wraps the public asCoroutineDispatcher()).
+// default context, bit 2 the default start), Q_2 the internal ExecutorCoroutineDispatcherImpl (here it wraps the public asCoroutineDispatcher()).
 package K5
 
 import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -25,11 +22,6 @@ object z_2 {
           block: suspend CoroutineScope.() -> Unit, mask: Int): Job =
         scope.launch(if (mask and 1 != 0) EmptyCoroutineContext else context!!,
             if (mask and 2 != 0) CoroutineStart.DEFAULT else start!!, block)
-}
-
-object H {
-    @JvmField
-    val a: CoroutineDispatcher = Dispatchers.Default
 }
 
 class Q_2(override val executor: Executor) : ExecutorCoroutineDispatcher() {

@@ -1,17 +1,9 @@
-// Minified kotlinx.coroutines job names for the copied flow-context check (CallbackLambda kind 1): Z_2 is Job,
-// v_2.b is Job's context key; j0_2 stands in for JobSupport (b reads its parent handle), j_2 for ChildHandle (the
-// handle's parent job).
+// Minified kotlinx.coroutines job names for the copied flow-context check (CallbackLambda kind 1): j0_2 stands in
+// for JobSupport (b reads its parent handle), j_2 for ChildHandle (the handle's parent job).
 package K5
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlinx.coroutines.Job
-
-typealias Z_2 = Job
-
-object v_2 {
-    @JvmField
-    val b: kotlin.coroutines.CoroutineContext.Key<Job> = Job
-}
 
 abstract class j0_2 {
     @Volatile

@@ -1,6 +1,6 @@
 // Stand-ins for Kotlin stdlib coroutine parts as compiled code sees them, for the copied coroutines/* classes:
 // Continuation with its Result erased to Any?, the default get/minusKey bodies of CoroutineContext.Element (which
-// Kotlin code cannot call by name), and InterceptorKey, the real ContinuationInterceptor.Key.
+// Kotlin code cannot call by name).
 package coroutines
 
 import kotlin.coroutines.CoroutineContext
@@ -19,5 +19,3 @@ internal object ElementDefaults {
     fun minusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext =
         if (element.key == key) EmptyContext else element
 }
-
-typealias InterceptorKey = kotlin.coroutines.ContinuationInterceptor.Key

@@ -10,7 +10,7 @@ class g_2 {
     val a: MutableMap<Class<*>, e_2> = HashMap()
 
     fun a(type: Class<*>, declaredMethods: Array<Method>?): e_2 {
-        val handlers = HashMap<s_2, MutableList<Method>>()
+        val handlers = HashMap<Lifecycle.Event, MutableList<Method>>()
         for (method in declaredMethods ?: type.declaredMethods) {
             val annotation = method.getAnnotation(OnLifecycleEvent::class.java) ?: continue
             method.isAccessible = true
@@ -25,10 +25,10 @@ class g_2 {
     }
 }
 
-class e_2(@JvmField val a: Map<s_2, List<Method>>) {
+class e_2(@JvmField val a: Map<Lifecycle.Event, List<Method>>) {
     companion object {
         @JvmStatic
-        fun a(handlers: List<*>?, source: z_2, event: s_2, target: Any) {
+        fun a(handlers: List<*>?, source: LifecycleOwner, event: Lifecycle.Event, target: Any) {
             for (handler in handlers ?: return) {
                 val method = handler as Method
                 when (method.parameterTypes.size) {

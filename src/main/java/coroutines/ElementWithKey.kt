@@ -1,5 +1,6 @@
 package coroutines
 
+import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -7,6 +8,6 @@ import kotlin.coroutines.CoroutineContext
  */
 public interface ElementWithKey : CoroutineContext.Element {
     public companion object {
-        val Key = InterceptorKey
+        val Key = ContinuationInterceptor.Key
     }
 }

@@ -1,7 +1,10 @@
 package androidx.lifecycle
 
-public class i : I_2() {
-    public lateinit var l : o.f_2
+import androidx.arch.core.internal.SafeIterableMap
+import kotlinx.coroutines.Dispatchers
+
+public class i : MediatorLiveData<Any?>() {
+    public lateinit var l : SafeIterableMap<Any?, Any?>
 
     @JvmField
     public var m : d_2? = null
@@ -11,15 +14,15 @@ public class i : I_2() {
      * held in runner.g.
      */
     public override fun onActive() {
-        val iterator = l.iterator() as o.b_2
+        val iterator = l.iterator()
         if (iterator.hasNext()) {
-            d.c_2.j((iterator.next() as Map.Entry<*, *>).value)
+            d.c_2.j(iterator.next().value)
             throw NullPointerException()
         }
         val runner = m
         if (runner != null) {
             runner.g?.cancel(null)
-            // Cleared so that the g != null check in f() accepts the next call.
+            // Cleared so that the g != null check in onInactive() accepts the next call.
             runner.g = null
             // A new job starts only while f is null, so repeated calls never launch a second one.
             if (runner.f == null) {
@@ -30,20 +33,20 @@ public class i : I_2() {
     }
 
     public override fun onInactive() {
-        val iterator = l.iterator() as o.b_2
+        val iterator = l.iterator()
         if (iterator.hasNext()) {
-            d.c_2.j((iterator.next() as Map.Entry<*, *>).value)
+            d.c_2.j(iterator.next().value)
             throw NullPointerException()
         }
         val runner = m
         if (runner != null) {
-            // f() must not run twice without e() clearing g in between.
+            // onInactive() must not run twice without onActive() clearing g in between.
             if (runner.g != null) {
                 throw IllegalStateException("Cancel call cannot happen without a maybeRun".toString())
             }
             // Read only for its class initialization side effect
-            K5.H.a
-            val immediate = P5.o_2.a.immediate
+            Dispatchers.Default
+            val immediate = Dispatchers.Main.immediate
             val block = b_2(runner, null)
             runner.g = K5.z_2.k(runner.d, immediate, null, block, 2)
         }

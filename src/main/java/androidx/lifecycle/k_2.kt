@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-public class k_2 : x_2 {
+public class k_2 : LifecycleEventObserver {
     // 0: forwards to a DefaultLifecycleObserver, 1: runs once on ON_START, 2: reflective callbacks
     @JvmField
     public val a : Int
@@ -9,7 +9,7 @@ public class k_2 : x_2 {
     @JvmField
     public val c : Any?
 
-    public constructor(b : DefaultLifecycleObserver, c : x_2?) {
+    public constructor(b : DefaultLifecycleObserver, c : LifecycleEventObserver?) {
         this.a = 0
         this.b = b
         this.c = c
@@ -25,13 +25,13 @@ public class k_2 : x_2 {
         this.c = info ?: cache.a(type, null)
     }
 
-    public constructor(c : A0.g_2, b : u_2) {
+    public constructor(c : A0.g_2, b : Lifecycle) {
         this.a = 1
         this.b = b
         this.c = c
     }
 
-    override fun onStateChanged(source : z_2, event : s_2) {
+    override fun onStateChanged(source : LifecycleOwner, event : Lifecycle.Event) {
         when (this.a) {
             0 -> {
                 val observer = this.b as DefaultLifecycleObserver
@@ -48,12 +48,12 @@ public class k_2 : x_2 {
                 }
                 // The optional second observer sees every event, after the
                 // DefaultLifecycleObserver callback has run.
-                val delegate = this.c as x_2?
+                val delegate = this.c as LifecycleEventObserver?
                 delegate?.onStateChanged(source, event)
             }
             1 -> {
-                if (event == s_2.ON_START) {
-                    (this.b as u_2).removeObserver(this)
+                if (event == Lifecycle.Event.ON_START) {
+                    (this.b as Lifecycle).removeObserver(this)
                     (this.c as A0.g_2).d()
                 }
             }
@@ -64,7 +64,7 @@ public class k_2 : x_2 {
                 e_2.a(list, source, event, target)
                 // Handlers registered under ON_ANY run for every event, after the ones registered
                 // for that specific event.
-                e_2.a(handlers.get(s_2.ON_ANY) as List<*>?, source, event, target)
+                e_2.a(handlers.get(Lifecycle.Event.ON_ANY) as List<*>?, source, event, target)
             }
         }
     }

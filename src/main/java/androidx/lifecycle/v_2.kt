@@ -7,7 +7,7 @@ public class v_2 : l_2() {
     override fun onActivityCreated(activity : Activity, bundle : Bundle?) {
         // Read only for its class initialization side effect
         S_2.b
-        // Runs W_2.h on every activity as it is created.
-        W_2.injectIfNeededIn(activity)
+        // Runs ReportFragment.injectIfNeededIn on every activity as it is created.
+        ReportFragment.injectIfNeededIn(activity)
     }
 }

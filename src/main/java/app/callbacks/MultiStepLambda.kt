@@ -26,7 +26,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import app.model.TimelineItem
 import util.CollectionUtils as ListUtils
-import r5.PackageUtils
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -77,7 +76,7 @@ class MultiStepLambda(
                 data.dateList.add(date)
 
                 val loader = localIntentParam as AppChartLoader
-                val packageList = PackageUtils.listPackages(loader.app.packageName)
+                val packageList = listOf(loader.app.packageName)
                 val realm = loader.realm
                 val iterator = AppModelFactory.queryDaily(2, date, packageList, realm, false, false).iterator()
 
@@ -111,7 +110,7 @@ class MultiStepLambda(
                 val date = Date()
                 // With no record for today, first may give null, which is stored as is.
                 val appUsageDaily = ListUtils.first(
-                    AppModelFactory.queryDaily(0, date, PackageUtils.listPackages(packageName), realm, false, false)
+                    AppModelFactory.queryDaily(0, date, listOf(packageName), realm, false, false)
                 ) as AppUsageDaily?
                 (fDetailActivityParam as Ref.ObjectRef<Any?>).element = appUsageDaily
 

@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.n_2
 import androidx.activity.p_2
 import androidx.lifecycle.O_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.Lifecycle
 import androidx.emoji2.text.MetadataRepo as ActivityGuideBinding
 import app.async.AsyncJob
 import app.databinding.ChooseTimerBinding
@@ -126,10 +126,10 @@ class DispatchRunnable(
                 // dispatched before stop.
                 if (resumed == 0) {
                     h.c = true
-                    registry.handleLifecycleEvent(s_2.ON_PAUSE)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (h.a == 0 && h.c) {
-                    registry.handleLifecycleEvent(s_2.ON_STOP)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     h.d = true
                 }
             }

@@ -53,6 +53,13 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.utils.MDUtil
+import descriptors.SerialDescriptor
+import rx.exceptions.CompositeException
+import rx.exceptions.OnErrorFailedException
+import rx.exceptions.OnErrorNotImplementedException
+import serialization.KSerializer
 
 abstract class AppUtils {
     companion object {
@@ -134,7 +141,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createBuiltinSerializer(kClass: KClass<*>, typeArgs: List<KType>, serializers: ArrayList<U5.a_2>): U5.a_2? {
+        fun createBuiltinSerializer(kClass: KClass<*>, typeArgs: List<KType>, serializers: ArrayList<KSerializer<Any?>>): KSerializer<Any?>? {
             // serializers holds one entry per type argument, in order. The trailing integer picks
             // the variant within a shared class: list, HashSet or other set; HashMap or other map;
             // Map.Entry or Pair.
@@ -177,10 +184,10 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun populateText(host: L0.c_2, view: TextView, stringRes: Int?, resolved: CharSequence?, idx: Int = 0,
+        fun populateText(host: MaterialDialog, view: TextView, stringRes: Int?, resolved: CharSequence?, idx: Int = 0,
                                  typeFace: Typeface?, color: Int? = null) {
             // Already-resolved text takes priority over the resource lookup.
-            val text = resolved ?: U0.c_2.resolveString(host, stringRes, idx)
+            val text = resolved ?: MDUtil.resolveString(host, stringRes, idx)
             if (text != null) {
                 (view.parent as View).visibility = View.VISIBLE
 
@@ -190,7 +197,7 @@ abstract class AppUtils {
                     view.typeface = typeFace
                 }
 
-                with(U0.c_2) { view.maybeSetTextColor(host.windowContext, color) }
+                with(MDUtil) { view.maybeSetTextColor(host.windowContext, color) }
             } else {
                 // Only the view is hidden here. Its parent's visibility is left unchanged.
                 view.visibility = View.GONE
@@ -198,31 +205,31 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun serializerOrThrow(module: J.d_2, type: KType): U5.a_2 {
+        fun serializerOrThrow(module: J.d_2, type: KType): KSerializer<Any?> {
             return X0.c_2.L(module, type, true)
                 ?: throw SerializationException("Serializer for class '${V_2.g(type).simpleName}' is not found.\n" +
                         "Mark the class as @Serializable or provide the serializer explicitly.")
         }
 
         @JvmStatic
-        fun serializerOrNull(kClass: KClass<*>): U5.a_2? {
+        fun serializerOrNull(kClass: KClass<*>): KSerializer<Any?>? {
             // The c0_2.a_3 lookup is used only when V_2.d returns null. If neither finds a
             // serializer, the result is null.
-            return V_2.d(kClass) ?: c0_2.a_3[kClass] as U5.a_2?
+            return V_2.d(kClass) ?: c0_2.a_3[kClass] as KSerializer<Any?>?
         }
 
 
         @JvmStatic
-        fun typeArgumentSerializers(module: J.d_2, typeArguments: List<KType>, failOnMissingTypeArgSerializer: Boolean): ArrayList<U5.a_2>? {
+        fun typeArgumentSerializers(module: J.d_2, typeArguments: List<KType>, failOnMissingTypeArgSerializer: Boolean): ArrayList<KSerializer<Any?>>? {
             if (!failOnMissingTypeArgSerializer) {
                 // In non-failing mode, one missing serializer makes the whole result null. The
                 // return inside the lambda exits this function.
-                return typeArguments.mapTo(ArrayList<U5.a_2>(typeArguments.size)) {
+                return typeArguments.mapTo(ArrayList<KSerializer<Any?>>(typeArguments.size)) {
                     X0.c_2.L(module, it, false) ?: return null
                 }
             }
             // In failing mode, the first missing serializer throws SerializationException.
-            return typeArguments.mapTo(ArrayList<U5.a_2>(typeArguments.size))  { serializerOrThrow(module, it) }
+            return typeArguments.mapTo(ArrayList<KSerializer<Any?>>(typeArguments.size))  { serializerOrThrow(module, it) }
         }
 
         @JvmStatic
@@ -274,7 +281,7 @@ abstract class AppUtils {
                 if (errors.size == 1) {
                     val error = errors[0]
                     // A single unchecked throwable is rethrown as is. A single checked one is
-                    // wrapped in RuntimeException. Two or more are passed together to i6.b_2.
+                    // wrapped in RuntimeException. Two or more are passed together to CompositeException.
                     if (error is RuntimeException) {
                         throw error
                     } else if (error is Error) {
@@ -283,16 +290,16 @@ abstract class AppUtils {
                         throw RuntimeException(error)
                     }
                 } else {
-                    throw i6.b_2(errors)
+                    throw CompositeException(errors)
                 }
             }
         }
 
         @JvmStatic
         fun rethrowFatal(e: Throwable) {
-            if (e is i6.d_2) {
+            if (e is OnErrorNotImplementedException) {
                 throw e
-            } else if (e is i6.c_2) {
+            } else if (e is OnErrorFailedException) {
                 throw e
             } else if (e is StackOverflowError) {
                 throw e
@@ -586,7 +593,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun encodeNullableValue(encoder: X5.d_2, serializer: U5.a_2, value: Any?) {
+        fun encodeNullableValue(encoder: X5.d_2, serializer: KSerializer<Any?>, value: Any?) {
             // When descriptor.e() is true, the serializer receives the value even if it is null.
             // Otherwise a null is written through encoder.l() instead.
             if (serializer.descriptor.isNullable) {
@@ -624,7 +631,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun findRootClass(descriptor: W5.g_2): KClass<*>? {
+        fun findRootClass(descriptor: SerialDescriptor): KClass<*>? {
             // This unwraps nested e0_2 descriptors recursively until a W5.b_2 is reached. Any
             // other descriptor gives null.
             return when (descriptor) {

@@ -1,9 +1,7 @@
 package app.jobs
 
-import K5.Z_2
 import K5.j0_2
 import K5.j_2
-import K5.v_2
 import O5.r_2
 import P5.s_2
 import android.graphics.Bitmap
@@ -12,6 +10,7 @@ import cache.ChartCache
 import common.AppUtils
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.Job
 
 class CallbackLambda(val kind: Int, val target: Any?) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
 
@@ -34,9 +33,9 @@ class CallbackLambda(val kind: Int, val target: Any?) : Lambda<Any?>(2), (Any?, 
             val element = p2 as CoroutineContext.Element
             val key = element.key
             val collectElement = (target as r_2<*>).e[key]
-            if (key === v_2.b) {
-                val collectJob = collectElement as Z_2?
-                var emissionParentJob: Z_2? = element as Z_2
+            if (key === Job.Key) {
+                val collectJob = collectElement as Job?
+                var emissionParentJob: Job? = element as Job
                 // Climb parent jobs while they are s_2, stopping at the collecting job. Ending
                 // anywhere else means the emission came from another coroutine.
                 while (emissionParentJob != null) {

@@ -24,6 +24,7 @@ import android.util.Log
 import java.util.Random
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Runnable whose work is chosen by kind. target and argument are cast per kind, so a mismatched
@@ -60,7 +61,7 @@ class DeferredTask : Runnable {
                 }
             }
 
-            1 -> (this.target as D.b_2).onFontRetrieved(argument as Typeface)
+            1 -> (this.target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
 
             // Passing false tells the job scheduler not to reschedule the finished job.
             2 -> {

@@ -36,7 +36,6 @@ import app.data.ModelMapper
 import app.home.HomeFragment
 import app.home.HomePresenter
 import polymorphic.PolymorphicTypeSerializer
-import ranges.Ranges
 import app.model.FocusSession as TimeRecord
 import app.report.ui.ReportPresenter
 import app.report.ui.ReportView
@@ -70,7 +69,7 @@ class DispatchLambda(
                 val l = it as TimeRecord
                 // Time of the record after the captured start, e.g. start 1000, window from 1500,
                 // end 4000 gives 2500 ms.
-                l.end.time - Ranges.coerceAtLeast(l.start.time, (target as Ref.LongRef).element)
+                l.end.time - l.start.time.coerceAtLeast((target as Ref.LongRef).element)
             }
             3 -> run {
                 AppDao.queryApps(it as Realm, target as String, true)
