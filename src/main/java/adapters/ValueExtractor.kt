@@ -2,7 +2,7 @@ package adapters
 
 import com.solviria.offscreen.newStatistic.INewStatisticView
 
-/** A pie item's value: its duration (other name: x4.ValueExtractor). */
+/** A pie item's value: its duration. */
 class ValueExtractor private constructor() : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = (item as INewStatisticView.PieItemData).duration
 

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import C4.AppChartLoader
+import chart.AppChartLoader
 import E0.ActivityGuideBinding
 import K5.CoroutineUtils
 import M5.ChannelHolder

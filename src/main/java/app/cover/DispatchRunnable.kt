@@ -36,6 +36,7 @@ import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.focus.focusing.FocusingClockActivity
 import com.solviria.offscreen.report.ReportItemViewBottom
 import com.revenuecat.purchases.amazon.AmazonBilling
+import viewutils.ViewHelpers
 
 /**
  * Runs one fixed action chosen by kind; target must be the type that kind casts to, or run()
@@ -58,7 +59,7 @@ class DispatchRunnable(
                 val callback = CallbackLambda(3, qrCode)
                 val io = SchedulerHolder.defaults.io
                 val job = AsyncJob.create(ActionWrapper(8, task)).runOn(io)
-                    .deliverOn(android.support.v4.media.session.b_2.E())
+                    .deliverOn(ViewHelpers.mainThreadScheduler())
                 val onSuccess = DispatchLambda(7, callback)
                 job.subscribe(ResultConsumer(1, onSuccess), ActionWrapper(9, callback))
             }
@@ -102,7 +103,7 @@ class DispatchRunnable(
                 val callback = CallbackLambda(3, qrCode)
                 val io = SchedulerHolder.defaults.io
                 val job = AsyncJob.create(ActionWrapper(8, task)).runOn(io)
-                    .deliverOn(android.support.v4.media.session.b_2.E())
+                    .deliverOn(ViewHelpers.mainThreadScheduler())
                 val onSuccess = DispatchLambda(7, callback)
                 job.subscribe(ResultConsumer(1, onSuccess), ActionWrapper(9, callback))
             }

@@ -60,6 +60,7 @@ import rx.exceptions.CompositeException
 import rx.exceptions.OnErrorFailedException
 import rx.exceptions.OnErrorNotImplementedException
 import serialization.KSerializer
+import widget.WidgetViewConfig
 
 abstract class AppUtils {
     companion object {
@@ -318,7 +319,7 @@ abstract class AppUtils {
             val widgetData = WidgetPreferences.loadWidgetData() ?: return
 
             val views = RemoteViews(context.packageName, R.layout.screen_time_small_widget)
-            widgetData.progressDataItem1.bind(views, z3.d_2(21))
+            widgetData.progressDataItem1.bind(views, WidgetViewConfig(21))
             val intent = Intent(context, ScreenTimeSmallWidget::class.java).apply {
                 action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(appWidgetId))

@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import viewutils.ViewHelpers
 
 class HomePresenter : BasePresenter<Any>() {
 
@@ -133,7 +134,7 @@ class HomePresenter : BasePresenter<Any>() {
         timerSubscription = rx.Observable.interval(delay, 1000L, TimeUnit.MILLISECONDS)
             .onBackpressureDrop()
             .subscribeOn(rx.schedulers.Schedulers.computation())
-            .observeOn(android.support.v4.media.session.b_2.E())
+            .observeOn(ViewHelpers.mainThreadScheduler())
             .subscribe(ActionWrapper(5, DispatchLambda(21, this)))
     }
 

@@ -98,6 +98,7 @@ import java.util.Random
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Deferred
+import viewutils.ViewHelpers
 
 /**
  * kind == 13 makes toString the simple class name, and hashCode follows from it. All instances of
@@ -323,7 +324,7 @@ abstract class AppUtils(val kind: Int) {
             val ioScheduler = ReportRepository.instance.executor
             val observable = ReportObservable.create(StringPrefKeys(8, taskInstance))
                 .subscribeOn(ioScheduler)
-                .observeOn(android.support.v4.media.session.b_2.E())
+                .observeOn(ViewHelpers.mainThreadScheduler())
             val callback = CallbackLambda(0, handler)
             observable
                 .subscribe(ActionWrapper(1, callback), StringPrefKeys(9, handler))

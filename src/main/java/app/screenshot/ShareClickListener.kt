@@ -1,6 +1,6 @@
 package app.screenshot
 
-import android.support.v4.media.session.b_2
+import viewutils.ViewHelpers
 import android.view.View
 import android.widget.LinearLayout
 
@@ -25,12 +25,12 @@ class ShareClickListener(
                 // This cast fails if the activity's presenter is not a SharePresenter.
                 val presenter = activity.presenter as SharePresenter
                 val l = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
-                DataLayoutToggler.toggleWithOptions(b_2.u(l), false, ToggleOptions.DEFAULT)
+                DataLayoutToggler.toggleWithOptions(ViewHelpers.drawToBitmap(l), false, ToggleOptions.DEFAULT)
             }
             else -> {
                 val presenter = activity.presenter as SharePresenter
                 val l = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
-                DataLayoutToggler.toggle(b_2.u(l))
+                DataLayoutToggler.toggle(ViewHelpers.drawToBitmap(l))
             }
         }
     }

@@ -8,6 +8,7 @@ import android.widget.RemoteViews
 import com.solviria.offscreen.R
 import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.widget.ScreenTimeMediumWidget
+import widget.WidgetViewConfig
 
 /** Draws the medium screen time widget (WidgetHelper's DurationFormat.updateMediumWidget). */
 object MediumWidgetUpdater {
@@ -19,11 +20,11 @@ object MediumWidgetUpdater {
     fun updateMediumWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         val data = WidgetPreferences.loadWidgetData() ?: return
         val views = RemoteViews(context.packageName, R.layout.screen_time_medium_widget)
-        data.progressDataItem1.bind(views, z3.d_2(22))
-        data.progressDataItem2.bind(views, z3.d_2(23))
-        data.dataItem1.bind(views, z3.d_2(24))
-        data.dataItem2.bind(views, z3.d_2(25))
-        data.dataItem3.bind(views, z3.d_2(26))
+        data.progressDataItem1.bind(views, WidgetViewConfig(22))
+        data.progressDataItem2.bind(views, WidgetViewConfig(23))
+        data.dataItem1.bind(views, WidgetViewConfig(24))
+        data.dataItem2.bind(views, WidgetViewConfig(25))
+        data.dataItem3.bind(views, WidgetViewConfig(26))
         val refresh = Intent(context, ScreenTimeMediumWidget::class.java)
             .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(appWidgetId))

@@ -1,6 +1,6 @@
 package app.report.ui
 
-import android.support.v4.media.session.b_2 as ViewHelpers
+import viewutils.ViewHelpers
 import android.view.View
 import app.adapter.ProManager
 import app.dialog.OptionDialogFragment
@@ -52,7 +52,7 @@ class ReportClickListener(
                 // the data layout, or the !! throws.
                 if (presenter.isViewAttached()) {
                     val dataLayout = (presenter.getMvpView() as ReportActivity).currentPageView.findViewById<View>(R.id.report_item_view_data_layout)!!
-                    DataLayoutToggler.toggle(ViewHelpers.bindDataLayout(dataLayout), false, ToggleOptions.DEFAULT)
+                    DataLayoutToggler.toggle(ViewHelpers.drawToBitmap(dataLayout), false, ToggleOptions.DEFAULT)
                 }
             }
             BACK -> {

@@ -1,6 +1,6 @@
 package app.settings.click
 
-import K4.FocusScreenHost
+import settings.SettingFragment
 import app.datamanager.DataManagerHolder
 import app.lifecycle.OpenDocumentTreeAction
 import dialogs.AlertDialogBuilder
@@ -14,7 +14,7 @@ import app.statistic.BackupAction as RealmTask
  * delete_back_up_tips dialog, whose confirm button goes to DataManagerHolder.clickListener; turning
  * it on offers the folder picker for the backups' shared folder (OpenDocumentTreeAction).
  */
-class AutoBackupAction(val enabled: Boolean, val fragment: FocusScreenHost) : () -> Unit {
+class AutoBackupAction(val enabled: Boolean, val fragment: SettingFragment) : () -> Unit {
     override fun invoke() {
         AppSettings.instance.sharedPreferences.edit().putBoolean("autoBackup", enabled).apply()
         AlertDialogBuilder(fragment.requireActivity()).run {

@@ -1,6 +1,6 @@
 package app.settings.click
 
-import K4.FocusScreenHost
+import settings.SettingFragment
 import popup.PopupItemClickListener
 import app.dialog.OptionDialogFragment
 import app.dialog.OptionItem
@@ -37,7 +37,7 @@ import java.io.File
  * One listener serves every settings row; `type` picks the action, and any value outside 0 to 18
  * falls through to the feedback email branch.
  */
-class SettingItemClickListener(val fragment: FocusScreenHost, val type: Int) : View.OnClickListener  {
+class SettingItemClickListener(val fragment: SettingFragment, val type: Int) : View.OnClickListener  {
 
     override fun onClick(v: View) {
         when (type) {

@@ -3,11 +3,11 @@ package app.settings.listeners
 import app.statistic.BackupAction as AppSwitchTask
 import app.adapter.ProManager
 import app.settings.click.AutoBackupAction
-import K4.FocusScreenHost
-import N4.ContinuousUseEvent
-import N4.NightOwlEvent
-import N4.PickupTimesEvent
-import N4.ScreenTimeEvent
+import settings.SettingFragment
+import events.ContinuousUseEvent
+import events.NightOwlEvent
+import events.PickupTimesEvent
+import events.ScreenTimeEvent
 import app.lifecycle.BackgroundDispatcher
 import android.content.Intent
 import android.widget.CompoundButton
@@ -37,7 +37,7 @@ class CheckedChangeDispatcher(
         isChecked: Boolean,
     ) {
         // Any kind outside the companion constants falls to the last branch, which needs target to
-        // be a FocusScreenHost.
+        // be a SettingFragment.
         when (kind) {
             CHIP -> (target as Chip).s?.onCheckedChanged(buttonView, isChecked)
 
@@ -106,7 +106,7 @@ class CheckedChangeDispatcher(
             }
 
             else -> {
-                val host = target as FocusScreenHost
+                val host = target as SettingFragment
                 // The backup work goes to BackgroundDispatcher instead of running inside this
                 // callback.
                 BackgroundDispatcher.execute(AutoBackupAction(isChecked, host), true)

@@ -20,7 +20,7 @@ import android.view.WindowManager
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import K4.FocusScreenHost
+import settings.SettingFragment
 import app.adapter.ProManager
 import app.cover.FocusCoverNotifyView
 import app.cover.FocusNotifyPageEvent
@@ -125,10 +125,10 @@ class SettingsJobsTest {
     }
 
     /** The Settings tab, the third bottom tab. */
-    private fun openSettings(main: MainActivity = start().get()): FocusScreenHost {
+    private fun openSettings(main: MainActivity = start().get()): SettingFragment {
         main.binding.bottomTab.getChildAt(2).performClick()
         idle()
-        return main.supportFragmentManager.fragments.filterIsInstance<FocusScreenHost>().single()
+        return main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
     }
 
     /** The page [from] started last, built and shown. */
@@ -139,7 +139,7 @@ class SettingsJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
 
-    private fun clickRow(host: FocusScreenHost, id: Int): Activity {
+    private fun clickRow(host: SettingFragment, id: Int): Activity {
         host.requireView().findViewById<View>(id).performClick()
         idle()
         return follow(host.requireActivity())
@@ -185,7 +185,7 @@ class SettingsJobsTest {
         else -> null
     }
 
-    private fun rowText(host: FocusScreenHost, id: Int): String =
+    private fun rowText(host: SettingFragment, id: Int): String =
         host.requireView().findViewById<View>(id).findViewById<TextView>(R.id.setting_item_view_text).text.toString()
 
     // Job 1: challenges and limits
@@ -463,7 +463,7 @@ class SettingsJobsTest {
         openSettings(controller.get())
         controller.recreate()
         drainBackground()
-        val host = controller.get().supportFragmentManager.fragments.filterIsInstance<FocusScreenHost>().single()
+        val host = controller.get().supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
         fun checked(id: Int) = (host.requireView().findViewById<SwitchSettingItemView>(id).itemBinding.control as Switch).isChecked
         assertTrue(checked(R.id.setting_auto_backup) && prefs.getBoolean("autoBackup", false))
         assertFalse(checked(R.id.setting_save_log))

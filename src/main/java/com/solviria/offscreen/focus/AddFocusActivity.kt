@@ -18,7 +18,7 @@ import focusedit.FocusEditTimeHelper
 import org.greenrobot.eventbus.ThreadMode
 import event.FocusDurationEvent
 import event.SingleSelectTagEvent
-import s6.ColorRes
+import res.ColorRes
 
 class AddFocusActivity : BasePageActivity() {
 

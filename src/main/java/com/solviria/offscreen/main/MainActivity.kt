@@ -2,7 +2,7 @@ package com.solviria.offscreen.main
 
 import android.content.Intent
 import android.os.Bundle
-import K4.FocusScreenHost
+import settings.SettingFragment
 import app.callbacks.MultiStepLambda
 import app.callbacks.ResetLogLambda
 import app.datamanager.FocusConfig
@@ -77,7 +77,7 @@ class MainActivity : BasePageActivity() {
             get() = listOf(
                 TabItem(R.drawable.main_tab_home, HomeFragment::class.java.name),
                 TabItem(R.drawable.main_tab_focus, FocusFragment::class.java.name),
-                TabItem(R.drawable.main_tab_setting, FocusScreenHost::class.java.name),
+                TabItem(R.drawable.main_tab_setting, SettingFragment::class.java.name),
             )
     }
 }

@@ -3,7 +3,7 @@ package com.solviria.offscreen.notification
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.b_2 as MenuItem2
+import viewutils.ViewHelpers
 import android.text.TextUtils
 import app.datamanager.DataManager
 import app.jobs.ActionWrapper
@@ -34,7 +34,7 @@ class ReportAlarmReceiver: BroadcastReceiver() {
             val pendingResult = goAsync()
             ReportObservable.wrap(DelayedSource(TimeUnit.SECONDS, repository.timerScheduler))
                 .subscribeOn(repository.workScheduler)
-                .observeOn(MenuItem2.mainThreadScheduler())
+                .observeOn(ViewHelpers.mainThreadScheduler())
                 .subscribe(ReportSubscriber(
                     ActionWrapper(0, { ReportAction(type, 1, context)(); pendingResult.finish() })
                 ))

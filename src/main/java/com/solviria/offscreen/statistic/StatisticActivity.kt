@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import viewutils.ViewHelpers
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import app.parcel.PageChangeDispatcher
@@ -160,7 +160,7 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
     }
 
     fun shareSnapshot() {
-        val bitmap: Bitmap? = b_2.u(binding.activityStatisticSnapshotLayout)
+        val bitmap: Bitmap? = ViewHelpers.drawToBitmap(binding.activityStatisticSnapshotLayout)
         // The snapshot is overwritten even when capture returns null, so a bitmap from an earlier
         // share never stays in SharePage.
         SharePage.snapshot = bitmap

@@ -26,9 +26,9 @@ import app.jobs.ReturnCallbackLambda
 import app.adapter.ProManager
 import app.model.FocusSession
 import com.solviria.offscreen.R
-import N4.ContinuousUseEvent
-import N4.NightOwlEvent
-import N4.PickupTimesEvent
+import events.ContinuousUseEvent
+import events.NightOwlEvent
+import events.PickupTimesEvent
 import screen.ScreenOffEvent
 import screen.ScreenOnEvent
 import app.util.DateUtils2

@@ -25,9 +25,9 @@ import views.ViewFinder as ViewUtils
 import app.databinding.ChooseTimerPomodoroBinding
 import app.bridge2.PomodoroItemSelectListener
 import java.util.concurrent.TimeUnit
-import s6.DrawableRes
-import s6.IdRes
-import s6.LayoutRes
+import res.DrawableIds
+import res.IdRes
+import res.LayoutRes
 
 class ChooseTimerFragment : PageFragment() {
     override fun getPageId(): PageId = PageId(24)
@@ -166,7 +166,7 @@ class ChooseTimerFragment : PageFragment() {
         // Aligns the picker with the stepper's starting value (25) before any user change.
         chooseTimeView.setItemSelectWithoutAnimation(duration.value)
 
-        addtimeLayout.setProgressBkgResId(DrawableRes.choose_timer_add_time_progress_bkg)
+        addtimeLayout.setProgressBkgResId(DrawableIds.choose_timer_add_time_progress_bkg)
 
         // Default tab depends on ProManager.pro: pomodoro when set, countdown otherwise.
         if (ProManager.pro) {

@@ -21,10 +21,10 @@ import app.bridge2.StepChangeCallback
 import app.timer.CountdownValueListener as CountdownScrollCallback
 import app.timer.CountdownScrollListener
 import app.timer.PickerScrollListener
-import s6.ColorRes
-import s6.DimenRes
-import s6.IdRes
-import s6.LayoutRes
+import res.ColorRes
+import res.DimenRes
+import res.IdRes
+import res.LayoutRes
 import app.reflect.RangeUtils
 import androidx.recyclerview.widget.LinearSnapHelper as y_2
 import java.util.concurrent.TimeUnit

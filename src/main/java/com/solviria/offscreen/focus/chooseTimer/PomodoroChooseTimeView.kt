@@ -16,7 +16,7 @@ import app.databinding.ChooseTimerPomodoroBinding
 import app.timer.ItemSelectListener
 import app.timer.PomodoroTimeAdapter
 import app.timer.PomodoroTimeItem
-import s6.DimenRes
+import res.DimenRes
 
 /**
  * Picker with one item per value from −5 to 129. The selected value is drawn tallest and multiples

@@ -26,14 +26,14 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import chart.ChartColors
-import s6.ColorRes
-import s6.DimenRes
-import s6.DrawableIds
-import s6.LayoutRes
-import s6.StringIds
+import res.ColorRes
+import res.DimenRes
+import res.DrawableIds
+import res.LayoutRes
+import res.StringIds
 import app.ui.binding.ListItemBinding
-import x4.AppClickAction
-import x4.OnClickAction
+import statistics.AppClickAction
+import statistics.OnClickAction
 import adapters.ValueExtractor
 
 class FocusStatisticItemView(

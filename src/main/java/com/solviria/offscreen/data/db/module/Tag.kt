@@ -6,7 +6,7 @@ import res.StringIds
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.v4.media.session.a_2
+import parcel.TagCreator
 import android.text.TextUtils
 
 import com.google.gson.reflect.TypeToken
@@ -69,7 +69,7 @@ open class Tag(
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<PomodoroTimerWrong> = a_2(17)
+            val CREATOR: Parcelable.Creator<PomodoroTimerWrong> = TagCreator(17)
         }
     }
     // Field name matches the stored JSON, which Gson reads by name.
@@ -86,7 +86,7 @@ open class Tag(
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<CountdownTimerWrong> = a_2(15)
+            val CREATOR: Parcelable.Creator<CountdownTimerWrong> = TagCreator(15)
         }
     }
 
@@ -193,6 +193,6 @@ open class Tag(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Tag> = a_2(16)
+        val CREATOR: Parcelable.Creator<Tag> = TagCreator(16)
     }
 }

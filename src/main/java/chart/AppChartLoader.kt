@@ -1,4 +1,4 @@
-package C4
+package chart
 
 import com.solviria.offscreen.data.db.module.App
 import io.realm.Realm

@@ -1,4 +1,4 @@
-package android.support.v4.media.session
+package viewutils
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -7,20 +7,16 @@ import rx.Scheduler
 import rx.android.schedulers.AndroidSchedulers
 
 /**
- * The app's view-capture and main-thread-scheduler helpers (an R8-merged class of the app; other
- * names: ViewHelpers, MenuItem2.mainThreadScheduler).
+ * The app's view-capture and main-thread-scheduler helpers.
  */
-object b_2 {
+object ViewHelpers {
     /** The main thread as an RxJava scheduler. */
     @JvmStatic
-    fun E(): Scheduler = AndroidSchedulers.mainThread()
-
-    @JvmStatic
-    fun mainThreadScheduler(): Scheduler = E()
+    fun mainThreadScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
     /** The view drawn into a new bitmap of its size, or null when it has no size yet (or memory runs out). */
     @JvmStatic
-    fun u(view: View): Bitmap? {
+    fun drawToBitmap(view: View): Bitmap? {
         if (view.width <= 0 || view.height <= 0) return null
         return try {
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -33,7 +29,4 @@ object b_2 {
             null
         }
     }
-
-    @JvmStatic
-    fun bindDataLayout(view: View): Bitmap? = u(view)
 }

@@ -1,4 +1,4 @@
-package z3
+package widget
 
 import com.solviria.offscreen.R
 import com.solviria.offscreen.widget.model.ScreenTimeWidgetData
@@ -8,7 +8,7 @@ import com.solviria.offscreen.widget.model.ScreenTimeWidgetData
  * screen time; 22 and 23 the medium widget's screen time and pickups; 24, 25 and 26 its three
  * smaller items.
  */
-class d_2(val kind: Int) : ScreenTimeWidgetData.ProgressDataItem.ViewConfig, ScreenTimeWidgetData.DataItem.ViewConfig {
+class WidgetViewConfig(val kind: Int) : ScreenTimeWidgetData.ProgressDataItem.ViewConfig, ScreenTimeWidgetData.DataItem.ViewConfig {
     private val ids: IntArray = when (kind) {
         21 -> intArrayOf(R.id.small_widget_icon, R.id.small_widget_title, R.id.small_widget_value, R.id.small_widget_progress)
         22 -> intArrayOf(R.id.medium_widget_icon_1, R.id.medium_widget_title_1, R.id.medium_widget_value_1, R.id.medium_widget_progress_1)

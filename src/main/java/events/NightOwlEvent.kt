@@ -1,4 +1,4 @@
-package N4
+package events
 
 /**
  * The night-owl reminder was switched on or off.

@@ -1,14 +1,14 @@
-package android.support.v4.media.session
+package parcel
 
 import android.os.Parcel
 import android.os.Parcelable
 import com.solviria.offscreen.data.db.module.Tag
 
 /**
- * Parcel creator shared by several parcelable types; [kind] picks the one to build. Each reads what
- * its type's writeToParcel wrote, in the same order.
+ * Parcel creator shared by Tag and its two older timer forms; [kind] picks the one to build. Each
+ * reads what its type's writeToParcel wrote, in the same order.
  */
-class a_2<T>(private val kind: Int) : Parcelable.Creator<T> {
+class TagCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(parcel: Parcel): T = when (kind) {

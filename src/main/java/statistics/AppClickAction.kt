@@ -1,4 +1,4 @@
-package x4
+package statistics
 
 import android.view.View
 import com.solviria.offscreen.base.page.PageId

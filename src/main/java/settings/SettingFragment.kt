@@ -1,4 +1,4 @@
-package K4
+package settings
 
 import android.content.SharedPreferences
 import android.view.LayoutInflater
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * The settings tab: one row a setting, each handled by SettingItemClickListener (its type), the
  * switches by CheckedChangeDispatcher (auto backup) and SaveLogToLocalAction.
  */
-class FocusScreenHost : PageFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
+class SettingFragment : PageFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
 
     private lateinit var root: View
 

@@ -1,4 +1,4 @@
-package N4
+package events
 
 /**
  * The continuous use notification was switched on or off.

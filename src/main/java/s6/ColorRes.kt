@@ -1,3 +1,0 @@
-package s6
-
-typealias ColorRes = com.solviria.offscreen.R.color

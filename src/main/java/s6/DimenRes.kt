@@ -1,3 +1,0 @@
-package s6
-
-typealias DimenRes = com.solviria.offscreen.R.dimen

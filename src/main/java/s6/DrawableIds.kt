@@ -1,3 +1,0 @@
-package s6
-
-typealias DrawableIds = com.solviria.offscreen.R.drawable

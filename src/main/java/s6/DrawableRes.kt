@@ -1,3 +1,0 @@
-package s6
-
-typealias DrawableRes = com.solviria.offscreen.R.drawable

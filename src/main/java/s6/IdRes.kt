@@ -1,3 +1,0 @@
-package s6
-
-typealias IdRes = com.solviria.offscreen.R.id

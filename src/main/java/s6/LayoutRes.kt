@@ -1,3 +1,0 @@
-package s6
-
-typealias LayoutRes = com.solviria.offscreen.R.layout

@@ -1,3 +1,0 @@
-package s6
-
-typealias StringIds = com.solviria.offscreen.R.string
