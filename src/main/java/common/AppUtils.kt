@@ -42,7 +42,7 @@ import json.JsonValue
 import app.log.LogUtils
 import app.model.FocusSession
 import app.adapter.ProManager
-import androidx.core.content.res.ResourcesCompat as FontCompat
+import androidx.core.content.res.ResourcesCompat
 import serialization.KSerializer
 import serializers.NullableSerializer
 import serializers.StringSerializer
@@ -51,9 +51,9 @@ import tasks.Task
 import tasks.TaskCounter
 import tasks.TaskExecutors
 import tasks.TaskImpl
-import app.util.DateUtils2 as CollectionUtils
+import app.util.DateUtils2
 import views.ViewFinder
-import usage.UsageRange as BasePageActivity2
+import usage.UsageRange
 import app.model.AppModelFactory as PickupDbHelper
 import widget.LocalizedTextView
 
@@ -66,7 +66,6 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
-import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -121,15 +120,14 @@ abstract class AppUtils : LocalizedTextView {
             packageNames: List<String>?,
             realm: Realm,
             distinctStartTime: Boolean
-        ): BasePageActivity2 {
+        ): UsageRange {
 
-            val range = CollectionUtils.dayRange(referenceDate, index)
+            val range = DateUtils2.dayRange(referenceDate, index)
             val startTime = range.first
             val endTime = range.second
             val appUsages = queryAppUsages(startTime, endTime, packageNames, distinctStartTime, realm)
 
-            val page = BasePageActivity2(appUsages, startTime, endTime)
-            return page
+            return UsageRange(appUsages, startTime, endTime)
         }
 
         @JvmStatic
@@ -542,7 +540,7 @@ abstract class AppUtils : LocalizedTextView {
                 realm.commitTransaction()
             }
 
-            // The state is written only when the query at 316 returned no session, as 1 or 2
+            // The state is written only when the first query above returned no session, as 1 or 2
             // depending on whether any sessions were found now.
             if (lastInteractivePickUp == null) {
                 AppSettings.instance.prefs.edit().putInt(
@@ -974,7 +972,7 @@ abstract class AppUtils : LocalizedTextView {
             task.addOnCompleteListener(executor, waiter)
             task.addOnFailureListener(executor, waiter)
             task.addOnSuccessListener(executor, waiter)
-            (waiter.latch as CountDownLatch).await()
+            waiter.latch.await()
 
             return getTaskResult(task)
         }
@@ -998,12 +996,11 @@ abstract class AppUtils : LocalizedTextView {
             task.addOnFailureListener(executor, waiter)
             task.addOnSuccessListener(executor, waiter)
             // 等待 30000 个给定的时间单位
-            val isTimeout = !(waiter.latch as CountDownLatch).await(30000L, timeout)
+            val isTimeout = !waiter.latch.await(30000L, timeout)
             if (isTimeout) {
                 throw TimeoutException("Timed out waiting for Task")
             }
-            val value = getTaskResult(task)
-            return value
+            return getTaskResult(task)
         }
 
         @JvmStatic
@@ -1098,7 +1095,7 @@ abstract class AppUtils : LocalizedTextView {
                 // Resource 0 means the theme sets no font. A font that fails to load is logged and
                 // also gives null.
                 if (typefaceResId != 0) {
-                    runCatching { FontCompat.getFont(dialog.windowContext, typefaceResId) }
+                    runCatching { ResourcesCompat.getFont(dialog.windowContext, typefaceResId) }
                         .getOrElse { it.printStackTrace(); null }
                 } else {
                     null

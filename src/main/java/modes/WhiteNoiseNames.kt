@@ -8,25 +8,25 @@ import com.solviria.offscreen.R
  */
 object WhiteNoiseNames {
 
-    /** Every white noise name, [FocusModeOff.off] first. */
+    /** Every white noise name, [WhiteNoise.off] first. */
     @JvmField
-    val types: List<String> = FocusModeOff.values().map { it.name }
+    val types: List<String> = WhiteNoise.values().map { it.name }
 
-    private val proOnly = setOf(FocusModeOff.ocean, FocusModeOff.stream, FocusModeOff.fire, FocusModeOff.cafe)
+    private val proOnly = setOf(WhiteNoise.ocean, WhiteNoise.stream, WhiteNoise.fire, WhiteNoise.cafe)
 
     @JvmStatic
     fun isProOnly(type: String?): Boolean = proOnly.any { it.name == type }
 
     @JvmStatic
     fun getName(type: String?): String = StringResources.getString(
-        when (FocusModeOff.values().firstOrNull { it.name == type } ?: FocusModeOff.off) {
-            FocusModeOff.off -> R.string.white_noise_off
-            FocusModeOff.rain -> R.string.white_noise_rain
-            FocusModeOff.forest -> R.string.white_noise_forest
-            FocusModeOff.ocean -> R.string.white_noise_ocean
-            FocusModeOff.stream -> R.string.white_noise_stream
-            FocusModeOff.fire -> R.string.white_noise_fire
-            FocusModeOff.cafe -> R.string.white_noise_cafe
+        when (WhiteNoise.values().firstOrNull { it.name == type } ?: WhiteNoise.off) {
+            WhiteNoise.off -> R.string.white_noise_off
+            WhiteNoise.rain -> R.string.white_noise_rain
+            WhiteNoise.forest -> R.string.white_noise_forest
+            WhiteNoise.ocean -> R.string.white_noise_ocean
+            WhiteNoise.stream -> R.string.white_noise_stream
+            WhiteNoise.fire -> R.string.white_noise_fire
+            WhiteNoise.cafe -> R.string.white_noise_cafe
         }
     )
 }

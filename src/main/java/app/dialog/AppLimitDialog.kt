@@ -5,7 +5,7 @@ import app.lifecycle.StringResources
 import app.util.DateUtils2
 import com.solviria.offscreen.R
 import com.solviria.offscreen.data.db.module.App
-import event.DayChangedEvent
+import event.AppLimitUpdateEvent
 import io.realm.Realm
 import limit.UsageLimits
 import org.greenrobot.eventbus.EventBus
@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The daily limit of one app (OptionDialogFragment.launcher): the limits of UsageLimits.APP_LIMITS,
  * after a "no limit" choice when [show]'s hasNoneOption is set. A pick is stored on the App and
- * posted as DayChangedEvent(packageName, limit).
+ * posted as AppLimitUpdateEvent(packageName, limit).
  */
 object AppLimitDialog {
 
@@ -37,7 +37,7 @@ object AppLimitDialog {
             } finally {
                 realm.close()
             }
-            EventBus.getDefault().post(DayChangedEvent(app.packageName, limit))
+            EventBus.getDefault().post(AppLimitUpdateEvent(app.packageName, limit))
         }
         dialog.show(manager, tag)
     }

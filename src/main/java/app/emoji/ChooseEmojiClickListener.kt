@@ -2,11 +2,11 @@ package app.emoji
 
 import android.view.View
 import app.screentime.DispatchLambda
-import cache.ChartCache
+import cache.EmojiCache
 import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
 
 /**
- * Type 0 closes the screen; any other type loads through ChartCache with EmojiSelectCallback as
+ * Type 0 closes the screen; any other type loads through EmojiCache with EmojiSelectCallback as
  * the handler.
  */
 class ChooseEmojiClickListener(
@@ -20,7 +20,7 @@ class ChooseEmojiClickListener(
             else -> {
                 // The screen's presenter must be a ChooseEmojiPresenter.
                 activity.getPresenter() as ChooseEmojiPresenter
-                ChartCache.load(DispatchLambda(6, EmojiSelectCallback))
+                EmojiCache.load(DispatchLambda(6, EmojiSelectCallback))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.emoji
 
 import app.screentime.DispatchLambda
-import cache.ChartCache
+import cache.EmojiCache
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
 
@@ -11,6 +11,6 @@ import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
  */
 class ChooseEmojiPresenter : BasePresenter<ChooseEmojiActivity>() {
     override fun onViewAttached() {
-        ChartCache.load(DispatchLambda(18, this))
+        EmojiCache.load(DispatchLambda(18, this))
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.emoji.widget.EmojiAppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import cache.ChartCache
+import cache.EmojiCache
 import com.solviria.offscreen.utils.model.Emoji
 import com.solviria.offscreen.view.CustomTextView
 
@@ -40,7 +40,7 @@ class EmojiAdapter : BaseRecyclerAdapter() {
             (holder as TitleViewHolder).titleView.text = items[position] as String
         }else {
             val emoji = items[position] as Emoji
-            val emojiStr = ChartCache.toText(emoji)
+            val emojiStr = EmojiCache.toText(emoji)
             (holder as EmojiViewHolder).emojiView.text = emojiStr
         }
     }

@@ -29,7 +29,7 @@ import app.home.ActionClickListener as HomeClickListener
 import androidx.core.content.res.ResourcesCompat
 import app.ui.binding.HomeBinding
 import app.util.DateUtils2
-import util.FontMetricsHolder
+import util.ViewUtils
 import views.ViewFinder
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpFragment
@@ -225,7 +225,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         // A locked statistic gets the pro icon; an unlocked one clears it.
         val drawable = if (data.canShowStatistic) null
             else ResourcesCompat.getDrawable(PageStack.getAppResources(), R.drawable.small_pro_icon, null)
-        FontMetricsHolder.setCompoundDrawables(binding.infoText, drawable, null, null, null)
+        ViewUtils.setCompoundDrawables(binding.infoText, drawable, null, null, null)
         binding.infoText.let { transport ->
             val textRes = if (data.canShowStatistic) R.string.home_screen_statistic else R.string.unlock_pro
             transport.text = requireContext().getString(textRes)
@@ -235,7 +235,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         val timeLine = binding.holder as EditAppLimitBinding
         // The timeline and event list are disabled, not hidden, when the statistic is locked.
         listOf(timeLine.dayView as View, timeLine.dayLayout as ConstraintLayout, timeLine.rangeLayout as ConstraintLayout, binding.barView as HomeEventLayout).forEach { view ->
-            FontMetricsHolder.setEnabledState(view, data.canShowStatistic)
+            ViewUtils.setEnabledState(view, data.canShowStatistic)
         }
 
         if (DateUtils.isToday(data.date.time)) {
@@ -259,10 +259,10 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         val granted = if (activity != null) EventRegistry.hasPermission(activity) else false
         if (!granted) {
             binding.detailText.visibility = View.VISIBLE
-            FontMetricsHolder.setCompoundDrawables(binding.detailText, StringResources.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)
+            ViewUtils.setCompoundDrawables(binding.detailText, StringResources.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)
             binding.detailText.text = requireContext().getString(R.string.permission_not_ok_tips)
             binding.subtitleText.visibility = View.GONE
-        } else FontMetricsHolder.setCompoundDrawables(binding.detailText, null, null, null, null)
+        } else ViewUtils.setCompoundDrawables(binding.detailText, null, null, null, null)
 
         (binding.chipView as ImageView).visibility = if ((binding.pagerRef as ViewPager2).currentItem == 0) View.GONE else View.VISIBLE
         HomeUiHelper.bindHomeTimeLine(data.item1, data.item2, isFirst, timeLine)

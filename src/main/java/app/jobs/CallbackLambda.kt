@@ -6,7 +6,7 @@ import O5.r_2
 import P5.s_2
 import android.graphics.Bitmap
 import android.widget.ImageView
-import cache.ChartCache
+import cache.EmojiCache
 import common.AppUtils
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
@@ -62,7 +62,7 @@ class CallbackLambda(val kind: Int, val target: Any?) : Lambda<Any?>(2), (Any?, 
         }
 
         2 -> {
-            (target as (Any?) -> Any?).invoke(ChartCache.sCacheMap)
+            (target as (Any?) -> Any?).invoke(EmojiCache.sCacheMap)
             Unit
         }
 

@@ -23,8 +23,8 @@ import app.ui.AppOperationBinding
 import chartholder.DurationChartHolder
 import chartholder.TimeChartHolder
 import app.util.DateUtils2
-import util.FontMetricsHolder as ViewUtils
-import chart.DateFormats
+import util.ViewUtils
+import chart.ChartStyle
 import app.chart.ChartValueSelectListener
 import chart.TimeAxisFormatter
 import chart.TimeChartView
@@ -202,7 +202,7 @@ class AppOperationAdapter private constructor(
                         val barChartView = TimeChartView(parent.context, null).apply {
                             firstSelectedIndex = -1
                             lastSelectedIndex = -1
-                            DateFormats.styleChart(this)
+                            ChartStyle.styleChart(this)
                             (marker as? ChartMarker)?.setChartView(this)
 
                             // Axis labels use the start of today as their base, taken once when

@@ -2,7 +2,7 @@ package app.parcel
 
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as i
 import app.databinding.ChooseTimerBinding
-import util.FontMetricsHolder
+import util.ViewUtils
 import tab.TabItem
 import app.bridge.AdapterHolder
 import app.lifecycle.StringResources
@@ -132,7 +132,7 @@ abstract class NewStatisticBaseActivity : BasePageActivity2(), AppPrefs {
                                             tabs.setItemClickListener(AdapterHolder(this))
                                             tabs.onTextTabChangedListeners.add(TabChangedListener(this))
 
-                                            FontMetricsHolder.addLayoutListener(tabs, ViewLayoutListener(tabs, this, 0))
+                                            ViewUtils.addLayoutListener(tabs, ViewLayoutListener(tabs, this, 0))
                                             // Returning here skips the missing-view exception
                                             // below.
                                             return

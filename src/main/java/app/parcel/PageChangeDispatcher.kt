@@ -14,7 +14,7 @@ import android.widget.TextView
 import res.DrawableIds
 import res.StringIds
 import app.util.DateUtils2
-import util.FontMetricsHolder
+import util.ViewUtils
 import app.home.HomeFragment
 import java.util.Calendar
 import java.util.ConcurrentModificationException
@@ -102,7 +102,7 @@ class PageChangeDispatcher : i {
 
                 // setEnabled above changes the state at once; this call shows the same state with
                 // an animation.
-                FontMetricsHolder.setViewEnabledAnimated(nextLayout, enabled)
+                ViewUtils.setViewEnabledAnimated(nextLayout, enabled)
 
                 // updateTitle runs last, so it sees the position stored above.
                 statisticPresenter.updateTitle()
@@ -120,7 +120,7 @@ class PageChangeDispatcher : i {
                 (activity.binding.nextLayout as FrameLayout).setEnabled(enabled)
 
                 val nextLayout: FrameLayout = activity.binding.nextLayout as FrameLayout
-                FontMetricsHolder.setViewEnabledAnimated(nextLayout, enabled)
+                ViewUtils.setViewEnabledAnimated(nextLayout, enabled)
 
                 reportPresenter.updateTitle()
             }

@@ -7,7 +7,7 @@ import com.solviria.offscreen.share.ShareActivity
 
 import app.home.HomeDailyData
 import app.databinding.ActivityAppStatisticListBinding
-import util.FontMetricsHolder
+import util.ViewUtils
 
 class HomeShareLayoutListener(
     val homeForShareBinding: ActivityAppStatisticListBinding,
@@ -21,7 +21,7 @@ class HomeShareLayoutListener(
         // The events are filled in before the type-2 listener is attached. Its layout adjustment
         // then runs against the updated event layout.
         homeBinding.homeForShareViewEventLayout.updateEvents(true, homeDailyData)
-        FontMetricsHolder.addOnGlobalLayoutListener(
+        ViewUtils.addOnGlobalLayoutListener(
             homeBinding.homeForShareViewEventLayout,
             ShareLayoutListener(
                 activity,

@@ -47,7 +47,7 @@ import app.settings.AppSettings
 import state.BillingPresenter as MutableValue
 import task.Task
 import util.Utils
-import event.DayChangedEvent
+import event.AppLimitUpdateEvent
 import event.AlwaysAllowedEvent
 import helpers.AppUtils
 import app.log.LogUtils as AppLog
@@ -63,7 +63,7 @@ class DispatchLambda(
     override fun invoke(it: Any?): Any? {
         return when (kind) {
             // Kinds 0 and 1 copy the event's value onto the matching App.
-            0 -> run { (it as App).limit = (target as DayChangedEvent).limit }
+            0 -> run { (it as App).limit = (target as AppLimitUpdateEvent).limit }
             1 -> run { (it as App).alwaysAllowed = (target as AlwaysAllowedEvent).app.alwaysAllowed }
             2 -> run {
                 val l = it as TimeRecord

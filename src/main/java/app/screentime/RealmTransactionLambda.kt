@@ -5,7 +5,7 @@ import android.os.Message
 import app.lifecycle.PageStack as ContextHolder
 import app.screentime.DispatchLambda as ValueFunction2
 import app.lifecycle.StringResources as ResourceUtils
-import block.DialogBuilder
+import block.HourBlockBuilder
 import chart.StatisticBlock
 import chart.StatisticBlockBuilder
 import com.solviria.offscreen.data.db.module.App
@@ -197,7 +197,7 @@ class RealmTransactionLambda(
                 // of the year containing date.
                 if (presenter.typeIndex == 3) {
                     val typeOf = INewStatisticView.BlockListData.typeOf(presenter.typeIndex)
-                    DialogBuilder.showRange(
+                    HourBlockBuilder.showRange(
                         typeOf,
                         DateUtils2.startOfDay(DateUtils2.startOfYear(date)).time,
                         DateUtils2.endOfDay(DateUtils2.endOfYear(date)).time,
@@ -214,7 +214,7 @@ class RealmTransactionLambda(
                     val mutableList12 = buildUsageRange.usages as Iterable<AppUsage>
                     // Excluded apps are filtered here as well, so the block list matches the pie.
                     val mutableList13 = mutableList12.filter { it.packageName !in arrayList }
-                    DialogBuilder.showRange(typeOf2, first2, second2, mutableList13, blockListData)
+                    HourBlockBuilder.showRange(typeOf2, first2, second2, mutableList13, blockListData)
                 }
                 AppUtils.showMessage("ScreenTimeStatisticPresenter", "8")
                 // The day view labels totals (screen time, pickups). The other ranges label daily

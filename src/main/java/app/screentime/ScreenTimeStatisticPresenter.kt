@@ -2,7 +2,7 @@ package app.screentime
 
 import android.text.TextUtils
 import event.AlwaysAllowedEvent
-import event.DayChangedEvent
+import event.AppLimitUpdateEvent
 import app.lifecycle.StringResources
 import app.parcel.AbstractStatisticPresenter
 import app.res.StringIds
@@ -27,10 +27,10 @@ class ScreenTimeStatisticPresenter(
 ) : AbstractStatisticPresenter(typeList, typeIndex, typeLimit) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: DayChangedEvent) {
+    fun onEvent(event: AppLimitUpdateEvent) {
         // Each cached App whose package equals the previous day's package gets AppUpdateLambda
         // kind 0. The activity then refreshes so the cached pages redraw.
-        forEachAppInPages(event.preDayPackageName, AppUpdateLambda(0, event))
+        forEachAppInPages(event.packageName, AppUpdateLambda(0, event))
         (mvpView as ScreenTimeStatisticActivity).refresh()
     }
 

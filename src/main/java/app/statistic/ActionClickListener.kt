@@ -30,7 +30,7 @@ import app.tags.TagItem
 import app.tags.TagViewHolder
 import app.timeline.ui.TimeLineDataSource
 import app.timer.TimerType
-import cache.ChartCache as EmojiConverter
+import cache.EmojiCache
 import app.util.TimerConverter
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.data.db.module.Tag
@@ -124,7 +124,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 realm.beginTransaction()
                 // An edited tag is reused. A new tag gets a random UUID id.
                 val tag = creating ?: Tag(UUID.randomUUID().toString())
-                emoji?.let { tag.emoji = EmojiConverter.toText(it) }
+                emoji?.let { tag.emoji = EmojiCache.toText(it) }
                 tag.title = title
                 // A pomodoro timer wins over a countdown, and with neither the type is "addtime".
                 // The other timer strings are cleared so only one kind stays set. A null

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 import com.solviria.offscreen.base.page.presenter.BasePresenter
-import event.DayChangedEvent
+import event.AppLimitUpdateEvent
 import event.AlwaysAllowedEvent
 
 class AppUsagePresenter(
@@ -26,7 +26,7 @@ class AppUsagePresenter(
      * Main-thread delivery is needed because the handler refreshes the RecyclerView adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: DayChangedEvent) {
+    fun onEvent(event: AppLimitUpdateEvent) {
         // An unknown package or a non-App item changes nothing, but the list is still refreshed.
         val find =
             pieItemList.find { (it.data as? App)?.packageName == event.packageName }

@@ -1,7 +1,7 @@
 package app.settings.click
 
 import settings.SettingFragment
-import popup.PopupItemClickListener
+import settings.HelpPage
 import app.dialog.OptionDialogFragment
 import app.dialog.OptionItem
 import android.content.ClipData
@@ -50,7 +50,7 @@ class SettingItemClickListener(val fragment: SettingFragment, val type: Int) : V
             }
 
             1 -> {
-                fragment.activity?.let { WebViewActivity.start(PopupItemClickListener.pageUrl, it) }
+                fragment.activity?.let { WebViewActivity.start(HelpPage.pageUrl, it) }
             }
 
             2 -> {

@@ -188,7 +188,7 @@ class SettingsJobsTest {
     private fun rowText(host: SettingFragment, id: Int): String =
         host.requireView().findViewById<View>(id).findViewById<TextView>(R.id.setting_item_view_text).text.toString()
 
-    // Job 1: challenges and limits
+    // Challenges and limits
 
     @Test
     fun challengePagesStoreTheirLimits() {
@@ -421,7 +421,7 @@ class SettingsJobsTest {
         assertTrue(FocusConfig.preferences.getBoolean("excludeFocusTime", false))
     }
 
-    // Job 2: backup and restore
+    // Backup and restore
 
     @Test
     fun backupIsListedAndRestored() {
@@ -471,7 +471,7 @@ class SettingsJobsTest {
         prefs.edit().remove("autoBackup").commit()
     }
 
-    // Job 3: widgets
+    // Widgets
 
     @Test
     fun widgetsShowToday() {
@@ -493,7 +493,7 @@ class SettingsJobsTest {
         assertEquals("12 times", widgets.getViewFor(medium).findViewById<TextView>(R.id.medium_widget_value_2).text.toString())
     }
 
-    // Job 4: pro page and guide
+    // Pro page and guide
 
     @Test
     fun proPurchaseEndsUnpaidAndRestoreFindsNothing() {
@@ -543,7 +543,7 @@ class SettingsJobsTest {
         assertTrue(guide.isFinishing)
     }
 
-    // Job 5: the other rows
+    // The other rows
 
     @Test
     fun generalRowsStoreOrOpenWhatTheySay() {
@@ -602,10 +602,10 @@ class SettingsJobsTest {
         try {
             val host = openSettings()
             val page = clickRow(host, R.id.setting_night_owl_reminder) as NightOwlReminderActivity
-            (page.binding.timeGap30m as View).performClick()
+            page.binding.timeGap30m.performClick()
             assertEquals(30 * 60_000L, prefs.getLong("nightOwlReminderTimeGap", 0))
             val b = (clickRow(host, R.id.setting_night_owl_reminder) as NightOwlReminderActivity).binding
-            assertEquals(listOf(false, true, false), listOf(b.timeGap10m, b.timeGap30m, b.timeGap1h).map { (it as View).isSelected })
+            assertEquals(listOf(false, true, false), listOf(b.timeGap10m, b.timeGap30m, b.timeGap1h).map { it.isSelected })
         } finally {
             ProManager.setPro(false)
             prefs.edit().remove("nightOwlReminderTimeGap").commit()

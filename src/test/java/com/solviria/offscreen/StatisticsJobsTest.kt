@@ -107,7 +107,7 @@ class StatisticsJobsTest {
     @Test
     fun screenTimeStatisticListsTheStoredApps() {
         val (main, home) = start(true, *appDays(2))
-        (home.binding.lineView as View).performClick(); idle()
+        home.binding.lineView.performClick(); idle()
         val page = Robolectric.buildActivity(ScreenTimeStatisticActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         idle()
         val screenTime = page.get()
@@ -124,7 +124,7 @@ class StatisticsJobsTest {
     @Test
     fun rangeTabsMarkTheChosenOneAndOnlyDayBarsDrawTheDailyLimit() {
         val (main, home) = start(true, *appDays(2))
-        (home.binding.lineView as View).performClick(); idle()
+        home.binding.lineView.performClick(); idle()
         val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
         val ranges = listOf("Year", "Month", "Week", "Day")
         fun tab(text: String) = views(screenTime.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == text && it.isShown }
@@ -140,7 +140,7 @@ class StatisticsJobsTest {
     /** The statistics page of com.example.app2 ("Chat"), opened from the screen-time statistic's list. */
     private fun openAppStatistic(): AppStatisticActivity {
         val (main, home) = start(true, App(label = "Chat", packageName = "com.example.app2"), *appDays(2))
-        (home.binding.lineView as View).performClick(); idle()
+        home.binding.lineView.performClick(); idle()
         val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
         clickText(screenTime, "Chat")
         return follow(screenTime, AppStatisticActivity::class.java)
@@ -172,7 +172,7 @@ class StatisticsJobsTest {
     @Test
     fun allAppsListHasItsTitleAndBack() {
         val (main, home) = start(true, *appDays(12))
-        (home.binding.lineView as View).performClick(); idle()
+        home.binding.lineView.performClick(); idle()
         val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
         clickText(screenTime, app.getString(R.string.statistic_view_all))
         val list = follow(screenTime, AppStatisticListActivity::class.java)
@@ -215,7 +215,7 @@ class StatisticsJobsTest {
     @Test
     fun shareIsProOnly() {
         val (main, home) = start(false, *appDays(2))
-        (home.binding.lineView as View).performClick(); idle()
+        home.binding.lineView.performClick(); idle()
         val screenTime = follow(main, ScreenTimeStatisticActivity::class.java)
         screenTime.findViewById<View>(R.id.screen_time_title_bar_share).performClick(); idle()
         follow(screenTime, ProActivity::class.java)
@@ -229,7 +229,7 @@ class StatisticsJobsTest {
         val day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         val back = if (day > 1) 1 else 0
         val (main, home) = start(true, daily(back, hour))
-        (home.binding.ringView as View).performClick(); idle()
+        home.binding.ringView.performClick(); idle()
         val calendar = follow(main, CalendarActivity::class.java)
         clickText(calendar, (day - back).toString())
         assertTrue(calendar.isFinishing)
@@ -240,7 +240,7 @@ class StatisticsJobsTest {
     fun weekStartsOnTheChosenDay() {
         AppSettings.instance.prefs.edit().putBoolean("isSundayFirst", true).commit()
         val (main, home) = start(true)
-        (home.binding.ringView as View).performClick(); idle()
+        home.binding.ringView.performClick(); idle()
         val calendar = follow(main, CalendarActivity::class.java)
         val names = views(calendar.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(names.indexOf("Sunday") < names.indexOf("Monday"))

@@ -20,7 +20,7 @@ import res.DimenRes
 import res.DrawableIds
 import res.StringIds
 import app.settings.AppSettings
-import util.FontMetricsHolder
+import util.ViewUtils
 
 class GuideActivity : BasePageActivity() {
     companion object {
@@ -133,7 +133,7 @@ class GuideActivity : BasePageActivity() {
         binding.guideViewPager.adapter = GuidePagerAdapter(guideViews)
         binding.guideViewPager.setPageMargin(ResourceHelper.getDimenPx(DimenRes.guide_page_spacing))
 
-        FontMetricsHolder.attach(binding.guideViewPager) {
+        ViewUtils.attach(binding.guideViewPager) {
             item1.root.requestLayout()
         }
 

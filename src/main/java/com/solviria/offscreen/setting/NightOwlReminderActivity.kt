@@ -2,7 +2,7 @@ package com.solviria.offscreen.setting
 
 import app.adapter.ProManager
 import app.adapter.ProUpdateEvent
-import tasks.SettingClickListener
+import settings.NightOwlClickListener
 import limit.EditAppLimitBinding
 import events.NightNotifyTypeUpdateEvent
 import events.NightOwlReminderNotifyUpdateEvent
@@ -111,7 +111,7 @@ class NightOwlReminderActivity : BasePageActivity() {
                                                             // The reminder time is stored as a millisecond
                                                             // offset and shown by updateReminderTime.
                                                             updateReminderTime(settings.nightOwlReminderTime())
-                                                            (binding.reminderTime as TextSettingItemView).setOnClickListener(SettingClickListener(this, 2))
+                                                            (binding.reminderTime as TextSettingItemView).setOnClickListener(NightOwlClickListener(this, 2))
 
                                                             // The gap and custom-notify sections start shown or
                                                             // hidden from the saved switch state, which defaults
@@ -126,7 +126,7 @@ class NightOwlReminderActivity : BasePageActivity() {
                                                             updateReminderSelections()
 
                                                             updateNotifyTypeText()
-                                                            (binding.notifyType as TextSettingItemView).setOnClickListener(SettingClickListener(this, 1))
+                                                            (binding.notifyType as TextSettingItemView).setOnClickListener(NightOwlClickListener(this, 1))
                                                             return
                                                         }
                                                     }
@@ -149,7 +149,7 @@ class NightOwlReminderActivity : BasePageActivity() {
         // Reminding on every pickup is the default when unset.
         val everyPickup = settings.prefs.getBoolean("nightOwlReminderEveryPickup", true)
         (binding.everyPickup as SelectSettingItemView).setSelected(everyPickup)
-        (binding.everyPickup as SelectSettingItemView).setOnClickListener(SettingClickListener(this, 0))
+        (binding.everyPickup as SelectSettingItemView).setOnClickListener(NightOwlClickListener(this, 0))
 
         val timeGap = settings.prefs.getLong("nightOwlReminderTimeGap", AppSettings.DEFAULT_NIGHT_OWL_REMINDER_TIME_GAP)
         val timeGapViews = arrayOf(binding.timeGap10m as SelectSettingItemView, binding.timeGap30m as SelectSettingItemView, binding.timeGap1h as SelectSettingItemView)

@@ -19,7 +19,7 @@ import res.DrawableIds
 import res.StringIds
 import app.settings.AppSettings
 import app.util.DateUtils2
-import util.FontMetricsHolder
+import util.ViewUtils
 import java.util.concurrent.TimeUnit
 
 class ScreenTimeChallengeActivity : BasePageActivity() {
@@ -166,7 +166,7 @@ class ScreenTimeChallengeActivity : BasePageActivity() {
         binding.screenTimeChallengeTimeResumeOrPauseText.setText(
             if (isResumeMode) StringIds.app_limit_resume else StringIds.app_limit_pause
         )
-        FontMetricsHolder.setDrawables(
+        ViewUtils.setDrawables(
             binding.screenTimeChallengeTimeResumeOrPauseText,
             StringResources.getDrawable(
                 if (isResumeMode) DrawableIds.edit_app_limit_resume else DrawableIds.edit_app_limit_pause

@@ -26,7 +26,7 @@ import app.screenshot.SharePage
 import statistics.ClickListener
 import app.stats.StatisticPresenter
 import app.stats.StatisticView
-import util.FontMetricsHolder
+import util.ViewUtils
 
 class StatisticActivity : BasePageActivity2(), StatisticView {
 
@@ -123,7 +123,7 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
         rangeViewArray[1].isSelected = true
         rangeViewArray[1].performClick()
 
-        val metrics = FontMetricsHolder.fontMetrics
+        val metrics = ViewUtils.fontMetrics
         // Top padding equals the status bar height so content starts below it.
         binding.activityStatisticContentLayout.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0)
         val closeIcon = ResourcesCompat.getDrawable(resources, DrawableIds.time_line_close, theme)

@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.chooseTimer
 
-import util.FontMetricsHolder
+import util.ViewUtils
 import app.timer.TimePickerAdapter
 import app.lifecycle.StringResources
 import android.content.Context
@@ -109,7 +109,7 @@ class CountdownChooseTimeView : ScrollView {
 
         // Item height comes from the hour list's measured height, which is 0 before layout, so
         // picker setup waits for the layout callback.
-        FontMetricsHolder.addLayoutListener(binding.hour as RecyclerView) {
+        ViewUtils.addLayoutListener(binding.hour as RecyclerView) {
             if ((binding.hour as RecyclerView).adapter == null && (binding.hour as RecyclerView).height > 0) bindLayout(binding, this)
         }
 

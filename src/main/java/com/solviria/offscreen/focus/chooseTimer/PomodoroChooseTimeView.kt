@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.chooseTimer
 
 import app.timer.PickerScrollListener
-import util.FontMetricsHolder
+import util.ViewUtils
 import app.lifecycle.StringResources
 import android.content.Context
 import android.util.AttributeSet
@@ -134,7 +134,7 @@ class PomodoroChooseTimeView(
         this.addOnScrollListener(listener)
         // currentValue is still 0 here, so the item for 0 starts tallest.
         rebuildItems()
-        FontMetricsHolder.addLayoutListener(this, FocusingLayoutListener(1, this))
+        ViewUtils.addLayoutListener(this, FocusingLayoutListener(1, this))
     }
 
 

@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.createtag
 
-import cache.ChartCache
+import cache.EmojiCache
 import app.util.DateUtils2
 
 import app.lifecycle.StringResources
@@ -121,7 +121,7 @@ class CreateTagActivity : BasePageActivity() {
 
         // a new tag starts with a default emoji once the emoji list is available
         if (tag == null) {
-            ChartCache.loadEmojis { emojis ->
+            EmojiCache.loadEmojis { emojis ->
                 if (emoji == null && emojis.isNotEmpty()) {
                     emoji = emojis.first()
                     updateViews()
@@ -173,7 +173,7 @@ class CreateTagActivity : BasePageActivity() {
             binding.arrowView.visibility = View.VISIBLE
             val selectedEmoji = emoji
             // An emoji chosen on this page takes priority over the tag's stored one.
-            binding.emojiView.setEmoji(if (selectedEmoji != null) ChartCache.emojiText(selectedEmoji) else tag?.emoji)
+            binding.emojiView.setEmoji(if (selectedEmoji != null) EmojiCache.emojiText(selectedEmoji) else tag?.emoji)
         }
         var timeString = ""
         var timerText = ""

@@ -11,7 +11,7 @@ import app.datamanager.FocusConfig
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import app.util.toTime
-import util.FontMetricsHolder
+import util.ViewUtils
 import viewbinding.ClockHolder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -35,7 +35,7 @@ class FocusingClockActivity : BasePageActivity() {
         setContentView(binding.root)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         binding.root.setOnClickListener { finishPage() }
-        FontMetricsHolder.addLayoutListener(binding.root) { onClockLayout(binding) }
+        ViewUtils.addLayoutListener(binding.root) { onClockLayout(binding) }
         runPendingUpdate(this)
     }
 

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import modes.FocusDefaults
-import modes.FocusModeOff
+import modes.WhiteNoise
 import modes.WhiteNoiseNames
 
 import event.FocusFlipTypeUpdateEvent
@@ -169,7 +169,7 @@ class FocusGeneralSettingFragment : PageFragment() {
         if (!ProManager.pro && WhiteNoiseNames.isProOnly(whiteNoiseType)) {
             // Only the shown name changes. The stored white noise type stays as it is, so it shows
             // again once the user is pro.
-            whiteNoiseType = FocusModeOff.off.name
+            whiteNoiseType = WhiteNoise.off.name
         }
         this.binding.whiteNoise.setText(WhiteNoiseNames.getName(whiteNoiseType))
         val pageClockText = FocusDefaults.getModeName(focusConfig.focusMode)

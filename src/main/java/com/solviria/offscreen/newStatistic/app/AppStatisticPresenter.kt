@@ -15,7 +15,7 @@ import com.solviria.offscreen.newStatistic.INewStatisticItemData
 import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 import com.solviria.offscreen.newStatistic.INewStatisticView
 import com.solviria.offscreen.view.chart.ChartData
-import event.DayChangedEvent
+import event.AppLimitUpdateEvent
 import io.realm.Realm
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +41,7 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
 
     /** A limit set through AppLimitDialog: the cached pages' App takes it (AppUpdateLambda 0) and the pages redraw. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: DayChangedEvent) {
+    fun onEvent(event: AppLimitUpdateEvent) {
         for (page in pageCaches.flatMap { it.values }) {
             val cached = (page.otherData as? RangeCompareData)?.app
             if (cached?.packageName == event.packageName) AppUpdateLambda(0, event).invoke(cached)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.chart.StatisticChartView
 import app.parcel.StatisticWrapper
-import chart.DateFormats
+import chart.ChartStyle
 
 /**
  * The statistic bar chart of times and counts (screen time, pickups, an app's time). A selected
@@ -15,7 +15,7 @@ class DurationChartView @JvmOverloads constructor(context: Context, attrs: Attri
     StatisticChartView(context, attrs) {
 
     init {
-        DateFormats.styleChart(this)
+        ChartStyle.styleChart(this)
         setOnChartValueSelectedListener(StatisticWrapper(SELECTION, this))
     }
 

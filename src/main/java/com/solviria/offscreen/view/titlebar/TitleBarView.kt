@@ -2,7 +2,7 @@ package com.solviria.offscreen.view.titlebar
 
 import androidx.core.content.res.ResourcesCompat as ColorCompat
 import androidx.core.content.res.ResourcesCompat as DrawableResolver
-import util.FontMetricsHolder
+import util.ViewUtils
 import scrollalpha.AppBarAlphaListener
 import scrollalpha.ColorTransitionTarget
 import scrollalpha.RecyclerAlphaListener
@@ -102,7 +102,7 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
             ResourceStyleables.TitleBarView_titleLeftDrawable, -1
         )
         if (attr_title_left_drawable != -1) {
-            FontMetricsHolder.setCompoundDrawables(
+            ViewUtils.setCompoundDrawables(
                 titleView,
                 DrawableResolver.getDrawable(resources, attr_title_left_drawable, context.theme),
                 null,
@@ -276,7 +276,7 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
 
     fun setRightBtn1Enable(enable: Boolean) {
         this.rightBtn1.isEnabled = enable
-        FontMetricsHolder.applyEnabledAlpha(this.rightBtn1, enable)
+        ViewUtils.applyEnabledAlpha(this.rightBtn1, enable)
     }
 
     fun setRightBtn1ResId(res: Int) {

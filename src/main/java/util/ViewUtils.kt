@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 
 /** View helpers: compound drawables, the enabled look of a view, and layout listeners. */
-object FontMetricsHolder {
+object ViewUtils {
 
     private const val DISABLED_ALPHA = 0.3f
 

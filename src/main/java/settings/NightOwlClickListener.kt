@@ -1,4 +1,4 @@
-package tasks
+package settings
 
 import android.app.TimePickerDialog
 import android.view.View
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * A row of the night-owl reminder page, by kind: 0 remind on every pickup (on / off), 1 the notify
  * type (gentle, aggressive, custom), 2 the reminder time of day.
  */
-class SettingClickListener(val activity: NightOwlReminderActivity, val kind: Int) : View.OnClickListener {
+class NightOwlClickListener(val activity: NightOwlReminderActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         val prefs = AppSettings.instance.prefs
         when (kind) {

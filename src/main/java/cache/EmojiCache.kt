@@ -8,7 +8,7 @@ import com.solviria.offscreen.utils.model.Emoji
  * The emoji a tag can take, by group (the group's title first), read once and kept; and the text a
  * chosen emoji is stored as.
  */
-object ChartCache {
+object EmojiCache {
 
     private val groups: List<Pair<Int, String>> = listOf(
         R.string.emoji_group_smileys to "😀 😃 😄 😁 😆 😅 😂 🙂 😉 😊 😇 😍 🤩 😘 😋 😎 🤓 🧐 🤔 🤗 😴 😌 😤 🥳",

@@ -1,9 +1,9 @@
-package popup
+package settings
 
 /**
  * Where the help row leads.
  */
-object PopupItemClickListener {
+object HelpPage {
     /** The help page, shown in WebViewActivity. */
     @JvmField
     val pageUrl = "https://legal.example/help"

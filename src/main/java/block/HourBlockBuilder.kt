@@ -6,8 +6,8 @@ import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.newStatistic.INewStatisticView
 import java.util.Date
 
-/** Builds a statistic page's time-of-day blocks (NOT dialog.DialogBuilder). */
-object DialogBuilder {
+/** Builds a statistic page's time-of-day blocks. */
+object HourBlockBuilder {
     /**
      * Fills [blockListData] with the 24 hours of the day, each with the time of [usages] (AppUsage
      * records) that fell in that hour of a day from [start] to [end] (ms); [type] is the block kind

@@ -4,7 +4,7 @@ package modes
  * The white noises a focus can play, by the name FocusConfig stores under "whiteNoiseType";
  * [off] plays none. Each other name has its sound in raw/white_noise_<name>.
  */
-enum class FocusModeOff {
+enum class WhiteNoise {
     off,
     rain,
     forest,

@@ -5,8 +5,8 @@ import app.lifecycle.StringResources
 import com.solviria.offscreen.R
 import marker.ChartMarker
 
-/** The look the statistic charts share (NOT formats.DateFormats, the date formats). */
-object DateFormats {
+/** The look the statistic charts share. */
+object ChartStyle {
     /** Colours from the app's theme, four grid lines, and a value marker. */
     @JvmStatic
     fun styleChart(chart: StatisticChartView) {

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * An app's daily limit has changed.
+ */
+class AppLimitUpdateEvent(val packageName: String, val limit: Long)
