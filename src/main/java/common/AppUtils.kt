@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 
 import await.Waiter
 import app.checks.Checks
-import casts.PrefsEditor
+import casts.StrippedDecoder
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.google.android.gms.internal.measurement.W1_2
 import com.google.android.gms.internal.play_billing.H
@@ -686,7 +686,7 @@ abstract class AppUtils : LocalizedTextView {
         fun parseRepeatedBytes(
             data: ByteArray, position: Int, target: p_2, result: W1_2
         ): Int {
-            PrefsEditor.unsupported(target)
+            StrippedDecoder.unsupported(target)
             throw NullPointerException()
         }
 
@@ -776,7 +776,7 @@ abstract class AppUtils : LocalizedTextView {
         fun readBytesList(
             data: ByteArray, position: Int, target: p_2, result: W1_2
         ) {
-            PrefsEditor.unsupported(target)
+            StrippedDecoder.unsupported(target)
             throw NullPointerException()
         }
 

@@ -1,11 +1,11 @@
 package app.callbacks
 
 import chart.AppChartLoader
-import E0.ActivityGuideBinding
+import E0.ChannelRef
 import K5.CoroutineUtils
 import M5.ChannelHolder
 import M5.ClosedToken
-import P5.SubscriptionFactory
+import P5.OnUndeliveredElement
 import app.device.AppUtils
 import json.FocusingDataJson
 import com.solviria.offscreen.data.`FocusSPManager$getLastFocusTimerEvent$1`
@@ -119,7 +119,7 @@ class MultiStepLambda(
 
             3 -> {
                 // Hand an element that could not be delivered to its callback
-                val failure = SubscriptionFactory.callUndeliveredElement(
+                val failure = OnUndeliveredElement.callUndeliveredElement(
                     countOffParam as Function1<Any?, Unit>,
                     localIntentParam,
                     null
@@ -157,7 +157,7 @@ class MultiStepLambda(
                 val cause = param as Throwable
                 (countOffParam as Function1<Throwable, Any?>).invoke(cause)
                 // The handler sees the cause before the channel is closed.
-                val holder = localIntentParam as ActivityGuideBinding
+                val holder = localIntentParam as ChannelRef
                 (holder.item as ChannelHolder).closeOrCancel(cause, false)
 
                 // unit is only the loop flag: null stops the loop.

@@ -49,7 +49,7 @@ import task.Task
 import util.Utils
 import event.AppLimitUpdateEvent
 import event.AlwaysAllowedEvent
-import helpers.AppUtils
+import helpers.BuiltinSerializers
 import app.log.LogUtils as AppLog
 
 /**
@@ -106,7 +106,7 @@ class DispatchLambda(
             }
             8 -> run {
                 val builder = it as DescriptorBuilder
-                AppUtils.stringSerializer(String.Companion)
+                BuiltinSerializers.stringSerializer(String.Companion)
                 // Element order sets the indices: "type" is 0 and "value" is 1.
                 builder.element("type", StringTypeSerializer.descriptor)
                 val serializer = target as PolymorphicTypeSerializer

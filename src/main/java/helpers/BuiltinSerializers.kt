@@ -3,6 +3,6 @@ package helpers
 import serializers.StringSerializer
 
 /** Copy of kotlinx.serialization's String.serializer(). */
-object AppUtils {
+object BuiltinSerializers {
     fun stringSerializer(companion: String.Companion): StringSerializer = StringSerializer
 }

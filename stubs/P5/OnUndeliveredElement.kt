@@ -2,7 +2,7 @@
 // undelivered-element handler and returns what it threw (wrapped), or the exception passed in.
 package P5
 
-object SubscriptionFactory {
+object OnUndeliveredElement {
     @JvmStatic
     fun callUndeliveredElement(onUndelivered: (Any?) -> Unit, element: Any?, undelivered: Throwable?): Throwable? {
         try {
