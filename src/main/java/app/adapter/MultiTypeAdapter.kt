@@ -22,7 +22,7 @@ import util.CollectionUtils
 import app.home.HomeFragment
 import app.home.ActionClickListener as HomeItemClickListener
 import app.home.ProgressItemViewHolder
-import app.log.AppUtils as HomeScreenTimeBinder
+import app.log.AppUtils
 import app.lifecycle.StringResources
 import app.parcel.StatisticWrapper
 import app.report.source.ReportSource
@@ -453,7 +453,7 @@ class MultiTypeAdapter(val viewType: Int, val data: Any) : RecyclerView.Adapter<
                 // be the HomeFragment whose presenter supplies each day.
                 val homeHolder = holder as ProgressItemViewHolder
                 val dailyData = (data as HomeFragment).homePresenter().getDayRecord(position)
-                HomeScreenTimeBinder.bindHomeScreenTime(homeHolder.mBinding, dailyData)
+                AppUtils.bindHomeScreenTime(homeHolder.mBinding, dailyData)
             }
         }
     }

@@ -2,11 +2,11 @@ package app.adapter
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.CustomWebViewBinding
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseOverlayView
+import androidx.recyclerview.widget.RecyclerView
 
 class ProBindingView (
     val binding: CustomWebViewBinding
-) : BaseOverlayView(binding.rootView as ConstraintLayout) {
+) : RecyclerView.ViewHolder(binding.rootView as ConstraintLayout) {
     /** The callers' other name for binding (MultiTypeAdapter). */
     val mBinding: CustomWebViewBinding
         get() = binding

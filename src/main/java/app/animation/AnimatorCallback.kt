@@ -9,7 +9,7 @@ import com.solviria.offscreen.focus.chooseTimer.AddTimeClockView
 import viewcompat.ViewAnimatorListener
 import vectordrawable.AnimatedDrawable
 import indicator.PulsingIndicator
-import app.databinding.CustomWebViewBinding as BindingHolder
+import app.databinding.CustomWebViewBinding
 import checkbox.CheckBoxAnimationCallback
 import kotlin.jvm.functions.Function0
 import java.util.ArrayList
@@ -50,7 +50,7 @@ class AnimatorCallback(val kind: Int, val target: Any) : AnimatorListenerAdapter
             2 -> (target as ViewAnimatorListener).onAnimationStart()
 
             8 -> {
-                val target = target as BindingHolder
+                val target = target as CustomWebViewBinding
                 (target.firstItemView as View).visibility = View.VISIBLE
                 (target.secondItemView as View).visibility = View.VISIBLE
             }

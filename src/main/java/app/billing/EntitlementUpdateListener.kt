@@ -1,13 +1,13 @@
 package app.billing
 
 import app.adapter.ProManager
-import purchase.BillingRepository as ActivityAppStatisticListBinding
+import purchase.BillingRepository
 import state.BillingPresenter
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener
 
 class EntitlementUpdateListener(
-    val binding: ActivityAppStatisticListBinding,
+    val binding: BillingRepository,
 ) : UpdatedCustomerInfoListener {
 
     override fun onReceived(customerInfo: CustomerInfo) {

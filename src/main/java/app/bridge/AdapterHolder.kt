@@ -35,7 +35,7 @@ import app.base.PageConfig
 import app.breadcrumbs.ValueSelector
 import app.callbacks.ScheduleCallback
 import app.chart.StatisticChartView
-import app.chart.data.SeriesData as ChartDataContainer
+import app.chart.data.SeriesData
 import app.chart.data.EntrySet
 import app.compat.ContentInfoHelper
 import app.connect.AnalyticsSink
@@ -48,8 +48,8 @@ import app.crash.CrashReporter
 import app.crash.LogWriteTask
 import app.crashsource.TaskListener
 import app.data.EventCallbacks
-import org.greenrobot.eventbus.EventBus as EventHub
-import app.events.PickupLimitUpdateEvent as ResourceUtils
+import org.greenrobot.eventbus.EventBus
+import app.events.PickupLimitUpdateEvent
 import app.flow.BillingResultHandler
 import app.flow.FlowCollectorHost
 import app.flowimpl.ScopedCollector
@@ -62,7 +62,7 @@ import app.items.ItemProvider
 import app.parcel.StatisticWrapper
 import app.picker.SelectionDispatcher
 import app.remote.RemoteLogSource
-import app.model.AppModelFactory as AppRepository
+import app.model.AppModelFactory
 import app.result.ChartCallbacks
 import app.sessionapi.SessionEventSource
 import app.sessions.SessionEvent
@@ -281,13 +281,13 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         if (event is AppInfoEvent) {
             val checked = event.checked
             val packageName = event.appInfo.packageName
-            AppRepository.updateApp(delegate as Realm, packageName, checked)
+            AppModelFactory.updateApp(delegate as Realm, packageName, checked)
         }
     }
 
     override fun onValueSelected(entry: Entry, highlight: ChartHighlight) {
         val chartView = delegate as StatisticChartView
-        val entrySet = (chartView.data as ChartDataContainer).dataSetAt(0) as EntrySet?
+        val entrySet = (chartView.data as SeriesData).dataSetAt(0) as EntrySet?
         if (entrySet != null) {
             // indexOf gives -1 when the entry isn't in the first data set, and that value is
             // passed on as it is.
@@ -343,7 +343,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         // With limits [10, 20, 30], position 1 stores 20. apply() updates the in-memory
         // preferences at once, so listeners of the posted event already read the new value.
         instance.preferences.edit().putInt("maxPickupTimesSingleDay", pickedLimit).apply()
-        EventHub.getDefault().post(ResourceUtils(pickedLimit))
+        EventBus.getDefault().post(PickupLimitUpdateEvent(pickedLimit))
     }
 
     override fun setFlags(i: Int) {

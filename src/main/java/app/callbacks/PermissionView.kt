@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.PowerManager
 import android.provider.Settings
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
@@ -99,9 +100,8 @@ class PermissionView(context: Context) : ScrollView(context) {
                     // and 3..5, then indexOf gives -1 and the loop stops.
                     if (found >= 0 && !TextUtils.isEmpty(highlight)) {
                         start = found + highlight.length
-                        // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, so text inserted at the start of
-                        // a highlighted range is also coloured.
-                        builder.setSpan(ForegroundColorSpan(highlightColor), found, start, 17)
+                        // Text inserted at the start of a highlighted range is also coloured.
+                        builder.setSpan(ForegroundColorSpan(highlightColor), found, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         start = -1
                     }

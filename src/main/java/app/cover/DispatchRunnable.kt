@@ -1,6 +1,7 @@
 package app.cover
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Trace
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -10,7 +11,7 @@ import androidx.activity.n_2
 import androidx.activity.p_2
 import androidx.lifecycle.O_2
 import androidx.lifecycle.s_2
-import androidx.emoji2.text.MetadataRepo as ActivityGuideBinding
+import androidx.emoji2.text.MetadataRepo
 import app.async.AsyncJob
 import app.databinding.ChooseTimerBinding
 import app.dispatch.WorkDispatcher
@@ -98,7 +99,7 @@ class DispatchRunnable(
                 val binding = target as ChooseTimerBinding
                 val qrCode = binding.shareQrCode as ImageView
                 // Fixed colour here, where kind 1 reads its colour from resources.
-                val task = QrCodeTask(-16777216)
+                val task = QrCodeTask(Color.BLACK)
                 val callback = CallbackLambda(3, qrCode)
                 val io = SchedulerHolder.defaults.io
                 val job = AsyncJob.create(ActionWrapper(8, task)).runOn(io)
@@ -156,7 +157,7 @@ class DispatchRunnable(
                         if (fontFetchResultCode != 0) throw RuntimeException(
                             "fetchFonts result is not OK. ($fontFetchResultCode)"
                         )
-                        var configResult: ActivityGuideBinding? = null
+                        var configResult: MetadataRepo? = null
                         try {
                             // Both trace sections end in finally blocks, so begin and end stay
                             // balanced even when building the typeface or metadata throws.
@@ -171,7 +172,7 @@ class DispatchRunnable(
                             else {
                                 try {
                                     Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                                    configResult = ActivityGuideBinding.create(typeface, buffer)
+                                    configResult = MetadataRepo.create(typeface, buffer)
                                 } finally {
                                     Trace.endSection()
                                 }

@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
 import app.databinding.ActivityAddFocusBinding
-import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.EventBus
 import app.device.AppUtils
 import app.registry.EventRegistry
-import androidx.core.content.res.ResourcesCompat as ThemeLocalHolder
+import androidx.core.content.res.ResourcesCompat
 import app.util2.FontRes
 import app.util2.IdRes
 import app.util2.LayoutRes
@@ -49,7 +49,7 @@ class FocusCoverNotifyView(context: Context) : FrameLayout(context), CoverView {
         )
 
         // Font is applied in code, with bold style on top.
-        title?.setTypeface(ThemeLocalHolder.getFont(context, FontRes.inter_ui_bold), Typeface.BOLD)
+        title?.setTypeface(ResourcesCompat.getFont(context, FontRes.inter_ui_bold), Typeface.BOLD)
         btn1?.setOnClickListener(CoverClickAction(this, 0))
         // btn2 gets kind 1, which CoverClickAction resolves by controller type.
         btn2?.setOnClickListener(CoverClickAction(this, 1))
@@ -90,8 +90,8 @@ class FocusCoverNotifyView(context: Context) : FrameLayout(context), CoverView {
         super.onAttachedToWindow()
 
         // Guard keeps a second attach from registering the controller twice.
-        if (!EventHub.getDefault().isRegistered(controller)) {
-            EventHub.getDefault().register(controller)
+        if (!EventBus.getDefault().isRegistered(controller)) {
+            EventBus.getDefault().register(controller)
         }
     }
 

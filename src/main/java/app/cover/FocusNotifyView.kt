@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
 import app.animation.ActivityGuideBinding
-import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.EventBus
 import app.device.AppUtils
 import app.registry.EventRegistry
 import app.util2.IdRes
@@ -126,8 +126,8 @@ class FocusNotifyView(context: Context) : FrameLayout(context), CoverView {
         super.onAttachedToWindow()
 
         // Guard keeps a second attach from registering the controller twice.
-        if (!EventHub.getDefault().isRegistered(controller)) {
-            EventHub.getDefault().register(controller)
+        if (!EventBus.getDefault().isRegistered(controller)) {
+            EventBus.getDefault().register(controller)
         }
 
         // Removing first leaves exactly one hide task pending.

@@ -2,8 +2,8 @@ package app.cover
 
 import app.util.TimeUtil
 import app.util.DateUtils2
-import app.callbacks.TaskLambda as MultiStepLambda
-import app.callbacks.MultiStepLambda as TaskLambda
+import app.callbacks.TaskLambda
+import app.callbacks.MultiStepLambda
 import app.datamanager.FocusConfig
 import app.device.AppUtils
 import app.focus.FocusBreakTimeUpdateEvent
@@ -29,9 +29,9 @@ import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.focus.focusing.FocusingManager
 import org.greenrobot.eventbus.Subscribe
-import app.crash.CrashReporter as c_2
+import app.crash.CrashReporter
 import util.CollectionUtils
-import app.crash.LogWriteTask as n_2
+import app.crash.LogWriteTask
 import app.settings.AppSettings
 import io.realm.Realm
 import java.util.Date
@@ -88,12 +88,12 @@ class NotifyCoverViewHelper(
                 windowManager.removeView(v)
             } catch (e: IllegalArgumentException) {
                 // log the view's attach state to the crash log
-                val reporter = c_2.getInstance()
+                val reporter = CrashReporter.getInstance()
                 val message = "NotifyCoverViewHelper:" + v.isAttachedToWindow
                 val core = reporter.core
                 val timestamp = System.currentTimeMillis() - core.startTime
                 val controller = core.controller
-                controller.backgroundWorker.submit(n_2(controller, timestamp, message))
+                controller.backgroundWorker.submit(LogWriteTask(controller, timestamp, message))
             }
         }
     }
@@ -209,7 +209,7 @@ class NotifyCoverViewHelper(
                 // this app.
                 dismiss()
                 //go to the home screen
-                val onFailure = MultiStepLambda(1, this)
+                val onFailure = TaskLambda(1, this)
                 try {
                     Intent(Intent.ACTION_MAIN).also {
                         // NEW_TASK is needed because the activity is started from the application
@@ -560,7 +560,7 @@ class NotifyCoverViewHelper(
                         // when nothing matches, which leads to an empty title and zero durations.
                         val limitInfo = Ref.ObjectRef<App?>()
                         val usageInfo = Ref.ObjectRef<AppUsageDaily?>()
-                        val task = TaskLambda(limitInfo, packageName, usageInfo, 2)
+                        val task = MultiStepLambda(limitInfo, packageName, usageInfo, 2)
                         // query inside a realm that is closed afterwards
                         var realm: Realm? = null
                         try {

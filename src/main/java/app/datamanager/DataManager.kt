@@ -8,20 +8,19 @@ import android.os.HandlerThread
 import android.os.PowerManager
 import app.App
 import backup.BackupUtils
-import org.greenrobot.eventbus.EventBus as BusRegistry
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.module.DailyReport
 import app.util.DateUtils2 as DateUtils
 import events.ExcludeFocusTimeEvent
-import app.model.AppModelFactory as FocusDao
+import app.model.AppModelFactory
 import app.format.DurationFormat
 import app.parcel.EventHandler
 import ids.IdGenerator
 import io.realm.Realm
 import io.realm.Sort
-import app.log.LogUtils as Logger
+import app.log.LogUtils
 import model.DeviceRecord
 import app.model.FocusSession
 import app.data.TimeRange
@@ -44,7 +43,7 @@ import java.util.concurrent.TimeUnit
 class DataManager {
     var handlerThread: HandlerThread? = null
     var handler: EventHandler? = null
-    var eventBus: BusRegistry? = null
+    var eventBus: EventBus? = null
     var lastSyncTime: Long? = null
     /**
      * Initial screen state. The screen on and off handlers below keep it current.
@@ -116,7 +115,7 @@ class DataManager {
 
         // Focus-time exclusion is on unless the preference was turned off.
         val focusExcludedTimes: List<Focus> = if (FocusConfig.instance.prefs.getBoolean("excludeFocusTime", true)) {
-            FocusDao.query(0, reportDate, null, realm, false).findAll()
+            AppModelFactory.query(0, reportDate, null, realm, false).findAll()
         } else {
             emptyList()
         }
@@ -450,20 +449,20 @@ class DataManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReenterAppEvent(event: ReenterAppEvent) {
-        Logger.log("DataManager", "onReenterAppEvent")
+        LogUtils.log("DataManager", "onReenterAppEvent")
         handler?.sendEmptyMessage(3)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenOffEvent(event: ScreenOffEvent) {
-        Logger.log("DataManager", "onScreenOffEvent")
+        LogUtils.log("DataManager", "onScreenOffEvent")
         screenOn = false
         handler?.sendEmptyMessage(4)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenOnEvent(event: ScreenOnEvent) {
-        Logger.log("DataManager", "onScreenOnEvent")
+        LogUtils.log("DataManager", "onScreenOnEvent")
         screenOn = true
         handler?.sendEmptyMessage(5)
     }

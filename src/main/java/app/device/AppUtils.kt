@@ -32,10 +32,10 @@ import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.widget.ScreenTimeSmallWidget
 import app.util.DateUtils2 as DateUtils
 import formats.DateFormats
-import androidx.recyclerview.widget.OrientationHelper as e_2
+import androidx.recyclerview.widget.OrientationHelper
 import kotlinx.serialization.SerializationException
 import app.widget.WidgetPreferences
-import app.log.LogUtils as ErrorReporter
+import app.log.LogUtils
 import app.util.DateUtils2 as WeekUtils
 import Y5.E_2
 import Y5.Q_2
@@ -44,8 +44,7 @@ import Y5.c0_2
 import Y5.d0_2
 import Y5.e0_2
 import Y5.l0_2
-import androidx.recyclerview.widget.RecyclerView.LayoutManager as M_2
-import androidx.recyclerview.widget.RecyclerView.State as a0_2
+import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -398,7 +397,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun countItemsBetween(state: a0_2, helper: e_2, startChild: View?, endChild: View?, layoutManager: M_2, reverseLayout: Boolean): Int {
+        fun countItemsBetween(state: RecyclerView.State, helper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: RecyclerView.LayoutManager, reverseLayout: Boolean): Int {
             if (layoutManager.childCount == 0 || state.itemCount == 0 || startChild == null || endChild == null) {
                 return 0
             }
@@ -413,7 +412,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getScrollOffsetBetween(state: a0_2, helper: e_2, startChild: View?, endChild: View?, layoutManager: M_2, reverseLayout: Boolean, fromEnd: Boolean): Int {
+        fun getScrollOffsetBetween(state: RecyclerView.State, helper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: RecyclerView.LayoutManager, reverseLayout: Boolean, fromEnd: Boolean): Int {
             if (layoutManager.childCount == 0 || state.itemCount == 0 || startChild == null || endChild == null) {
                 return 0
             }
@@ -440,7 +439,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getScrollExtent(state: a0_2, helper: e_2, startChild: View?, endChild: View?, layoutManager: M_2, reverseLayout: Boolean): Int {
+        fun getScrollExtent(state: RecyclerView.State, helper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: RecyclerView.LayoutManager, reverseLayout: Boolean): Int {
             if (layoutManager.childCount == 0 || state.itemCount == 0 || startChild == null || endChild == null) {
                 return 0
             }
@@ -607,7 +606,7 @@ abstract class AppUtils {
                 val packageInfo = packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)
                 packageManager.getApplicationIcon(packageInfo)
             } catch (e: PackageManager.NameNotFoundException) {
-                ErrorReporter.reportError(e)
+                LogUtils.reportError(e)
                 null
             }
         }
@@ -795,7 +794,7 @@ abstract class AppUtils {
 
                 currentPackage
             } catch (e: Exception) {
-                ErrorReporter.reportError(e)
+                LogUtils.reportError(e)
                 ""
             }
         }

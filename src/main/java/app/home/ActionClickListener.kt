@@ -7,7 +7,7 @@ import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivit
 import com.solviria.offscreen.timeline.TimelineActivity
 import app.util.DateUtils2
 import app.dialog.OptionDialogFragment
-import app.permission.PermissionUtils as EventRegistry
+import app.permission.PermissionUtils
 import java.util.Date
 
 /** Action click listener */
@@ -43,11 +43,11 @@ class ActionClickListener(
             4 -> {
                 // A missing activity counts as not granted, and the request below is then skipped
                 // too.
-                val hasPermission = fragment.activity?.let { EventRegistry.isGranted(it) } ?: false
+                val hasPermission = fragment.activity?.let { PermissionUtils.isGranted(it) } ?: false
                 if (hasPermission) {
                     OptionDialogFragment.show(fragment.childFragmentManager, "screenLimit")
                 } else {
-                    fragment.activity?.let { EventRegistry.requestPermission(4, it) }
+                    fragment.activity?.let { PermissionUtils.requestPermission(4, it) }
                 }
             }
             5 -> fragment.shareDailyReport()

@@ -21,7 +21,7 @@ import app.device.AppUtils
 import app.listener.HomeDataOpen
 import com.solviria.offscreen.base.page.presenter.BaseView
 import app.parcel.PageChangeDispatcher
-import app.permission.PermissionUtils as EventRegistry
+import app.permission.PermissionUtils
 import com.solviria.offscreen.R
 import app.settings.AppSettings
 import app.log.AppUtils as HomeUiHelper
@@ -256,7 +256,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         // Runs after the date branch so a missing permission overrides it: the tip shows even on
         // past days and the date line is hidden.
         val activity = this.activity
-        val granted = if (activity != null) EventRegistry.hasPermission(activity) else false
+        val granted = if (activity != null) PermissionUtils.hasPermission(activity) else false
         if (!granted) {
             binding.detailText.visibility = View.VISIBLE
             FontMetricsHolder.setCompoundDrawables(binding.detailText, StringResources.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)

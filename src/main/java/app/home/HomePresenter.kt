@@ -17,7 +17,7 @@ import app.lifecycle.PageStack
 import app.log.AppUtils
 import app.mock.MockData
 import com.solviria.offscreen.base.page.presenter.BasePresenter
-import common.AppUtils as PermissionUtils
+import common.AppUtils as AppUsageUtils
 import app.screentime.DispatchLambda
 import app.registry.EventRegistry
 import app.screenlimit.ScreenLimitUpdateEvent
@@ -155,7 +155,7 @@ class HomePresenter : BasePresenter<Any>() {
         adapter?.notifyDataSetChanged()
         (mvpView as HomeFragment).showDailyData(true, getDayRecord((mvpView as HomeFragment).getCurrentPageIndex()))
 
-        if (PermissionUtils.hasUsageStats()) {
+        if (AppUsageUtils.hasUsageStats()) {
             val baseDuration = dayRecord?.dailyReport?.pickupTotalDuration ?: 0L
             val elapsed = System.currentTimeMillis()
         }

@@ -6,13 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.AppUtils
 import app.lifecycle.PageStack
 import com.solviria.offscreen.view.CircularProgressView
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseOverlayView
-import androidx.recyclerview.widget.RecyclerView.LayoutParams as MarginLayoutParams
+import androidx.recyclerview.widget.RecyclerView
 import app.checks.Checks
 import app.ui.AppOperationBinding
 
 /** ViewHolder with a circular progress view sized to three quarters of the screen width */
-class ProgressItemViewHolder(binding: AppOperationBinding) : BaseOverlayView(binding._root as ConstraintLayout) {
+class ProgressItemViewHolder(binding: AppOperationBinding) : RecyclerView.ViewHolder(binding._root as ConstraintLayout) {
 
     val binding: AppOperationBinding
 
@@ -23,8 +22,7 @@ class ProgressItemViewHolder(binding: AppOperationBinding) : BaseOverlayView(bin
     init {
         this.binding = binding
         val parentLayout = this.binding._root as ConstraintLayout
-        // -1 is MATCH_PARENT for both width and height.
-        parentLayout.layoutParams = MarginLayoutParams(-1, -1)
+        parentLayout.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
 
         val progressView = this.binding.gestureRecognizer as CircularProgressView
         val params = progressView.layoutParams

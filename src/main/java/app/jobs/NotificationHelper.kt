@@ -1,7 +1,6 @@
 package app.jobs
 
-import androidx.core.app.NotificationCompat.BigTextStyle as m_2
-import androidx.core.app.NotificationCompat.Builder as n_2
+import androidx.core.app.NotificationCompat
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -29,7 +28,7 @@ object NotificationHelper {
         channelId: String?,
         context: Context,
         extras: Bundle?
-    ): n_2 {
+    ): NotificationCompat.Builder {
         // destPageId is written before extras, so an extras key named destPageId overrides it.
         val intent = Intent(context, HandleIntentActivity::class.java).apply {
             putExtra("destPageId", pageId)
@@ -46,7 +45,7 @@ object NotificationHelper {
             PendingIntent.FLAG_IMMUTABLE
         )
 
-        val builder = n_2(context, channelId!!)
+        val builder = NotificationCompat.Builder(context, channelId!!)
         builder.setContentTitle(title)
         builder.setContentText(content)
         builder.setWhen(System.currentTimeMillis())
@@ -97,7 +96,7 @@ object NotificationHelper {
         extras: Bundle?,
         context: Context
     ): Notification {
-        val style = m_2()
+        val style = NotificationCompat.BigTextStyle()
         style.bigText(content)
         style.setBigContentTitle(title)
         style.setSummaryText("")

@@ -1,7 +1,7 @@
 package app.jobs
 
 import app.cover.FocusNotifyPageEvent
-import app.log.LogUtils as LogHelper
+import app.log.LogUtils
 import app.model.FocusSession
 import app.settings.AppSettings
 import app.util.DateUtils2
@@ -28,7 +28,7 @@ class RealmQueryLambda(arity: Int, val kind: Int) : (Any?) -> Any?, Lambda<Any?>
             // Posts only for a nonzero count that differs from the stored value. The stored value
             // is not written here, so the same count posts again on every call.
             if (AppSettings.preferences.getInt("todayPickupTimeForNightOwl", 0) != pickups && pickups != 0) {
-                LogHelper.log("PushHelper", "NightOwlCover Pickups")
+                LogUtils.log("PushHelper", "NightOwlCover Pickups")
                 EventBus.getDefault().post(FocusNotifyPageEvent(12))
             }
             Unit

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.log.AppUtils
 import com.solviria.offscreen.main.MainActivity
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import leave.LeaveAppEvent
 import app.session.ReenterAppEvent
 
@@ -52,7 +52,7 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
         if (leftApp) {
             AppUtils.showMessage("ActivityLifecycleListener", "REENTER_APP")
             leftApp = false
-            EventDispatcher.getDefault().post(ReenterAppEvent())
+            EventBus.getDefault().post(ReenterAppEvent())
 
             val activities = PageStack.instance
             val page = activities.getTopPage()
@@ -90,7 +90,7 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
         if (startedActivityCount == 0) {
             leftApp = true
             AppUtils.showMessage("ActivityLifecycleListener", "LEAVE_APP")
-            EventDispatcher.getDefault().post(LeaveAppEvent(19))
+            EventBus.getDefault().post(LeaveAppEvent(19))
             System.currentTimeMillis()
         }
     }

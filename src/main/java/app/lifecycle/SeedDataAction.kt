@@ -7,7 +7,7 @@ import com.solviria.offscreen.data.db.module.Tag
 import dialogs.AlertDialogBuilder
 import io.realm.Realm
 import json.FocusingDataJson
-import focustype.FocusTypeHolder as AppLanguage
+import focustype.FocusTypeHolder
 import app.model.AppModelFactory
 import res.StringIds
 import util.CollectionUtils as ListUtils
@@ -54,7 +54,7 @@ class SeedDataAction private constructor(
                             ResourceUtils.getString(StringIds.focus_tag_meditation),
                             "🧘",
                             false,
-                            AppLanguage.current.toString(),
+                            FocusTypeHolder.current.toString(),
                             null,
                             FocusingDataJson.toJson(AppModelFactory.currentTimestamp()),
                             4

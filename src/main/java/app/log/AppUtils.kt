@@ -24,7 +24,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import app.logger.FileNameGeneratorHolder as HomeItemBinding
+import app.logger.FileNameGeneratorHolder
 import app.callbacks.TaskLambda
 import app.coroutine.CoroutineUtils
 import app.coroutine.DispatcherHolder
@@ -66,11 +66,11 @@ import app.settings.AppSettings
 import app.parcel.StatisticWrapper
 import app.screentime.RealmTransactionLambda
 import app.ui.AppOperationBinding
-import androidx.appcompat.widget.TintTypedArray as CustomWebViewBinding
+import androidx.appcompat.widget.TintTypedArray
 import limit.EditAppLimitBinding
 import util.CollectionUtils
 import app.util.DateUtils2
-import androidx.appcompat.widget.ResourceManagerInternal as DrawableManager
+import androidx.appcompat.widget.ResourceManagerInternal
 import app.util.LenientFormatter
 import app.util.ReportObservable
 import app.util.ReportRepository
@@ -130,7 +130,7 @@ abstract class AppUtils(val kind: Int) {
                 val path = File(BackgroundDispatcher.logDirectory, "logs").absolutePath
                 val handlerConfig = LoggerHandlerConfig()
                 handlerConfig.logPath = path
-                handlerConfig.fileNameGenerator = HomeItemBinding(12).apply { delegate = FileNameFormatter(5) }
+                handlerConfig.fileNameGenerator = FileNameGeneratorHolder(12).apply { delegate = FileNameFormatter(5) }
                 // Each log file is capped at 1 MiB (1,048,576 bytes), with at most 10 files.
                 handlerConfig.backupStrategy = SizeLimit().apply { maxSize = 1048576L; maxCount = 10 }
                 // 3 days = 259,200,000 ms of retention.
@@ -361,7 +361,7 @@ abstract class AppUtils(val kind: Int) {
             return array.getColorStateList(index)
         }
 
-        fun getColorStateList(context: Context, binding: CustomWebViewBinding, index: Int): ColorStateList? {
+        fun getColorStateList(context: Context, binding: TintTypedArray, index: Int): ColorStateList? {
             val array = binding.wrappedTypeArray as TypedArray
             if (array.hasValue(index)) {
                 val resourceId = array.getResourceId(index, 0)
@@ -375,7 +375,7 @@ abstract class AppUtils(val kind: Int) {
             return binding.getColorStateList(index)
         }
 
-        fun getDrawableCompat(context: Context, resId: Int): Drawable? = DrawableManager.get().getDrawable(context, resId)
+        fun getDrawableCompat(context: Context, resId: Int): Drawable? = ResourceManagerInternal.get().getDrawable(context, resId)
 
         fun getDrawableFromArray(context: Context, array: TypedArray, index: Int): Drawable? {
             if (array.hasValue(index)) {
