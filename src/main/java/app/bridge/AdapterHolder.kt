@@ -43,7 +43,7 @@ import app.connection.ConnectionManager
 import app.content.ContentInfoWrapper
 import app.content.IndexSetter
 import app.content.ViewImeController
-import app.coroutine.TaskContinuation
+import kotlinx.coroutines.CancellableContinuation
 import app.crash.CrashReporter
 import app.crash.LogWriteTask
 import app.crashsource.TaskListener
@@ -51,7 +51,7 @@ import app.data.EventCallbacks
 import org.greenrobot.eventbus.EventBus
 import app.events.PickupLimitUpdateEvent
 import app.flow.BillingResultHandler
-import app.flow.FlowCollectorHost
+import kotlinx.coroutines.flow.FlowCollector
 import app.flowimpl.ScopedCollector
 import app.guide.GuideController
 import app.guide.GuidePresenter
@@ -303,7 +303,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
 
     override fun onTaskComplete(task: PendingTask) {
         val exception = task.getException()
-        val continuation = delegate as TaskContinuation
+        val continuation = delegate as CancellableContinuation<Any?>
         // The exception takes precedence over cancellation, which takes precedence over success.
         if (exception == null) {
             if (task.isCanceled()) {
@@ -359,7 +359,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         }
     }
 
-    override suspend fun collectWithScope(f: FlowCollectorHost) {
+    override suspend fun collectWithScope(f: FlowCollector<Any?>) {
         val collector = ScopedCollector(f, coroutineContext)
         try {
             // The delegate is the suspending block that emits into the collector.

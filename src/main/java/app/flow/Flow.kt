@@ -5,12 +5,9 @@ interface BillingResultHandler {
     fun onBillingResult(obj: Any?)
 }
 
-/** kotlinx.coroutines' FlowCollector, under the name the copied flow code uses. */
-typealias FlowCollectorHost = kotlinx.coroutines.flow.FlowCollector<Any?>
-
 /** kotlinx.coroutines' Flow in its compiled form (collect takes the continuation), as StatisticWrapper implements it. */
 interface StateSource {
-    fun collect(collector: ValueCollector, continuation: app.coroutine.Resumable): Any?
+    fun collect(collector: ValueCollector, continuation: kotlin.coroutines.Continuation<Any?>): Any?
 }
 
 /** The collector a compiled Flow.collect receives. */

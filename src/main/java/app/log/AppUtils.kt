@@ -26,9 +26,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import app.logger.FileNameGeneratorHolder
 import app.callbacks.TaskLambda
-import app.coroutine.CoroutineUtils
-import app.coroutine.DispatcherHolder
-import app.coroutine.ScopeContext
 import app.data.TimeRange
 import app.datamanager.DataManager
 import app.datastore.DataStoreHolder
@@ -97,7 +94,10 @@ import java.util.Date
 import java.util.Random
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * kind == 13 makes toString the simple class name, and hashCode follows from it. All instances of
@@ -519,9 +519,9 @@ abstract class AppUtils(val kind: Int) {
         }
 
         fun createDataStore(name: String, corruptionHandler: StatisticWrapper?): DataStoreHolder {
-            val dispatcher = DispatcherHolder.dispatcher
-            val job = ScopeContext(null)
-            return DataStoreHolder(name, corruptionHandler, NoMigrations, CoroutineUtils.createScope(job + dispatcher))
+            val dispatcher = Dispatchers.IO
+            val job = SupervisorJob(null)
+            return DataStoreHolder(name, corruptionHandler, NoMigrations, CoroutineScope(job + dispatcher))
         }
 
         // Grows by 1.5x plus one, e.g. 10 -> 16. If that is still short, rounds minCapacity up to

@@ -25,7 +25,7 @@ import chartholder.TimeChartHolder
 import app.util.DateUtils2
 import util.FontMetricsHolder as ViewUtils
 import chart.DateFormats
-import app.chart.ChartValueSelectListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import chart.TimeAxisFormatter
 import chart.TimeChartView
 import marker.ChartMarker
@@ -183,8 +183,8 @@ class AppOperationAdapter private constructor(
             }
             else -> {
                 // In chart mode the listener passed as StatisticWrapper must also be a
-                // ChartValueSelectListener, or this cast throws.
-                val selectListener = listener as ChartValueSelectListener
+                // OnChartValueSelectedListener, or this cast throws.
+                val selectListener = listener as OnChartValueSelectedListener
                 // A viewType other than 0 or 1 gets a blank View, and binding leaves it empty.
                 when (viewType) {
                     0 -> {

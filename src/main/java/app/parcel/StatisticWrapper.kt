@@ -36,15 +36,15 @@ import app.actionbar.ToolbarBarController
 import app.analytics.BundleEventListener
 import app.animation.ActivityGuideBinding
 import app.datasource.DataSource as PageDataSource
-import app.chart.ChartValueSelectListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.chart.DurationDataSet
 import app.chart.data.EntrySet
 import app.chart.data.SeriesData
-import app.chart.highlight.SelectionPoint
+import com.github.mikephil.charting.highlight.Highlight
 import app.chart.select.ValueSelectionListener
 import app.client.ClientFailureListener
 import app.core.CallbackTarget
-import app.coroutine.Resumable
+import kotlin.coroutines.Continuation
 import app.cover.DispatchRunnable
 import app.crypto.EngineFactory
 import app.crypto.InstanceSupplier
@@ -73,7 +73,7 @@ import app.webview.WebScrollListener
 
 // One adapter class; `kind` selects which wrapped role this instance plays.
 class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSource, ValueStream, InstanceConstructor,
-    ChartValueSelectListener, SuccessCallback, InstanceSupplier, CallbackTarget, CorruptionRecovery, ConnectionReportCallback,
+    OnChartValueSelectedListener, SuccessCallback, InstanceSupplier, CallbackTarget, CorruptionRecovery, ConnectionReportCallback,
     ConnectionFailureCallback, ValueSelectionListener, MenuCallback, BundleEventListener, WebScrollListener {
     /**
      * Selects the role this instance plays; each method casts `target` to the type it expects, so
@@ -242,7 +242,7 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
     @Suppress("UNCHECKED_CAST")
     override fun handleCorruption(exception: StoreCorruptionException): Any? = (target as Function1<Any?, Any?>).invoke(exception)
 
-    override fun onValueSelected(e: Entry, h: SelectionPoint) {
+    override fun onValueSelected(e: Entry, h: Highlight) {
         val view = target as DurationChartView
         // Only the first data set is read. The selected entry's index in it is the hour or date
         // index passed to updateDateTitle.
@@ -334,7 +334,7 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
         (target as InputContentInfo).requestPermission()
     }
 
-    override fun collect(collector: ValueCollector, continuation: Resumable): Any? =
+    override fun collect(collector: ValueCollector, continuation: Continuation<Any?>): Any? =
         (target as StateSource).collect(collector, continuation)
 
     fun requestFocusCompat() {

@@ -1,4 +1,0 @@
-package app.coroutine
-
-/** Kotlin's Continuation, under the name the copied compiled flow code uses. */
-typealias Resumable = kotlin.coroutines.Continuation<Any?>
