@@ -32,7 +32,7 @@ import app.apps.AppInfoEvent
 import app.apps.SessionStateSource
 import app.apps.ViewPagerSource
 import app.base.PageConfig
-import app.breadcrumbs.ValueSelector
+import app.breadcrumbs.ConnectionSuspendListener
 import app.callbacks.ScheduleCallback
 import app.chart.StatisticChartView
 import app.chart.data.SeriesData
@@ -41,7 +41,7 @@ import app.compat.ContentInfoHelper
 import app.connect.AnalyticsSink
 import app.connection.ConnectionManager
 import app.content.ContentInfoWrapper
-import app.content.IndexSetter
+import app.content.ContentInfoBuilder
 import app.content.ViewImeController
 import kotlinx.coroutines.CancellableContinuation
 import app.crash.CrashReporter
@@ -87,9 +87,9 @@ import tab.TabItem
  * ClassCastException.
  */
 class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, SessionEventSource,
-    IndexSetter, BillingResultHandler, SelectionDispatcher, EventCallbacks, SessionConfig,
+    ContentInfoBuilder, BillingResultHandler, SelectionDispatcher, EventCallbacks, SessionConfig,
     ChartCallbacks, AnalyticsSink, SessionStateSource, ViewPagerSource, RemoteLogSource,
-    TaskListener, ValueSelector, DataSource, TextSegmentTabLayout.OnItemClickListener {
+    TaskListener, ConnectionSuspendListener, DataSource, TextSegmentTabLayout.OnItemClickListener {
 
     constructor() : this(null)
 
@@ -150,7 +150,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         }
     }
 
-    override fun build2(): ContentInfoWrapper {
+    override fun build(): ContentInfoWrapper {
         return ContentInfoWrapper(StatisticWrapper((delegate as ContentInfo.Builder).build()))
     }
 
@@ -273,8 +273,8 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         }
     }
 
-    override fun value(i: Int) {
-        (delegate as ConnectionManager).onConnectionSuspended(i)
+    override fun onConnectionSuspended(cause: Int) {
+        (delegate as ConnectionManager).onConnectionSuspended(cause)
     }
 
     override fun onDataEvent(event: AppDataEvent) {

@@ -32,23 +32,23 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
- * One-argument callback whose work is chosen by [manualMinuteParam];
+ * One-argument callback whose work is chosen by [kind];
  * the other three values are the captured state of that work.
  */
 class MultiStepLambda(
-    val countOffParam: Any?,
-    val localIntentParam: Any?,
-    val fDetailActivityParam: Any?,
-    val manualMinuteParam: Int,
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val kind: Int,
 ) : Function1<Any?, Any?> {
 
     /**
      * Each branch casts the three captured values to fixed types, so a caller must pair
-     * manualMinuteParam with matching values.
+     * kind with matching values.
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(param: Any?): Any? {
-        when (manualMinuteParam) {
+        when (kind) {
             0 -> {
                 // Clear the current focus state and resume with the last saved timer event
                 val focusConfig = FocusConfig.DEFAULT
@@ -61,10 +61,10 @@ class MultiStepLambda(
                 ) as TimerEvent?
 
                 FocusingActivity.launch(
-                    (countOffParam as FocusingData).focus.tagId,
+                    (first as FocusingData).focus.tagId,
                     timerEvent,
-                    localIntentParam as String,
-                    fDetailActivityParam as MainActivity
+                    second as String,
+                    third as MainActivity
                 )
 
                 return Unit
@@ -73,10 +73,10 @@ class MultiStepLambda(
             1 -> {
                 // Add one day to the chart: its date, each usage record and the day's total
                 val date = param as Date
-                val data = countOffParam as ChartData
+                val data = first as ChartData
                 data.dateList.add(date)
 
-                val loader = localIntentParam as AppChartLoader
+                val loader = second as AppChartLoader
                 val packageList = PackageUtils.listPackages(loader.app.packageName)
                 val realm = loader.realm
                 val iterator = AppModelFactory.queryDaily(2, date, packageList, realm, false, false).iterator()
@@ -88,7 +88,7 @@ class MultiStepLambda(
                     val record = iterator.next() as AppUsageDaily
                     totalMillis += record.millis
                     val millis = record.millis
-                    (fDetailActivityParam as ArrayList<Long>).add(millis)
+                    (third as ArrayList<Long>).add(millis)
                 }
 
                 // dateList and dataList each gain one entry per call, so their indices stay
@@ -99,21 +99,21 @@ class MultiStepLambda(
             2 -> {
                 // Look up the app and today's usage record for the package
                 val realm = param as Realm
-                val packageName = localIntentParam as String
+                val packageName = second as String
 
                 val query = realm.where(App::class.java)
                 query.equalTo("packageName", packageName)
                 // Results go into the ObjectRefs because this branch returns Unit; the caller
                 // reads them after the call.
                 val app = query.findFirst()
-                (countOffParam as Ref.ObjectRef<Any?>).element = app
+                (first as Ref.ObjectRef<Any?>).element = app
 
                 val date = Date()
                 // With no record for today, first may give null, which is stored as is.
                 val appUsageDaily = ListUtils.first(
                     AppModelFactory.queryDaily(0, date, PackageUtils.listPackages(packageName), realm, false, false)
                 ) as AppUsageDaily?
-                (fDetailActivityParam as Ref.ObjectRef<Any?>).element = appUsageDaily
+                (third as Ref.ObjectRef<Any?>).element = appUsageDaily
 
                 return Unit
             }
@@ -121,22 +121,22 @@ class MultiStepLambda(
             3 -> {
                 // Hand an element that could not be delivered to its callback
                 val failure = SubscriptionFactory.callUndeliveredElement(
-                    countOffParam as Function1<Any?, Unit>,
-                    localIntentParam,
+                    first as Function1<Any?, Unit>,
+                    second,
                     null
                 )
                 // Only a non-null failure is reported to the coroutine context.
                 if (failure != null) {
-                    CoroutineUtils.handleException(failure, fDetailActivityParam as CoroutineContext)
+                    CoroutineUtils.handleException(failure, third as CoroutineContext)
                 }
                 return Unit
             }
 
             4 -> {
                 // Save the timeline item as a focus record of the tag
-                val tag = countOffParam as Tag
-                val timelineItem = localIntentParam as TimelineItem
-                val realm = fDetailActivityParam as Realm
+                val tag = first as Tag
+                val timelineItem = second as TimelineItem
+                val realm = third as Realm
 
                 // Seconds are truncated: 90500 ms becomes 90.0, used for both duration fields.
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(timelineItem.durationMillis).toDouble()
@@ -156,9 +156,9 @@ class MultiStepLambda(
             else -> {
                 // Close the channel and pass every element still in it to the handler
                 val cause = param as Throwable
-                (countOffParam as Function1<Throwable, Any?>).invoke(cause)
+                (first as Function1<Throwable, Any?>).invoke(cause)
                 // The handler sees the cause before the channel is closed.
-                val holder = localIntentParam as ActivityGuideBinding
+                val holder = second as ActivityGuideBinding
                 (holder.item as ChannelHolder).closeOrCancel(cause, false)
 
                 // unit is only the loop flag: null stops the loop.
@@ -173,7 +173,7 @@ class MultiStepLambda(
                     if (element == null) {
                         unit = null
                     } else {
-                        (fDetailActivityParam as Function2<Any, Throwable, Any?>).invoke(element, cause)
+                        (third as Function2<Any, Throwable, Any?>).invoke(element, cause)
                         unit = Unit
                     }
                 } while (unit != null)

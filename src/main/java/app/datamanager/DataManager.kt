@@ -27,7 +27,6 @@ import app.data.TimeRange
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.datamanager.AutoBackupLogger
 import app.session.ReenterAppEvent
 import screen.ScreenOffEvent
 import screen.ScreenOnEvent
@@ -410,7 +409,7 @@ class DataManager {
         // The return below leaves generateReports itself. The sticky event is posted on every run,
         // even when no backup follows.
         run {
-            val event = AutoBackupLogger()
+            val event = UpdateDailyDBEvent()
             EventBus.getDefault().postSticky(event)
             if (AppSettings.instance.prefs.getBoolean("autoBackup", false)) {
                 val backUpFolder = BackupUtils.getBackupFolder()

@@ -85,23 +85,12 @@ abstract class AppUtils {
         @JvmField
         var statusBarHeight = -1
         @JvmField
-        var unsetValueB = -1
+        var screenWidth = -1
         @JvmField
-        var unsetValueC = -1
+        var screenHeight = -1
 
-        // The callers' other names: screenWidth / screenHeight are the cached screen size
-        // (unsetValueB / unsetValueC), sessionId() the app in front, setText the text-or-hide
-        // setter, topInset() the status bar height.
-        @JvmStatic
-        var screenWidth: Int
-            get() = unsetValueB
-            set(value) { unsetValueB = value }
-
-        @JvmStatic
-        var screenHeight: Int
-            get() = unsetValueC
-            set(value) { unsetValueC = value }
-
+        // The callers' other names: sessionId() the app in front, setText the text-or-hide setter,
+        // topInset() the status bar height.
         @JvmStatic
         fun sessionId(): String = getForegroundPackage()
 

@@ -20,11 +20,11 @@ class ExtrasImpl : BaseExtras {
     /**
      * Returns null both for an absent key and for a key stored with a null value.
      */
-    fun getExtra(key: MenuItem2): Any? {
+    fun getExtra(key: ExtrasKey): Any? {
         return this.extras[key]
     }
 
-    fun putExtra(key: MenuItem2, value: Any?) {
+    fun putExtra(key: ExtrasKey, value: Any?) {
         this.extras[key] = value
     }
 }

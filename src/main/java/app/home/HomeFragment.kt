@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.MultiTypeAdapter
 import app.adapter.ProManager
 import limit.EditAppLimitBinding
-import app.bridge2.DelegatingHolder
+import app.bridge.DelegatingHolder
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import app.device.AppUtils

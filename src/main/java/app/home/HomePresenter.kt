@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ProUpdateEvent
 import app.daily.DailyDataEvent
-import app.datamanager.AutoBackupLogger as DataSubscriber
+import app.datamanager.UpdateDailyDBEvent
 import app.data.ModelMapper
 import app.events.SelectCalendarDateEvent
 import app.jobs.ActionWrapper
@@ -174,7 +174,7 @@ class HomePresenter : BasePresenter<Any>() {
      * page registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun updateDailyDBEvent(event: DataSubscriber) {
+    fun updateDailyDBEvent(event: UpdateDailyDBEvent) {
         if (isHomeShowing()) {
             refreshPage()
         } else {

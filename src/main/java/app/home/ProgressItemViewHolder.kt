@@ -27,15 +27,15 @@ class ProgressItemViewHolder(binding: AppOperationBinding) : RecyclerView.ViewHo
         val progressView = this.binding.gestureRecognizer as CircularProgressView
         val params = progressView.layoutParams
         // The width is measured once and cached; a negative value means not yet measured.
-        if (AppUtils.unsetValueB < 0) {
+        if (AppUtils.screenWidth < 0) {
             val metrics = DisplayMetrics()
             val windowManager = Checks.checkNotNull(PageStack.instance, "window", "null cannot be cast to non-null type android.view.WindowManager") as WindowManager
             // Real metrics include system bar areas, so this is the full display width.
             windowManager.defaultDisplay.getRealMetrics(metrics)
-            AppUtils.unsetValueB = metrics.widthPixels
+            AppUtils.screenWidth = metrics.widthPixels
         }
         // Example: a 1080-pixel-wide screen gives an 810 by 810 progress view.
-        val size = (AppUtils.unsetValueB * 0.75).toInt()
+        val size = (AppUtils.screenWidth * 0.75).toInt()
         params.height = size
         params.width = size
         progressView.layoutParams = params

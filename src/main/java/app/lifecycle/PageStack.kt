@@ -11,7 +11,7 @@ import java.util.Stack
 class PageStack {
 
     /**
-     * This must be set before getResources2 or SeedDataAction's package seeding runs. Reading it
+     * This must be set before getResources or SeedDataAction's package seeding runs. Reading it
      * earlier throws UninitializedPropertyAccessException.
      */
     @get:JvmName("applicationContextValue")
@@ -55,7 +55,7 @@ class PageStack {
         val instance: PageStack = PageStackHolder.instance
 
         @JvmStatic
-        fun getResources2(): Resources {
+        fun getResources(): Resources {
             return instance.applicationContext.resources
         }
 
@@ -70,11 +70,9 @@ class PageStack {
 
         fun getContext(): Context = instance.applicationContext
 
-        fun getResources(): Resources = getResources2()
+        fun resources(): Resources = getResources()
 
-        fun resources(): Resources = getResources2()
-
-        fun getAppResources(): Resources = getResources2()
+        fun getAppResources(): Resources = getResources()
 
         fun getTopPage(): BasePageActivity? = instance.getTopPage()
     }

@@ -39,7 +39,7 @@ import app.jobs.ActionWrapper
 import app.jobs.CallbackLambda
 import app.jobs.DayBoundaryTask
 import app.jobs.StatePagerAdapter
-import app.jobs.StringPrefKeys
+import app.jobs.RxFunctionCallback
 import app.lifecycle.BackgroundDispatcher
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources
@@ -47,7 +47,7 @@ import app.logger.BackupStrategyWrapper
 import app.logger.DatePart
 import app.logger.DefaultCleanStrategy
 import app.logger.DefaultFileNameGenerator
-import app.logger.EventRegistry
+import app.logger.LogSetup
 import app.logger.FileNameFormatter
 import app.logger.FormatPart
 import app.logger.LevelPart
@@ -198,9 +198,9 @@ abstract class AppUtils(val kind: Int) {
                 if (handlerConfig.cleanStrategy == null) {
                     handlerConfig.cleanStrategy = DefaultCleanStrategy(1)
                 }
-                EventRegistry.initialize(config, settings, LoggerHandler(handlerConfig))
+                LogSetup.initialize(config, settings, LoggerHandler(handlerConfig))
             } else {
-                EventRegistry.initialize(config, settings)
+                LogSetup.initialize(config, settings)
             }
         }
 
@@ -247,7 +247,7 @@ abstract class AppUtils(val kind: Int) {
 
         fun resolveThemeColor(view: View, attrId: Int): Int {
             val context = view.context
-            val attr = EventRegistry.resolveAttr(attrId, view.context, view.javaClass.canonicalName)
+            val attr = LogSetup.resolveAttr(attrId, view.context, view.javaClass.canonicalName)
             // A non-zero resourceId means the attribute references a color resource. Otherwise
             // data already holds the color value.
             return if (attr.resourceId != 0) {
@@ -321,12 +321,12 @@ abstract class AppUtils(val kind: Int) {
             val handler = StatePagerAdapter(0, task)
             val taskInstance = DayBoundaryTask.instance
             val ioScheduler = ReportRepository.instance.executor
-            val observable = ReportObservable.create(StringPrefKeys(8, taskInstance))
+            val observable = ReportObservable.create(RxFunctionCallback(8, taskInstance))
                 .subscribeOn(ioScheduler)
                 .observeOn(android.support.v4.media.session.b_2.E())
             val callback = CallbackLambda(0, handler)
             observable
-                .subscribe(ActionWrapper(1, callback), StringPrefKeys(9, handler))
+                .subscribe(ActionWrapper(1, callback), RxFunctionCallback(9, handler))
         }
 
         fun createFontCacheFile(context: Context): File? {

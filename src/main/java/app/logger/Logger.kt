@@ -20,7 +20,7 @@ import com.elvishew.xlog.printer.file.naming.FileNameGenerator
 import java.util.regex.Pattern
 
 // Copies of XLog's builder pieces (com.elvishew:xlog) as the copied setupLogging fills them in field by field.
-// LoggerHandler and EventRegistry.initialize turn them into the real XLog printers and call XLog.init.
+// LoggerHandler and LogSetup.initialize turn them into the real XLog printers and call XLog.init.
 
 /** XLog's LogConfiguration.Builder: the tag and the lowest level logged. */
 class LogConfigBuilder {
@@ -123,7 +123,7 @@ class LoggerHandler(config: LoggerHandlerConfig) {
 }
 
 /** XLog.init with the logcat printer (and the file printer when given), and a theme attribute lookup. */
-object EventRegistry {
+object LogSetup {
     fun initialize(config: LogConfiguration, settings: LogSettings, handler: LoggerHandler? = null) {
         val printers = ArrayList<Printer>()
         printers.add(AndroidPrinter(settings.enabled, settings.maxLength))

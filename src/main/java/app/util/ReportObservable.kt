@@ -1,11 +1,11 @@
 package app.util
 
-import app.jobs.StringPrefKeys
+import app.jobs.RxFunctionCallback
 import rx.Observable
 
 /** Observables of the app's background work. */
 object ReportObservable {
     /** Emits [source]'s result once when subscribed, then completes (or fails with what it throws). */
     @JvmStatic
-    fun create(source: StringPrefKeys): Observable<Any?> = Observable.fromCallable { source.produce() }
+    fun create(source: RxFunctionCallback): Observable<Any?> = Observable.fromCallable { source.produce() }
 }

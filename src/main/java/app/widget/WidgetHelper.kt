@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import app.device.AppUtils as SmallWidgetUpdater
-import app.datamanager.AutoBackupLogger as DataSubscriber
+import app.datamanager.UpdateDailyDBEvent as DataSubscriber
 import app.widget.MediumWidgetUpdater as DurationFormat
 import app.log.AppUtils
 import json.FocusingDataJson

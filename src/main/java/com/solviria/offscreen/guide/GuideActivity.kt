@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.CustomWebViewBinding
-import app.bridge2.DelegatingHolder
+import app.bridge.DelegatingHolder
 import app.parcel.ClickListener
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
-import app.bridge2.HomeItemBinding
+import app.bridge.HomeItemBinding
 import com.solviria.offscreen.data.module.DailyReport
 import app.lifecycle.StringResources as AppContext
 import app.lifecycle.StringResources as ResourceHelper

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import K4.FocusScreenHost
 import app.callbacks.MultiStepLambda
-import app.callbacks.ResetLogLambda
+import app.callbacks.ClearFocusingDataAction
 import app.datamanager.FocusConfig
 import app.home.HomeFragment
 import app.settings.AppSettings
@@ -50,7 +50,7 @@ class MainActivity : BasePageActivity() {
         AlertDialogBuilder(this)
             .setTitle(R.string.focus_resume_dialog_title)
             .setPositiveButton(R.string.focusing_resume, MultiStepLambda(focusingData, FocusConfig.instance.prefs.getString("focusingData", null), this, 0))
-            .setNegativeButton(R.string.dialog_cancel, ResetLogLambda)
+            .setNegativeButton(R.string.dialog_cancel, ClearFocusingDataAction)
             .show()
     }
 

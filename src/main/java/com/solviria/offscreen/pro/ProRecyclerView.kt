@@ -41,7 +41,7 @@ class ProRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(con
             // icons are numbered from 1 in the same order as the texts
             val icon = "pro_item_view_icon$index"
             @SuppressLint("DiscouragedApi")
-            val id = PageStack.getResources2().getIdentifier(icon, "drawable", PageStack.instance.application.packageName)
+            val id = PageStack.getResources().getIdentifier(icon, "drawable", PageStack.instance.application.packageName)
             items.add(ProItemData(s, id))
         }
         adapter?.notifyDataSetChanged()

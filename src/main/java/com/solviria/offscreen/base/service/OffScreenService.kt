@@ -14,7 +14,7 @@ import app.widget.WidgetHelper
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.setting.PauseManager
-import app.datamanager.AutoBackupLogger
+import app.datamanager.UpdateDailyDBEvent
 import app.datamanager.DataManager
 import app.jobs.ActionWrapper
 import app.screentime.DispatchLambda
@@ -92,7 +92,7 @@ class OffScreenService : Service() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onDataUpdated(event: AutoBackupLogger) {
+    fun onDataUpdated(event: UpdateDailyDBEvent) {
         NotificationHelper.getNotificationManager()
             .notify(NOTIFICATION_ID, NotificationHelper.buildScreenTimeNotification(this, screenTimeText()))
         val now = System.currentTimeMillis()

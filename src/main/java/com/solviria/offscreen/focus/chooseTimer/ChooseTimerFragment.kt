@@ -23,7 +23,7 @@ import com.solviria.offscreen.view.EdgeTransparentView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import views.ViewFinder as ViewUtils
 import app.databinding.ChooseTimerPomodoroBinding
-import app.bridge2.PomodoroItemSelectListener
+import app.bridge.PomodoroItemSelectListener
 import java.util.concurrent.TimeUnit
 import s6.DrawableRes
 import s6.IdRes

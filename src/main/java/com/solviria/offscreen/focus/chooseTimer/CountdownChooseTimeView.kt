@@ -17,7 +17,7 @@ import com.solviria.offscreen.view.CircularProgressView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout
 import views.ViewFinder as ViewLookup
-import app.bridge2.StepChangeCallback
+import app.bridge.StepChangeCallback
 import app.timer.CountdownValueListener as CountdownScrollCallback
 import app.timer.CountdownScrollListener
 import app.timer.PickerScrollListener

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.focus.focusing.FocusingLayoutListener
 import com.solviria.offscreen.focus.itemview.StepFocusSettingItemView
 import com.solviria.offscreen.view.CustomTextView
-import app.bridge2.PomodoroItemSelectListener
+import app.bridge.PomodoroItemSelectListener
 import app.databinding.ChooseTimerPomodoroBinding
 import app.timer.ItemSelectListener
 import app.timer.PomodoroTimeAdapter

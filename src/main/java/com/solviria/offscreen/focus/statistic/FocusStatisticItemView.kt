@@ -375,7 +375,7 @@ class FocusStatisticItemView(
         @JvmStatic
         fun formatCalendarLabel(calendar: Calendar): String {
             val res = Res.resId
-            val locale = PageStack.getResources2().configuration.locales[0]
+            val locale = PageStack.getResources().configuration.locales[0]
             return if (TextUtils.equals(
                     locale.language,
                     Locale.CHINA.language

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.view.CustomTextView
-import app.bridge2.DelegatingHolder
+import app.bridge.DelegatingHolder
 import app.recycler.ItemAdapter
 import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import app.adapter.ProManager

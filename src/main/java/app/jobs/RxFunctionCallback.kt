@@ -7,7 +7,7 @@ import rx.functions.Action1
  * ReportObservable ([produce] gives the function's result). Kind 9: an error callback, which runs
  * the function whatever the error.
  */
-class StringPrefKeys(val kind: Int, val target: Any?) : Action1<Throwable?> {
+class RxFunctionCallback(val kind: Int, val target: Any?) : Action1<Throwable?> {
     @Suppress("UNCHECKED_CAST")
     fun produce(): Any? = (target as () -> Any?).invoke()
 

@@ -1,4 +1,4 @@
-package app.bridge2
+package app.bridge
 
 import android.view.View
 import app.callbacks.ViewListener

@@ -6,6 +6,6 @@ import app.datamanager.FocusConfig
 /**
  * Clears the saved focusing data.
  */
-val ResetLogLambda: (AlertDialogBuilder) -> Unit = { _: AlertDialogBuilder ->
+val ClearFocusingDataAction: (AlertDialogBuilder) -> Unit = { _: AlertDialogBuilder ->
     FocusConfig.DEFAULT.saveFocusingData(null)
 }

@@ -3,4 +3,4 @@ package app.datamanager
 /**
  * Posted sticky each time DataManager has written the daily records.
  */
-class AutoBackupLogger
+class UpdateDailyDBEvent

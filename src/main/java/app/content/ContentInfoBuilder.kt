@@ -4,14 +4,14 @@ import android.net.Uri
 import android.os.Bundle
 
 /** Copy of androidx.core's ContentInfoCompat.BuilderCompat as AdapterHolder implements it. */
-interface IndexSetter {
+interface ContentInfoBuilder {
     fun setFlags(i: Int)
 
     fun setExtras(bundle: Bundle?)
 
     fun setLinkUri(uri: Uri?)
 
-    fun build2(): ContentInfoWrapper
+    fun build(): ContentInfoWrapper
 }
 
 /** Copy of androidx.core's ContentInfoCompat: wraps its platform-specific implementation. */
