@@ -6,7 +6,7 @@ import app.navigation.ProNavigator
 
 /**
  * A statistic card's pro mask (kind 1 the app statistic, 9 the screen-time statistic): opens the
- * pro page. Other name: A4.NavigationClickListener.
+ * pro page.
  */
 class NavigationClickListener(val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {

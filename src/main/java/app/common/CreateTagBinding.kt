@@ -11,8 +11,7 @@ import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
 
 /**
- * The views of activity_create_tag (CreateTagActivity). Other name:
- * databinding.ChooseTimerPomodoroBinding.
+ * The views of activity_create_tag (CreateTagActivity).
  */
 class CreateTagBinding private constructor(private val root: LinearLayout) : ViewBinding {
 

@@ -11,8 +11,7 @@ import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
  * The views of several layouts, told apart by [kind]: [ADD_FOCUS] activity_add_focus
  * (AddFocusActivity); [COUNTDOWN] choose_timer_count_down (CountdownChooseTimeView); 4
  * activity_focus_cover_notify (FocusCoverNotifyView); [BLOCK_CARD] the time-of-day card of a statistic
- * page (focus_statistic_block_chart, bindBlockCard). Other names: c3., app.binding.,
- * focus.ActivityAddFocusBinding.
+ * page (focus_statistic_block_chart, bindBlockCard).
  */
 class ActivityAddFocusBinding private constructor(
     val kind: Int,

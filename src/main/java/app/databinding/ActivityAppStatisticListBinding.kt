@@ -9,8 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.solviria.offscreen.R
 
 /**
- * The views of several small layouts, a root and a few views, told apart by [kind] (other names:
- * databinding., app.sharebinding., itembindings., layouts., pagebindings., binding.):
+ * The views of several small layouts, a root and a few views, told apart by [kind]:
  * [APP_LIST] activity_app_statistic_list (childView = rv, the list); [WEB_PAGE] the web view page
  * (child, its CustomWebView); [SWITCH_ROW] a focus setting switch row (switchView);
  * [POMODORO_TIME] a pomodoro time bar (horizontal, vertical); [HOME_SHARE] the home card shared

@@ -10,8 +10,7 @@ import com.solviria.offscreen.view.CustomTextView
  * [STATISTIC] activity_new_statistic (NewStatisticBaseActivity); [SHARE] activity_share
  * (ShareActivity); [CHOOSE_TIMER] the choose-timer page (ChooseTimerFragment); [REPORT_SUMMARY] a
  * weekly/monthly/yearly report page (report_item_view_other); [DURATION_CARD] the duration chart card
- * of a statistic page (focus_statistic_duration_chart, bind). Other names: viewbinding.,
- * screenbindings., app.timer., G1., timer.ChooseTimerBinding.
+ * of a statistic page (focus_statistic_duration_chart, bind).
  */
 class ChooseTimerBinding private constructor(
     val kind: Int,

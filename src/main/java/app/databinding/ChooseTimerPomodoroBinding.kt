@@ -5,9 +5,7 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * The views of several layouts, told apart by [kind]: [POMODORO] the pomodoro panel of
- * fragment_choose_timer (ChooseTimerFragment, PomodoroChooseTimeView). Other name:
- * i3.ChooseTimerPomodoroBinding. (CreateTagActivity's databinding.ChooseTimerPomodoroBinding is
- * app.common.CreateTagBinding.)
+ * fragment_choose_timer (ChooseTimerFragment, PomodoroChooseTimeView).
  */
 class ChooseTimerPomodoroBinding private constructor(
     val kind: Int,

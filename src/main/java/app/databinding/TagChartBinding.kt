@@ -13,8 +13,7 @@ import com.solviria.offscreen.focus.statistic.FocusStatisticTagChartView
  * The views of two layouts, told apart by [kind]: [GENERAL_SETTING] the rows of
  * fragment_focus_general_setting (FocusGeneralSettingFragment): focus mode, the flip clock's content
  * (pageClockType) and seconds, pause count and duration, white noise; [TAG_CARD] the pie card of a
- * statistic page (focus_statistic_tag_chart, bindTagCard). Other names: databinding.,
- * chart.TagChartBinding.
+ * statistic page (focus_statistic_tag_chart, bindTagCard).
  */
 class TagChartBinding private constructor(
     val kind: Int,

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.solviria.offscreen.R
 
 /**
- * The views of the timeline's layouts, told apart by [kind] (other name: timeline.TimelineItemBinding):
+ * The views of the timeline's layouts, told apart by [kind]:
  * [ROW] time_line_item_view, a row (emoji, icon, iconLayout, line, more, msg, msg1, time, title);
  * [PAGE] activity_timeline (inflate: back, date, time = the calendar button, more = the next day
  * button, recyclerView, empty).

@@ -124,7 +124,7 @@ class DataManager {
         val morningEnd = Date(reportDateStart.time + TimeUnit.HOURS.toMillis(8))
 
         val eveningStart = Date(reportDateStart.time + TimeUnit.HOURS.toMillis(20))
-        val eveningStart2 = Date(reportDateStart.time - TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(20))
+        val previousEveningStart = Date(reportDateStart.time - TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(20))
 
         var lastActiveBeforeMorning: FocusSession? = null
         // Walks backwards so the latest non-sleep session ending between 20:00 the previous day
@@ -132,7 +132,7 @@ class DataManager {
         for (session in focusRealmList.reversed()) {
             val end = session.end
             val isSleep = session.isSleep()
-            if (DateUtils.isBetween(end, eveningStart2, morningStart) && !isSleep) {
+            if (DateUtils.isBetween(end, previousEveningStart, morningStart) && !isSleep) {
                 lastActiveBeforeMorning = session
                 break
             }

@@ -3,7 +3,7 @@ package app.datasource
 import app.report.source.ReportSource
 
 /**
- * A pager's pages: how many, and each one (other names: mvp.DataSource, app.base.PageDataSource).
+ * A pager's pages: how many, and each one.
  */
 interface DataSource : ReportSource {
     fun getCount(): Int

@@ -310,10 +310,10 @@ abstract class AppUtils {
             val pendingIntent = PendingIntent.getBroadcast(
                 context, appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE)
             views.setOnClickPendingIntent(R.id.refresh_button, pendingIntent)
-            val intent2 = PendingIntent.getActivity(context, 0,
+            val openAppIntent = PendingIntent.getActivity(context, 0,
                 Intent(context, MainActivity::class.java),
                 PendingIntent.FLAG_IMMUTABLE)
-            views.setOnClickPendingIntent(R.id.widget_container, intent2)
+            views.setOnClickPendingIntent(R.id.widget_container, openAppIntent)
             appWidgetManager.updateAppWidget(appWidgetId, views)
 
         }

@@ -7,7 +7,6 @@ import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
 
 /**
  * Fills the choose-emoji page's grid with the emoji, group by group (DispatchLambda kind 18).
- * Other name: emoji.ChooseEmojiPresenter.
  */
 class ChooseEmojiPresenter : BasePresenter<ChooseEmojiActivity>() {
     override fun onViewAttached() {

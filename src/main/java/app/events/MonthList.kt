@@ -5,7 +5,7 @@ import app.calendarview.DateCell
 import java.util.concurrent.TimeUnit
 
 /**
- * One calendar month as its grid shows it (other name: app.calendarview.CalendarAdapter): [days]
+ * One calendar month as its grid shows it : [days]
  * a cell a day, with null cells before the first day so it falls on its weekday column.
  */
 class MonthList(val host: Host, val days: List<DateCell?>, val monthData: MonthData) {

@@ -38,7 +38,7 @@ import app.home.VisibilityAnimatorListener
 import app.jobs.ActionWrapper
 import app.jobs.CallbackLambda
 import app.jobs.DayBoundaryTask
-import app.jobs.StatePagerAdapter
+import app.jobs.TaskRunner
 import app.jobs.RxFunctionCallback
 import app.lifecycle.BackgroundDispatcher
 import app.lifecycle.PageStack
@@ -318,7 +318,7 @@ abstract class AppUtils(val kind: Int) {
         }
 
         fun runOnIoThread(task: () -> Unit) {
-            val handler = StatePagerAdapter(0, task)
+            val handler = TaskRunner(0, task)
             val taskInstance = DayBoundaryTask.instance
             val ioScheduler = ReportRepository.instance.executor
             val observable = ReportObservable.create(RxFunctionCallback(8, taskInstance))

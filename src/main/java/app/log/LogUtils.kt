@@ -3,7 +3,7 @@ package app.log
 import com.elvishew.xlog.XLog
 
 /**
- * The app's log lines (other names: log.Logger, log.AppLog, app.log.LogHelper, log.LogUtils).
+ * The app's log lines.
  * They go through XLog, which the start sets up (app.log.AppUtils.setupLogging); a line logged
  * before that is dropped.
  */

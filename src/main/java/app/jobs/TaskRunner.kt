@@ -1,6 +1,6 @@
 package app.jobs
 
 /** Kind 0: runs [task] (the callback of app.log.AppUtils.runOnIoThread). */
-class StatePagerAdapter(val kind: Int, val task: () -> Unit) : () -> Any? {
+class TaskRunner(val kind: Int, val task: () -> Unit) : () -> Any? {
     override fun invoke(): Any? = task()
 }
