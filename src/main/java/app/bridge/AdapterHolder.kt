@@ -32,26 +32,26 @@ import app.apps.AppInfoEvent
 import app.apps.SessionStateSource
 import app.apps.ViewPagerSource
 import app.base.PageConfig
-import app.breadcrumbs.ValueSelector
+import app.breadcrumbs.ConnectionSuspendListener
 import app.callbacks.ScheduleCallback
 import app.chart.StatisticChartView
-import app.chart.data.SeriesData as ChartDataContainer
+import app.chart.data.SeriesData
 import app.chart.data.EntrySet
 import app.compat.ContentInfoHelper
 import app.connect.AnalyticsSink
 import app.connection.ConnectionManager
 import app.content.ContentInfoWrapper
-import app.content.IndexSetter
+import app.content.ContentInfoBuilder
 import app.content.ViewImeController
-import app.coroutine.TaskContinuation
+import kotlinx.coroutines.CancellableContinuation
 import app.crash.CrashReporter
 import app.crash.LogWriteTask
 import app.crashsource.TaskListener
 import app.data.EventCallbacks
-import org.greenrobot.eventbus.EventBus as EventHub
-import app.events.PickupLimitUpdateEvent as ResourceUtils
+import org.greenrobot.eventbus.EventBus
+import app.events.PickupLimitUpdateEvent
 import app.flow.BillingResultHandler
-import app.flow.FlowCollectorHost
+import kotlinx.coroutines.flow.FlowCollector
 import app.flowimpl.ScopedCollector
 import app.guide.GuideController
 import app.guide.GuidePresenter
@@ -62,7 +62,7 @@ import app.items.ItemProvider
 import app.parcel.StatisticWrapper
 import app.picker.SelectionDispatcher
 import app.remote.RemoteLogSource
-import app.model.AppModelFactory as AppRepository
+import app.model.AppModelFactory
 import app.result.ChartCallbacks
 import app.sessionapi.SessionEventSource
 import app.sessions.SessionEvent
@@ -87,9 +87,9 @@ import tab.TabItem
  * ClassCastException.
  */
 class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, SessionEventSource,
-    IndexSetter, BillingResultHandler, SelectionDispatcher, EventCallbacks, SessionConfig,
+    ContentInfoBuilder, BillingResultHandler, SelectionDispatcher, EventCallbacks, SessionConfig,
     ChartCallbacks, AnalyticsSink, SessionStateSource, ViewPagerSource, RemoteLogSource,
-    TaskListener, ValueSelector, DataSource, TextSegmentTabLayout.OnItemClickListener {
+    TaskListener, ConnectionSuspendListener, DataSource, TextSegmentTabLayout.OnItemClickListener {
 
     constructor() : this(null)
 
@@ -150,7 +150,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         }
     }
 
-    override fun build2(): ContentInfoWrapper {
+    override fun build(): ContentInfoWrapper {
         return ContentInfoWrapper(StatisticWrapper((delegate as ContentInfo.Builder).build()))
     }
 
@@ -273,21 +273,21 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         }
     }
 
-    override fun value(i: Int) {
-        (delegate as ConnectionManager).onConnectionSuspended(i)
+    override fun onConnectionSuspended(cause: Int) {
+        (delegate as ConnectionManager).onConnectionSuspended(cause)
     }
 
     override fun onDataEvent(event: AppDataEvent) {
         if (event is AppInfoEvent) {
             val checked = event.checked
             val packageName = event.appInfo.packageName
-            AppRepository.updateApp(delegate as Realm, packageName, checked)
+            AppModelFactory.updateApp(delegate as Realm, packageName, checked)
         }
     }
 
     override fun onValueSelected(entry: Entry, highlight: ChartHighlight) {
         val chartView = delegate as StatisticChartView
-        val entrySet = (chartView.data as ChartDataContainer).dataSetAt(0) as EntrySet?
+        val entrySet = (chartView.data as SeriesData).dataSetAt(0) as EntrySet?
         if (entrySet != null) {
             // indexOf gives -1 when the entry isn't in the first data set, and that value is
             // passed on as it is.
@@ -303,7 +303,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
 
     override fun onTaskComplete(task: PendingTask) {
         val exception = task.getException()
-        val continuation = delegate as TaskContinuation
+        val continuation = delegate as CancellableContinuation<Any?>
         // The exception takes precedence over cancellation, which takes precedence over success.
         if (exception == null) {
             if (task.isCanceled()) {
@@ -343,7 +343,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         // With limits [10, 20, 30], position 1 stores 20. apply() updates the in-memory
         // preferences at once, so listeners of the posted event already read the new value.
         instance.preferences.edit().putInt("maxPickupTimesSingleDay", pickedLimit).apply()
-        EventHub.getDefault().post(ResourceUtils(pickedLimit))
+        EventBus.getDefault().post(PickupLimitUpdateEvent(pickedLimit))
     }
 
     override fun setFlags(i: Int) {
@@ -359,7 +359,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         }
     }
 
-    override suspend fun collectWithScope(f: FlowCollectorHost) {
+    override suspend fun collectWithScope(f: FlowCollector<Any?>) {
         val collector = ScopedCollector(f, coroutineContext)
         try {
             // The delegate is the suspending block that emits into the collector.

@@ -8,27 +8,25 @@ import android.os.HandlerThread
 import android.os.PowerManager
 import app.App
 import backup.BackupUtils
-import org.greenrobot.eventbus.EventBus as BusRegistry
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.module.DailyReport
 import app.util.DateUtils2 as DateUtils
 import events.ExcludeFocusTimeEvent
-import app.model.AppModelFactory as FocusDao
+import app.model.AppModelFactory
 import app.format.DurationFormat
 import app.parcel.EventHandler
 import ids.IdGenerator
 import io.realm.Realm
 import io.realm.Sort
-import app.log.LogUtils as Logger
+import app.log.LogUtils
 import model.DeviceRecord
 import app.model.FocusSession
 import app.data.TimeRange
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.datamanager.AutoBackupLogger
 import app.session.ReenterAppEvent
 import screen.ScreenOffEvent
 import screen.ScreenOnEvent
@@ -44,7 +42,7 @@ import java.util.concurrent.TimeUnit
 class DataManager {
     var handlerThread: HandlerThread? = null
     var handler: EventHandler? = null
-    var eventBus: BusRegistry? = null
+    var eventBus: EventBus? = null
     var lastSyncTime: Long? = null
     /**
      * Initial screen state. The screen on and off handlers below keep it current.
@@ -116,7 +114,7 @@ class DataManager {
 
         // Focus-time exclusion is on unless the preference was turned off.
         val focusExcludedTimes: List<Focus> = if (FocusConfig.instance.prefs.getBoolean("excludeFocusTime", true)) {
-            FocusDao.query(0, reportDate, null, realm, false).findAll()
+            AppModelFactory.query(0, reportDate, null, realm, false).findAll()
         } else {
             emptyList()
         }
@@ -126,7 +124,7 @@ class DataManager {
         val morningEnd = Date(reportDateStart.time + TimeUnit.HOURS.toMillis(8))
 
         val eveningStart = Date(reportDateStart.time + TimeUnit.HOURS.toMillis(20))
-        val eveningStart2 = Date(reportDateStart.time - TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(20))
+        val previousEveningStart = Date(reportDateStart.time - TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(20))
 
         var lastActiveBeforeMorning: FocusSession? = null
         // Walks backwards so the latest non-sleep session ending between 20:00 the previous day
@@ -134,7 +132,7 @@ class DataManager {
         for (session in focusRealmList.reversed()) {
             val end = session.end
             val isSleep = session.isSleep()
-            if (DateUtils.isBetween(end, eveningStart2, morningStart) && !isSleep) {
+            if (DateUtils.isBetween(end, previousEveningStart, morningStart) && !isSleep) {
                 lastActiveBeforeMorning = session
                 break
             }
@@ -411,7 +409,7 @@ class DataManager {
         // The return below leaves generateReports itself. The sticky event is posted on every run,
         // even when no backup follows.
         run {
-            val event = AutoBackupLogger()
+            val event = UpdateDailyDBEvent()
             EventBus.getDefault().postSticky(event)
             if (AppSettings.instance.prefs.getBoolean("autoBackup", false)) {
                 val backUpFolder = BackupUtils.getBackupFolder()
@@ -450,20 +448,20 @@ class DataManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReenterAppEvent(event: ReenterAppEvent) {
-        Logger.log("DataManager", "onReenterAppEvent")
+        LogUtils.log("DataManager", "onReenterAppEvent")
         handler?.sendEmptyMessage(3)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenOffEvent(event: ScreenOffEvent) {
-        Logger.log("DataManager", "onScreenOffEvent")
+        LogUtils.log("DataManager", "onScreenOffEvent")
         screenOn = false
         handler?.sendEmptyMessage(4)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenOnEvent(event: ScreenOnEvent) {
-        Logger.log("DataManager", "onScreenOnEvent")
+        LogUtils.log("DataManager", "onScreenOnEvent")
         screenOn = true
         handler?.sendEmptyMessage(5)
     }

@@ -32,10 +32,10 @@ import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.widget.ScreenTimeSmallWidget
 import app.util.DateUtils2 as DateUtils
 import formats.DateFormats
-import androidx.recyclerview.widget.OrientationHelper as e_2
+import androidx.recyclerview.widget.OrientationHelper
 import kotlinx.serialization.SerializationException
 import app.widget.WidgetPreferences
-import app.log.LogUtils as ErrorReporter
+import app.log.LogUtils
 import app.util.DateUtils2 as WeekUtils
 import Y5.E_2
 import Y5.Q_2
@@ -44,8 +44,7 @@ import Y5.c0_2
 import Y5.d0_2
 import Y5.e0_2
 import Y5.l0_2
-import androidx.recyclerview.widget.RecyclerView.LayoutManager as M_2
-import androidx.recyclerview.widget.RecyclerView.State as a0_2
+import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -94,23 +93,12 @@ abstract class AppUtils {
         @JvmField
         var statusBarHeight = -1
         @JvmField
-        var unsetValueB = -1
+        var screenWidth = -1
         @JvmField
-        var unsetValueC = -1
+        var screenHeight = -1
 
-        // The callers' other names: screenWidth / screenHeight are the cached screen size
-        // (unsetValueB / unsetValueC), sessionId() the app in front, setText the text-or-hide
-        // setter, topInset() the status bar height.
-        @JvmStatic
-        var screenWidth: Int
-            get() = unsetValueB
-            set(value) { unsetValueB = value }
-
-        @JvmStatic
-        var screenHeight: Int
-            get() = unsetValueC
-            set(value) { unsetValueC = value }
-
+        // The callers' other names: sessionId() the app in front, setText the text-or-hide setter,
+        // topInset() the status bar height.
         @JvmStatic
         fun sessionId(): String = getForegroundPackage()
 
@@ -330,10 +318,10 @@ abstract class AppUtils {
             val pendingIntent = PendingIntent.getBroadcast(
                 context, appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE)
             views.setOnClickPendingIntent(R.id.refresh_button, pendingIntent)
-            val intent2 = PendingIntent.getActivity(context, 0,
+            val openAppIntent = PendingIntent.getActivity(context, 0,
                 Intent(context, MainActivity::class.java),
                 PendingIntent.FLAG_IMMUTABLE)
-            views.setOnClickPendingIntent(R.id.widget_container, intent2)
+            views.setOnClickPendingIntent(R.id.widget_container, openAppIntent)
             appWidgetManager.updateAppWidget(appWidgetId, views)
 
         }
@@ -406,7 +394,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun countItemsBetween(state: a0_2, helper: e_2, startChild: View?, endChild: View?, layoutManager: M_2, reverseLayout: Boolean): Int {
+        fun countItemsBetween(state: RecyclerView.State, helper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: RecyclerView.LayoutManager, reverseLayout: Boolean): Int {
             if (layoutManager.childCount == 0 || state.itemCount == 0 || startChild == null || endChild == null) {
                 return 0
             }
@@ -421,7 +409,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getScrollOffsetBetween(state: a0_2, helper: e_2, startChild: View?, endChild: View?, layoutManager: M_2, reverseLayout: Boolean, fromEnd: Boolean): Int {
+        fun getScrollOffsetBetween(state: RecyclerView.State, helper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: RecyclerView.LayoutManager, reverseLayout: Boolean, fromEnd: Boolean): Int {
             if (layoutManager.childCount == 0 || state.itemCount == 0 || startChild == null || endChild == null) {
                 return 0
             }
@@ -448,7 +436,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getScrollExtent(state: a0_2, helper: e_2, startChild: View?, endChild: View?, layoutManager: M_2, reverseLayout: Boolean): Int {
+        fun getScrollExtent(state: RecyclerView.State, helper: OrientationHelper, startChild: View?, endChild: View?, layoutManager: RecyclerView.LayoutManager, reverseLayout: Boolean): Int {
             if (layoutManager.childCount == 0 || state.itemCount == 0 || startChild == null || endChild == null) {
                 return 0
             }
@@ -615,7 +603,7 @@ abstract class AppUtils {
                 val packageInfo = packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)
                 packageManager.getApplicationIcon(packageInfo)
             } catch (e: PackageManager.NameNotFoundException) {
-                ErrorReporter.reportError(e)
+                LogUtils.reportError(e)
                 null
             }
         }
@@ -803,7 +791,7 @@ abstract class AppUtils {
 
                 currentPackage
             } catch (e: Exception) {
-                ErrorReporter.reportError(e)
+                LogUtils.reportError(e)
                 ""
             }
         }

@@ -14,14 +14,14 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.MultiTypeAdapter
 import app.adapter.ProManager
 import limit.EditAppLimitBinding
-import app.bridge2.DelegatingHolder
+import app.bridge.DelegatingHolder
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import app.device.AppUtils
 import app.listener.HomeDataOpen
 import com.solviria.offscreen.base.page.presenter.BaseView
 import app.parcel.PageChangeDispatcher
-import app.permission.PermissionUtils as EventRegistry
+import app.permission.PermissionUtils
 import com.solviria.offscreen.R
 import app.settings.AppSettings
 import app.log.AppUtils as HomeUiHelper
@@ -256,7 +256,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
         // Runs after the date branch so a missing permission overrides it: the tip shows even on
         // past days and the date line is hidden.
         val activity = this.activity
-        val granted = if (activity != null) EventRegistry.hasPermission(activity) else false
+        val granted = if (activity != null) PermissionUtils.hasPermission(activity) else false
         if (!granted) {
             binding.detailText.visibility = View.VISIBLE
             ViewUtils.setCompoundDrawables(binding.detailText, StringResources.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.ProUpdateEvent
 import app.daily.DailyDataEvent
-import app.datamanager.AutoBackupLogger as DataSubscriber
+import app.datamanager.UpdateDailyDBEvent
 import app.data.ModelMapper
 import app.events.SelectCalendarDateEvent
 import app.jobs.ActionWrapper
@@ -17,7 +17,7 @@ import app.lifecycle.PageStack
 import app.log.AppUtils
 import app.mock.MockData
 import com.solviria.offscreen.base.page.presenter.BasePresenter
-import common.AppUtils as PermissionUtils
+import common.AppUtils as AppUsageUtils
 import app.screentime.DispatchLambda
 import app.registry.EventRegistry
 import app.screenlimit.ScreenLimitUpdateEvent
@@ -156,7 +156,7 @@ class HomePresenter : BasePresenter<Any>() {
         adapter?.notifyDataSetChanged()
         (mvpView as HomeFragment).showDailyData(true, getDayRecord((mvpView as HomeFragment).getCurrentPageIndex()))
 
-        if (PermissionUtils.hasUsageStats()) {
+        if (AppUsageUtils.hasUsageStats()) {
             val baseDuration = dayRecord?.dailyReport?.pickupTotalDuration ?: 0L
             val elapsed = System.currentTimeMillis()
         }
@@ -175,7 +175,7 @@ class HomePresenter : BasePresenter<Any>() {
      * page registers.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun updateDailyDBEvent(event: DataSubscriber) {
+    fun updateDailyDBEvent(event: UpdateDailyDBEvent) {
         if (isHomeShowing()) {
             refreshPage()
         } else {

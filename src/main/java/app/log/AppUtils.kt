@@ -24,11 +24,8 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import app.logger.FileNameGeneratorHolder as HomeItemBinding
+import app.logger.FileNameGeneratorHolder
 import app.callbacks.TaskLambda
-import app.coroutine.CoroutineUtils
-import app.coroutine.DispatcherHolder
-import app.coroutine.ScopeContext
 import app.data.TimeRange
 import app.datamanager.DataManager
 import app.datastore.DataStoreHolder
@@ -41,8 +38,8 @@ import app.home.VisibilityAnimatorListener
 import app.jobs.ActionWrapper
 import app.jobs.CallbackLambda
 import app.jobs.DayBoundaryTask
-import app.jobs.StatePagerAdapter
-import app.jobs.StringPrefKeys
+import app.jobs.TaskRunner
+import app.jobs.RxFunctionCallback
 import app.lifecycle.BackgroundDispatcher
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources
@@ -50,7 +47,7 @@ import app.logger.BackupStrategyWrapper
 import app.logger.DatePart
 import app.logger.DefaultCleanStrategy
 import app.logger.DefaultFileNameGenerator
-import app.logger.EventRegistry
+import app.logger.LogSetup
 import app.logger.FileNameFormatter
 import app.logger.FormatPart
 import app.logger.LevelPart
@@ -66,11 +63,11 @@ import app.settings.AppSettings
 import app.parcel.StatisticWrapper
 import app.screentime.RealmTransactionLambda
 import app.ui.AppOperationBinding
-import androidx.appcompat.widget.TintTypedArray as CustomWebViewBinding
+import androidx.appcompat.widget.TintTypedArray
 import limit.EditAppLimitBinding
 import util.CollectionUtils
 import app.util.DateUtils2
-import androidx.appcompat.widget.ResourceManagerInternal as DrawableManager
+import androidx.appcompat.widget.ResourceManagerInternal
 import app.util.LenientFormatter
 import app.util.ReportObservable
 import app.util.ReportRepository
@@ -97,7 +94,10 @@ import java.util.Date
 import java.util.Random
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import viewutils.ViewHelpers
 
 /**
@@ -131,7 +131,7 @@ abstract class AppUtils(val kind: Int) {
                 val path = File(BackgroundDispatcher.logDirectory, "logs").absolutePath
                 val handlerConfig = LoggerHandlerConfig()
                 handlerConfig.logPath = path
-                handlerConfig.fileNameGenerator = HomeItemBinding(12).apply { delegate = FileNameFormatter(5) }
+                handlerConfig.fileNameGenerator = FileNameGeneratorHolder(12).apply { delegate = FileNameFormatter(5) }
                 // Each log file is capped at 1 MiB (1,048,576 bytes), with at most 10 files.
                 handlerConfig.backupStrategy = SizeLimit().apply { maxSize = 1048576L; maxCount = 10 }
                 // 3 days = 259,200,000 ms of retention.
@@ -199,9 +199,9 @@ abstract class AppUtils(val kind: Int) {
                 if (handlerConfig.cleanStrategy == null) {
                     handlerConfig.cleanStrategy = DefaultCleanStrategy(1)
                 }
-                EventRegistry.initialize(config, settings, LoggerHandler(handlerConfig))
+                LogSetup.initialize(config, settings, LoggerHandler(handlerConfig))
             } else {
-                EventRegistry.initialize(config, settings)
+                LogSetup.initialize(config, settings)
             }
         }
 
@@ -248,7 +248,7 @@ abstract class AppUtils(val kind: Int) {
 
         fun resolveThemeColor(view: View, attrId: Int): Int {
             val context = view.context
-            val attr = EventRegistry.resolveAttr(attrId, view.context, view.javaClass.canonicalName)
+            val attr = LogSetup.resolveAttr(attrId, view.context, view.javaClass.canonicalName)
             // A non-zero resourceId means the attribute references a color resource. Otherwise
             // data already holds the color value.
             return if (attr.resourceId != 0) {
@@ -319,15 +319,15 @@ abstract class AppUtils(val kind: Int) {
         }
 
         fun runOnIoThread(task: () -> Unit) {
-            val handler = StatePagerAdapter(0, task)
+            val handler = TaskRunner(0, task)
             val taskInstance = DayBoundaryTask.instance
             val ioScheduler = ReportRepository.instance.executor
-            val observable = ReportObservable.create(StringPrefKeys(8, taskInstance))
+            val observable = ReportObservable.create(RxFunctionCallback(8, taskInstance))
                 .subscribeOn(ioScheduler)
                 .observeOn(ViewHelpers.mainThreadScheduler())
             val callback = CallbackLambda(0, handler)
             observable
-                .subscribe(ActionWrapper(1, callback), StringPrefKeys(9, handler))
+                .subscribe(ActionWrapper(1, callback), RxFunctionCallback(9, handler))
         }
 
         fun createFontCacheFile(context: Context): File? {
@@ -362,7 +362,7 @@ abstract class AppUtils(val kind: Int) {
             return array.getColorStateList(index)
         }
 
-        fun getColorStateList(context: Context, binding: CustomWebViewBinding, index: Int): ColorStateList? {
+        fun getColorStateList(context: Context, binding: TintTypedArray, index: Int): ColorStateList? {
             val array = binding.wrappedTypeArray as TypedArray
             if (array.hasValue(index)) {
                 val resourceId = array.getResourceId(index, 0)
@@ -376,7 +376,7 @@ abstract class AppUtils(val kind: Int) {
             return binding.getColorStateList(index)
         }
 
-        fun getDrawableCompat(context: Context, resId: Int): Drawable? = DrawableManager.get().getDrawable(context, resId)
+        fun getDrawableCompat(context: Context, resId: Int): Drawable? = ResourceManagerInternal.get().getDrawable(context, resId)
 
         fun getDrawableFromArray(context: Context, array: TypedArray, index: Int): Drawable? {
             if (array.hasValue(index)) {
@@ -520,9 +520,9 @@ abstract class AppUtils(val kind: Int) {
         }
 
         fun createDataStore(name: String, corruptionHandler: StatisticWrapper?): DataStoreHolder {
-            val dispatcher = DispatcherHolder.dispatcher
-            val job = ScopeContext(null)
-            return DataStoreHolder(name, corruptionHandler, NoMigrations, CoroutineUtils.createScope(job + dispatcher))
+            val dispatcher = Dispatchers.IO
+            val job = SupervisorJob(null)
+            return DataStoreHolder(name, corruptionHandler, NoMigrations, CoroutineScope(job + dispatcher))
         }
 
         // Grows by 1.5x plus one, e.g. 10 -> 16. If that is still short, rounds minCapacity up to
