@@ -28,7 +28,7 @@ import app.sheet.SheetSettleTask
 import app.jobs.ActionWrapper
 import app.typeface.TypefaceHelper
 import app.util.QrCodeTask
-import app.util2.ColorRes
+import app.res.ColorRes
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout

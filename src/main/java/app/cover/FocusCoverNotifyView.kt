@@ -13,9 +13,9 @@ import org.greenrobot.eventbus.EventBus as EventHub
 import app.device.AppUtils
 import app.registry.EventRegistry
 import androidx.core.content.res.ResourcesCompat as ThemeLocalHolder
-import app.util2.FontRes
-import app.util2.IdRes
-import app.util2.LayoutRes
+import app.res.FontRes
+import app.res.IdRes
+import app.res.LayoutRes
 import views.ViewFinder
 import com.solviria.offscreen.view.CustomTextView
 

@@ -12,8 +12,8 @@ import app.animation.ActivityGuideBinding
 import org.greenrobot.eventbus.EventBus as EventHub
 import app.device.AppUtils
 import app.registry.EventRegistry
-import app.util2.IdRes
-import app.util2.LayoutRes
+import app.res.IdRes
+import app.res.LayoutRes
 import views.ViewFinder
 import com.solviria.offscreen.view.CustomTextView
 import java.util.concurrent.TimeUnit

@@ -17,7 +17,7 @@ abstract class RandomBase(@Suppress("UNUSED_PARAMETER") ignored: Int) : Abstract
 
     override fun nextLong(): Long = random.nextLong()
 
-    open fun nextInt2(until: Int): Int = nextInt(until)
+    open fun nextIntBelow(until: Int): Int = nextInt(until)
 
-    open fun nextLong2(from: Long, until: Long): Long = nextLong(from, until)
+    open fun nextLongInRange(from: Long, until: Long): Long = nextLong(from, until)
 }

@@ -9,5 +9,5 @@ open class ThrowableSuppressor() {
         SuppressedMethodHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createDefaultRandom(): app.random.AbstractRandom = app.random.ThreadLocalRandom2()
+    open fun createDefaultRandom(): app.random.AbstractRandom = app.random.FallbackThreadLocalRandom()
 }

@@ -2,7 +2,7 @@ package com.solviria.offscreen.focus.event
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel2.ParcelCreator
+import app.parcel.ParcelCreator
 import com.solviria.offscreen.data.module.CountdownTimer
 import com.solviria.offscreen.data.module.PomodoroTimer
 

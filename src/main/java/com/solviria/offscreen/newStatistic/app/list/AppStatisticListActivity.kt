@@ -7,8 +7,8 @@ import android.os.Parcelable
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.statistic2.AppUsagePresenter as AppStatisticListPresenter
-import app.statistic2.AppStatisticListView
+import app.statistic.AppStatisticListPresenter
+import app.statistic.AppStatisticListView
 import chart.ChartColors
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
@@ -58,8 +58,8 @@ class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {
                     ?: throw IllegalArgumentException("Drawable cannot be null.")
                 list.addItemDecoration(divider)
                 val adapter = AppStatisticAdapter()
-                val start = (presenter as AppStatisticListPresenter).pieStart
-                val end = (presenter as AppStatisticListPresenter).pieEnd
+                val start = (presenter as AppStatisticListPresenter).timeRange
+                val end = (presenter as AppStatisticListPresenter).pagePosition
                 val dataList = (presenter as AppStatisticListPresenter).pieItems
                 adapter.start = start
                 adapter.end = end

@@ -1,4 +1,4 @@
-package app.statistic2
+package app.statistic
 
 import app.registry.EventRegistry
 import android.os.Bundle
@@ -14,11 +14,11 @@ import com.solviria.offscreen.base.page.presenter.BasePresenter
 import event.DayChangedEvent
 import event.AlwaysAllowedEvent
 
-class AppUsagePresenter(
+class AppStatisticListPresenter(
     val pieItemList: ArrayList<PieItemData>,
-    val pieStart: Int,
-    val pieEnd: Int,
-) : BasePresenter<AppUsageCallback>() {
+    val timeRange: Int,
+    val pagePosition: Int,
+) : BasePresenter<AppStatisticListView>() {
 
     var firstResume = true
 

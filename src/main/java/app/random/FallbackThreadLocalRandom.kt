@@ -2,7 +2,7 @@ package app.random
 
 import java.util.Random
 
-class ThreadLocalRandom2 : RandomBase(0) {
+class FallbackThreadLocalRandom : RandomBase(0) {
     /**
      * The Random is read from randomHolder on every access, never cached.
      */

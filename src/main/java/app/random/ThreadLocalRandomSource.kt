@@ -1,6 +1,5 @@
-package app.random2
+package app.random
 
-import app.random.RandomBase
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
@@ -16,7 +15,7 @@ class ThreadLocalRandomSource : RandomBase {
 
     override val random: Random get() = ThreadLocalRandom.current()
 
-    override fun nextInt2(until: Int): Int = ThreadLocalRandom.current().nextInt(0, until)
+    override fun nextIntBelow(until: Int): Int = ThreadLocalRandom.current().nextInt(0, until)
 
-    override fun nextLong2(from: Long, until: Long): Long = ThreadLocalRandom.current().nextLong(from, until)
+    override fun nextLongInRange(from: Long, until: Long): Long = ThreadLocalRandom.current().nextLong(from, until)
 }

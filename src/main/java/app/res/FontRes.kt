@@ -1,3 +1,3 @@
-package app.util2
+package app.res
 
 typealias FontRes = com.solviria.offscreen.R.font

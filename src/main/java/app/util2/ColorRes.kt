@@ -1,3 +1,0 @@
-package app.util2
-
-typealias ColorRes = com.solviria.offscreen.R.color

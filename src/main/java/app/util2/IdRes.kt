@@ -1,3 +1,0 @@
-package app.util2
-
-typealias IdRes = com.solviria.offscreen.R.id

@@ -1,3 +1,0 @@
-package app.util2
-
-typealias LayoutRes = com.solviria.offscreen.R.layout
