@@ -1,9 +1,9 @@
 package statistic
 
-import app.parcel.AppPrefs
+import app.parcel.StatisticPresenterView
 
 /** The app statistic screen as its pages see it: [refreshAdapter] rebinds the pages. */
-interface StatisticView : AppPrefs {
+interface StatisticView : StatisticPresenterView {
     fun refreshAdapter()
 
     override fun refresh() = refreshAdapter()

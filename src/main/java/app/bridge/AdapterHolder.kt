@@ -281,7 +281,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         if (event is AppInfoEvent) {
             val checked = event.checked
             val packageName = event.appInfo.packageName
-            AppRepository.updateApp(delegate as Realm, packageName, checked)
+            AppRepository.setFocusWhiteList(delegate as Realm, packageName, checked)
         }
     }
 

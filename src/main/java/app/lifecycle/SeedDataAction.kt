@@ -56,7 +56,7 @@ class SeedDataAction private constructor(
                             false,
                             AppLanguage.current.toString(),
                             null,
-                            FocusingDataJson.toJson(AppModelFactory.currentTimestamp()),
+                            FocusingDataJson.toJson(AppModelFactory.defaultCountdownTimer()),
                             4
                         )
                     )
@@ -68,7 +68,7 @@ class SeedDataAction private constructor(
                             true,
                             "countdown",
                             null,
-                            FocusingDataJson.toJson(AppModelFactory.currentTimestamp()),
+                            FocusingDataJson.toJson(AppModelFactory.defaultCountdownTimer()),
                             3
                         )
                     )
@@ -80,7 +80,7 @@ class SeedDataAction private constructor(
                             false,
                             "countdown",
                             null,
-                            FocusingDataJson.toJson(AppModelFactory.currentTimestamp()),
+                            FocusingDataJson.toJson(AppModelFactory.defaultCountdownTimer()),
                             2
                         )
                     )
@@ -92,7 +92,7 @@ class SeedDataAction private constructor(
                             false,
                             "countdown",
                             null,
-                            FocusingDataJson.toJson(AppModelFactory.currentTimestamp()),
+                            FocusingDataJson.toJson(AppModelFactory.defaultCountdownTimer()),
                             1
                         )
                     )
@@ -104,7 +104,7 @@ class SeedDataAction private constructor(
                             false,
                             "countdown",
                             null,
-                            FocusingDataJson.toJson(AppModelFactory.currentTimestamp()),
+                            FocusingDataJson.toJson(AppModelFactory.defaultCountdownTimer()),
                             0
                         )
                     )

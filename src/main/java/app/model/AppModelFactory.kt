@@ -27,7 +27,7 @@ object AppModelFactory {
 
     /** The countdown a new tag starts with. */
     @JvmStatic
-    fun currentTimestamp(): CountdownTimer = CountdownTimer(CountdownTimer.DEFAULT_VALUE)
+    fun defaultCountdownTimer(): CountdownTimer = CountdownTimer(CountdownTimer.DEFAULT_VALUE)
 
     // ---- apps ----
 
@@ -77,21 +77,13 @@ object AppModelFactory {
 
     /** Always allowed: app limits never cover the app. */
     @JvmStatic
-    fun setIgnored(alwaysAllowed: Boolean, packageName: String, realm: Realm) =
+    fun setAlwaysAllowed(alwaysAllowed: Boolean, packageName: String, realm: Realm) =
         changeApp(realm, packageName) { it.alwaysAllowed = alwaysAllowed }
-
-    @JvmStatic
-    fun updateAppUsage(alwaysAllowed: Boolean, packageName: String, realm: Realm) =
-        setIgnored(alwaysAllowed, packageName, realm)
 
     /** Focus whitelist: focus mode lets the app open. */
     @JvmStatic
-    fun queryApps(realm: Realm, packageName: String, focusWhiteList: Boolean) =
+    fun setFocusWhiteList(realm: Realm, packageName: String, focusWhiteList: Boolean) =
         changeApp(realm, packageName) { it.focusWhiteList = focusWhiteList }
-
-    @JvmStatic
-    fun updateApp(realm: Realm, packageName: String, focusWhiteList: Boolean) =
-        queryApps(realm, packageName, focusWhiteList)
 
     // ---- pickups ----
 
@@ -185,7 +177,7 @@ object AppModelFactory {
 
     /** The tags, in their sort order. */
     @JvmStatic
-    fun listByType(kind: Int, realm: Realm, ascending: Boolean): List<Tag> =
+    fun listTags(kind: Int, realm: Realm, ascending: Boolean): List<Tag> =
         realm.where(Tag::class.java).sort("sort", if (ascending) Sort.ASCENDING else Sort.DESCENDING).findAll()
 
     @JvmStatic

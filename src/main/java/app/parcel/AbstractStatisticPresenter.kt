@@ -54,7 +54,7 @@ abstract class AbstractStatisticPresenter(
     }
     val dataSource = StatisticWrapper(0, this)
     val mainHandler: Handler
-    val workerHandler: ReportHandler
+    val workerHandler: EventHandler
 
     init {
         val thread = HandlerThread("newStatistic")
@@ -64,7 +64,7 @@ abstract class AbstractStatisticPresenter(
         // The thread must be started before its looper is read, or no looper exists yet.
         thread.start()
         val looper: Looper = thread.looper
-        workerHandler = ReportHandler(this, looper, 0)
+        workerHandler = EventHandler(this, looper, 0)
     }
 
     abstract fun createItemData(statisticTypeItemData: INewStatisticTypeItemData, duration: Long, start: Date, end: Date): INewStatisticItemData?
@@ -72,7 +72,7 @@ abstract class AbstractStatisticPresenter(
     override fun onViewAttached() {
         val mvpView = getMvpView<StatisticPresenterView>()
         val position = getLastPosition()
-        ((mvpView as StatisticPageView).binding.pager as ViewPager2).setCurrentItem(position, false)
+        ((mvpView as NewStatisticBaseActivity).binding.pager as ViewPager2).setCurrentItem(position, false)
     }
 
     override fun onPageCreate(savedInstance: Bundle?) {
@@ -151,7 +151,7 @@ abstract class AbstractStatisticPresenter(
         val position = getLastPosition()
         val mvpView = getMvpView<StatisticPresenterView>()
         val title = PeriodTitles.format(getPageData(position).date, typeIndex)
-        val pageView = mvpView as StatisticPageView
+        val pageView = mvpView as NewStatisticBaseActivity
         (pageView.binding.titleText as CustomTextView).text = title
     }
 

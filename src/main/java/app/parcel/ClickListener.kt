@@ -77,7 +77,7 @@ class ClickListener(val kind: Int, val target: Any) : View.OnClickListener {
             .listItems(apps.map { it.label as CharSequence }) { dialog, index, _ ->
                 val packageName = apps[index].packageName
                 Realm.getDefaultInstance().use {
-                    if (type == 1) AppModelFactory.setIgnored(true, packageName, it) else AppModelFactory.setNotRecord(true, packageName, it)
+                    if (type == 1) AppModelFactory.setAlwaysAllowed(true, packageName, it) else AppModelFactory.setNotRecord(true, packageName, it)
                 }
                 EventBus.getDefault().post(AppUpdateEvent())
                 dialog.dismiss()

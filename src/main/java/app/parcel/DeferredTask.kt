@@ -56,7 +56,7 @@ class DeferredTask : Runnable {
                         (activity.binding.pager as ViewPager2).currentItem - msg.arg1
                     ) < 2
                 ) {
-                    (presenter.mvpView as AppPrefs).refresh()
+                    (presenter.mvpView as StatisticPresenterView).refresh()
                 }
             }
 

@@ -26,7 +26,7 @@ import androidx.viewpager2.widget.ViewPager2
  * Subclasses supply the pager adapter. The presenter must be an AbstractStatisticPresenter,
  * otherwise statisticPresenter throws ClassCastException.
  */
-abstract class NewStatisticBaseActivity : BasePageActivity2(), AppPrefs {
+abstract class NewStatisticBaseActivity : BasePageActivity2(), StatisticPresenterView {
 
     companion object {
         public const val DEFAULT_INDEX = 0

@@ -112,7 +112,7 @@ class ScreenshotObserver : ContentObserver {
                                         // TextUtils.equals also accepts a null last path.
                                         if (!TextUtils.equals(monitor.lastScreenshotPath, data)) {
                                             monitor.lastScreenshotPath = data
-                                            EventBus.getDefault().post(MenuItem2())
+                                            EventBus.getDefault().post(ScreenshotEvent())
                                         }
                                     }
                                 }
@@ -148,7 +148,7 @@ class ScreenshotObserver : ContentObserver {
                                         if (data!!.lowercase(Locale.getDefault()).contains("screenshot")) {
                                             if (!TextUtils.equals(monitor.lastScreenshotPath, data)) {
                                                 monitor.lastScreenshotPath = data
-                                                EventBus.getDefault().post(MenuItem2())
+                                                EventBus.getDefault().post(ScreenshotEvent())
                                             }
                                         }
                                     }

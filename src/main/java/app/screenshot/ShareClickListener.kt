@@ -6,12 +6,12 @@ import android.widget.LinearLayout
 
 import com.solviria.offscreen.share.ShareActivity
 
-import app.report.helper.DataLayoutToggler
-import app.report.helper.ToggleOptions
+import app.report.helper.ImageExporter
+import app.report.helper.ExportOptions
 
 /**
- * Type 0 closes the page. Type 1 and any other value toggle the snapshot layout, and type 1 also
- * passes explicit options.
+ * Type 0 closes the page. Type 1 shares an image of the snapshot layout, and any other value saves
+ * it.
  */
 class ShareClickListener(
     val activity: ShareActivity,
@@ -25,12 +25,12 @@ class ShareClickListener(
                 // This cast fails if the activity's presenter is not a SharePresenter.
                 val presenter = activity.presenter as SharePresenter
                 val l = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
-                DataLayoutToggler.toggleWithOptions(b_2.u(l), false, ToggleOptions.DEFAULT)
+                ImageExporter.share(b_2.u(l), false, ExportOptions.DEFAULT)
             }
             else -> {
                 val presenter = activity.presenter as SharePresenter
                 val l = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
-                DataLayoutToggler.toggle(b_2.u(l))
+                ImageExporter.save(b_2.u(l))
             }
         }
     }

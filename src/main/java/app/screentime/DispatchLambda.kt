@@ -73,7 +73,7 @@ class DispatchLambda(
                 l.end.time - Ranges.coerceAtLeast(l.start.time, (target as Ref.LongRef).element)
             }
             3 -> run {
-                AppDao.queryApps(it as Realm, target as String, true)
+                AppDao.setFocusWhiteList(it as Realm, target as String, true)
             }
             4 -> run {
                 val pauseMillis = (it as Number).toLong()

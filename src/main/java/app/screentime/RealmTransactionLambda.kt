@@ -283,7 +283,7 @@ class RealmTransactionLambda(
                     // only removes the row from the list.
                     AppModelFactory.setNotRecord(false, app.packageName, realm)
                 } else if (operationType == 1) {
-                    AppModelFactory.setIgnored(false, app.packageName, realm)
+                    AppModelFactory.setAlwaysAllowed(false, app.packageName, realm)
                 }
                 // The item is removed before the visibility update, so the update sees the
                 // shortened list.

@@ -66,14 +66,14 @@ class ScreenTimeStatisticPresenter(
 
     override fun createItemData(
         typeItemData: INewStatisticTypeItemData,
-        offset: Long,
+        duration: Long,
         start: Date,
         end: Date
     ): INewStatisticItemData {
-        // The offset becomes the duration and start becomes the date. end is not used.
+        // start becomes the date. end is not used.
         return AppUsageDaily(
             date = start,
-            duration = offset,
+            duration = duration,
             typeId = typeItemData.identity
         )
     }

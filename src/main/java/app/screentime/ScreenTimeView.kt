@@ -1,4 +1,4 @@
 package app.screentime
 
 /** The screen-time statistic screen as its presenter sees it (refresh rebinds the pages). */
-typealias ScreenTimeView = app.parcel.AppPrefs
+typealias ScreenTimeView = app.parcel.StatisticPresenterView

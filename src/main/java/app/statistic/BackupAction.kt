@@ -32,7 +32,7 @@ class BackupAction private constructor(val kind: Int, val param1: Boolean, val p
         when (kind) {
             0 -> {
                 val realm = p1 as Realm
-                AppModelFactory.instance.updateAppUsage(param1, (param2 as App).packageName, realm)
+                AppModelFactory.setAlwaysAllowed(param1, (param2 as App).packageName, realm)
             }
 
             else -> {

@@ -17,10 +17,6 @@ object PeriodTitles {
         }
     }
 
-    /** SharePage's name for [format] (it imports this object as TimeRangeFormatter). */
-    @JvmStatic
-    fun formatDate(date: Date, typeIndex: Int): String = format(date, typeIndex)
-
     private fun isThisYear(date: Date): Boolean =
         DateUtils2.startOfYear(date).time == DateUtils2.startOfYear(Date()).time
 }

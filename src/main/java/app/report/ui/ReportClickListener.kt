@@ -6,9 +6,9 @@ import app.adapter.ProManager
 import app.dialog.OptionDialogFragment
 import app.dialog.OptionItem
 import app.lifecycle.StringResources
-import app.report.helper.DataLayoutToggler
+import app.report.helper.ImageExporter
 import app.report.helper.RangeSelectionListener
-import app.report.helper.ToggleOptions
+import app.report.helper.ExportOptions
 import com.solviria.offscreen.R
 import com.solviria.offscreen.report.ReportActivity
 import com.solviria.offscreen.view.chart.DurationChartView
@@ -18,9 +18,9 @@ class ReportClickListener(
     val kind: Int,
 ) : View.OnClickListener {
     companion object {
-        const val PREV_DATE = 0
-        const val NEXT_DATE = 1
-        const val SHOW_DATA_VIEW = 2
+        const val SAVE = 0
+        const val TITLE_SHARE = 1
+        const val SHARE = 2
         const val BACK = 3
         const val SHOW_RANGE_OPTION = 4
     }
@@ -28,31 +28,31 @@ class ReportClickListener(
     override fun onClick(view: View) {
         val activity = activity
         when (kind) {
-            PREV_DATE -> {
-                // Clears any chart highlight before the date change is posted.
+            SAVE -> {
+                // Clears any chart highlight before the page is captured.
                 val otherView = activity.currentPageView.findViewById<View>(R.id.report_item_view_other_chart)
                 if (otherView is DurationChartView) {
                     otherView.setHighlight(null, false)
                 }
-                // Posted so it runs after this click has been handled. Kind 0 refreshes the data
-                // layout.
+                // Posted so it runs after this click has been handled. Kind 0 saves the data
+                // layout as an image.
                 view.post(ReportPostRunnable(activity, 0))
             }
-            NEXT_DATE -> {
+            TITLE_SHARE -> {
                 val otherViewNext = activity.currentPageView.findViewById<View>(R.id.report_item_view_other_chart)
                 if (otherViewNext is DurationChartView) {
                     otherViewNext.setHighlight(null, false)
                 }
-                // Kind 1 toggles the data layout instead of refreshing it.
+                // Kind 1 shares the data layout instead of saving it.
                 view.post(ReportPostRunnable(activity, 1))
             }
-            SHOW_DATA_VIEW -> {
+            SHARE -> {
                 val presenter = activity.reportPresenter
                 // Does nothing without an attached view. Otherwise the current page must contain
                 // the data layout, or the !! throws.
                 if (presenter.isViewAttached()) {
                     val dataLayout = (presenter.getMvpView() as ReportActivity).currentPageView.findViewById<View>(R.id.report_item_view_data_layout)!!
-                    DataLayoutToggler.toggle(ViewHelpers.bindDataLayout(dataLayout), false, ToggleOptions.DEFAULT)
+                    ImageExporter.share(ViewHelpers.bindDataLayout(dataLayout), false, ExportOptions.DEFAULT)
                 }
             }
             BACK -> {

@@ -2,41 +2,41 @@ package app.report.ui
 
 import android.support.v4.media.session.b_2 as ViewHelpers
 import android.view.View
-import app.report.helper.DataLayoutToggler
-import app.report.helper.ToggleOptions
+import app.report.helper.ImageExporter
+import app.report.helper.ExportOptions
 import com.solviria.offscreen.R
 import com.solviria.offscreen.report.ReportActivity
 
 /**
- * Runs deferred through View.post. Kind 0 refreshes the current page's data layout, and any other
- * kind toggles it.
+ * Runs deferred through View.post. Kind 0 saves the current page's data layout as an image, and
+ * any other kind shares it.
  */
 class ReportPostRunnable(
     val activity: ReportActivity,
     val kind: Int,
 ) : Runnable {
     companion object {
-        const val PREV_DATE = 0
-        const val NEXT_DATE = 1
+        const val SAVE = 0
+        const val SHARE = 1
     }
 
     override fun run() {
         val activity = activity
         when (kind) {
-            PREV_DATE -> {
+            SAVE -> {
                 val presenter = activity.reportPresenter
                 // Skipped when no view is attached. Otherwise the page must contain the data
                 // layout, or the !! throws.
                 if (presenter.isViewAttached()) {
                     val dataLayout = (presenter.getMvpView() as ReportActivity).currentPageView.findViewById<View>(R.id.report_item_view_data_layout)!!
-                    DataLayoutToggler.refresh(ViewHelpers.bindDataLayout(dataLayout))
+                    ImageExporter.save(ViewHelpers.bindDataLayout(dataLayout))
                 }
             }
             else -> {
                 val presenter = activity.reportPresenter
                 if (presenter.isViewAttached()) {
                     val dataLayout = (presenter.getMvpView() as ReportActivity).currentPageView.findViewById<View>(R.id.report_item_view_data_layout)!!
-                    DataLayoutToggler.toggle(ViewHelpers.bindDataLayout(dataLayout), false, ToggleOptions.DEFAULT)
+                    ImageExporter.share(ViewHelpers.bindDataLayout(dataLayout), false, ExportOptions.DEFAULT)
                 }
             }
         }

@@ -40,7 +40,7 @@ class ItemMenuPopup(context: Context) : LinearLayout(context) {
     }
 
     /** Shows [items], then [tags] to pick from. */
-    fun setItems(items: List<MenuItem2>, tags: List<Tag>) {
+    fun setItems(items: List<TimelineMenuItem>, tags: List<Tag>) {
         this.tags = tags
         dataSource.operations = items
         dataSource.tags = tags

@@ -7,7 +7,7 @@ import com.solviria.offscreen.data.db.module.Tag
  * hears a tap on either.
  */
 class TimeLineDataSource(
-    var operations: List<MenuItem2> = emptyList(),
+    var operations: List<TimelineMenuItem> = emptyList(),
     var tags: List<Tag> = emptyList(),
     var listener: Listener? = null,
 ) {

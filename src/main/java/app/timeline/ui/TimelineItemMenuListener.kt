@@ -37,9 +37,9 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
 
         val iv = binding.more as FrameLayout
 
-        val typeList = RealmRepository.listByType(4, realm, true)
+        val typeList = RealmRepository.listTags(4, realm, true)
 
-        var items = listOf<MenuItem2>()
+        var items = listOf<TimelineMenuItem>()
 
         val itemMenuPopup = ItemMenuPopup(activity)
         // the screen width is measured once and cached
@@ -84,11 +84,11 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
         // items
         if (timelineItem.type == 7) {
             items = listOf(
-                MenuItem2(
+                TimelineMenuItem(
                     StringResources.getString(R.string.time_line_operation_edit),
                     R.color.textColorPrimary
                 ),
-                MenuItem2(StringResources.getString(R.string.delete), R.color.red_warning)
+                TimelineMenuItem(StringResources.getString(R.string.delete), R.color.red_warning)
             )
             itemMenuPopup.setItems(items, typeList)
             itemMenuPopup.setOnItemClickListener(
@@ -101,7 +101,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
             )
         } else if(timelineItem.isFocus) {
             items = listOf(
-                MenuItem2(
+                TimelineMenuItem(
                     StringResources.getString(R.string.delete),
                     R.color.red_warning
                 )
@@ -117,7 +117,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
                 )
             )
         } else if (timelineItem.type == 2 && pairedItem != null) {
-            items = listOf(MenuItem2(StringResources.getString(R.string.time_line_operation_set_as_sleep), R.color.textColorPrimary))
+            items = listOf(TimelineMenuItem(StringResources.getString(R.string.time_line_operation_set_as_sleep), R.color.textColorPrimary))
 
             itemMenuPopup.setItems(items, typeList)
             itemMenuPopup.setOnItemClickListener(
@@ -131,7 +131,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
                 )
             )
         }else if (timelineItem.type == 1 && pairedItem != null) {
-            items = listOf(MenuItem2(StringResources.getString(R.string.time_line_operation_set_as_break), R.color.textColorPrimary))
+            items = listOf(TimelineMenuItem(StringResources.getString(R.string.time_line_operation_set_as_break), R.color.textColorPrimary))
 
             // Unlike the other branches, this one passes an empty typeList.
             itemMenuPopup.setItems(items, emptyList())

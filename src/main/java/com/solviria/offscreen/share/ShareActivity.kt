@@ -20,7 +20,7 @@ import res.LayoutRes
 import app.cover.DispatchRunnable
 import app.databinding.ChooseTimerBinding
 import app.screenshot.ShareClickListener
-import app.screenshot.SharePage
+import app.screenshot.SharePresenter
 import app.screenshot.ShareView as SharePageOwner
 import views.ViewFinder
 
@@ -46,7 +46,7 @@ class ShareActivity : BasePageActivity2(), SharePageOwner {
 
     override fun createPresenter(): BasePresenter2 {
         // Missing extras become an empty Bundle, so the presenter is never given null.
-        return SharePage(intent.extras ?: Bundle())
+        return SharePresenter(intent.extras ?: Bundle())
     }
 
     /**

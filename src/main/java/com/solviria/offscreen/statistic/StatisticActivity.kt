@@ -22,7 +22,7 @@ import com.solviria.offscreen.base.page.presenter.BasePresenter2
 import res.ColorRes
 import res.DrawableIds
 import res.StringIds
-import app.screenshot.SharePage
+import app.screenshot.SharePresenter
 import statistics.ClickListener
 import app.stats.StatisticPresenter
 import app.stats.StatisticView
@@ -162,8 +162,8 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
     fun shareSnapshot() {
         val bitmap: Bitmap? = b_2.u(binding.activityStatisticSnapshotLayout)
         // The snapshot is overwritten even when capture returns null, so a bitmap from an earlier
-        // share never stays in SharePage.
-        SharePage.snapshot = bitmap
+        // share never stays in SharePresenter.
+        SharePresenter.snapshot = bitmap
         if (bitmap == null) {
             AlertDialogBuilder(this).apply {
                 setMessage(StringIds.share_fail)

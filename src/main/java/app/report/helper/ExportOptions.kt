@@ -3,7 +3,7 @@ package app.report.helper
 import android.graphics.Bitmap
 
 /** How a captured image is written: its format and quality, and the share sheet's title. */
-class ToggleOptions(
+class ExportOptions(
     val format: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG,
     val quality: Int = 100,
     val chooserTitle: String? = null,
@@ -16,6 +16,6 @@ class ToggleOptions(
 
     companion object {
         @JvmField
-        val DEFAULT = ToggleOptions()
+        val DEFAULT = ExportOptions()
     }
 }

@@ -3,4 +3,4 @@ package app.screenshot
 /**
  * Posted when a screenshot of the app is seen.
  */
-class MenuItem2
+class ScreenshotEvent

@@ -18,19 +18,19 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 
 /**
- * What becomes of a captured screen (a report page, a share card): [toggle] with options shares it
- * through the system share sheet, [toggle] alone and [refresh] save it to the pictures folder.
+ * What becomes of a captured screen (a report page, a share card): [share] shares it through the
+ * system share sheet, [save] saves it to the pictures folder.
  * A null capture (the view had no size) shows the share-failed toast.
  */
-object DataLayoutToggler {
-    private const val TAG = "DataLayoutToggler"
+object ImageExporter {
+    private const val TAG = "ImageExporter"
 
     /** The folder under Pictures the images are saved in. */
     const val FOLDER = "OffScreen"
 
     /** Shares [bitmap] (written to the cache as a file first); [recycle] frees it afterwards. */
     @JvmStatic
-    fun toggle(bitmap: Bitmap?, recycle: Boolean, options: ToggleOptions): Uri? {
+    fun share(bitmap: Bitmap?, recycle: Boolean, options: ExportOptions): Uri? {
         val context = PageStack.getContext()
         if (bitmap == null) return fail(context)
         val uri = try {
@@ -56,18 +56,12 @@ object DataLayoutToggler {
         return uri
     }
 
-    @JvmStatic
-    fun toggleWithOptions(bitmap: Bitmap?, recycle: Boolean, options: ToggleOptions): Uri? = toggle(bitmap, recycle, options)
-
     /** Saves [bitmap] to Pictures/OffScreen and says so; returns where it went, or null. */
     @JvmStatic
-    fun toggle(bitmap: Bitmap?): Uri? = save(bitmap, ToggleOptions.DEFAULT)
+    fun save(bitmap: Bitmap?): Uri? = save(bitmap, ExportOptions.DEFAULT)
 
     @JvmStatic
-    fun refresh(bitmap: Bitmap?): Uri? = save(bitmap, ToggleOptions.DEFAULT)
-
-    @JvmStatic
-    fun save(bitmap: Bitmap?, options: ToggleOptions): Uri? {
+    fun save(bitmap: Bitmap?, options: ExportOptions): Uri? {
         val context = PageStack.getContext()
         if (bitmap == null) return fail(context)
         val name = fileName(options)
@@ -102,11 +96,11 @@ object DataLayoutToggler {
         return uri
     }
 
-    private fun write(bitmap: Bitmap, options: ToggleOptions, out: OutputStream) {
+    private fun write(bitmap: Bitmap, options: ExportOptions, out: OutputStream) {
         if (!bitmap.compress(options.format, options.quality, out)) throw IllegalStateException("not encoded")
     }
 
-    private fun fileName(options: ToggleOptions) = "OffScreen_" + System.currentTimeMillis() + "." + options.extension
+    private fun fileName(options: ExportOptions) = "OffScreen_" + System.currentTimeMillis() + "." + options.extension
 
     private fun fail(context: Context): Uri? {
         Toast.makeText(context, R.string.share_fail, Toast.LENGTH_SHORT).show()
