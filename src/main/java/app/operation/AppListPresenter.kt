@@ -8,7 +8,6 @@ import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import app.operation.AppListSource as I1_2
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,7 +27,7 @@ class AppListPresenter(
     val realm: Realm
     val items = arrayListOf<App>()
 
-    val dataSource: I1_2
+    val dataSource: AppListSource
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AlwaysAllowedEvent) {
@@ -67,7 +66,7 @@ class AppListPresenter(
                 addAll(AppUtils.getDefaultSmsPackages())
             }.distinct()
         } else emptyList()
-        dataSource = I1_2(items, noRecordApps)
+        dataSource = AppListSource(items, noRecordApps)
         // Must come before loadApps below, which queries this realm.
         realm = Realm.getDefaultInstance()
         items.addAll(loadApps())

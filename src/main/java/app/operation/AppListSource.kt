@@ -4,11 +4,11 @@ import app.datasource.DataSource
 import com.solviria.offscreen.data.db.module.App
 
 /**
- * The app list page's rows ([b], the apps of the list) and the packages that get no remove button
- * ([c]).
+ * The app list page's rows ([apps], the apps of the list) and the packages that get no remove
+ * button ([unremovablePackages]).
  */
-class AppListSource(@JvmField val b: List<App>, @JvmField val c: List<String>) : DataSource {
-    override fun getCount(): Int = b.size
+class AppListSource(@JvmField val apps: List<App>, @JvmField val unremovablePackages: List<String>) : DataSource {
+    override fun getCount(): Int = apps.size
 
-    override fun getItem(position: Int): Any? = b[position]
+    override fun getItem(position: Int): Any? = apps[position]
 }

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bridge.AdapterHolder
 import app.lifecycle.PageStack
 import app.log.LogUtils as ErrorLogger
-import app.operation.AppListSource as I1_2
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.chart.ChartData
@@ -37,13 +36,12 @@ import res.DrawableIds
 import res.IdRes
 import res.LayoutRes
 import res.StringIds
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseOverlayView
+import androidx.recyclerview.widget.RecyclerView
 import app.recycler.ItemAdapter
-import androidx.recyclerview.widget.RecyclerView.LayoutParams as MarginLayoutParams
 import viewholder.EmptyViewHolder
 
 /**
- * adapterKind sets the mode for the whole adapter: 0 is the app list built from I1_2, 1 is one
+ * adapterKind sets the mode for the whole adapter: 0 is the app list built from AppListSource, 1 is one
  * chart per position built from AdapterHolder. Only the public constructors set it, so it always
  * matches dataSource's type.
  */
@@ -53,13 +51,13 @@ class AppOperationAdapter private constructor(
     val dataSource: DataSource,
     val listener: Any
 ) : ItemAdapter() {
-    constructor(kind: Int, dataSource: I1_2, listener: StatisticWrapper) : this(0, kind, dataSource, listener)
+    constructor(kind: Int, dataSource: AppListSource, listener: StatisticWrapper) : this(0, kind, dataSource, listener)
     constructor(kind: Int, dataSource: AdapterHolder, listener: StatisticWrapper) : this(1, kind, dataSource, listener)
 
     override fun getItemCount(): Int {
         return when (adapterKind) {
-            // The app list counts the List in b; chart mode asks the data source.
-            0 -> ((dataSource as I1_2).b as List<*>).size
+            // The app list counts its apps; chart mode asks the data source.
+            0 -> (dataSource as AppListSource).apps.size
             else -> dataSource.getCount()
         }
     }
@@ -74,19 +72,19 @@ class AppOperationAdapter private constructor(
         }
     }
 
-    override fun onBindViewHolder(holder: BaseOverlayView, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (adapterKind) {
             0 -> {
                 val vh = holder as AppItemViewHolder
                 // Hides the divider under the last row only: with 3 items, positions 0 and 1 show
                 // it and 2 does not.
                 val showDivider = position < itemCount - 1
-                val adapterHolder = dataSource as I1_2
-                val app = (adapterHolder.b as List<*>)[position] as App?
-                val packageName = app?.packageName ?: ""
+                val source = dataSource as AppListSource
+                val app = source.apps[position]
+                val packageName = app.packageName
                 // packages in this list get no remove button
-                val hasData = !(adapterHolder.c as List<*>).contains(packageName)
-                ((adapterHolder.b as List<*>)[position] as App?)?.let { app ->
+                val removable = !source.unremovablePackages.contains(packageName)
+                source.apps[position].let { app ->
                     vh.itemView.setOnClickListener(AppItemClickListener(vh, app, 0))
                     val packageName1 = app.packageName
                     // A package that is no longer installed has no info; the row still binds, with
@@ -109,14 +107,14 @@ class AppOperationAdapter private constructor(
                                 ViewUtils.setCompoundDrawables(this, null, null, StringResources.getDrawable(DrawableIds.app_operation_item_arrow), null)
                                 setOnClickListener(AppItemClickListener(vh, app, 1))
                             }
-                            // When hasData is false the text is empty and the click listener is
+                            // When removable is false the text is empty and the click listener is
                             // dropped, so a reused row keeps no remove action from an earlier
                             // binding.
                             1, 2 -> {
                                 setTextColorResId(ColorRes.focus_main_delete_text_color)
-                                text = if (hasData) StringResources.getString(StringIds.app_operation_item_remove) else ""
+                                text = if (removable) StringResources.getString(StringIds.app_operation_item_remove) else ""
                                 ViewUtils.setCompoundDrawables(this, null, null, null, null)
-                                if (hasData) {
+                                if (removable) {
                                     setOnClickListener(AppItemClickListener(vh, app, 2))
                                 } else {
                                     setOnClickListener(null)
@@ -154,7 +152,7 @@ class AppOperationAdapter private constructor(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseOverlayView {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (adapterKind) {
             0 -> {
                 // Inflated with no parent, so AppItemViewHolder sets its own layout params.
@@ -192,7 +190,7 @@ class AppOperationAdapter private constructor(
                             setValueSelectListener(selectListener)
                         }
                         val holder = DurationChartHolder(barChartView)
-                        holder.itemView.layoutParams = MarginLayoutParams(
+                        holder.itemView.layoutParams = RecyclerView.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
                         )
@@ -217,7 +215,7 @@ class AppOperationAdapter private constructor(
                             setValueSelectListener(selectListener)
                         }
                         val holder = TimeChartHolder(barChartView)
-                        holder.itemView.layoutParams = MarginLayoutParams(
+                        holder.itemView.layoutParams = RecyclerView.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
                         )

@@ -15,7 +15,7 @@ import android.util.Log
 import io.realm.Realm
 import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
-import app.time.PageDates as DialogBuilder
+import app.time.PageDates
 
 /**
  * Handler whose message handling is chosen by kind. state holds the per-kind object and is cast
@@ -61,7 +61,7 @@ class EventHandler : Handler {
                 // Loads the page only when the current type has no cached entry for it; the
                 // refresh check is posted either way.
                 if (presenter.pageCaches[presenter.typeIndex].get(msg.arg1) == null) {
-                    val time = DialogBuilder.getTimeByPosition(presenter.typeIndex, msg.arg1)
+                    val time = PageDates.dateAt(presenter.typeIndex, msg.arg1)
 
                     val position: Int = msg.arg1
 
@@ -77,10 +77,10 @@ class EventHandler : Handler {
             }
 
             1 -> if (message.what == 3) {
-                val b: BaseBundle? = message.data
+                val data: BaseBundle? = message.data
                 // A missing bundle or key yields an empty payload.
                 val sessionUpdatedPayload: String =
-                    b?.getString("SessionUpdateExtra") ?: ""
+                    data?.getString("SessionUpdateExtra") ?: ""
 
                 Log.d(
                     "SessionLifecycleClient", "Session update received: $sessionUpdatedPayload"

@@ -1,6 +1,5 @@
 package app.parcel
 
-import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as i
 import app.databinding.ChooseTimerBinding
 import util.FontMetricsHolder
 import tab.TabItem

@@ -1,6 +1,6 @@
 package app.parcel
 
-import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as i
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import app.events.CalendarDay
 import app.events.CalendarNavListener
 import app.lifecycle.PageStack
@@ -24,7 +24,7 @@ import java.util.Locale
  * One page-change callback whose behavior is chosen by kind. target is cast per kind, so a kind
  * paired with the wrong target type throws ClassCastException.
  */
-class PageChangeDispatcher : i {
+class PageChangeDispatcher : OnPageChangeCallback {
 
     val kind: Int
     val target: Any?
@@ -39,7 +39,7 @@ class PageChangeDispatcher : i {
     /**
      * Kind 2 with an empty list of capacity 3 fans every callback out to the registered list.
      */
-    constructor() : this(2, ArrayList<i>(3))
+    constructor() : this(2, ArrayList<OnPageChangeCallback>(3))
 
     // Scroll state changed
     override fun onPageScrollStateChanged(state: Int) {
@@ -50,7 +50,7 @@ class PageChangeDispatcher : i {
                 // Changing the list while it is iterated surfaces as
                 // ConcurrentModificationException, which is rethrown as IllegalStateException. Add
                 // or remove callbacks only outside a dispatch.
-                for (callback in (callbacks as ArrayList<i>)) {
+                for (callback in (callbacks as ArrayList<OnPageChangeCallback>)) {
                     callback.onPageScrollStateChanged(state)
                 }
             } catch (e: ConcurrentModificationException) {
@@ -67,7 +67,7 @@ class PageChangeDispatcher : i {
         // Only kind 2 forwards scroll offsets; every other kind ignores them.
         when (this.kind) {
             2 -> try {
-                for (callback in (callbacks as ArrayList<i>)) {
+                for (callback in (callbacks as ArrayList<OnPageChangeCallback>)) {
                     callback.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 }
             } catch (e: ConcurrentModificationException) {
@@ -126,7 +126,7 @@ class PageChangeDispatcher : i {
             }
 
             2 -> try {
-                for (callback in (owner as ArrayList<i>)) {
+                for (callback in (owner as ArrayList<OnPageChangeCallback>)) {
                     callback.onPageSelected(i)
                 }
             } catch (e: ConcurrentModificationException) {

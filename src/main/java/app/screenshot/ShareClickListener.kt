@@ -24,13 +24,13 @@ class ShareClickListener(
             1 -> {
                 // This cast fails if the activity's presenter is not a SharePresenter.
                 val presenter = activity.presenter as SharePresenter
-                val l = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
-                ImageExporter.share(b_2.u(l), false, ExportOptions.DEFAULT)
+                val snapshotLayout = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
+                ImageExporter.share(b_2.u(snapshotLayout), false, ExportOptions.DEFAULT)
             }
             else -> {
                 val presenter = activity.presenter as SharePresenter
-                val l = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
-                ImageExporter.save(b_2.u(l))
+                val snapshotLayout = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
+                ImageExporter.save(b_2.u(snapshotLayout))
             }
         }
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import util.CollectionUtils
 import common.Converters
-import purchase.BillingRepository as ValueHolder
+import purchase.BillingRepository
 import app.model.AppModelFactory as AppDao
 import datastore.FileStore
 import datastore.FinalState
@@ -45,7 +45,6 @@ import serializers.ObjectTypeSerializer
 import serializers.StringTypeSerializer
 import serializers.TripleTypeSerializer
 import app.settings.AppSettings
-import state.BillingPresenter as MutableValue
 import task.Task
 import util.Utils
 import event.DayChangedEvent
@@ -67,10 +66,10 @@ class DispatchLambda(
             0 -> run { (it as App).limit = (target as DayChangedEvent).limit }
             1 -> run { (it as App).alwaysAllowed = (target as AlwaysAllowedEvent).app.alwaysAllowed }
             2 -> run {
-                val l = it as TimeRecord
+                val pickup = it as TimeRecord
                 // Time of the record after the captured start, e.g. start 1000, window from 1500,
                 // end 4000 gives 2500 ms.
-                l.end.time - Ranges.coerceAtLeast(l.start.time, (target as Ref.LongRef).element)
+                pickup.end.time - Ranges.coerceAtLeast(pickup.start.time, (target as Ref.LongRef).element)
             }
             3 -> run {
                 AppDao.setFocusWhiteList(it as Realm, target as String, true)
@@ -194,7 +193,7 @@ class DispatchLambda(
                 Unit
             }
             20 -> run {
-                val resOff = (target as ValueHolder).value as MutableValue
+                val resOff = (target as BillingRepository).value
                 // With no current offering the value is updated with null.
                 val pages = (it as Offerings).current
                 resOff.update(pages?.getPackage("tech.solviria.offscreen.pro"))

@@ -3,7 +3,6 @@ package app.screentime
 import android.content.pm.PackageManager
 import android.os.Message
 import app.lifecycle.PageStack as ContextHolder
-import app.screentime.DispatchLambda as ValueFunction2
 import app.lifecycle.StringResources as ResourceUtils
 import block.DialogBuilder
 import chart.StatisticBlock
@@ -264,9 +263,9 @@ class RealmTransactionLambda(
                     .sort("start")
                     .findAll()
                 val size = realmResults.size
-                // The per-session value comes from ValueFunction2, which is given ref, so the
+                // The per-session value comes from DispatchLambda 2, which is given ref, so the
                 // total can depend on that lower bound.
-                val getValueTask = ValueFunction2(2, ref)
+                val getValueTask = DispatchLambda(2, ref)
                 var total = 0L
                 for (seg in realmResults) {
                     total += (getValueTask.invoke(seg) as Number).toLong()
@@ -466,15 +465,15 @@ class RealmTransactionLambda(
             }
             9 -> {
                 // A null Throwable means success, and the result is then read from second.
-                val th3 = arg as Throwable?
+                val error = arg as Throwable?
                 val completer = first as CallbackToFutureAdapter.Completer<Any?>
-                if (th3 != null) {
-                    if (th3 is CancellationException) {
+                if (error != null) {
+                    if (error is CancellationException) {
                         // A CancellationException cancels the future instead of completing it with
                         // the error.
                         completer.setCancelled()
                     } else {
-                        completer.setException(th3)
+                        completer.setException(error)
                     }
                 } else {
                     @OptIn(ExperimentalCoroutinesApi::class)

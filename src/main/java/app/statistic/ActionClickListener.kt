@@ -9,8 +9,7 @@ import app.calendarview.DateCell
 import app.events.MonthViewHolder
 import app.events.SelectCalendarDateEvent
 import app.choice.ChoiceController
-import util.CollectionUtils as ArrayUtils
-import util.CollectionUtils as ListUtils
+import util.CollectionUtils
 import app.common.CreateTagBinding
 import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import app.lifecycle.PageStack as AppRuntime
@@ -78,7 +77,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                     val settings = AppSettings.instance
                     // The clicked view's index in timeGapItems picks the value at the same index
                     // in timeGapOptions, so the two arrays must line up.
-                    val index = ArrayUtils.indexOf(timeGapItems, v)
+                    val index = CollectionUtils.indexOf(timeGapItems, v)
                     settings.prefs.edit().putLong("nightOwlReminderTimeGap", NightOwlReminderActivity.timeGapOptions[index]).apply()
                 } else {
                     activity.startActivity(Intent(activity, ProActivity::class.java))
@@ -92,7 +91,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
             3 -> {
                 val controller = param1 as ChoiceController
                 val target = param2 as ItemHolder
-                val item = ListUtils.getOrNull(target.getPosition(), controller.items)
+                val item = CollectionUtils.getOrNull(target.getPosition(), controller.items)
                 // A position with no item yields null, and the click is ignored.
                 item?.let { controller.listener?.onItemSelected(target, it) }
             }

@@ -16,10 +16,6 @@ object PageDates {
     @JvmStatic
     fun dateAt(typeIndex: Int, position: Int): Date = dateAt(typeIndex, position, Date())
 
-    /** [dateAt] under the name the preload handler calls. */
-    @JvmStatic
-    fun getTimeByPosition(typeIndex: Int, position: Int): Date = dateAt(typeIndex, position)
-
     /** As [dateAt], counted back from the period of [now]. */
     @JvmStatic
     fun dateAt(typeIndex: Int, position: Int, now: Date): Date {

@@ -9,12 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.databinding.ActivityAppStatisticListBinding
 import resources.IdRes
-import app.timer.PomodoroTimeItem as AppPrefs
 import resources.LayoutRes
 
 class PomodoroTimeAdapter(
     private val itemWidth: Int,
-    dataList: List<AppPrefs>
+    dataList: List<PomodoroTimeItem>
 ) : RecyclerView.Adapter<PomodoroTimeViewHolder>() {
 
     /**

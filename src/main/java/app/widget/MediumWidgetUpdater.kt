@@ -9,7 +9,7 @@ import com.solviria.offscreen.R
 import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.widget.ScreenTimeMediumWidget
 
-/** Draws the medium screen time widget (WidgetHelper's DurationFormat.updateMediumWidget). */
+/** Draws the medium screen time widget (for WidgetHelper). */
 object MediumWidgetUpdater {
     /**
      * Draws the medium widget [appWidgetId] from the stored widget data (none stored: it keeps what

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import app.device.AppUtils as SmallWidgetUpdater
 import app.datamanager.AutoBackupLogger as DataSubscriber
-import app.widget.MediumWidgetUpdater as DurationFormat
 import app.log.AppUtils
 import json.FocusingDataJson
 import com.solviria.offscreen.widget.ScreenTimeMediumWidget
@@ -40,7 +39,7 @@ public class WidgetHelper(
                 if (isSmall) {
                     SmallWidgetUpdater.updateScreenTimeWidget(this.context, manager, widgetId)
                 } else {
-                    DurationFormat.updateMediumWidget(this.context, manager, widgetId)
+                    MediumWidgetUpdater.updateMediumWidget(this.context, manager, widgetId)
                 }
             }
         }

@@ -29,7 +29,7 @@ import app.lifecycle.string
 import app.settings.AppSettings
 import res.StringIds
 import selection.OptionSelectedCallback
-import app.log.LogUtils as AppUtils
+import app.log.LogUtils
 import util.CollectionUtils
 import java.io.File
 
@@ -155,7 +155,7 @@ class SettingItemClickListener(val fragment: FocusScreenHost, val type: Int) : V
                         val uri = Uri.parse("https://apps.apple.com/app/id0000000000")
                         it.startActivity(Intent(Intent.ACTION_VIEW, uri))
                     } catch (e: Exception) {
-                        AppUtils.logException(e)
+                        LogUtils.logException(e)
                     }
                 }
             }
@@ -168,7 +168,7 @@ class SettingItemClickListener(val fragment: FocusScreenHost, val type: Int) : V
                         val uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")
                         it.startActivity(Intent(Intent.ACTION_VIEW, uri))
                     } catch (e: Exception) {
-                        AppUtils.logException(e)
+                        LogUtils.logException(e)
                     }
                 }
             }
@@ -244,7 +244,7 @@ class SettingItemClickListener(val fragment: FocusScreenHost, val type: Int) : V
                             }
                         }
                     } catch (e: Exception) {
-                        AppUtils.logException(e)
+                        LogUtils.logException(e)
                     }
                     // With no mail app, the user is told and the address is placed on the
                     // clipboard so it can be pasted elsewhere.

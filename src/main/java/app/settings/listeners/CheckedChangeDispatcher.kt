@@ -39,7 +39,7 @@ class CheckedChangeDispatcher(
         // Any kind outside the companion constants falls to the last branch, which needs target to
         // be a FocusScreenHost.
         when (kind) {
-            CHIP -> (target as Chip).s?.onCheckedChanged(buttonView, isChecked)
+            CHIP -> (target as Chip).onCheckedChangeListenerInternal?.onCheckedChanged(buttonView, isChecked)
 
             APP_STATISTIC -> {
                 val view = target as AppStatisticItemView

@@ -8,6 +8,6 @@ import com.google.android.material.chip.Chip
  * onCheckedChangeListenerInternal, the one ChipGroup sets): the CHIP branch of
  * CheckedChangeDispatcher is that library listener.
  */
-internal val Chip.s: CompoundButton.OnCheckedChangeListener?
+internal val Chip.onCheckedChangeListenerInternal: CompoundButton.OnCheckedChangeListener?
     get() = Chip::class.java.getDeclaredField("onCheckedChangeListenerInternal")
         .apply { isAccessible = true }.get(this) as CompoundButton.OnCheckedChangeListener?

@@ -39,7 +39,7 @@ class TimelineItemAdapter(val timelineActivity: TimelineActivity, val activity: 
         val isLastItem = index == dataList.lastIndex
         val item = dataList[index] as TimelineItem
 
-        val o = sleepItem
+        val sleep = sleepItem
 
         val realm: Realm = timelineActivity.presenter.realm
 
@@ -117,9 +117,9 @@ class TimelineItemAdapter(val timelineActivity: TimelineActivity, val activity: 
         // Types 3, 5, 4, 1 and 7 always get the menu. Type 2 gets it only when a type 5 item
         // exists and this item's time is later than that item's.
         val isDetoxOrProTag = item.type in listOf(3, 5, 4, 1, 7)
-        if (isDetoxOrProTag || (o != null && item.type == 2 && item.time > o.time)) {
+        if (isDetoxOrProTag || (sleep != null && item.type == 2 && item.time > sleep.time)) {
             more.visibility = View.VISIBLE
-            more.setOnClickListener(TimelineItemMenuListener(holder, binding, item, o, realm))
+            more.setOnClickListener(TimelineItemMenuListener(holder, binding, item, sleep, realm))
         } else {
             more.visibility = View.GONE
             // Clearing the listener keeps a recycled row from opening a menu for the item it

@@ -12,11 +12,10 @@ import android.widget.PopupWindow
 import app.actions.DeleteItemClickListener
 import app.databinding.TimelineItemBinding
 import app.device.AppUtils
-import app.lifecycle.StringResources as AppContext
 import app.lifecycle.StringResources
 import app.model.TimelineItem
 import app.popup.PopupItemClickListener
-import app.model.AppModelFactory as RealmRepository
+import app.model.AppModelFactory
 import com.solviria.offscreen.R
 import io.realm.Realm
 
@@ -37,7 +36,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
 
         val iv = binding.more as FrameLayout
 
-        val typeList = RealmRepository.listTags(4, realm, true)
+        val typeList = AppModelFactory.listTags(4, realm, true)
 
         var items = listOf<TimelineMenuItem>()
 
@@ -45,7 +44,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
         // the screen width is measured once and cached
         if (AppUtils.screenWidth < 0) {
             val metrics = DisplayMetrics()
-            (AppContext.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+            (StringResources.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                 .getRealMetrics(metrics)
             AppUtils.screenWidth = metrics.widthPixels
         }
@@ -172,7 +171,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
         // the screen height is measured once and cached
         if (AppUtils.screenHeight < 0) {
             val metrics = DisplayMetrics()
-            (AppContext.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+            (StringResources.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                 .getRealMetrics(metrics)
             AppUtils.screenHeight = metrics.heightPixels
         }

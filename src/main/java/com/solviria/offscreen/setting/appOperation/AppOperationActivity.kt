@@ -50,7 +50,7 @@ class AppOperationActivity : BasePageActivity2(), AppOperationView {
     fun updateListVisibility() {
         // An empty source hides the RecyclerView rather than showing an empty list. The adapter is
         // only notified while the list is visible.
-        if ((getAppOperationPresenter().dataSource.b as List<*>).size == 0) {
+        if ((getAppOperationPresenter().dataSource.apps as List<*>).size == 0) {
             (binding.recyclerView as RecyclerView).visibility = View.GONE
         } else {
             (binding.recyclerView as RecyclerView).visibility = View.VISIBLE
