@@ -186,9 +186,8 @@ class DeferredTask : Runnable {
                         H1.u_2.a().d.a(transportContext, 1)
                     } else {
                         val tag = "TRuntime." + "ForcedSender"
-                        // Priority 5 is Log.WARN.
                         if (Log.isLoggable(
-                                tag, 5
+                                tag, Log.WARN
                             )
                         ) {
                             Log.w(

@@ -100,9 +100,9 @@ class EventHandler : Handler {
 
             2 -> {
                 val what = message.what
-                // -1, -2 and -3 are the DialogInterface button codes. Code 1 dismisses the dialog
-                // in obj, and any other code is ignored.
-                if (what != -3 && what != -2 && what != -1) {
+                // The DialogInterface button codes go to the listener in obj. Code 1 dismisses the
+                // dialog in obj, and any other code is ignored.
+                if (what != DialogInterface.BUTTON_NEUTRAL && what != DialogInterface.BUTTON_NEGATIVE && what != DialogInterface.BUTTON_POSITIVE) {
                     if (what == 1) {
                         val dialogInterface = message.obj as DialogInterface
                         dialogInterface.dismiss()

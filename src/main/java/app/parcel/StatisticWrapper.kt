@@ -58,8 +58,7 @@ import app.json.internal.InstanceConstructor
 import app.lifecycle.PageStack
 import app.measurement.MeasurementConnectorImpl
 import app.measurement.rules.EventRules
-import app.menu.MenuCallback
-import app.menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import app.report.ui.ReportPresenter
 import app.serial.TypeDescriptor
 import app.serial.json.NameKeys
@@ -74,7 +73,7 @@ import app.webview.WebScrollListener
 // One adapter class; `kind` selects which wrapped role this instance plays.
 class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSource, ValueStream, InstanceConstructor,
     ChartValueSelectListener, SuccessCallback, InstanceSupplier, CallbackTarget, CorruptionRecovery, ConnectionReportCallback,
-    ConnectionFailureCallback, ValueSelectionListener, MenuCallback, BundleEventListener, WebScrollListener {
+    ConnectionFailureCallback, ValueSelectionListener, MenuBuilder.Callback, BundleEventListener, WebScrollListener {
     /**
      * Selects the role this instance plays; each method casts `target` to the type it expects, so
      * calling a method meant for another kind throws ClassCastException.
@@ -108,7 +107,7 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
     override fun getCount(): Int = Int.MAX_VALUE
 
     override fun onReportConnection(result: ConnectionResult) {
-        // A zero value of `b` is treated as success; any other value goes to the client's failure
+        // A zero error code is treated as success; any other value goes to the client's failure
         // callback, if one is set.
         val isSuccess = result.errorCode == 0
         val client = target as BoundServiceClient
@@ -145,7 +144,7 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
 
     /**
      * Moves the guide pager one page past the given view's current item. It returns true even when
-     * `H` blocks the move.
+     * disabled user input blocks the move.
      */
     override fun perform(view: View): Boolean {
         val item = (view as ViewPager2).currentItem + 1
@@ -160,7 +159,7 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
 
     override fun getSource(): Int = (target as ContentInfo).source
 
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean = false
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean = false
 
     override fun onEvent(bundle: Bundle) {
         val connector = target as MeasurementConnectorImpl
@@ -190,7 +189,7 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
         }
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val controller = target as ToolbarBarController
         val showing = controller.decorToolbar.toolbar.isOverflowMenuShowing()
         val callback: Window.Callback = controller.windowCallback

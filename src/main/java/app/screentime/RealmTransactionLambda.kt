@@ -99,10 +99,10 @@ class RealmTransactionLambda(
                             App(
                                 try {
                                     val pm = ContextHolder.instance.getContext().packageManager
-                                    // 128 is PackageManager.GET_META_DATA. An uninstalled package
+                                    // An uninstalled package
                                     // throws NameNotFoundException, and the item is kept with an
                                     // empty label.
-                                    pm.getApplicationLabel(pm.getApplicationInfo(pkg, 128)).toString()
+                                    pm.getApplicationLabel(pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA)).toString()
                                 } catch (e: PackageManager.NameNotFoundException) {
                                     ""
                                 },
@@ -130,7 +130,7 @@ class RealmTransactionLambda(
                         aApp = App(
                             try {
                                 val pm2 = ContextHolder.instance.getContext().packageManager
-                                pm2.getApplicationLabel(pm2.getApplicationInfo(next4.packageName, 128)).toString()
+                                pm2.getApplicationLabel(pm2.getApplicationInfo(next4.packageName, PackageManager.GET_META_DATA)).toString()
                             } catch (e2: PackageManager.NameNotFoundException) {
                                 ""
                             },

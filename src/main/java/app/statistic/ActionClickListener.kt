@@ -28,7 +28,6 @@ import app.tags.TagAdapter
 import app.tags.TagItem
 import app.tags.TagViewHolder
 import app.timeline.ui.TimeLineDataSource
-import app.timer.TimerType
 import cache.ChartCache as EmojiConverter
 import app.util.TimerConverter
 import com.solviria.offscreen.calendar.CalendarActivity
@@ -56,7 +55,6 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                val DEFAULT_VALUE = AppStatisticItemView.DEFAULT_VALUE
                 val view = param1 as AppStatisticItemView
                 val context = param2 as Context
                 // The click does nothing when the view holds no app.
@@ -67,12 +65,10 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 }
             }
             1 -> {
-                val timeGapOptions = NightOwlReminderActivity.timeGapOptions
                 val timeGapItems = param1 as Array<SelectSettingItemView>
                 val activity = param2 as NightOwlReminderActivity
                 // Users without pro are sent to ProActivity, and the selection stays unchanged.
                 if (ProManager.instance.pro) {
-                    val DEFAULT_TYPE = SelectSettingItemView.DEFAULT_TYPE
                     SelectionUtils.selectOnly(v as SelectSettingItemView, timeGapItems)
                     val settings = AppSettings.instance
                     // The clicked view's index in timeGapItems picks the value at the same index
@@ -99,12 +95,10 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 val adapter = param1 as CalendarAdapter
                 val holder = param2 as MonthViewHolder
                 val host = adapter.host
-                holder.getPosition()
                 // A null cell posts the event with a null date.
                 val cell = adapter.days[holder.getPosition()] as DateCell?
                 val dispatcher = EventDispatcher.getDefault()
                 val date = cell?.date
-                val DEFAULT_VALUE = CalendarActivity.DEFAULT_VALUE
                 val activity = host.owner as CalendarActivity
                 val enabled = activity.getOptions().enabled
                 // The event is posted before finish() so listeners receive the date.
@@ -112,7 +106,6 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 activity.finish()
             }
             5 -> {
-                val zeroValue = CreateTagActivity.zeroValue
                 val activity = param1 as CreateTagActivity
                 val binding = param2 as CreateTagBinding
                 val emoji = activity.emoji
@@ -130,19 +123,14 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 // timerEvent leaves the type and timers untouched.
                 timerEvent?.let { event ->
                     event.pomodoroTimer?.let {
-                        val pomodoro = TimerType.pomodoro
                         tag.typeString = "pomodoro"
-                        val mapper = TimerConverter.mapper
                         tag.pomodoroTimer = TimerConverter.toText(event.pomodoroTimer)
                         tag.countdownTimer = ""
                     } ?: event.countdownTimer?.let {
-                        val pomodoro = TimerType.pomodoro
                         tag.typeString = "countdown"
                         tag.pomodoroTimer = ""
-                        val mapper = TimerConverter.mapper
                         tag.countdownTimer = TimerConverter.toText(event.countdownTimer)
                     } ?: run {
-                        val pomodoro = TimerType.pomodoro
                         tag.typeString = "addtime"
                         tag.pomodoroTimer = ""
                         tag.countdownTimer = ""
@@ -188,10 +176,8 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 fragment.activity?.let {
                     // Users who cannot see statistics get the pro screen instead.
                     if (!dailyData.canShowStatistic()) {
-                        val DEFAULT_VALUE = ProActivity.DEFAULT_VALUE
                         ProNavigator.open(it)
                     } else {
-                        fragment.getPresenter()
                         HomePresenter.startStatisticActivity(0)
                     }
                 }

@@ -39,7 +39,6 @@ class BackupAction private constructor(val kind: Int, val param1: Boolean, val p
                 var success = true
                 val realm: BaseRealm = p1 as Realm
                 val dir = BackupUtils.backupDir(null)
-                val dateFormat = DateFormats.backupFormat
                 val f = File(dir, "back_up_${DateFormats.backupFormat.format(Date())}.osdb")
                 // Any earlier file with the same name is removed before the copy is written.
                 if (f.exists()) f.delete()
@@ -52,7 +51,6 @@ class BackupAction private constructor(val kind: Int, val param1: Boolean, val p
                         val path = f.absolutePath
                         val targetDir = BackupUtils.backupDir(BackupPaths.getExternalRoot())
                         val resultPath = File(targetDir, f.name).absolutePath
-                        val defaultValue = FileUtils.DEFAULT_VALUE
                         // Copy the backup into the external folder; the streams are closed whatever happens
                         var stream: InputStream? = null
                         var output: OutputStream? = null
@@ -62,7 +60,7 @@ class BackupAction private constructor(val kind: Int, val param1: Boolean, val p
                             FileUtils.deleteFile(target)
                             target.createNewFile()
                             output = FileOutputStream(target)
-                            val buffer = ByteArray(1024)
+                            val buffer = ByteArray(FileUtils.BUFFER_SIZE)
                             while (true) {
                                 val read = stream.read(buffer)
                                 // The loop stops at end of stream (-1), and also on a 0 read.

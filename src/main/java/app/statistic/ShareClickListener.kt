@@ -8,7 +8,6 @@ import app.adapter.ProManager
 import app.share.ShareNavigator as ShareLauncher
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
 import com.solviria.offscreen.newStatistic.app.AppStatisticItemView
-import com.solviria.offscreen.pro.ProActivity
 import com.solviria.offscreen.share.ShareActivity
 
 /**
@@ -18,18 +17,13 @@ class ShareClickListener(val pageData: PageData, val itemView: AppStatisticItemV
     override fun onClick(v: View?) {
         when(type) {
             0 -> {
-                val DEFAULT_VALUE = AppStatisticItemView.DEFAULT_VALUE
-                val DEFAULT_TYPE = ShareActivity.DEFAULT_TYPE
                 // The item view's context must be an Activity, or the cast throws.
                 ShareLauncher.launch(1, pageData, itemView.context as Activity)
             }
 
             else -> {
-                val DEFAULT_VALUE = AppStatisticItemView.DEFAULT_VALUE
-                val DEFAULT_TYPE = ShareActivity.DEFAULT_TYPE
                 val activity = itemView.context as Activity
                 if (!ProManager.instance.pro) {
-                    val proValue = ProActivity.DEFAULT_VALUE
                     ProNavigator.open(activity)
                 } else {
                     activity.startActivity(

@@ -33,7 +33,7 @@ class StatisticAdapter(dataSource: StatisticWrapper) : ItemAdapter() {
         val context = parent.context
         val view = StatisticScrollView(context)
         // Each page fills its parent in both directions.
-        view.layoutParams = ItemLayoutParams(-1, -1)
+        view.layoutParams = ItemLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return StatisticViewHolder(view)
     }
 }

@@ -4,7 +4,7 @@ import java.io.File
 
 object FileUtils {
     /** The size of the buffer files are copied with. */
-    const val DEFAULT_VALUE = 1024
+    const val BUFFER_SIZE = 1024
 
     /** Deletes a file, or a folder with everything in it; true when nothing is left there. */
     @JvmStatic

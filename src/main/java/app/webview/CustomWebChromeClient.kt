@@ -1,5 +1,6 @@
 package app.webview
 
+import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -18,13 +19,12 @@ public class CustomWebChromeClient(
     }
 
     open override fun onProgressChanged(view : WebView, newProgress : Int) {
-        // At 100 the bar is hidden (8 is View.GONE); below that it shows the value (0 is
-        // View.VISIBLE).
+        // At 100 the bar is hidden; below that it shows the value.
         if (newProgress == 100) {
-            (this.webView.binding.progressBar as ProgressBar).visibility = 8
+            this.webView.binding.progressBar.visibility = View.GONE
         } else {
             (this.webView.binding.progressBar as ProgressBar).progress = newProgress
-            (this.webView.binding.progressBar as ProgressBar).visibility = 0
+            this.webView.binding.progressBar.visibility = View.VISIBLE
         }
         super.onProgressChanged(view, newProgress)
         return

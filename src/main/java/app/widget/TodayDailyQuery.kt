@@ -12,6 +12,6 @@ public object TodayDailyQuery : (Realm) -> Daily? {
         val dayStart = DateUtils2.truncateToDay(date)
         val query = realm.where(Daily::class.java)
         query.equalTo("date", dayStart)
-        return query.findFirst() as Daily?
+        return query.findFirst()
     }
 }

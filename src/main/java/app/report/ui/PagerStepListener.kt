@@ -13,7 +13,6 @@ class PagerStepListener(
     }
 
     override fun onClick(view: View) {
-        val binding = binding
         // Any kind other than PREV advances the pager by one page.
         when (kind) {
             PREV -> { binding.pager.currentItem -= 1 }

@@ -26,7 +26,6 @@ class ReportClickListener(
     }
 
     override fun onClick(view: View) {
-        val activity = activity
         when (kind) {
             SAVE -> {
                 // Clears any chart highlight before the page is captured.

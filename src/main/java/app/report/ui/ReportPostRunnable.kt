@@ -21,7 +21,6 @@ class ReportPostRunnable(
     }
 
     override fun run() {
-        val activity = activity
         when (kind) {
             SAVE -> {
                 val presenter = activity.reportPresenter

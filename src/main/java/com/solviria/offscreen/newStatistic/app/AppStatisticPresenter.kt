@@ -26,7 +26,7 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 
 /**
- * The app statistic screen's pages (other name: app.statistic.ChartViewModel): one app's time a
+ * The app statistic screen's pages: one app's time a
  * period, as a chart (an hour a bar for a day, a day a bar for a week or a month, a month a bar for
  * a year), its total or daily average, and how it compares with the period before (the page's
  * RangeCompareData, which also carries the app).
