@@ -281,7 +281,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         if (event is AppInfoEvent) {
             val checked = event.checked
             val packageName = event.appInfo.packageName
-            AppModelFactory.updateApp(delegate as Realm, packageName, checked)
+            AppModelFactory.setFocusWhiteList(delegate as Realm, packageName, checked)
         }
     }
 

@@ -57,7 +57,7 @@ class DeferredTask : Runnable {
                         (activity.binding.pager as ViewPager2).currentItem - msg.arg1
                     ) < 2
                 ) {
-                    (presenter.mvpView as AppPrefs).refresh()
+                    (presenter.mvpView as StatisticPresenterView).refresh()
                 }
             }
 
@@ -187,9 +187,8 @@ class DeferredTask : Runnable {
                         H1.u_2.a().d.a(transportContext, 1)
                     } else {
                         val tag = "TRuntime." + "ForcedSender"
-                        // Priority 5 is Log.WARN.
                         if (Log.isLoggable(
-                                tag, 5
+                                tag, Log.WARN
                             )
                         ) {
                             Log.w(

@@ -1,6 +1,5 @@
 package app.parcel
 
-import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as i
 import app.databinding.ChooseTimerBinding
 import util.ViewUtils
 import tab.TabItem
@@ -26,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2
  * Subclasses supply the pager adapter. The presenter must be an AbstractStatisticPresenter,
  * otherwise statisticPresenter throws ClassCastException.
  */
-abstract class NewStatisticBaseActivity : BasePageActivity2(), AppPrefs {
+abstract class NewStatisticBaseActivity : BasePageActivity2(), StatisticPresenterView {
 
     companion object {
         public const val DEFAULT_INDEX = 0

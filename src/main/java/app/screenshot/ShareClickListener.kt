@@ -6,12 +6,12 @@ import android.widget.LinearLayout
 
 import com.solviria.offscreen.share.ShareActivity
 
-import app.report.helper.DataLayoutToggler
-import app.report.helper.ToggleOptions
+import app.report.helper.ImageExporter
+import app.report.helper.ExportOptions
 
 /**
- * Type 0 closes the page. Type 1 and any other value toggle the snapshot layout, and type 1 also
- * passes explicit options.
+ * Type 0 closes the page. Type 1 shares an image of the snapshot layout, and any other value saves
+ * it.
  */
 class ShareClickListener(
     val activity: ShareActivity,
@@ -24,13 +24,13 @@ class ShareClickListener(
             1 -> {
                 // This cast fails if the activity's presenter is not a SharePresenter.
                 val presenter = activity.presenter as SharePresenter
-                val l = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
-                DataLayoutToggler.toggleWithOptions(ViewHelpers.drawToBitmap(l), false, ToggleOptions.DEFAULT)
+                val snapshotLayout = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
+                ImageExporter.share(ViewHelpers.drawToBitmap(snapshotLayout), false, ExportOptions.DEFAULT)
             }
             else -> {
                 val presenter = activity.presenter as SharePresenter
-                val l = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
-                DataLayoutToggler.toggle(ViewHelpers.drawToBitmap(l))
+                val snapshotLayout = (presenter.mvpView as ShareActivity).binding.shareForSnapshot as LinearLayout
+                ImageExporter.save(ViewHelpers.drawToBitmap(snapshotLayout))
             }
         }
     }

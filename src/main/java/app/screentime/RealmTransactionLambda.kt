@@ -3,7 +3,6 @@ package app.screentime
 import android.content.pm.PackageManager
 import android.os.Message
 import app.lifecycle.PageStack as ContextHolder
-import app.screentime.DispatchLambda as ValueFunction2
 import app.lifecycle.StringResources as ResourceUtils
 import block.HourBlockBuilder
 import chart.StatisticBlock
@@ -100,10 +99,10 @@ class RealmTransactionLambda(
                             App(
                                 try {
                                     val pm = ContextHolder.instance.getContext().packageManager
-                                    // 128 is PackageManager.GET_META_DATA. An uninstalled package
+                                    // An uninstalled package
                                     // throws NameNotFoundException, and the item is kept with an
                                     // empty label.
-                                    pm.getApplicationLabel(pm.getApplicationInfo(pkg, 128)).toString()
+                                    pm.getApplicationLabel(pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA)).toString()
                                 } catch (e: PackageManager.NameNotFoundException) {
                                     ""
                                 },
@@ -131,7 +130,7 @@ class RealmTransactionLambda(
                         aApp = App(
                             try {
                                 val pm2 = ContextHolder.instance.getContext().packageManager
-                                pm2.getApplicationLabel(pm2.getApplicationInfo(next4.packageName, 128)).toString()
+                                pm2.getApplicationLabel(pm2.getApplicationInfo(next4.packageName, PackageManager.GET_META_DATA)).toString()
                             } catch (e2: PackageManager.NameNotFoundException) {
                                 ""
                             },
@@ -264,9 +263,9 @@ class RealmTransactionLambda(
                     .sort("start")
                     .findAll()
                 val size = realmResults.size
-                // The per-session value comes from ValueFunction2, which is given ref, so the
+                // The per-session value comes from DispatchLambda 2, which is given ref, so the
                 // total can depend on that lower bound.
-                val getValueTask = ValueFunction2(2, ref)
+                val getValueTask = DispatchLambda(2, ref)
                 var total = 0L
                 for (seg in realmResults) {
                     total += (getValueTask.invoke(seg) as Number).toLong()
@@ -283,7 +282,7 @@ class RealmTransactionLambda(
                     // only removes the row from the list.
                     AppModelFactory.setNotRecord(false, app.packageName, realm)
                 } else if (operationType == 1) {
-                    AppModelFactory.setIgnored(false, app.packageName, realm)
+                    AppModelFactory.setAlwaysAllowed(false, app.packageName, realm)
                 }
                 // The item is removed before the visibility update, so the update sees the
                 // shortened list.
@@ -466,15 +465,15 @@ class RealmTransactionLambda(
             }
             9 -> {
                 // A null Throwable means success, and the result is then read from second.
-                val th3 = arg as Throwable?
+                val error = arg as Throwable?
                 val completer = first as CallbackToFutureAdapter.Completer<Any?>
-                if (th3 != null) {
-                    if (th3 is CancellationException) {
+                if (error != null) {
+                    if (error is CancellationException) {
                         // A CancellationException cancels the future instead of completing it with
                         // the error.
                         completer.setCancelled()
                     } else {
-                        completer.setException(th3)
+                        completer.setException(error)
                     }
                 } else {
                     @OptIn(ExperimentalCoroutinesApi::class)

@@ -5,8 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import app.device.AppUtils as SmallWidgetUpdater
-import app.datamanager.UpdateDailyDBEvent as DataSubscriber
-import app.widget.MediumWidgetUpdater as DurationFormat
+import app.datamanager.UpdateDailyDBEvent
 import app.log.AppUtils
 import json.FocusingDataJson
 import com.solviria.offscreen.widget.ScreenTimeMediumWidget
@@ -40,7 +39,7 @@ public class WidgetHelper(
                 if (isSmall) {
                     SmallWidgetUpdater.updateScreenTimeWidget(this.context, manager, widgetId)
                 } else {
-                    DurationFormat.updateMediumWidget(this.context, manager, widgetId)
+                    MediumWidgetUpdater.updateMediumWidget(this.context, manager, widgetId)
                 }
             }
         }
@@ -50,7 +49,7 @@ public class WidgetHelper(
     }
 
     @Subscribe(sticky = true)
-    public fun onUpdateDailyDBEvent(event : DataSubscriber) {
+    public fun onUpdateDailyDBEvent(event : UpdateDailyDBEvent) {
         AppUtils.showMessage("WidgetHelper", "onUpdateDailyDBEvent")
         val lastUpdate = this.lastUpdateTime
         val currentTimeMillis = System.currentTimeMillis()

@@ -12,11 +12,10 @@ import android.widget.PopupWindow
 import app.actions.DeleteItemClickListener
 import app.databinding.TimelineItemBinding
 import app.device.AppUtils
-import app.lifecycle.StringResources as AppContext
 import app.lifecycle.StringResources
 import app.model.TimelineItem
 import app.popup.PopupItemClickListener
-import app.model.AppModelFactory as RealmRepository
+import app.model.AppModelFactory
 import com.solviria.offscreen.R
 import io.realm.Realm
 
@@ -37,15 +36,15 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
 
         val iv = binding.more as FrameLayout
 
-        val typeList = RealmRepository.listByType(4, realm, true)
+        val typeList = AppModelFactory.listTags(4, realm, true)
 
-        var items = listOf<MenuItem2>()
+        var items = listOf<TimelineMenuItem>()
 
         val itemMenuPopup = ItemMenuPopup(activity)
         // the screen width is measured once and cached
         if (AppUtils.screenWidth < 0) {
             val metrics = DisplayMetrics()
-            (AppContext.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+            (StringResources.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                 .getRealMetrics(metrics)
             AppUtils.screenWidth = metrics.widthPixels
         }
@@ -84,11 +83,11 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
         // items
         if (timelineItem.type == 7) {
             items = listOf(
-                MenuItem2(
+                TimelineMenuItem(
                     StringResources.getString(R.string.time_line_operation_edit),
                     R.color.textColorPrimary
                 ),
-                MenuItem2(StringResources.getString(R.string.delete), R.color.red_warning)
+                TimelineMenuItem(StringResources.getString(R.string.delete), R.color.red_warning)
             )
             itemMenuPopup.setItems(items, typeList)
             itemMenuPopup.setOnItemClickListener(
@@ -101,7 +100,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
             )
         } else if(timelineItem.isFocus) {
             items = listOf(
-                MenuItem2(
+                TimelineMenuItem(
                     StringResources.getString(R.string.delete),
                     R.color.red_warning
                 )
@@ -117,7 +116,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
                 )
             )
         } else if (timelineItem.type == 2 && pairedItem != null) {
-            items = listOf(MenuItem2(StringResources.getString(R.string.time_line_operation_set_as_sleep), R.color.textColorPrimary))
+            items = listOf(TimelineMenuItem(StringResources.getString(R.string.time_line_operation_set_as_sleep), R.color.textColorPrimary))
 
             itemMenuPopup.setItems(items, typeList)
             itemMenuPopup.setOnItemClickListener(
@@ -131,7 +130,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
                 )
             )
         }else if (timelineItem.type == 1 && pairedItem != null) {
-            items = listOf(MenuItem2(StringResources.getString(R.string.time_line_operation_set_as_break), R.color.textColorPrimary))
+            items = listOf(TimelineMenuItem(StringResources.getString(R.string.time_line_operation_set_as_break), R.color.textColorPrimary))
 
             // Unlike the other branches, this one passes an empty typeList.
             itemMenuPopup.setItems(items, emptyList())
@@ -172,7 +171,7 @@ class TimelineItemMenuListener(val holder: TimelineItemViewHolder, val binding: 
         // the screen height is measured once and cached
         if (AppUtils.screenHeight < 0) {
             val metrics = DisplayMetrics()
-            (AppContext.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+            (StringResources.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                 .getRealMetrics(metrics)
             AppUtils.screenHeight = metrics.heightPixels
         }
