@@ -7,7 +7,7 @@ import tab.TabItem
 import app.bridge.AdapterHolder
 import app.lifecycle.StringResources
 import app.device.AppUtils
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.TextSegmentTabLayout
@@ -26,14 +26,14 @@ import androidx.viewpager2.widget.ViewPager2
  * Subclasses supply the pager adapter. The presenter must be an AbstractStatisticPresenter,
  * otherwise statisticPresenter throws ClassCastException.
  */
-abstract class NewStatisticBaseActivity : BasePageActivity2(), AppPrefs {
+abstract class NewStatisticBaseActivity : BaseMvpActivity(), AppPrefs {
 
     companion object {
         public const val DEFAULT_INDEX = 0
     }
 
     /**
-     * Assigned only in onCreateInternal1 once every view is found. Reading it earlier, as
+     * Assigned only in onCreateContent once every view is found. Reading it earlier, as
      * addTitleBar and the page listeners do, throws UninitializedPropertyAccessException.
      */
     lateinit var binding: ChooseTimerBinding
@@ -61,7 +61,7 @@ abstract class NewStatisticBaseActivity : BasePageActivity2(), AppPrefs {
      * Fails fast with NullPointerException naming the first missing view, so the layout must keep
      * all nine ids.
      */
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         val view = layoutInflater.inflate(LayoutRes.activity_new_statistic, null, false)
 
         // id of the view looked up last, reported when it is missing

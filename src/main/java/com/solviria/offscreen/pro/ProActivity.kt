@@ -7,22 +7,22 @@ import app.adapter.ProPresenter
 import app.ui.ActivityProBinding as AppOperationBinding
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import app.device.AppUtils
 import com.solviria.offscreen.base.page.PageConfig
 import app.parcel.ClickListener
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 
 /**
  * Pro status screen; title and message follow ProManager.isPro as read each time updateTexts runs.
  */
-class ProActivity : BasePageActivity2(), PageHost {
+class ProActivity : BaseMvpActivity(), PageHost {
 
     lateinit var binding: AppOperationBinding
 
     override fun createPageId() = PageId(8)
 
-    override fun createPresenter(): BasePresenter2 = ProPresenter()
+    override fun createPresenter(): PagePresenter = ProPresenter()
 
     /**
      * Nothing in this class refreshes the texts by itself, so call this again whenever the pro
@@ -46,7 +46,7 @@ class ProActivity : BasePageActivity2(), PageHost {
         }
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         // binding is lateinit, so it must be set here before updateTexts or any click touches it.
         binding = AppOperationBinding.inflate(layoutInflater)
         setContentView(binding.root)

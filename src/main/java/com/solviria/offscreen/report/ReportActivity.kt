@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MultiTypeAdapter
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import app.device.AppUtils
 import app.lifecycle.StringResources
 import app.parcel.PageChangeDispatcher
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import app.ui.binding.PermissionViewBinding
 import app.report.ui.PagerStepListener
 import app.report.ui.ReportClickListener
@@ -24,7 +24,7 @@ import viewutils.setDrawables
 /**
  * Report screen with a pager of report pages, title-bar actions and previous and next steps.
  */
-class ReportActivity : BasePageActivity2(), ReportView {
+class ReportActivity : BaseMvpActivity(), ReportView {
 
     lateinit var binding: PermissionViewBinding
 
@@ -33,9 +33,9 @@ class ReportActivity : BasePageActivity2(), ReportView {
     /**
      * A missing "timeRange" extra falls back to 0.
      */
-    override fun createPresenter(): BasePresenter2 = ReportPresenter(intent.getIntExtra("timeRange", 0))
+    override fun createPresenter(): PagePresenter = ReportPresenter(intent.getIntExtra("timeRange", 0))
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         binding = PermissionViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.titleBar.run {

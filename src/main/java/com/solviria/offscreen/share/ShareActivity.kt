@@ -9,11 +9,11 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.base.page.PageConfig
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import res.ColorRes
 import res.IdRes
 import res.LayoutRes
@@ -24,7 +24,7 @@ import app.screenshot.SharePage
 import app.screenshot.ShareView as SharePageOwner
 import views.ViewFinder
 
-class ShareActivity : BasePageActivity2(), SharePageOwner {
+class ShareActivity : BaseMvpActivity(), SharePageOwner {
 
     companion object {
         const val DEFAULT_TYPE = 0
@@ -44,7 +44,7 @@ class ShareActivity : BasePageActivity2(), SharePageOwner {
         }
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): PagePresenter {
         // Missing extras become an empty Bundle, so the presenter is never given null.
         return SharePage(intent.extras ?: Bundle())
     }
@@ -75,7 +75,7 @@ class ShareActivity : BasePageActivity2(), SharePageOwner {
         (binding.scrollView as ScrollView).smoothScrollTo(0, (binding.contentLayout as FrameLayout).height)
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         // No parent, so the root's own layout params are not resolved against a container.
         val view = layoutInflater.inflate(LayoutRes.activity_share, null, false)
 

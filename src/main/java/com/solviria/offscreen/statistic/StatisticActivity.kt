@@ -11,14 +11,14 @@ import app.parcel.PageChangeDispatcher
 import app.parcel.StatisticWrapper
 import app.operation.AppOperationAdapter
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.view.CustomTextView
 import app.ui.binding.MainBinding
 import app.device.AppUtils
 import dialogs.AlertDialogBuilder
 import com.solviria.offscreen.base.page.PageConfig
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import res.ColorRes
 import res.DrawableIds
 import res.StringIds
@@ -28,7 +28,7 @@ import app.stats.StatisticPresenter
 import app.stats.StatisticView
 import util.FontMetricsHolder
 
-class StatisticActivity : BasePageActivity2(), StatisticView {
+class StatisticActivity : BaseMvpActivity(), StatisticView {
 
     lateinit var binding: MainBinding
     lateinit var rangeViewArray: Array<CustomTextView>
@@ -47,7 +47,7 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
         return config
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): PagePresenter {
         // A missing "type" extra falls back to DEFAULT_TYPE.
         return StatisticPresenter(intent.getIntExtra("type", DEFAULT_TYPE))
     }
@@ -85,7 +85,7 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
         if (samePage) getStatisticPresenter().loadRange(rangeIndex)
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

@@ -12,16 +12,16 @@ import app.emoji.EmojiAdapter
 import app.emoji.EmojiSelectCallback
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import com.solviria.offscreen.base.page.presenter.BaseView
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.utils.model.Emoji
 
 /**
  * The choose-emoji page (PageId.CHOOSE_EMOJI_ONLY): the emoji by group; a tap picks one
  * (EmojiSelectedEvent) and closes the page, "Random" picks one at random.
  */
-class ChooseEmojiActivity : BasePageActivity2(), BaseView {
+class ChooseEmojiActivity : BaseMvpActivity(), BaseView {
 
     class Binding(private val root: LinearLayout) : ViewBinding {
         override fun getRoot(): LinearLayout = root
@@ -34,9 +34,9 @@ class ChooseEmojiActivity : BasePageActivity2(), BaseView {
 
     override fun createPageId() = PageId.CHOOSE_EMOJI_ONLY
 
-    override fun createPresenter(): BasePresenter2 = ChooseEmojiPresenter()
+    override fun createPresenter(): PagePresenter = ChooseEmojiPresenter()
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         binding = Binding(layoutInflater.inflate(R.layout.activity_choose_emoji, null, false) as LinearLayout)
         setContentView(binding.root)
         binding.center.layoutManager = StaggeredGridLayoutManager(COLUMNS, StaggeredGridLayoutManager.VERTICAL)

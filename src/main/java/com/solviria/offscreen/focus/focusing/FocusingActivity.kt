@@ -16,7 +16,7 @@ import android.view.WindowManager
 
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.data.module.CountdownTimer
 import com.solviria.offscreen.focus.chooseTimer.AddTimeTimerView
 import com.solviria.offscreen.focus.event.TimerEvent
@@ -30,12 +30,12 @@ import app.lifecycle.PageStack
 import widgets.LongClickListener
 import mode.FocusMode
 import prefs.DefPrefs
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import prefs.PrefsEditor
 import ui.applyBoldAndScale
 
 /** 专注中界面 */
-class FocusingActivity: BasePageActivity2(), IFocusingView {
+class FocusingActivity: BaseMvpActivity(), IFocusingView {
 
     companion object {
 
@@ -63,7 +63,7 @@ class FocusingActivity: BasePageActivity2(), IFocusingView {
         return PageId(31)
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): PagePresenter {
         // The presenter reads the tag, timer event and focusing data from these extras, using the
         // keys set in launch.
         return FocusingPresenter(intent.extras)
@@ -90,7 +90,7 @@ class FocusingActivity: BasePageActivity2(), IFocusingView {
         getFocusingPresenter().onStopClick()
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         binding = ActivityFocusingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // This keeps the screen from sleeping while this page is shown.

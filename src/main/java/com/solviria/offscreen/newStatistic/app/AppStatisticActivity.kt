@@ -15,7 +15,7 @@ import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import io.realm.Realm
 import app.model.AppModelFactory
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import app.adapter.ProManager
 import app.recycler.ItemAdapter
 import res.IdRes
@@ -46,7 +46,7 @@ class AppStatisticActivity : NewStatisticBaseActivity(), StatisticView {
         return PageId(34)
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): PagePresenter {
         // The chart covers only this one app; the given defaults apply when the intent lacks
         // either extra.
         return ChartViewModel(
@@ -90,8 +90,8 @@ class AppStatisticActivity : NewStatisticBaseActivity(), StatisticView {
         )
     }
 
-    override fun onCreateInternal1(bundle: Bundle?) {
-        super.onCreateInternal1(bundle)
+    override fun onCreateContent(bundle: Bundle?) {
+        super.onCreateContent(bundle)
 
         // The title shows the "removed" text whenever the package no longer resolves or has an
         // empty label; otherwise it shows the stored label.

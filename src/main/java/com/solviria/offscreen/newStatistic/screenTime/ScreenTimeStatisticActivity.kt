@@ -11,7 +11,7 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.view.CustomTextView
 import app.bridge2.DelegatingHolder
 import app.recycler.ItemAdapter
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import app.adapter.ProManager
 import res.IdRes
 import res.LayoutRes
@@ -39,7 +39,7 @@ class ScreenTimeStatisticActivity : NewStatisticBaseActivity(), ScreenTimeView {
         return PageId(34)
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): PagePresenter {
         val pagePosition = intent.getIntExtra("pagePosition", Int.MAX_VALUE-1)
         // The presenter starts with EmptyStatistics and is marked ready at once, so it does not
         // wait for statistics before the pages are built.
@@ -54,9 +54,9 @@ class ScreenTimeStatisticActivity : NewStatisticBaseActivity(), ScreenTimeView {
         }
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         // The base class must run first so that binding exists before title_bar is used.
-        super.onCreateInternal1(savedInstanceState)
+        super.onCreateContent(savedInstanceState)
         (binding.title_bar as CustomTextView).setText(StringIds.screen_time_statistic_title)
 
         val view = LayoutInflater.from(this).inflate(LayoutRes.screen_time_statistic_title_bar, null)

@@ -13,11 +13,11 @@ import app.parcel.ClickListener
 import app.parcel.StatisticWrapper as ItemClickCallback
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import resources.IdRes
 import resources.LayoutRes
 import views.ViewFinder
@@ -26,7 +26,7 @@ import views.ViewFinder
  * Lists apps for the operation type passed in the intent. The list is hidden entirely when the
  * presenter has nothing to show.
  */
-class AppOperationActivity : BasePageActivity2(), AppOperationView {
+class AppOperationActivity : BaseMvpActivity(), AppOperationView {
     lateinit var binding: AppOperationBinding
 
     companion object {
@@ -43,7 +43,7 @@ class AppOperationActivity : BasePageActivity2(), AppOperationView {
      * The "type" extra falls back to 0 when the intent lacks it. The same type is passed on to the
      * adapter below.
      */
-    override fun createPresenter(): BasePresenter2 = AppListPresenter(intent.getIntExtra("type", defaultType))
+    override fun createPresenter(): PagePresenter = AppListPresenter(intent.getIntExtra("type", defaultType))
 
     fun getAppOperationPresenter(): AppListPresenter = presenter as AppListPresenter
 
@@ -58,7 +58,7 @@ class AppOperationActivity : BasePageActivity2(), AppOperationView {
         }
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         val view = layoutInflater.inflate(LayoutRes.activity_app_operaion, null, false)
         // Required children are looked up in order; the first missing one is reported by its resource name.
         var id = IdRes.app_operation_app_bar

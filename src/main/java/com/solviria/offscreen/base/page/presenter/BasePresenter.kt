@@ -4,7 +4,7 @@ package com.solviria.offscreen.base.page.presenter
  * A presenter whose page is a V.
  */
 @Suppress("UNCHECKED_CAST")
-abstract class BasePresenter<V> : BasePresenter2() {
+abstract class BasePresenter<V> : PagePresenter() {
 
     /** The attached page. */
     val mvpView: V

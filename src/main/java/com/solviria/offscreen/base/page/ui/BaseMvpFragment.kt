@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 
 /**
  * A fragment page driven by a presenter, V being the page itself: the presenter is made and
@@ -13,14 +13,14 @@ import com.solviria.offscreen.base.page.presenter.BasePresenter2
  */
 abstract class BaseMvpFragment<V> : PageFragment() {
 
-    private var thePresenter: BasePresenter2? = null
+    private var thePresenter: PagePresenter? = null
 
-    val presenter: BasePresenter2
+    val presenter: PagePresenter
         @JvmName("presenter") get() = thePresenter!!
 
-    fun getPresenter(): BasePresenter2 = presenter
+    fun getPresenter(): PagePresenter = presenter
 
-    abstract fun createPresenter(): BasePresenter2
+    abstract fun createPresenter(): PagePresenter
 
     abstract fun createView(inflater: LayoutInflater, container: ViewGroup?): View
 

@@ -12,17 +12,17 @@ import app.statistic2.AppStatisticListView
 import chart.ChartColors
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import app.databinding.ActivityAppStatisticListBinding
 import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import res.DrawableIds
 import res.IdRes
 import res.LayoutRes
 import app.lifecycle.StringResources as ResourceUtils
 import views.ViewFinder
 
-class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {
+class AppStatisticListActivity : BaseMvpActivity(), AppStatisticListView {
 
     lateinit var binding: ActivityAppStatisticListBinding
 
@@ -30,7 +30,7 @@ class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {
         return PageId(37)
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): PagePresenter {
         // Missing extras fall back to defaults, and a missing pie list becomes an empty list, so
         // the presenter never receives null.
         val timeRange = intent.getIntExtra("timeRange", 0)
@@ -39,7 +39,7 @@ class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {
         return AppStatisticListPresenter(pieItems, timeRange, pagePosition)
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         val view = layoutInflater.inflate(LayoutRes.activity_app_statistic_list, null, false)
         var id = IdRes.app_statistic_list_app_bar
         // Required views are checked in order, and id is updated before each lookup so the

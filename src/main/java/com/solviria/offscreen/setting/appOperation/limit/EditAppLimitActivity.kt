@@ -11,7 +11,7 @@ import applimit.EditAppLimitClickListener
 import applimit.EditAppLimitPresenter
 import applimit.EditAppLimitView
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.view.TextSettingItemView
 import com.solviria.offscreen.view.CustomTextView
@@ -20,7 +20,7 @@ import com.solviria.offscreen.view.ScrollListenerScrollView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import io.realm.Realm
 import limit.EditAppLimitBinding
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import resources.IdRes
 import resources.LayoutRes
 import resources.StringIds
@@ -33,7 +33,7 @@ import views.ViewFinder
  * Edits the limit for one app, chosen by the "pkgName" extra. It starts with no app when that
  * extra is missing or empty.
  */
-class EditAppLimitActivity : BasePageActivity2(), EditAppLimitView {
+class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
     lateinit var binding: EditAppLimitBinding
     /**
      * Opened when the activity object is created, so it is ready when createPresenter queries it.
@@ -58,7 +58,7 @@ class EditAppLimitActivity : BasePageActivity2(), EditAppLimitView {
      * the App matching packageName is queried, and a non-null result is wrapped in a new App
      * before reaching the presenter.
      */
-    override fun createPresenter(): BasePresenter2 = EditAppLimitPresenter(
+    override fun createPresenter(): PagePresenter = EditAppLimitPresenter(
         intent.extras?.getString("pkgName", "").let { pkg ->
             if (TextUtils.isEmpty(pkg)) {
                 null
@@ -105,7 +105,7 @@ class EditAppLimitActivity : BasePageActivity2(), EditAppLimitView {
         (binding.bigTitle as FitTextView).setText(title)
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         val view = layoutInflater.inflate(LayoutRes.activity_edit_app_limit, null, false)
         // Required children are looked up in order; the first missing one is reported by its resource name.
         var id = IdRes.edit_app_limit_app

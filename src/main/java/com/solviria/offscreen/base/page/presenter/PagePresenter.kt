@@ -4,9 +4,9 @@ import android.os.Bundle
 
 /**
  * A page's presenter as the page sees it: the page attaches itself and tells it its life
- * (BasePageActivity2, BaseMvpFragment).
+ * (BaseMvpActivity, BaseMvpFragment).
  */
-abstract class BasePresenter2 {
+abstract class PagePresenter {
 
     /** The page, from attachView to detachView. */
     protected var attachedView: Any? = null

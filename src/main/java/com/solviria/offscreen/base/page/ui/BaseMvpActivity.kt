@@ -1,31 +1,31 @@
 package com.solviria.offscreen.base.page.ui
 
 import android.os.Bundle
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 
 /**
  * A page driven by a presenter: the presenter is made and attached before the page builds its
- * content in onCreateInternal1, is told of the page's creation once that content exists (its
+ * content in onCreateContent, is told of the page's creation once that content exists (its
  * onPageCreate reads the page's views), and is told the page's life until onDestroy.
  */
-abstract class BasePageActivity2 : BasePageActivity() {
+abstract class BaseMvpActivity : BasePageActivity() {
 
-    private var thePresenter: BasePresenter2? = null
+    private var thePresenter: PagePresenter? = null
 
-    val presenter: BasePresenter2
+    val presenter: PagePresenter
         @JvmName("presenter") get() = thePresenter!!
 
-    fun getPresenter(): BasePresenter2 = presenter
+    fun getPresenter(): PagePresenter = presenter
 
-    abstract fun createPresenter(): BasePresenter2
+    abstract fun createPresenter(): PagePresenter
 
-    protected open fun onCreateInternal1(savedInstanceState: Bundle?) {}
+    protected open fun onCreateContent(savedInstanceState: Bundle?) {}
 
     final override fun onCreateInternal(savedInstanceState: Bundle?) {
         val presenter = createPresenter()
         thePresenter = presenter
         presenter.attachView(this)
-        onCreateInternal1(savedInstanceState)
+        onCreateContent(savedInstanceState)
         presenter.onPageCreate(savedInstanceState)
         presenter.onViewAttached()
     }
