@@ -39,7 +39,7 @@ class AddFocusActivity : BasePageActivity() {
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
-            mode = 1
+            statusBarStyle = 1
             backgroundColor = ColorRes.accent_color_page_bkg
         }
     }

@@ -11,7 +11,7 @@ import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.focus.itemview.TagIconView
-import focustype.FocusTypeHolder as AppLanguage
+import focustype.FocusTypeHolder
 import modes.FocusDefaults
 import datepicker.SelectDateEvent
 import app.device.AppUtils
@@ -52,8 +52,8 @@ class FocusDetailActivity : BasePageActivity() {
 
     override fun createPageConfig() = PageConfig().apply {
         backgroundColor = ColorRes.backgroundColorWindow
-        modeValue = 1
-        modeValue = 2
+        statusBarStyle = 1
+        statusBarStyle = 2
     }
 
     override fun onCreateInternal(savedInstanceState: Bundle?) {
@@ -151,7 +151,7 @@ class FocusDetailActivity : BasePageActivity() {
         binding.end.setText(DateUtils2.format(focusEditTimeHelper.endTime()))
         binding.start.setText(DateUtils2.format(focusEditTimeHelper.startTime()))
         binding.mode.setText(
-            AppLanguage.localize(focus.typeString)
+            FocusTypeHolder.localize(focus.typeString)
         )
         binding.timer.setText(
             FocusDefaults.modeLabel(focus.modeString)

@@ -10,8 +10,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.bridge2.HomeItemBinding
 import com.solviria.offscreen.data.module.DailyReport
-import app.lifecycle.StringResources as AppContext
-import app.lifecycle.StringResources as ResourceHelper
+import app.lifecycle.StringResources
 import app.device.AppUtils
 import app.home.EventItemData
 import app.home.HomeDailyData
@@ -78,7 +77,7 @@ class HomeEventLayout(
         val homeTurnOnDetox = homeDailyData.hasDemoData
         // An empty tag makes each card's detail line hidden (see the visibility check below).
         val demoTag = if (homeTurnOnDetox) {
-            ResourceHelper.getString(StringIds.home_event_demo_data)
+            StringResources.getString(StringIds.home_event_demo_data)
         } else {
             ""
         }
@@ -163,7 +162,7 @@ class HomeEventLayout(
             // The screen width is measured once and cached
             if (AppUtils.screenWidth < 0) {
                 val metrics = DisplayMetrics()
-                (AppContext.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+                (StringResources.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                     .getRealMetrics(metrics)
                 AppUtils.screenWidth = metrics.widthPixels
             }

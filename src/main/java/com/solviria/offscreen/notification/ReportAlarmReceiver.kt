@@ -3,7 +3,6 @@ package com.solviria.offscreen.notification
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.b_2 as MenuItem2
 import android.text.TextUtils
 import app.datamanager.DataManager
 import app.jobs.ActionWrapper
@@ -11,6 +10,7 @@ import app.jobs.ReportAction
 import operators.DelayedSource
 import reactive.ReportObservable
 import reactive.ReportSubscriber
+import rx.android.schedulers.AndroidSchedulers
 import app.util.ReportRepository
 import java.util.concurrent.TimeUnit
 
@@ -34,7 +34,7 @@ class ReportAlarmReceiver: BroadcastReceiver() {
             val pendingResult = goAsync()
             ReportObservable.wrap(DelayedSource(TimeUnit.SECONDS, repository.timerScheduler))
                 .subscribeOn(repository.workScheduler)
-                .observeOn(MenuItem2.mainThreadScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReportSubscriber(
                     ActionWrapper(0, { ReportAction(type, 1, context)(); pendingResult.finish() })
                 ))

@@ -4,7 +4,7 @@ import android.os.Bundle
 import adapters.PageHost
 import app.adapter.ProManager
 import app.adapter.ProPresenter
-import app.ui.ActivityProBinding as AppOperationBinding
+import app.ui.ActivityProBinding
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
@@ -18,7 +18,7 @@ import com.solviria.offscreen.base.page.presenter.PagePresenter
  */
 class ProActivity : BaseMvpActivity(), PageHost {
 
-    lateinit var binding: AppOperationBinding
+    lateinit var binding: ActivityProBinding
 
     override fun createPageId() = PageId(8)
 
@@ -39,16 +39,16 @@ class ProActivity : BaseMvpActivity(), PageHost {
 
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
-            colorRes = R.color.backgroundColorWindow
-            colorMode = 1
-            colorRes = R.color.white_item_bkg
-            colorMode = 2
+            backgroundColor = R.color.backgroundColorWindow
+            statusBarStyle = 1
+            backgroundColor = R.color.white_item_bkg
+            statusBarStyle = 2
         }
     }
 
     override fun onCreateContent(savedInstanceState: Bundle?) {
         // binding is lateinit, so it must be set here before updateTexts or any click touches it.
-        binding = AppOperationBinding.inflate(layoutInflater)
+        binding = ActivityProBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.close.setOnClickListener(ClickListener(2, this))
         // the top space grows by the status bar height

@@ -21,10 +21,10 @@ import app.cover.DispatchRunnable
 import app.databinding.ChooseTimerBinding
 import app.screenshot.ShareClickListener
 import app.screenshot.SharePage
-import app.screenshot.ShareView as SharePageOwner
+import app.screenshot.ShareView
 import views.ViewFinder
 
-class ShareActivity : BaseMvpActivity(), SharePageOwner {
+class ShareActivity : BaseMvpActivity(), ShareView {
 
     companion object {
         const val DEFAULT_TYPE = 0
@@ -39,8 +39,8 @@ class ShareActivity : BaseMvpActivity(), SharePageOwner {
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
-            bgBvBrightness = 1
-            bgBvBrightness = 3
+            statusBarStyle = 1
+            statusBarStyle = 3
         }
     }
 

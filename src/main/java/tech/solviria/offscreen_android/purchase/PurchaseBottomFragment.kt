@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.Fragment as t_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ProPurchaseBinding
 import purchase.PurchaseClickListener
@@ -12,19 +12,19 @@ import purchase.PurchaseViewModel
 import res.IdRes
 import res.LayoutRes
 import viewmodels.AppViewModelFactory
-import purchase.BillingRepository as ViewFinder
+import purchase.BillingRepository
 
-class PurchaseBottomFragment : t_2() {
+class PurchaseBottomFragment : Fragment() {
     lateinit var viewModel: PurchaseViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: android.os.Bundle?,
     ): View {
-        // requireNotNull throws if f() returns null.
+        // requireNotNull throws when the fragment has no activity.
         val activity = requireNotNull(activity)
-        // Throws when no current ViewFinder exists or the activity has no application.
-        val factory = AppViewModelFactory(ViewFinder.current!!, activity.application!!)
+        // Throws when no current BillingRepository exists or the activity has no application.
+        val factory = AppViewModelFactory(BillingRepository.current!!, activity.application!!)
 
         // Scoped to this fragment, so the view model outlives re-creation of its view.
         viewModel = ViewModelProvider(this, factory).get(PurchaseViewModel::class.java)

@@ -18,7 +18,7 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout
 import views.ViewFinder as ViewLookup
 import app.bridge2.StepChangeCallback
-import app.timer.CountdownValueListener as CountdownScrollCallback
+import app.timer.CountdownValueListener
 import app.timer.CountdownScrollListener
 import app.timer.PickerScrollListener
 import s6.ColorRes
@@ -26,7 +26,7 @@ import s6.DimenRes
 import s6.IdRes
 import s6.LayoutRes
 import app.reflect.RangeUtils
-import androidx.recyclerview.widget.LinearSnapHelper as y_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -90,9 +90,9 @@ class CountdownChooseTimeView : ScrollView {
         )
         // Both listeners are property initialisers, which run before this constructor body, so
         // they are non-null here despite being declared further down.
-        this.minuteScrollListener.callback = CountdownScrollCallback(this, 0)
+        this.minuteScrollListener.callback = CountdownValueListener(this, 0)
 
-        this.hourScrollListener.callback = CountdownScrollCallback(this, 1)
+        this.hourScrollListener.callback = CountdownValueListener(this, 1)
         timeLayout.setRoundRadius(-1f)
         // Duration steps: every 5 minutes from 5 up to 1435
         val steps = mutableListOf<Int?>()
@@ -161,7 +161,7 @@ class CountdownChooseTimeView : ScrollView {
         adapter.notifyDataSetChanged()
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(if (isHour) hourScrollListener else minuteScrollListener)
-        y_2().attachToRecyclerView(recyclerView)
+        LinearSnapHelper().attachToRecyclerView(recyclerView)
     }
 
     /**

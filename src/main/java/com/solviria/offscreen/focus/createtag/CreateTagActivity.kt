@@ -24,7 +24,7 @@ import com.solviria.offscreen.utils.model.Emoji
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import app.common.CreateTagBinding as ChooseTimerPomodoroBinding
+import app.common.CreateTagBinding
 
 import io.realm.Realm
 import io.realm.RealmObject
@@ -46,7 +46,7 @@ class CreateTagActivity : BasePageActivity() {
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
-            mode = 1
+            statusBarStyle = 1
             backgroundColor = ColorRes.accent_color_page_bkg
         }
     }
@@ -57,7 +57,7 @@ class CreateTagActivity : BasePageActivity() {
         const val zeroValue = 0
     }
 
-    private lateinit var binding: ChooseTimerPomodoroBinding
+    private lateinit var binding: CreateTagBinding
     var tag: Tag? = null
     var emoji: Emoji? = null
     private var titleEntered = false
@@ -85,7 +85,7 @@ class CreateTagActivity : BasePageActivity() {
     }
 
     override fun onCreateInternal(savedInstanceState: Bundle?) {
-        binding = ChooseTimerPomodoroBinding.inflate(layoutInflater)
+        binding = CreateTagBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The guard avoids registering the same subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)

@@ -20,8 +20,8 @@ import app.focus.FocusPauseTimeUpdateEvent
 import app.focus.FocusStartEvent
 import app.focus.FocusStopEvent
 import app.focus.FocusWaitBreakEvent
-import app.lifecycle.PageStack as AppActivityManager
-import app.lifecycle.ActivityLifecycleListener as AppLifecycleCallback
+import app.lifecycle.PageStack
+import app.lifecycle.ActivityLifecycleListener
 import app.log.LogUtils.showMessage
 import media.LoopMediaPlayer
 import sound.FocusSoundResources
@@ -76,13 +76,13 @@ class FocusStateChangeHelper(private val context: Context) {
         soundPool?.setOnLoadCompleteListener { _, sampleId, status ->
             showMessage(TAG, "sampleId:$sampleId,status:$status")
         }
-        startSoundId = soundPool?.load(AppActivityManager.instance.applicationContext, FocusSoundResources.focus_start, 1)
+        startSoundId = soundPool?.load(PageStack.instance.applicationContext, FocusSoundResources.focus_start, 1)
         interruptSoundId =
-            soundPool?.load(AppActivityManager.instance.applicationContext, FocusSoundResources.focus_interupt, 1)
+            soundPool?.load(PageStack.instance.applicationContext, FocusSoundResources.focus_interupt, 1)
         finishSoundId =
-            soundPool?.load(AppActivityManager.instance.applicationContext, FocusSoundResources.focus_finish, 1)
+            soundPool?.load(PageStack.instance.applicationContext, FocusSoundResources.focus_finish, 1)
         finishShortSoundId =
-            soundPool?.load(AppActivityManager.instance.applicationContext, FocusSoundResources.focus_finish_short, 1)
+            soundPool?.load(PageStack.instance.applicationContext, FocusSoundResources.focus_finish_short, 1)
     }
 
     private fun destroySoundPool() {
@@ -96,7 +96,7 @@ class FocusStateChangeHelper(private val context: Context) {
 
     private fun playSound(soundId: Int) {
         val audioManager =
-            AppActivityManager.instance.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            PageStack.instance.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Only silent mode is gated by the preference. Vibrate and normal ringer modes always
         // play.
         val soundVolume: Int = audioManager.ringerMode
@@ -162,10 +162,10 @@ class FocusStateChangeHelper(private val context: Context) {
         val whiteNoiseRawId: Int? = if (typeStr == "off") {
             null
         } else {
-            AppActivityManager.getResources().getIdentifier(
+            PageStack.getResources().getIdentifier(
                 "white_noise_$typeStr",
                 "raw",
-                AppActivityManager.instance.applicationContext.packageName
+                PageStack.instance.applicationContext.packageName
             )
         }
 
@@ -189,7 +189,7 @@ class FocusStateChangeHelper(private val context: Context) {
      */
     private val notNullVibrate: Vibrator
         get() =
-            vibrate ?: (AppActivityManager.instance.applicationContext
+            vibrate ?: (PageStack.instance.applicationContext
                 .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).also { vibrate = it }
 
     private fun vibrateOnce() {
@@ -284,7 +284,7 @@ class FocusStateChangeHelper(private val context: Context) {
     fun focusingInterruptEvent(event: FocusInterruptEvent) {
         showMessage(TAG, "focusingInterruptEvent")
         // Interrupt feedback is given only while the user is outside the app.
-        if (!AppLifecycleCallback.leftApp) {
+        if (!ActivityLifecycleListener.leftApp) {
             return
         }
         val config = FocusConfig.instance
@@ -386,7 +386,7 @@ class FocusStateChangeHelper(private val context: Context) {
         } else {
             showFocusNotifyPage(7)
             // 将本应用的任务栈移到前台
-            if (AppLifecycleCallback.leftApp && DataManager.instance.screenOn) {
+            if (ActivityLifecycleListener.leftApp && DataManager.instance.screenOn) {
                 val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 val runningTaskInfo = activityManager.getRunningTasks(10)
                 val taskInfoTopActivity =

@@ -24,7 +24,7 @@ import com.solviria.offscreen.focus.event.TimerEvent
 import app.ui.binding.ActivityFocusingBinding
 import app.device.AppUtils
 import app.focus.FocusActivityDestroyEvent
-import org.greenrobot.eventbus.EventBus as AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.lifecycle.ActivityLifecycleListener
 import app.lifecycle.PageStack
 import widgets.LongClickListener
@@ -430,6 +430,6 @@ class FocusingActivity: BaseMvpActivity(), IFocusingView {
         orientationEventListener?.disable()
         orientationEventListener = null
         // Other components learn through this event that the focusing page has gone.
-        AppEventBus.getDefault().post(FocusActivityDestroyEvent())
+        EventBus.getDefault().post(FocusActivityDestroyEvent())
     }
 }

@@ -7,7 +7,7 @@ import com.solviria.offscreen.focus.event.TimerEvent
 import json.FocusingDataJson
 import kotlin.math.max
 import kotlinx.parcelize.Parcelize
-import android.util.Log as AppUtils
+import android.util.Log
 
 @Parcelize
 data class FocusingData(
@@ -136,7 +136,7 @@ data class FocusingData(
 
     fun stop() {
         finishOngoingSession()
-        AppUtils.d(TAG, "stop: $sessions")
+        Log.d(TAG, "stop: $sessions")
     }
 
     private fun finishOngoingSession() {

@@ -9,7 +9,7 @@ import android.view.WindowManager
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.lifecycle.StringResources as AppContext
+import app.lifecycle.StringResources
 
 import com.solviria.offscreen.focus.chooseTimer.PomodoroChooseTimeView
 
@@ -53,7 +53,7 @@ class FocusingLayoutListener(private val type: Int, private val target: Any) : V
                     if (AppUtils.screenWidth < 0) {
                         val metrics = DisplayMetrics()
                         (Checks.getService(
-                            AppContext.context,
+                            StringResources.context,
                             "window",
                             "null cannot be cast to non-null type android.view.WindowManager"
                         ) as WindowManager).defaultDisplay.getRealMetrics(metrics)

@@ -3,7 +3,7 @@ package com.solviria.offscreen.focus.focusing
 import app.adapter.ProManager
 import json.toJson
 import app.util.toTime
-import app.registry.EventRegistry as EventUtil
+import app.registry.EventRegistry
 import app.dialog.OptionDialogFragment
 import app.lifecycle.PageStack
 import android.os.Bundle
@@ -71,7 +71,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
      */
     override fun onPageDestroy() {
         FocusingManager.instance.destroy()
-        EventUtil.unregister(this)
+        EventRegistry.unregister(this)
         realm.close()
     }
 

@@ -2,7 +2,7 @@ package com.solviria.offscreen.focus.itemview
 
 import app.databinding.CustomWebViewBinding
 
-import androidx.core.content.res.ResourcesCompat as ThemeLocalHolder
+import androidx.core.content.res.ResourcesCompat
 
 import app.lifecycle.StringResources
 
@@ -83,7 +83,7 @@ class SelectTagView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             EmojiAppCompatTextView(context).apply {
                 text = emoji
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(DimenRes.select_tag_view_emoji_text_size).toFloat())
-                typeface = ThemeLocalHolder.getFont(context, FontRes.inter_ui_medium)
+                typeface = ResourcesCompat.getFont(context, FontRes.inter_ui_medium)
                 setTextColor(StringResources.getColor(ColorRes.textColorSecondary))
                 gravity = Gravity.CENTER
             }

@@ -5,7 +5,6 @@ import android.view.View
 import builder.DialogBuilder
 import app.lifecycle.StringResources as ResourceUtils
 import app.datamanager.FocusConfig
-import option.PauseCountListener as PauseDurationListener
 import app.dialog.OptionDialogFragment
 import app.dialog.OptionItem
 import option.PauseCountListener
@@ -101,7 +100,7 @@ class FocusSettingClickListener(
                         )
                     }
                     val dialog = dialogBuilder.createDialog(title, items)
-                    dialog.onItemSelected = PauseDurationListener(2, data)
+                    dialog.onItemSelected = PauseCountListener(2, data)
                     dialog.show(fragmentManager, "FocusGeneralSettingFragment")
                 } else {
                     ViewFinder.openProPage(fragment.requireActivity())

@@ -20,8 +20,6 @@ import com.solviria.offscreen.newStatistic.INewStatisticView.BlockListData
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
 import com.solviria.offscreen.view.CustomTextView
 import views.ViewFinder
-import com.solviria.offscreen.focus.statistic.TagDurationRows as CollectionUtils
-import com.solviria.offscreen.focus.statistic.FocusStatisticTagDurationItemBinding as ChooseTimerPomodoroBinding
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -294,13 +292,13 @@ class FocusStatisticItemView(
                 for (i in 0 until shownCount) {
                     val item = itemList[i]
                     val tagList = tagLayout.tagList
-                    val itemBinding = ChooseTimerPomodoroBinding.inflate(LayoutInflater.from(getContext()))
+                    val itemBinding = FocusStatisticTagDurationItemBinding.inflate(LayoutInflater.from(getContext()))
                     val layoutParams = createWidth
                     layoutParams.topMargin =
                         Res.getDimenPixels(DimenRes.focus_statistic_tag_duration_item_gap)
                     val itemRoot = itemBinding.root
                     itemRoot.layoutParams = layoutParams
-                    CollectionUtils.bindRow(
+                    TagDurationRows.bindRow(
                         itemBinding, total,
                         colorList[i], item, timeRange, pagePosition
                     )

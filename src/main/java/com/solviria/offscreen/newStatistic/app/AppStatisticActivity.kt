@@ -21,7 +21,6 @@ import app.recycler.ItemAdapter
 import res.IdRes
 import res.LayoutRes
 import res.StringIds
-import com.solviria.offscreen.newStatistic.app.AppStatisticPresenter as ChartViewModel
 import app.statistic.StatisticAdapter
 import statistic.StatisticView
 
@@ -49,7 +48,7 @@ class AppStatisticActivity : NewStatisticBaseActivity(), StatisticView {
     override fun createPresenter(): PagePresenter {
         // The chart covers only this one app; the given defaults apply when the intent lacks
         // either extra.
-        return ChartViewModel(
+        return AppStatisticPresenter(
             CollectionUtils.listOf(
                 loadApp()
             ),

@@ -21,8 +21,8 @@ class NotifyCoverActivity : BasePageActivity() {
     override fun createPageConfig(): PageConfig {
         val config = PageConfig()
         config.backgroundColor = ColorRes.backgroundColorWindow
-        config.windowStyle = 1
-        config.windowStyle = 3
+        config.statusBarStyle = 1
+        config.statusBarStyle = 3
         return config
     }
 

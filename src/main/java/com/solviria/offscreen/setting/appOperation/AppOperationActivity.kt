@@ -10,7 +10,7 @@ import app.operation.AppOperationAdapter
 import app.operation.AppOperationView
 import app.ui.AppOperationBinding
 import app.parcel.ClickListener
-import app.parcel.StatisticWrapper as ItemClickCallback
+import app.parcel.StatisticWrapper
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
@@ -86,7 +86,7 @@ class AppOperationActivity : BaseMvpActivity(), AppOperationView {
                             list.adapter = AppOperationAdapter(
                                 getAppOperationPresenter().type,
                                 getAppOperationPresenter().dataSource,
-                                ItemClickCallback(5, this)
+                                StatisticWrapper(5, this)
                             )
                             // Called after the adapter is attached, so the first notify reaches it
                             // and the initial visibility matches the data.

@@ -1,7 +1,6 @@
 package com.solviria.offscreen.view.titlebar
 
-import androidx.core.content.res.ResourcesCompat as ColorCompat
-import androidx.core.content.res.ResourcesCompat as DrawableResolver
+import androidx.core.content.res.ResourcesCompat
 import util.FontMetricsHolder
 import scrollalpha.AppBarAlphaListener
 import scrollalpha.ColorTransitionTarget
@@ -104,7 +103,7 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
         if (attr_title_left_drawable != -1) {
             FontMetricsHolder.setCompoundDrawables(
                 titleView,
-                DrawableResolver.getDrawable(resources, attr_title_left_drawable, context.theme),
+                ResourcesCompat.getDrawable(resources, attr_title_left_drawable, context.theme),
                 null,
                 null,
                 null
@@ -199,8 +198,8 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
 
         // update buttons color
         val toolbarAlphaListener = ToolbarAlphaListener()
-        val transparentColor = ColorCompat.getColor(resources, ColorRes.buttonTextColor, context.theme)
-        val nonTransparentColor = ColorCompat.getColor(resources, ColorRes.textColorPrimary, context.theme)
+        val transparentColor = ResourcesCompat.getColor(resources, ColorRes.buttonTextColor, context.theme)
+        val nonTransparentColor = ResourcesCompat.getColor(resources, ColorRes.textColorPrimary, context.theme)
         val targetsColor = ArrayList<ColorTransitionTarget>()
         // Colors go from buttonTextColor while transparent to textColorPrimary once opaque. Style
         // 1 recolors the left button and the title, style 3 only the left button, and style 2

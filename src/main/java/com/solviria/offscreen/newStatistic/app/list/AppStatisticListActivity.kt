@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import app.databinding.ActivityAppStatisticListBinding
-import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.solviria.offscreen.base.page.presenter.PagePresenter
 import res.DrawableIds
 import res.IdRes
@@ -53,7 +53,7 @@ class AppStatisticListActivity : BaseMvpActivity(), AppStatisticListView {
                 setContentView(layout)
                 val list = binding.childView as RecyclerView
                 list.layoutManager = LinearLayoutManager(this)
-                val divider = DividerDecoration(this, LinearLayoutManager.VERTICAL)
+                val divider = DividerItemDecoration(this, LinearLayoutManager.VERTICAL)
                 divider.drawable = ResourceUtils.getDrawable(DrawableIds.app_statistic_list_y_divider)
                     ?: throw IllegalArgumentException("Drawable cannot be null.")
                 list.addItemDecoration(divider)
