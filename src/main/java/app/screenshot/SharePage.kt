@@ -273,7 +273,7 @@ class SharePage(bundle: Bundle) : BasePresenter<ShareView>() {
                     if (appName != null) {
                         AppStatisticForShareViewBinding(view as LinearLayout, itemView, tips, appName)
 
-                        itemView.setChartMaker(null)
+                        itemView.setChartMarker(null)
 
                         val drawable = ResourcesCompat.getDrawable(
                             activity.resources,

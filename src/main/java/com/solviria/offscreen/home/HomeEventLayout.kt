@@ -74,9 +74,9 @@ class HomeEventLayout(
             )
         )
 
-        val homeTurnOnDetox = homeDailyData.hasDemoData
+        val hasDemoData = homeDailyData.hasDemoData
         // An empty tag makes each card's detail line hidden (see the visibility check below).
-        val demoTag = if (homeTurnOnDetox) {
+        val demoTag = if (hasDemoData) {
             StringResources.getString(StringIds.home_event_demo_data)
         } else {
             ""
@@ -90,7 +90,7 @@ class HomeEventLayout(
                 EventItemData(
                     title = resources.getString(StringIds.home_event_best_detox),
                     message = DateUtils2.formatDuration(data.lockLongestDuration, short = true).toString(),
-                    detail = demoTag!!,
+                    detail = demoTag,
                     icon = DrawableIds.home_event_best_detox,
                     id = 4,
                     isPro = isPro

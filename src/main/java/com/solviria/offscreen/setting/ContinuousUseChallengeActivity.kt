@@ -129,7 +129,7 @@ class ContinuousUseChallengeActivity : BasePageActivity() {
      * formatted like the stored one.
      */
     @Subscribe
-    fun onScreenLimitUpdateEvent(continuousUseLimitUpdateEvent: ContinuousUseLimitUpdateEvent) {
+    fun onContinuousUseLimitUpdateEvent(continuousUseLimitUpdateEvent: ContinuousUseLimitUpdateEvent) {
         val limit = continuousUseLimitUpdateEvent.limit
         (binding.limit as TextSettingItemView).setText(DateUtils2.formatSecondsToHMS(limit))
     }

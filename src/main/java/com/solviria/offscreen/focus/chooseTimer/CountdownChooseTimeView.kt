@@ -130,7 +130,7 @@ class CountdownChooseTimeView : ScrollView {
      */
     fun setupPicker(recyclerView: RecyclerView) {
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val heights = getTimeItemHeight()
+        val itemHeight = getTimeItemHeight()
         val isHour = recyclerView === binding.hour
         val rawValues: MutableList<String?> = ArrayList<String?>()
         for (i in 0 until timePickerPaddingCount) {
@@ -154,7 +154,7 @@ class CountdownChooseTimeView : ScrollView {
             rawValues.add("")
         }
 
-        val adapter = TimePickerAdapter(heights, 1)
+        val adapter = TimePickerAdapter(itemHeight, 1)
         val items = adapter.items as ArrayList<Any?>
         items.clear()
         items.addAll(rawValues)
@@ -265,11 +265,11 @@ class CountdownChooseTimeView : ScrollView {
          * Values 1–4 give (5 − m) / 5 = 0 rows.
          */
         @JvmStatic
-        fun adjustMinuteScroll(circleDialView: CountdownChooseTimeView) {
-            val listener = circleDialView.minuteScrollListener
+        fun adjustMinuteScroll(view: CountdownChooseTimeView) {
+            val listener = view.minuteScrollListener
             val minutes = listener.lastValue
-            if (minutes < 5 && circleDialView.hourScrollListener.lastValue == 0) {
-                (circleDialView.binding.minute as RecyclerView).smoothScrollBy(0, (5 - minutes) / 5 * circleDialView.getTimeItemHeight())
+            if (minutes < 5 && view.hourScrollListener.lastValue == 0) {
+                (view.binding.minute as RecyclerView).smoothScrollBy(0, (5 - minutes) / 5 * view.getTimeItemHeight())
             }
         }
 

@@ -184,18 +184,18 @@ class CreateTagActivity : BasePageActivity() {
                 timerText = FocusTypeHolder.translate(tagVal.typeString)
                 // A pomodoro duration wins over a countdown duration. A missing or zero duration
                 // shows no time.
-                val duration = tagVal.pomodoroTimerValue?.duration ?: tagVal.countdownTimerValue?.duration ?: 0L
+                val duration = tagVal.getPomodoroTimer()?.duration ?: tagVal.getCountdownTimer()?.duration ?: 0L
                 timeString = if (duration > 0L) DateUtils2.formatDuration(duration) else ""
             }
         } else {
             val pomodoroTimer = event.pomodoroTimer
-            val addTimerTimer = event.countdownTimer
+            val countdownTimer = event.countdownTimer
             if (pomodoroTimer != null) {
                 timerText = StringResources.getString(StringIds.timer_pomodoro)
                 timeString = DateUtils2.formatDuration(pomodoroTimer.duration)
-            } else if (addTimerTimer != null) {
+            } else if (countdownTimer != null) {
                 timerText = StringResources.getString(StringIds.timer_countdown)
-                timeString = DateUtils2.formatDuration(addTimerTimer.duration)
+                timeString = DateUtils2.formatDuration(countdownTimer.duration)
             } else {
                 timerText = StringResources.getString(StringIds.timer_addtime)
                 timeString = ""

@@ -99,9 +99,9 @@ class FocusStateChangeHelper(private val context: Context) {
             PageStack.instance.applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Only silent mode is gated by the preference. Vibrate and normal ringer modes always
         // play.
-        val soundVolume: Int = audioManager.ringerMode
+        val ringerMode: Int = audioManager.ringerMode
         // 判断当前情景模式
-        if (soundVolume == AudioManager.RINGER_MODE_SILENT) {
+        if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
             // 静音模式，根据状态选择性播放
             val playVoiceOnMute: Boolean = FocusConfig.instance.preferences.getBoolean("playVoiceOnMute", true)
             if (playVoiceOnMute) {

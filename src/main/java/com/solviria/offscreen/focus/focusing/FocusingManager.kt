@@ -159,12 +159,12 @@ class FocusingManager private constructor() {
     }
 
     /**
-     * Ends the pause: the user's choice, or ([isInstance]) the pause has run out by itself.
+     * Ends the pause: the user's choice, or ([ranOut]) the pause has run out by itself.
      */
-    fun resume(isInstance: Boolean) {
+    fun resume(ranOut: Boolean) {
         val data = focusingData ?: return
         if (!data.isPaused) return
-        Log.d(TAG, "resume, ran out: $isInstance")
+        Log.d(TAG, "resume, ran out: $ranOut")
         data.resume()
         save()
         post(FocusPauseFinishEvent())

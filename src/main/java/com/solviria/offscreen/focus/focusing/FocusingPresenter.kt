@@ -210,7 +210,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     }
 
     fun clickResume() {
-        FocusingManager.instance.resume(isInstance = false)
+        FocusingManager.instance.resume(ranOut = false)
         mvpView.showPlayLayout()
     }
 

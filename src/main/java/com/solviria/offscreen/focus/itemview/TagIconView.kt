@@ -46,7 +46,7 @@ class TagIconView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         val a = context.obtainStyledAttributes(attrs, ResourceStyleables.TagIconView)
         setImageSize(a.getDimensionPixelSize(ResourceStyleables.TagIconView_tag_icon_view_icon_size, 10))
         setImageBkg(a.getResourceId(ResourceStyleables.TagIconView_tag_icon_view_icon_bkg, 0))
-        setEmojieSize(a.getDimensionPixelSize(ResourceStyleables.TagIconView_tag_icon_view_emoji_size, 10))
+        setEmojiSize(a.getDimensionPixelSize(ResourceStyleables.TagIconView_tag_icon_view_emoji_size, 10))
         setEmojiBkg(a.getResourceId(ResourceStyleables.TagIconView_tag_icon_view_emoji_bkg, 0))
         setEmojiTextSizePixel(a.getDimensionPixelSize(ResourceStyleables.TagIconView_tag_icon_view_emoji_text_size, 10))
         // The attributes are recycled only after every value has been read.
@@ -82,7 +82,7 @@ class TagIconView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
      * The params come from inflation. They are reassigned so the size change triggers a new
      * layout.
      */
-    fun setEmojieSize(size: Int) {
+    fun setEmojiSize(size: Int) {
         val lp = (binding.hiddenViews as EmojiAppCompatTextView).layoutParams
         lp.width = size
         lp.height = size

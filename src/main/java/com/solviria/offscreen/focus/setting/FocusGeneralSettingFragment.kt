@@ -172,8 +172,8 @@ class FocusGeneralSettingFragment : PageFragment() {
             whiteNoiseType = FocusModeOff.off.name
         }
         this.binding.whiteNoise.setText(WhiteNoiseNames.getName(whiteNoiseType))
-        val pageClockText = FocusDefaults.getModeName(focusConfig.focusMode)
-        this.binding.focusMode.setText(pageClockText)
+        val focusModeText = FocusDefaults.getModeName(focusConfig.focusMode)
+        this.binding.focusMode.setText(focusModeText)
         binding.pauseCount.setShowPro(!ProManager.pro)
         // The default of 2 must match the pause count picker's default.
         val pauseCountText = CollectionUtils.formatCount(

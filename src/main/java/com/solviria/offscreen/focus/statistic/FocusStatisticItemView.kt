@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.newStatistic.INewStatisticView.BlockListData
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
@@ -73,13 +74,13 @@ class FocusStatisticItemView(
     /**
      * Only the bottom padding is replaced, and the other three sides are kept.
      */
-    fun setContentBottomPadding(i: Int) {
+    fun setContentBottomPadding(bottom: Int) {
         val linearLayout = this.binding.listLayout
         linearLayout.setPadding(
             linearLayout.paddingLeft,
             linearLayout.paddingTop,
             linearLayout.paddingRight,
-            i
+            bottom
         )
     }
 
@@ -88,7 +89,7 @@ class FocusStatisticItemView(
         durationChartLayout.topLayout.setOnShareClickListener(
             OnClickAction(pageData, this, 2)
         )
-        setDurationChart(pageData)
+        setTagChart(pageData)
         val blockChartLayout = binding.blockChartLayout
         val blockTopLayout = blockChartLayout.topLayout
         blockTopLayout.setOnShareClickListener(
@@ -142,11 +143,10 @@ class FocusStatisticItemView(
                         if (hour != 0) {
                             addSpacer()
                         }
-                        // Fields 11 and 12 are HOUR_OF_DAY and MINUTE. Hours 0, 6, 12, 18 and 24
-                        // give five labels with four spacers between them, and hour 24 rolls over
-                        // to the next midnight.
-                        calendar[11] = hour
-                        calendar[12] = 0
+                        // Hours 0, 6, 12, 18 and 24 give five labels with four spacers between
+                        // them, and hour 24 rolls over to the next midnight.
+                        calendar[Calendar.HOUR_OF_DAY] = hour
+                        calendar[Calendar.MINUTE] = 0
                         addLabel(DateUtils2.formatTime(Date(calendar.timeInMillis)))
                     }
                 } else {
@@ -192,11 +192,11 @@ class FocusStatisticItemView(
                 if (index != 0) {
                     addSpacer()
                 }
-                val dayOfWeek = calendar[7]
+                val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
                 val weekdayResIds = DateUtils2.weekdayResIds
                 addLabel(
                     Res.getString(
-                        weekdayResIds[if (dayOfWeek == 1) weekdayResIds.size - 1 else dayOfWeek - 2]
+                        weekdayResIds[if (dayOfWeek == Calendar.SUNDAY) weekdayResIds.size - 1 else dayOfWeek - 2]
                     )
                 )
             }
@@ -219,7 +219,7 @@ class FocusStatisticItemView(
         }
     }
 
-    private fun setDurationChart(pageData: PageData) {
+    private fun setTagChart(pageData: PageData) {
         val binding = this.binding
         val tagLayout = binding.tagChartLayout
         val changeColor = tagLayout.changeColor
@@ -242,17 +242,16 @@ class FocusStatisticItemView(
             OnClickAction(pageData, this, 1)
         )
 
-        val pieListData2 = pageData.pieListData
         val root = tagLayout.root
-        if (pieListData2 != null) {
+        if (pieListData != null) {
             root.visibility = VISIBLE
-            tagLayout.topLayout.setTitle(pieListData2.title)
+            tagLayout.topLayout.setTitle(pieListData.title)
             val chart = tagLayout.chart
-            chart.setFocusTagListData(pieListData2)
+            chart.setFocusTagListData(pieListData)
             val timeRange = pageData.timeRange
             val pagePosition = pageData.pagePosition
-            val maxShowCount = pieListData2.maxShowCount
-            val itemList = pieListData2.itemList
+            val maxShowCount = pieListData.maxShowCount
+            val itemList = pieListData.itemList
             // Old rows are cleared so repeated calls do not stack duplicates.
             tagLayout.tagList.removeAllViews()
             // With no items, three placeholder rows keep the card's height, and there is no view-all.
@@ -261,7 +260,7 @@ class FocusStatisticItemView(
                 for (i in 0..2) {
                     val tagList = tagLayout.tagList
                     val view = LayoutInflater.from(context).inflate(LayoutRes.focus_statistic_tag_list_empty_item_view, null as ViewGroup?)
-                    val layoutParams = createWidth
+                    val layoutParams = newRowLayoutParams
                     layoutParams.topMargin =
                         Res.getDimenPixels(DimenRes.focus_statistic_tag_duration_item_gap)
                     view.layoutParams = layoutParams
@@ -293,7 +292,7 @@ class FocusStatisticItemView(
                     val item = itemList[i]
                     val tagList = tagLayout.tagList
                     val itemBinding = FocusStatisticTagDurationItemBinding.inflate(LayoutInflater.from(getContext()))
-                    val layoutParams = createWidth
+                    val layoutParams = newRowLayoutParams
                     layoutParams.topMargin =
                         Res.getDimenPixels(DimenRes.focus_statistic_tag_duration_item_gap)
                     val itemRoot = itemBinding.root
@@ -323,17 +322,16 @@ class FocusStatisticItemView(
     }
 
     /**
-     * Each access builds new params, so no two rows share one instance. The values mean
-     * match-parent width and wrap-content height.
+     * Each access builds new params, so no two rows share one instance.
      */
-    private val createWidth: ViewGroup.MarginLayoutParams
-        get() = androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2)
+    private val newRowLayoutParams: ViewGroup.MarginLayoutParams
+        get() = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-    fun setShowTagListViewAll(z: Boolean) {
-        val i = if (z) VISIBLE else GONE
+    fun setShowTagListViewAll(show: Boolean) {
+        val visibility = if (show) VISIBLE else GONE
         val tagLayout = this.binding.tagChartLayout
-        tagLayout.separator.visibility = i
-        tagLayout.viewAll.visibility = i
+        tagLayout.separator.visibility = visibility
+        tagLayout.viewAll.visibility = visibility
     }
 
     fun addSpacer() {
@@ -367,19 +365,18 @@ class FocusStatisticItemView(
         ) {
             // The modulo wraps the palette index back to 0 after the last palette.
             ChartColors.colorIndex = (ChartColors.colorIndex + 1) % ChartColors.colors.size
-            focusStatisticItemView.setDurationChart(pageData)
+            focusStatisticItemView.setTagChart(pageData)
         }
 
         @JvmStatic
         fun formatCalendarLabel(calendar: Calendar): String {
-            val res = Res.resId
             val locale = PageStack.getResources2().configuration.locales[0]
             return if (TextUtils.equals(
                     locale.language,
                     Locale.CHINA.language
                 )
             ) {
-                (calendar[2] + 1).toString() + Res.getString(StringIds.time_month)
+                (calendar[Calendar.MONTH] + 1).toString() + Res.getString(StringIds.time_month)
             } else DateFormats.formatter.format(calendar.time).toString()
         }
     }

@@ -51,7 +51,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
         binding.alwaysAllow.setOnCheckedChangeListener(CheckedChangeDispatcher(1, this))
     }
 
-    fun setChartMaker(marker: ChartMarker?) {
+    fun setChartMarker(marker: ChartMarker?) {
         binding.chart.setMarker(marker)
     }
 
@@ -107,7 +107,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
                         else DrawableIds.app_statistic_decrease
                     )
 
-                tv.text = rangeCompareData.str
+                tv.text = rangeCompareData.tip
             }
         }
 
@@ -122,14 +122,14 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
             }))
 
             // Excluded packages get a disabled always-allow switch.
-            val isLimited = !excludeApps.contains(app!!.packageName)
+            val canAlwaysAllow = !excludeApps.contains(app!!.packageName)
 
             binding.limit.setText(
                 if (app!!.isNoLimit) StringResources.getString(StringIds.app_statistic_choose)
                 else DateUtils2.formatDuration(app!!.limit)
             )
 
-            binding.alwaysAllow.setSwitchEnable(isLimited)
+            binding.alwaysAllow.setSwitchEnable(canAlwaysAllow)
             // Showing the stored state should not fire the change listener, which would act as if
             // the user had toggled it.
             binding.alwaysAllow.setCheckedNotCallListener(app!!.alwaysAllowed)

@@ -5,11 +5,11 @@ import com.solviria.offscreen.data.db.module.App
 import kotlinx.parcelize.Parcelize
 
 /**
- * A null increased shows no trend icon; str becomes the tip text.
+ * A null increased shows no trend icon; tip becomes the tip text.
  */
 @Parcelize
 data class RangeCompareData(
     val increased: Boolean?,
-    val str: String,
+    val tip: String,
     val app: App
 ): Parcelable

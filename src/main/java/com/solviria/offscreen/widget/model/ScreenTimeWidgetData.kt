@@ -145,7 +145,7 @@ class ScreenTimeWidgetData(
 
             // These three items pass no maxValue, so their progress is always 0. They are bound
             // only as text and icon.
-            val dataItem3 = ScreenTimeWidgetData(
+            return ScreenTimeWidgetData(
                 dataItem1,
                 dataItem2,
                 DataItem(
@@ -173,8 +173,6 @@ class ScreenTimeWidgetData(
                     )
                 ),
             )
-
-            return dataItem3
         }
 
         /**

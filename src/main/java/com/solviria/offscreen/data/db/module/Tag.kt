@@ -123,12 +123,6 @@ open class Tag(
         return parseCountdownTimerCompat(countdownTimer)
     }
 
-    val pomodoroTimerValue: PomodoroTimer?
-        get() = getPomodoroTimer()
-
-    val countdownTimerValue: CountdownTimer?
-        get() = getCountdownTimer()
-
     /**
      * A default tag always shows the localized default name, whatever its stored title.
      */
