@@ -8,7 +8,7 @@ import M5.ClosedToken
 import P5.SubscriptionFactory
 import app.device.AppUtils
 import json.FocusingDataJson
-import com.solviria.offscreen.data.`FocusSPManager$getLastFocusTimerEvent$1`
+import com.solviria.offscreen.data.TimerEventTypeToken
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Focus
@@ -57,7 +57,7 @@ class MultiStepLambda(
                 // The parsed event may be null, and is passed to launch as null.
                 val timerEvent = FocusingDataJson.fromJson(
                     focusConfig.prefs.getString("lastTimerEvent", ""),
-                    `FocusSPManager$getLastFocusTimerEvent$1`().type
+                    TimerEventTypeToken().type
                 ) as TimerEvent?
 
                 FocusingActivity.launch(

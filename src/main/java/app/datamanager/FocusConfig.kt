@@ -2,7 +2,7 @@ package app.datamanager
 
 import android.content.SharedPreferences
 import app.lifecycle.PageStack
-import com.solviria.offscreen.data.`FocusSPManager$getLastFocusTimerEvent$1`
+import com.solviria.offscreen.data.TimerEventTypeToken
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.focusing.FocusingData
 import json.FocusingDataJson
@@ -42,7 +42,7 @@ class FocusConfig private constructor() {
 
     /** The timer of the last focus session started, null before the first. */
     val lastTimerEvent: TimerEvent?
-        get() = FocusingDataJson.fromJson(preferences.getString("lastTimerEvent", ""), `FocusSPManager$getLastFocusTimerEvent$1`().type)
+        get() = FocusingDataJson.fromJson(preferences.getString("lastTimerEvent", ""), TimerEventTypeToken().type)
 
     fun saveLastTimerEvent(timerEvent: TimerEvent) {
         preferences.edit().putString("lastTimerEvent", FocusingDataJson.toJson(timerEvent)).apply()

@@ -108,7 +108,7 @@ class ContinuousUseChallengeActivity : BasePageActivity() {
         val isPro = ProManager.isPro
         (binding.switchNotify as SwitchSettingItemView).setShowProIcon(!isPro)
         (binding.switchNotify as SwitchSettingItemView).setChecked(AppSettings.instance.prefs.getBoolean("openContinuousUseNotify", false) && isPro)
-        (binding.switchNotify as SwitchSettingItemView).setOnCheckedChangeListener(CheckedChangeDispatcher(2, this))
+        (binding.switchNotify as SwitchSettingItemView).setOnCheckedChangeListener(CheckedChangeDispatcher(CheckedChangeDispatcher.CONTINUOUS_USE, this))
     }
 
     override fun onDestroy() {

@@ -119,7 +119,7 @@ class NightOwlReminderActivity : BasePageActivity() {
                                                             updateCustomNotifyVisibility()
 
                                                             (binding.switchNotify as SwitchSettingItemView).setChecked(settings.prefs.getBoolean("openNightOwlReminder", true))
-                                                            (binding.switchNotify as SwitchSettingItemView).setOnCheckedChangeListener(CheckedChangeDispatcher(3, this))
+                                                            (binding.switchNotify as SwitchSettingItemView).setOnCheckedChangeListener(CheckedChangeDispatcher(CheckedChangeDispatcher.NIGHT_OWL_REMINDER, this))
 
                                                             // Also attaches the click listeners for the pickup
                                                             // and gap options.

@@ -26,7 +26,7 @@ import app.screenshot.SharePage
 import statistics.ClickListener
 import app.stats.StatisticPresenter
 import app.stats.StatisticView
-import util.FontMetricsHolder
+import app.time.PageDates
 
 class StatisticActivity : BaseMvpActivity(), StatisticView {
 
@@ -123,7 +123,6 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
         rangeViewArray[1].isSelected = true
         rangeViewArray[1].performClick()
 
-        val metrics = FontMetricsHolder.fontMetrics
         // Top padding equals the status bar height so content starts below it.
         binding.activityStatisticContentLayout.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0)
         val closeIcon = ResourcesCompat.getDrawable(resources, DrawableIds.time_line_close, theme)
@@ -151,10 +150,10 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
             StatisticWrapper(10, this)
         )
         // Open on the initial page without animation
-        binding.activityStatisticChartViewPager.setCurrentItem(Int.MAX_VALUE - 1, false)
+        binding.activityStatisticChartViewPager.setCurrentItem(PageDates.NEWEST, false)
         // The pager position is set before the page change callback is registered on the next
         // line, so no page change event fires for it and the first range must be loaded here.
-        getStatisticPresenter().loadRange(Int.MAX_VALUE - 1)
+        getStatisticPresenter().loadRange(PageDates.NEWEST)
         binding.activityStatisticChartViewPager.registerOnPageChangeCallback(PageChangeDispatcher(3, this))
         binding.activityStatisticShareLayout.setOnClickListener(ClickListener(this, 2))
     }

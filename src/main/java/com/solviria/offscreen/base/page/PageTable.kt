@@ -7,8 +7,7 @@ import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.setting.EditScreenTimeLimitActivity
 
 /**
- * The activity that shows each page, by page number. A page whose activity is still in pending/
- * gets its row when it comes back (see NAMES.md, "Page table").
+ * The activity that shows each page, by page number.
  */
 object PageTable {
     @JvmField

@@ -105,7 +105,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     private fun resetTimer() {
         val timerEvent = FocusingManager.instance.timerEvent
         if (timerEvent.countdownTimer != null) {
-            mvpView.setCountdownTimer(timerEvent.countdownTimer!!)
+            mvpView.setCountdownTimer(timerEvent.countdownTimer)
         } else if (timerEvent.addTimeTimer) {
             mvpView.showAddTimer()
         } else if (timerEvent.pomodoroTimer != null) {

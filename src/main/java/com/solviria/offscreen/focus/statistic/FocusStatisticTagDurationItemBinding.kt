@@ -10,7 +10,7 @@ import com.solviria.offscreen.R
 
 /**
  * focus_statistic_tag_duration_item_view: a row of a statistic pie's list (colour dot, icon or
- * emoji, title, time, share). Other name: i3.ChooseTimerPomodoroBinding.
+ * emoji, title, time, share).
  */
 class FocusStatisticTagDurationItemBinding private constructor(private val root: LinearLayout) : ViewBinding {
     override fun getRoot(): LinearLayout = root

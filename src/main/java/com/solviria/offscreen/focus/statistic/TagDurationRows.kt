@@ -11,7 +11,7 @@ import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.newStatistic.INewStatisticView
 import kotlin.math.roundToInt
 
-/** Binds the rows of a statistic pie's list (other name: g2.CollectionUtils.bindRow). */
+/** Binds the rows of a statistic pie's list. */
 object TagDurationRows {
     /**
      * Shows [item] in [binding]: its colour, icon (an app's) or emoji (a tag's), title, time and

@@ -18,6 +18,7 @@ import app.model.AppModelFactory
 import com.solviria.offscreen.base.page.presenter.PagePresenter
 import app.adapter.ProManager
 import app.recycler.ItemAdapter
+import app.time.PageDates
 import res.IdRes
 import res.LayoutRes
 import res.StringIds
@@ -53,7 +54,7 @@ class AppStatisticActivity : NewStatisticBaseActivity(), StatisticView {
                 loadApp()
             ),
             intent.getIntExtra("timeRange", 0),
-            intent.getIntExtra("pagePosition", 2147483646)
+            intent.getIntExtra("pagePosition", PageDates.NEWEST)
         )
     }
 

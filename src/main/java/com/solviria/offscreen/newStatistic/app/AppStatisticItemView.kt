@@ -48,7 +48,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
         binding.proMask.setOnClickListener(NavigationClickListener(1))
         binding.limit.setOnClickListener(ActionClickListener(0, this, context))
 
-        binding.alwaysAllow.setOnCheckedChangeListener(CheckedChangeDispatcher(1, this))
+        binding.alwaysAllow.setOnCheckedChangeListener(CheckedChangeDispatcher(CheckedChangeDispatcher.APP_STATISTIC, this))
     }
 
     fun setChartMarker(marker: ChartMarker?) {

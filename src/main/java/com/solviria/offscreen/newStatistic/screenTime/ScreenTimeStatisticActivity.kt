@@ -19,6 +19,7 @@ import res.StringIds
 import app.screentime.ScreenTimeClickListener
 import app.screentime.ScreenTimeStatisticPresenter
 import app.screentime.ScreenTimeView
+import app.time.PageDates
 import app.parcel.NewStatisticBaseActivity
 import stats.EmptyStatistics
 import views.ViewFinder
@@ -40,7 +41,7 @@ class ScreenTimeStatisticActivity : NewStatisticBaseActivity(), ScreenTimeView {
     }
 
     override fun createPresenter(): PagePresenter {
-        val pagePosition = intent.getIntExtra("pagePosition", Int.MAX_VALUE-1)
+        val pagePosition = intent.getIntExtra("pagePosition", PageDates.NEWEST)
         // The presenter starts with EmptyStatistics and is marked ready at once, so it does not
         // wait for statistics before the pages are built.
         return ScreenTimeStatisticPresenter(EmptyStatistics, 0, pagePosition).apply {

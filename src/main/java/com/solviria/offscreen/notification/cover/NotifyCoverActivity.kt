@@ -32,7 +32,6 @@ class NotifyCoverActivity : BasePageActivity() {
             addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
             WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         }
-        val intent = intent
         showCover(intent)
     }
 

@@ -1,9 +1,11 @@
 package com.solviria.offscreen.view.tab;
 
+import parcel.IndexedCreator;
 import tabs.TabContainer;
 import tabs.TabItem;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
  * FragmentTabContainer and hides the one shown before.
  */
 public class BottomTabLayout extends LinearLayoutCompat implements View.OnClickListener {
-    public static final LinearLayoutCompat.LayoutParams TAB_LAYOUT_PARAMS = new LinearLayoutCompat.LayoutParams(0, -1, 1.0F);
+    public static final LinearLayoutCompat.LayoutParams TAB_LAYOUT_PARAMS = new LinearLayoutCompat.LayoutParams(0, LinearLayoutCompat.LayoutParams.MATCH_PARENT, 1.0F);
     public final ArrayList containers = new ArrayList<>();
     /**
      * -1 means no tab is selected yet.
@@ -58,7 +60,7 @@ public class BottomTabLayout extends LinearLayoutCompat implements View.OnClickL
             ImageView tab = null;
             // When nothing is selected, getChildAt(-1) returns null, so nothing is deselected.
             if (this.selectedIndex < this.getChildCount()) {
-                tab = (ImageView)((ImageView)this.getChildAt(this.selectedIndex));
+                tab = (ImageView) this.getChildAt(this.selectedIndex);
             }
 
             if (tab != null) {
@@ -73,7 +75,7 @@ public class BottomTabLayout extends LinearLayoutCompat implements View.OnClickL
     private void setSelectedIndex(int index) {
         ImageView tab = null;
         if (index < this.getChildCount()) {
-            tab = (ImageView)((ImageView)this.getChildAt(index));
+            tab = (ImageView) this.getChildAt(index);
         }
 
         if (tab != null) {
@@ -132,10 +134,10 @@ public class BottomTabLayout extends LinearLayoutCompat implements View.OnClickL
 
     @Override
     public final void onRestoreInstanceState(Parcelable state) {
-        if (!(state instanceof BottomTabLayout$SavedState)) {
+        if (!(state instanceof SavedState)) {
             super.onRestoreInstanceState(state);
         } else {
-            BottomTabLayout$SavedState savedState = (BottomTabLayout$SavedState)state;
+            SavedState savedState = (SavedState)state;
             super.onRestoreInstanceState(savedState.getSuperState());
             // Goes through the same range check, so tabs must be added before state is restored,
             // or the saved index is dropped.
@@ -147,7 +149,7 @@ public class BottomTabLayout extends LinearLayoutCompat implements View.OnClickL
     @Override
     public final Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        BottomTabLayout$SavedState savedState = new BottomTabLayout$SavedState(superState);
+        SavedState savedState = new SavedState(superState);
         // Saves -1 when nothing was selected; restoring -1 is ignored.
         savedState.selectIndex = this.selectedIndex;
         return savedState;
@@ -169,5 +171,33 @@ public class BottomTabLayout extends LinearLayoutCompat implements View.OnClickL
             }
         }
 
+    }
+
+    public static class SavedState extends View.BaseSavedState {
+        public int selectIndex;
+
+        public SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        @Override
+        public final void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            // Fields must be written in the same order the Parcel constructor reads them: superclass
+            // state first, then the index.
+            out.writeInt(this.selectIndex);
+        }
+
+        public SavedState(Parcel in) {
+            super(in);
+            // Reads back exactly what writeToParcel wrote, in the same order.
+            this.selectIndex = in.readInt();
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR;
+
+        static {
+            CREATOR = new IndexedCreator(25);
+        }
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.statistic2.AppUsagePresenter as AppStatisticListPresenter
 import app.statistic2.AppStatisticListView
+import app.time.PageDates
 import chart.ChartColors
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
@@ -34,7 +35,7 @@ class AppStatisticListActivity : BaseMvpActivity(), AppStatisticListView {
         // Missing extras fall back to defaults, and a missing pie list becomes an empty list, so
         // the presenter never receives null.
         val timeRange = intent.getIntExtra("timeRange", 0)
-        val pagePosition = intent.getIntExtra("pagePosition", Int.MAX_VALUE-1)
+        val pagePosition = intent.getIntExtra("pagePosition", PageDates.NEWEST)
         val pieItems = intent.getParcelableArrayListExtra<com.solviria.offscreen.newStatistic.INewStatisticView.PieItemData>("pieItemList") ?: arrayListOf()
         return AppStatisticListPresenter(pieItems, timeRange, pagePosition)
     }

@@ -6,4 +6,4 @@ import com.solviria.offscreen.focus.event.TimerEvent
 /**
  * The Gson type of the last timer event, stored as JSON under FocusConfig's "lastTimerEvent".
  */
-class `FocusSPManager$getLastFocusTimerEvent$1` : TypeToken<TimerEvent>()
+class TimerEventTypeToken : TypeToken<TimerEvent>()
