@@ -145,7 +145,7 @@ class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
                                                     id = IdRes.edit_app_limit_title_bar
                                                     val titleBar = ViewFinder.findChildViewById(view, id) as TitleBarView?
                                                     if (titleBar != null) {
-                                                        id = IdRes.night_owl_reminder_scroll_view
+                                                        id = IdRes.edit_app_limit_scroll_view
                                                         // Like the notify title, the scroll view must exist
                                                         // but is not passed to the binding.
                                                         if ((ViewFinder.findChildViewById(view, id) as ScrollListenerScrollView?) != null) {
