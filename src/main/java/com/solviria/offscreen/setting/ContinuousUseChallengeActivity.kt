@@ -108,7 +108,7 @@ class ContinuousUseChallengeActivity : BasePageActivity() {
         val isPro = ProManager.isPro
         (binding.switchNotify as SwitchSettingItemView).setShowProIcon(!isPro)
         (binding.switchNotify as SwitchSettingItemView).setChecked(AppSettings.instance.prefs.getBoolean("openContinuousUseNotify", false) && isPro)
-        (binding.switchNotify as SwitchSettingItemView).setOnCheckedChangeListener(CheckedChangeDispatcher(2, this))
+        (binding.switchNotify as SwitchSettingItemView).setOnCheckedChangeListener(CheckedChangeDispatcher(CheckedChangeDispatcher.CONTINUOUS_USE, this))
     }
 
     override fun onDestroy() {
@@ -129,7 +129,7 @@ class ContinuousUseChallengeActivity : BasePageActivity() {
      * formatted like the stored one.
      */
     @Subscribe
-    fun onScreenLimitUpdateEvent(continuousUseLimitUpdateEvent: ContinuousUseLimitUpdateEvent) {
+    fun onContinuousUseLimitUpdateEvent(continuousUseLimitUpdateEvent: ContinuousUseLimitUpdateEvent) {
         val limit = continuousUseLimitUpdateEvent.limit
         (binding.limit as TextSettingItemView).setText(DateUtils2.formatSecondsToHMS(limit))
     }

@@ -11,14 +11,14 @@ import app.parcel.PageChangeDispatcher
 import app.parcel.StatisticWrapper
 import app.operation.AppOperationAdapter
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.view.CustomTextView
 import app.ui.binding.MainBinding
 import app.device.AppUtils
 import dialogs.AlertDialogBuilder
 import com.solviria.offscreen.base.page.PageConfig
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import res.ColorRes
 import res.DrawableIds
 import res.StringIds
@@ -27,8 +27,9 @@ import statistics.ClickListener
 import app.stats.StatisticPresenter
 import app.stats.StatisticView
 import util.ViewUtils
+import app.time.PageDates
 
-class StatisticActivity : BasePageActivity2(), StatisticView {
+class StatisticActivity : BaseMvpActivity(), StatisticView {
 
     lateinit var binding: MainBinding
     lateinit var rangeViewArray: Array<CustomTextView>
@@ -47,7 +48,7 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
         return config
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): PagePresenter {
         // A missing "type" extra falls back to DEFAULT_TYPE.
         return StatisticPresenter(intent.getIntExtra("type", DEFAULT_TYPE))
     }
@@ -85,7 +86,7 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
         if (samePage) getStatisticPresenter().loadRange(rangeIndex)
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -123,7 +124,6 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
         rangeViewArray[1].isSelected = true
         rangeViewArray[1].performClick()
 
-        val metrics = ViewUtils.fontMetrics
         // Top padding equals the status bar height so content starts below it.
         binding.activityStatisticContentLayout.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0)
         val closeIcon = ResourcesCompat.getDrawable(resources, DrawableIds.time_line_close, theme)
@@ -151,10 +151,10 @@ class StatisticActivity : BasePageActivity2(), StatisticView {
             StatisticWrapper(10, this)
         )
         // Open on the initial page without animation
-        binding.activityStatisticChartViewPager.setCurrentItem(Int.MAX_VALUE - 1, false)
+        binding.activityStatisticChartViewPager.setCurrentItem(PageDates.NEWEST, false)
         // The pager position is set before the page change callback is registered on the next
         // line, so no page change event fires for it and the first range must be loaded here.
-        getStatisticPresenter().loadRange(Int.MAX_VALUE - 1)
+        getStatisticPresenter().loadRange(PageDates.NEWEST)
         binding.activityStatisticChartViewPager.registerOnPageChangeCallback(PageChangeDispatcher(3, this))
         binding.activityStatisticShareLayout.setOnClickListener(ClickListener(this, 2))
     }

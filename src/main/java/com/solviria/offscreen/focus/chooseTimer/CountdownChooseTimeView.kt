@@ -18,7 +18,7 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout
 import views.ViewFinder as ViewLookup
 import app.bridge.StepChangeCallback
-import app.timer.CountdownValueListener as CountdownScrollCallback
+import app.timer.CountdownValueListener
 import app.timer.CountdownScrollListener
 import app.timer.PickerScrollListener
 import res.ColorRes
@@ -26,7 +26,7 @@ import res.DimenRes
 import res.IdRes
 import res.LayoutRes
 import app.reflect.RangeUtils
-import androidx.recyclerview.widget.LinearSnapHelper as y_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -90,9 +90,9 @@ class CountdownChooseTimeView : ScrollView {
         )
         // Both listeners are property initialisers, which run before this constructor body, so
         // they are non-null here despite being declared further down.
-        this.minuteScrollListener.callback = CountdownScrollCallback(this, 0)
+        this.minuteScrollListener.callback = CountdownValueListener(this, 0)
 
-        this.hourScrollListener.callback = CountdownScrollCallback(this, 1)
+        this.hourScrollListener.callback = CountdownValueListener(this, 1)
         timeLayout.setRoundRadius(-1f)
         // Duration steps: every 5 minutes from 5 up to 1435
         val steps = mutableListOf<Int?>()
@@ -130,7 +130,7 @@ class CountdownChooseTimeView : ScrollView {
      */
     fun setupPicker(recyclerView: RecyclerView) {
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val heights = getTimeItemHeight()
+        val itemHeight = getTimeItemHeight()
         val isHour = recyclerView === binding.hour
         val rawValues: MutableList<String?> = ArrayList<String?>()
         for (i in 0 until timePickerPaddingCount) {
@@ -154,14 +154,14 @@ class CountdownChooseTimeView : ScrollView {
             rawValues.add("")
         }
 
-        val adapter = TimePickerAdapter(heights, 1)
+        val adapter = TimePickerAdapter(itemHeight, 1)
         val items = adapter.items as ArrayList<Any?>
         items.clear()
         items.addAll(rawValues)
         adapter.notifyDataSetChanged()
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(if (isHour) hourScrollListener else minuteScrollListener)
-        y_2().attachToRecyclerView(recyclerView)
+        LinearSnapHelper().attachToRecyclerView(recyclerView)
     }
 
     /**
@@ -265,11 +265,11 @@ class CountdownChooseTimeView : ScrollView {
          * Values 1–4 give (5 − m) / 5 = 0 rows.
          */
         @JvmStatic
-        fun adjustMinuteScroll(circleDialView: CountdownChooseTimeView) {
-            val listener = circleDialView.minuteScrollListener
+        fun adjustMinuteScroll(view: CountdownChooseTimeView) {
+            val listener = view.minuteScrollListener
             val minutes = listener.lastValue
-            if (minutes < 5 && circleDialView.hourScrollListener.lastValue == 0) {
-                (circleDialView.binding.minute as RecyclerView).smoothScrollBy(0, (5 - minutes) / 5 * circleDialView.getTimeItemHeight())
+            if (minutes < 5 && view.hourScrollListener.lastValue == 0) {
+                (view.binding.minute as RecyclerView).smoothScrollBy(0, (5 - minutes) / 5 * view.getTimeItemHeight())
             }
         }
 

@@ -15,13 +15,13 @@ import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import io.realm.Realm
 import app.model.AppModelFactory
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import app.adapter.ProManager
 import app.recycler.ItemAdapter
+import app.time.PageDates
 import res.IdRes
 import res.LayoutRes
 import res.StringIds
-import com.solviria.offscreen.newStatistic.app.AppStatisticPresenter as ChartViewModel
 import app.statistic.StatisticAdapter
 import statistic.StatisticView
 
@@ -46,15 +46,15 @@ class AppStatisticActivity : NewStatisticBaseActivity(), StatisticView {
         return PageId(34)
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): PagePresenter {
         // The chart covers only this one app; the given defaults apply when the intent lacks
         // either extra.
-        return ChartViewModel(
+        return AppStatisticPresenter(
             CollectionUtils.listOf(
                 loadApp()
             ),
             intent.getIntExtra("timeRange", 0),
-            intent.getIntExtra("pagePosition", 2147483646)
+            intent.getIntExtra("pagePosition", PageDates.NEWEST)
         )
     }
 
@@ -90,8 +90,8 @@ class AppStatisticActivity : NewStatisticBaseActivity(), StatisticView {
         )
     }
 
-    override fun onCreateInternal1(bundle: Bundle?) {
-        super.onCreateInternal1(bundle)
+    override fun onCreateContent(bundle: Bundle?) {
+        super.onCreateContent(bundle)
 
         // The title shows the "removed" text whenever the package no longer resolves or has an
         // empty label; otherwise it shows the stored label.

@@ -11,7 +11,7 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.view.CustomTextView
 import app.bridge.DelegatingHolder
 import app.recycler.ItemAdapter
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import app.adapter.ProManager
 import res.IdRes
 import res.LayoutRes
@@ -19,6 +19,7 @@ import res.StringIds
 import app.screentime.ScreenTimeClickListener
 import app.screentime.ScreenTimeStatisticPresenter
 import app.screentime.ScreenTimeView
+import app.time.PageDates
 import app.parcel.NewStatisticBaseActivity
 import stats.EmptyStatistics
 import views.ViewFinder
@@ -39,8 +40,8 @@ class ScreenTimeStatisticActivity : NewStatisticBaseActivity(), ScreenTimeView {
         return PageId(34)
     }
 
-    override fun createPresenter(): BasePresenter2 {
-        val pagePosition = intent.getIntExtra("pagePosition", Int.MAX_VALUE-1)
+    override fun createPresenter(): PagePresenter {
+        val pagePosition = intent.getIntExtra("pagePosition", PageDates.NEWEST)
         // The presenter starts with EmptyStatistics and is marked ready at once, so it does not
         // wait for statistics before the pages are built.
         return ScreenTimeStatisticPresenter(EmptyStatistics, 0, pagePosition).apply {
@@ -54,9 +55,9 @@ class ScreenTimeStatisticActivity : NewStatisticBaseActivity(), ScreenTimeView {
         }
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         // The base class must run first so that binding exists before title_bar is used.
-        super.onCreateInternal1(savedInstanceState)
+        super.onCreateContent(savedInstanceState)
         (binding.title_bar as CustomTextView).setText(StringIds.screen_time_statistic_title)
 
         val view = LayoutInflater.from(this).inflate(LayoutRes.screen_time_statistic_title_bar, null)

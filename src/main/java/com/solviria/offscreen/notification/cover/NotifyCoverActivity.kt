@@ -21,8 +21,8 @@ class NotifyCoverActivity : BasePageActivity() {
     override fun createPageConfig(): PageConfig {
         val config = PageConfig()
         config.backgroundColor = ColorRes.backgroundColorWindow
-        config.windowStyle = 1
-        config.windowStyle = 3
+        config.statusBarStyle = 1
+        config.statusBarStyle = 3
         return config
     }
 
@@ -32,7 +32,6 @@ class NotifyCoverActivity : BasePageActivity() {
             addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
             WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         }
-        val intent = intent
         showCover(intent)
     }
 

@@ -9,20 +9,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.statistic.AppStatisticListPresenter
 import app.statistic.AppStatisticListView
+import app.time.PageDates
 import chart.ChartColors
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
-import com.solviria.offscreen.base.page.ui.BasePageActivity2
+import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import app.databinding.ActivityAppStatisticListBinding
-import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
-import com.solviria.offscreen.base.page.presenter.BasePresenter2
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.solviria.offscreen.base.page.presenter.PagePresenter
 import res.DrawableIds
 import res.IdRes
 import res.LayoutRes
 import app.lifecycle.StringResources as ResourceUtils
 import views.ViewFinder
 
-class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {
+class AppStatisticListActivity : BaseMvpActivity(), AppStatisticListView {
 
     lateinit var binding: ActivityAppStatisticListBinding
 
@@ -30,16 +31,16 @@ class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {
         return PageId(37)
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): PagePresenter {
         // Missing extras fall back to defaults, and a missing pie list becomes an empty list, so
         // the presenter never receives null.
         val timeRange = intent.getIntExtra("timeRange", 0)
-        val pagePosition = intent.getIntExtra("pagePosition", Int.MAX_VALUE-1)
+        val pagePosition = intent.getIntExtra("pagePosition", PageDates.NEWEST)
         val pieItems = intent.getParcelableArrayListExtra<com.solviria.offscreen.newStatistic.INewStatisticView.PieItemData>("pieItemList") ?: arrayListOf()
         return AppStatisticListPresenter(pieItems, timeRange, pagePosition)
     }
 
-    override fun onCreateInternal1(savedInstanceState: Bundle?) {
+    override fun onCreateContent(savedInstanceState: Bundle?) {
         val view = layoutInflater.inflate(LayoutRes.activity_app_statistic_list, null, false)
         var id = IdRes.app_statistic_list_app_bar
         // Required views are checked in order, and id is updated before each lookup so the
@@ -53,7 +54,7 @@ class AppStatisticListActivity : BasePageActivity2(), AppStatisticListView {
                 setContentView(layout)
                 val list = binding.childView as RecyclerView
                 list.layoutManager = LinearLayoutManager(this)
-                val divider = DividerDecoration(this, LinearLayoutManager.VERTICAL)
+                val divider = DividerItemDecoration(this, LinearLayoutManager.VERTICAL)
                 divider.drawable = ResourceUtils.getDrawable(DrawableIds.app_statistic_list_y_divider)
                     ?: throw IllegalArgumentException("Drawable cannot be null.")
                 list.addItemDecoration(divider)
