@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.PageTable
@@ -36,7 +36,7 @@ class AppStatisticAdapter : RecyclerView.Adapter<AppStatisticAdapter.Holder>() {
         val item = items[position] as INewStatisticView.PieItemData
         val app = item.data as? App
         holder.title.text = item.title.ifEmpty { app?.packageName ?: "" }
-        holder.value.text = DateUtils2.formatDuration(item.duration, false, true, false)
+        holder.value.text = DateTimeUtils.formatDuration(item.duration, false, true, false)
         holder.icon.setImageDrawable(app?.let {
             try {
                 holder.itemView.context.packageManager.getApplicationIcon(it.packageName)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import app.dialog.OptionDialogFragment
 import app.dialog.OptionItem
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import com.solviria.offscreen.data.db.module.App
@@ -88,7 +88,7 @@ class EditAppLimitPresenter(var app: App?) : BasePresenter<EditAppLimitView>() {
         val limits = UsageLimits.APP_LIMITS
         val dialog = OptionDialogFragment.newInstance(
             page.getString(R.string.challenge_limit),
-            limits.map { OptionItem(it == limit, false, DateUtils2.formatDuration(it)) }
+            limits.map { OptionItem(it == limit, false, DateTimeUtils.formatDuration(it)) }
         )
         dialog.onOptionSelected = { index ->
             limit = limits[index]
@@ -102,7 +102,7 @@ class EditAppLimitPresenter(var app: App?) : BasePresenter<EditAppLimitView>() {
     fun pauseOrResume() {
         val app = app ?: return
         val now = Date()
-        val end = if (isPaused()) 0L else DateUtils2.addDay(DateUtils2.startOfDay(now), 1).time
+        val end = if (isPaused()) 0L else DateTimeUtils.addDay(DateTimeUtils.startOfDay(now), 1).time
         store { it.limitNotify = end }
         app.limitNotify = end
         showPaused()

@@ -1,6 +1,6 @@
 package block
 
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import chart.StatisticBlockBuilder
 import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.newStatistic.INewStatisticView
@@ -21,7 +21,7 @@ object HourBlockBuilder {
             var from = maxOf(usage.start.time, start)
             val to = minOf(usage.end.time, end)
             while (from < to) {
-                val dayStart = DateUtils2.startOfDay(Date(from)).time
+                val dayStart = DateTimeUtils.startOfDay(Date(from)).time
                 val hour = ((from - dayStart) / StatisticBlockBuilder.HOUR).toInt().coerceIn(0, 23)
                 var hourEnd = minOf(dayStart + (hour + 1) * StatisticBlockBuilder.HOUR, to)
                 // A day longer than 24 hours (clocks going back) puts its last hour in hour 23.

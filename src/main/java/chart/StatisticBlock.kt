@@ -1,6 +1,6 @@
 package chart
 
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.view.chart.ChartData
 import java.util.Date
 
@@ -22,8 +22,8 @@ object StatisticBlock {
         usages: MutableList<Any>,
     ) {
         builder.fillYear(dates, values, records, date, chartData)
-        val from = DateUtils2.startOfYear(date).time
-        val to = DateUtils2.endOfYear(date).time + 1
+        val from = DateTimeUtils.startOfYear(date).time
+        val to = DateTimeUtils.endOfYear(date).time + 1
         usages.addAll(builder.usages(from, to))
     }
 }

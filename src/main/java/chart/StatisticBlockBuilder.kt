@@ -1,7 +1,7 @@
 package chart
 
 import app.model.FocusSession
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.data.db.module.Daily
@@ -25,7 +25,7 @@ class StatisticBlockBuilder(val realm: Realm, val dataType: Int) {
     }
 
     fun fillDay(dates: ArrayList<Date>, values: ArrayList<Long>, records: ArrayList<Any>, date: Date, chartData: ChartData) {
-        val dayStart = DateUtils2.startOfDay(date).time
+        val dayStart = DateTimeUtils.startOfDay(date).time
         val dayEnd = dayStart + DAY
         val hours = LongArray(24)
         if (dataType == PICKUPS) {
@@ -45,14 +45,14 @@ class StatisticBlockBuilder(val realm: Realm, val dataType: Int) {
     }
 
     fun fillWeek(dates: ArrayList<Date>, values: ArrayList<Long>, records: ArrayList<Any>, date: Date, chartData: ChartData) =
-        fillDays(DateUtils2.dayRange(date, 1), dates, values, records, chartData)
+        fillDays(DateTimeUtils.dayRange(date, 1), dates, values, records, chartData)
 
     fun fillMonth(dates: ArrayList<Date>, values: ArrayList<Long>, records: ArrayList<Any>, date: Date, chartData: ChartData) =
-        fillDays(DateUtils2.dayRange(date, 2), dates, values, records, chartData)
+        fillDays(DateTimeUtils.dayRange(date, 2), dates, values, records, chartData)
 
     /** A bar a month of [date]'s year, each the month's total. */
     fun fillYear(dates: ArrayList<Date>, values: ArrayList<Long>, records: ArrayList<Any>, date: Date, chartData: ChartData) {
-        val yearStart = DateUtils2.startOfYear(date)
+        val yearStart = DateTimeUtils.startOfYear(date)
         val calendar = Calendar.getInstance().apply { time = yearStart }
         var total = 0L
         repeat(12) {
@@ -62,12 +62,12 @@ class StatisticBlockBuilder(val realm: Realm, val dataType: Int) {
             var day = monthStart
             while (day.before(calendar.time)) {
                 monthTotal += dayValue(day, records)
-                day = DateUtils2.addDay(day, 1)
+                day = DateTimeUtils.addDay(day, 1)
             }
             total += monthTotal
             add(dates, values, chartData, monthStart, monthTotal)
         }
-        chartData.dailyAverage = average(total, yearStart, DateUtils2.endOfYear(date))
+        chartData.dailyAverage = average(total, yearStart, DateTimeUtils.endOfYear(date))
     }
 
     private fun fillDays(range: Pair<Date, Date>, dates: ArrayList<Date>, values: ArrayList<Long>, records: ArrayList<Any>, chartData: ChartData) {
@@ -77,14 +77,14 @@ class StatisticBlockBuilder(val realm: Realm, val dataType: Int) {
             val value = dayValue(day, records)
             total += value
             add(dates, values, chartData, day, value)
-            day = DateUtils2.addDay(day, 1)
+            day = DateTimeUtils.addDay(day, 1)
         }
         chartData.dailyAverage = average(total, range.first, range.second)
     }
 
     /** The value of the day starting at [day]: its Daily report's, or summed from the records. */
     fun dayValue(day: Date, records: ArrayList<Any>): Long {
-        val dayStart = DateUtils2.startOfDay(day).time
+        val dayStart = DateTimeUtils.startOfDay(day).time
         if (dayStart > System.currentTimeMillis()) return 0L
         val daily = realm.where(Daily::class.java).equalTo("date", Date(dayStart)).findFirst()
         if (daily != null) {
@@ -124,7 +124,7 @@ class StatisticBlockBuilder(val realm: Realm, val dataType: Int) {
     /** [total] over the days from [start] to the earlier of [end] and today (at least one day). */
     private fun average(total: Long, start: Date, end: Date): Long {
         val last = if (end.time > System.currentTimeMillis()) Date() else end
-        val days = (DateUtils2.daysBetween(start, last) + 1).coerceAtLeast(1)
+        val days = (DateTimeUtils.daysBetween(start, last) + 1).coerceAtLeast(1)
         return total / days
     }
 

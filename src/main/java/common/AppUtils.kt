@@ -51,7 +51,7 @@ import tasks.Task
 import tasks.TaskCounter
 import tasks.TaskExecutors
 import tasks.TaskImpl
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import views.ViewFinder
 import usage.UsageRange
 import app.model.AppModelFactory as PickupDbHelper
@@ -122,7 +122,7 @@ abstract class AppUtils : LocalizedTextView {
             distinctStartTime: Boolean
         ): UsageRange {
 
-            val range = DateUtils2.dayRange(referenceDate, index)
+            val range = DateTimeUtils.dayRange(referenceDate, index)
             val startTime = range.first
             val endTime = range.second
             val appUsages = queryAppUsages(startTime, endTime, packageNames, distinctStartTime, realm)

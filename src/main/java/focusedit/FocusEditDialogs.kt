@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.dialog.OptionDialogFragment
 import app.dialog.OptionItem
 import app.lifecycle.StringResources
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import datepicker.SelectDateEvent
 import event.FocusDurationEvent
@@ -44,7 +44,7 @@ object FocusEditDialogs {
     fun pickDuration(activity: FragmentActivity, source: String, millis: Long) {
         val dialog = OptionDialogFragment.newInstance(
             StringResources.getString(R.string.focus_edit_duration_dialog_title),
-            DURATIONS.map { OptionItem(it == millis, false, DateUtils2.formatDuration(it)) }
+            DURATIONS.map { OptionItem(it == millis, false, DateTimeUtils.formatDuration(it)) }
         )
         dialog.onItemSelected = { index -> EventBus.getDefault().post(FocusDurationEvent(source, DURATIONS[index])) }
         dialog.show(activity.supportFragmentManager, source)

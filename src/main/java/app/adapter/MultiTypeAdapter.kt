@@ -38,7 +38,7 @@ import app.res.IdRes
 import app.res.LayoutRes
 import app.settings.AppSettings
 import app.statistic.ActionClickListener
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.timeline.ui.FocusItemClickListener
 import app.timeline.ui.TimeLineDataSource
 import app.timeline.ui.TimeLineViewHolder
@@ -215,41 +215,41 @@ class MultiTypeAdapter(val viewType: Int, val data: Any) : RecyclerView.Adapter<
                             // an empty string instead of throwing.
                             val daily = item?.daily
                             val screenTime =
-                                if (daily == null) "" else DateUtils2.formatDuration(daily.pickupDuration, false, true, false, 10)
+                                if (daily == null) "" else DateTimeUtils.formatDuration(daily.pickupDuration, false, true, false, 10)
                             reportBinding.ringView.text = screenTime
 
                             val times = if (daily == null) "" else CollectionUtils.formatCount(daily.pickupTimes)
                             reportBinding.lineView.text = times
 
                             val checkingEvery =
-                                if (daily == null) "" else DateUtils2.formatDuration(daily.checkingEvery, false, true, false, 10)
+                                if (daily == null) "" else DateTimeUtils.formatDuration(daily.checkingEvery, false, true, false, 10)
                             reportBinding.titleText.text = checkingEvery
 
-                            val maxContinuousUse1 = if (daily == null) "" else DateUtils2.formatDuration(daily.maxContinuousUse, false, true, false, 10)
+                            val maxContinuousUse1 = if (daily == null) "" else DateTimeUtils.formatDuration(daily.maxContinuousUse, false, true, false, 10)
                             reportBinding.detailText.text = maxContinuousUse1
 
-                            val bestDetox1 = if (daily == null) "" else DateUtils2.formatDuration(daily.bestDetox, false, true, false, 10)
+                            val bestDetox1 = if (daily == null) "" else DateTimeUtils.formatDuration(daily.bestDetox, false, true, false, 10)
                             reportBinding.actionText.text = bestDetox1
 
                             (reportBinding.barView as CustomTextView).setText(
                                 if (daily != null && daily.firstPickup != 0L) {
                                     // The offset is always added to today's date, whichever day
                                     // this item describes.
-                                    val startDay = DateUtils2.startOfDay(Date()).time
-                                    DateUtils2.formatTime(Date(startDay + daily.firstPickup), false, false, 6)
+                                    val startDay = DateTimeUtils.startOfDay(Date()).time
+                                    DateTimeUtils.formatTime(Date(startDay + daily.firstPickup), false, false, 6)
                                 } else {
                                     ""
                                 })
                             (reportBinding.dotView as CustomTextView).setText(
                                 if (daily != null && daily.lastPickup != 0L) {
-                                    val startDay = DateUtils2.startOfDay(Date()).time
-                                    DateUtils2.formatTime(Date(startDay + daily.lastPickup), false, true, 2)
+                                    val startDay = DateTimeUtils.startOfDay(Date()).time
+                                    DateTimeUtils.formatTime(Date(startDay + daily.lastPickup), false, true, 2)
                                 } else {
                                     ""
                                 })
 
                             val sleepTime =
-                                if (daily == null) "" else DateUtils2.formatDuration(daily.sleepTime, false, true, false, 10)
+                                if (daily == null) "" else DateTimeUtils.formatDuration(daily.sleepTime, false, true, false, 10)
                             reportBinding.overlayView.setText(sleepTime)
 
                             val durations = arrayOf(
@@ -435,7 +435,7 @@ class MultiTypeAdapter(val viewType: Int, val data: Any) : RecyclerView.Adapter<
                         }
                         constraintLayoutParams.matchConstraintPercentHeight = progress
                         progressView.layoutParams = constraintLayoutParams // 更新 LayoutParams
-                        val duration = DateUtils2.formatDuration(dayItem.minutes, true, false, false, 12)
+                        val duration = DateTimeUtils.formatDuration(dayItem.minutes, true, false, false, 12)
                         valueView.text = duration // 显示时间
                         // The value text turns white only once more than 20% of the bar is filled.
                         // At 0.2 or below it keeps the primary text color.

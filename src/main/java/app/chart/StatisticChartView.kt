@@ -13,7 +13,7 @@ import android.view.View
 import app.chart.data.SeriesData
 import app.picker.SelectionDispatcher
 import app.result.ChartCallbacks
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
@@ -134,7 +134,7 @@ open class StatisticChartView @JvmOverloads constructor(context: Context, attrs:
         val range = chartData.timeRange
         val count = chartData.dataList.size
         return when {
-            range == 0 || chartData.dateList.isEmpty() -> if (index % 6 == 0) DateUtils2.formatTime(hourOfToday(index)) else null
+            range == 0 || chartData.dateList.isEmpty() -> if (index % 6 == 0) DateTimeUtils.formatTime(hourOfToday(index)) else null
             range == 1 -> chartData.dateList.getOrNull(index)?.let { weekdayLetter(it) }
             range == 2 -> if (index % 7 == 0 || index == count - 1) (index + 1).toString() else null
             else -> if (index % 3 == 0) chartData.dateList.getOrNull(index)?.let { monthLabel(it) } else null
@@ -146,7 +146,7 @@ open class StatisticChartView @JvmOverloads constructor(context: Context, attrs:
         axisLeft.valueFormatter?.let { return it.getFormattedValue(value) }
         val chartData = chartData
         return if (chartData != null && chartData.isCount) value.toLong().toString()
-        else DateUtils2.formatDuration(value.toLong(), false, true, true)
+        else DateTimeUtils.formatDuration(value.toLong(), false, true, true)
     }
 
     /** The largest value the axis shows: at least the largest value and the limit, rounded up. */
@@ -262,11 +262,11 @@ open class StatisticChartView @JvmOverloads constructor(context: Context, attrs:
         setMeasuredDimension(width, height)
     }
 
-    private fun hourOfToday(hour: Int): Date = Date(DateUtils2.startOfDay(Date()).time + hour * 3_600_000L)
+    private fun hourOfToday(hour: Int): Date = Date(DateTimeUtils.startOfDay(Date()).time + hour * 3_600_000L)
 
     private fun weekdayLetter(date: Date): String {
         val day = Calendar.getInstance().apply { time = date }.get(Calendar.DAY_OF_WEEK)
-        val ids = DateUtils2.weekdayResIds
+        val ids = DateTimeUtils.weekdayResIds
         return context.getString(ids[if (day == Calendar.SUNDAY) ids.size - 1 else day - 2])
     }
 

@@ -1,6 +1,6 @@
 package app.cover
 
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.Realm
 import java.util.Date
@@ -16,7 +16,7 @@ class DailyQuery(arity: Int) : Lambda<Daily?>(arity), (Realm) -> Daily? {
         val query = realm.where(Daily::class.java)
         // Matches on the start of today, so the row must have been stored with that same day-start
         // date.
-        query.equalTo("date", DateUtils2.startOfDay(today))
+        query.equalTo("date", DateTimeUtils.startOfDay(today))
         return query.findFirst() as Daily?
     }
 

@@ -1,7 +1,7 @@
 package app.cover
 
 import app.util.TimeUtil
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.callbacks.TaskLambda
 import app.callbacks.MultiStepLambda
 import app.datamanager.FocusConfig
@@ -298,11 +298,11 @@ class NotifyCoverViewHelper(
                     // This exact string goes into the message and is also used as the highlight
                     // key. Both must come from the same call, or setHighlightedMsg will not find
                     // it.
-                    val latestBreakCountdown = DateUtils2.formatDuration(breakSpareMs, true, false, true, 4)
+                    val latestBreakCountdown = DateTimeUtils.formatDuration(breakSpareMs, true, false, true, 4)
                     val autoBreakFinishMsg = StringResources.getFormattedString(
                         StringIds.focus_cover_notify_pomodoro_auto_break_finish_msg,
-                        DateUtils2.formatDuration(focusTime, false, false, true, 6),
-                        DateUtils2.formatDuration(countdownTime, false, false, true, 6),
+                        DateTimeUtils.formatDuration(focusTime, false, false, true, 6),
+                        DateTimeUtils.formatDuration(countdownTime, false, false, true, 6),
                         latestBreakCountdown)
                     // A null formatted string throws here instead of leaving an empty message.
                     setHighlightedMsg(autoBreakFinishMsg!!, latestBreakCountdown)
@@ -321,10 +321,10 @@ class NotifyCoverViewHelper(
                             timer.shortBreakDuration
                     val breakSpare = breakCountdown - focusingData.breakTimeMillis
                     val breakSpareMs = TimeUtil.atLeast(breakSpare, 0L)
-                    val latestBreakCountdown = DateUtils2.formatDuration(breakSpareMs, true, false, true, 4)
+                    val latestBreakCountdown = DateTimeUtils.formatDuration(breakSpareMs, true, false, true, 4)
                     val manualBreakFinishMsg = StringResources.getFormattedString(
                         StringIds.focus_cover_notify_pomodoro_manual_break_finish_msg,
-                        DateUtils2.formatDuration(breakCountdown, false, false, true, 6),
+                        DateTimeUtils.formatDuration(breakCountdown, false, false, true, 6),
                         latestBreakCountdown)
                     setHighlightedMsg(manualBreakFinishMsg!!, latestBreakCountdown)
                     btn1 = StringResources.getString(
@@ -348,7 +348,7 @@ class NotifyCoverViewHelper(
             icon = DrawableIds.focus_notify_break_finish
             val pauseSpareMs = TimeUtil.atLeast(
                 FocusConfig.DEFAULT.pauseDuration - FocusingManager.getInstance().pauseTimeMillis, 0L)
-            val latestPauseCountdown = DateUtils2.formatDuration(pauseSpareMs, true, false, true, 4)
+            val latestPauseCountdown = DateTimeUtils.formatDuration(pauseSpareMs, true, false, true, 4)
             val breakFinishMsg = StringResources.getFormattedString(
                 StringIds.focus_cover_notify_pause_finish_msg, latestPauseCountdown)
             setHighlightedMsg(breakFinishMsg!!, latestPauseCountdown)
@@ -393,9 +393,9 @@ class NotifyCoverViewHelper(
                     val autoBreak = timer.autoBreak
                     notifyTitle = StringResources.getString(
                         StringIds.focus_cover_notify_pomodoro_start_break_title)
-                    val focusTime = DateUtils2.formatDuration(
+                    val focusTime = DateTimeUtils.formatDuration(
                         focusingData.focusTimeMillis, false, false, true, 6)
-                    val breakTime = DateUtils2.formatDuration(
+                    val breakTime = DateTimeUtils.formatDuration(
                         if (focusingData.finishedPomodoroCount % timer.pomodoroCount == 0)
                             timer.longBreakDuration
                         else
@@ -439,7 +439,7 @@ class NotifyCoverViewHelper(
                         val spareTime = FocusingManager.INTERRUPT_MAX_MILLIS -
                                 FocusingManager.getInstance().interruptTimeMillis
                         val relaySpare = TimeUtil.atLeast(spareTime, 0L)
-                        val relayTime = DateUtils2.formatDuration(relaySpare, true, false, true, 4)
+                        val relayTime = DateTimeUtils.formatDuration(relaySpare, true, false, true, 4)
                         // The foreground app's label is used both in the message and in the second
                         // button's text.
                         val foregroundPackage = AppUtils.getForegroundPackage()
@@ -460,7 +460,7 @@ class NotifyCoverViewHelper(
                         StringIds.focus_cover_notify_finish_by_interrupt_title)
                     msg = StringResources.getFormattedString(
                         StringIds.focus_cover_notify_finish_by_interrupt_finish_msg,
-                        DateUtils2.formatDuration(FocusingManager.getInstance().progressMillis,
+                        DateTimeUtils.formatDuration(FocusingManager.getInstance().progressMillis,
                             false, false, true, 6))
                     btn1 = StringResources.getString(
                         StringIds.focus_cover_notify_finish_by_interrupt_btn)
@@ -474,7 +474,7 @@ class NotifyCoverViewHelper(
                     icon = DrawableIds.focus_notify_countdown_finish
                     msg = StringResources.getFormattedString(
                         StringIds.focus_cover_notify_countdown_finish_msg,
-                        DateUtils2.formatDuration(FocusingManager.getInstance().focusingData?.focusTimeMillis ?: 0L,
+                        DateTimeUtils.formatDuration(FocusingManager.getInstance().focusingData?.focusTimeMillis ?: 0L,
                             false, false, true, 6))
                     btn1 = StringResources.getString(
                         StringIds.focus_cover_notify_countdown_finish_btn)
@@ -503,7 +503,7 @@ class NotifyCoverViewHelper(
                                     StringIds.focus_cover_notify_interrupt_resume_prg0_add_time)
                                 else -> StringResources.getFormattedString(
                                     StringIds.focus_cover_notify_interrupt_resume_prg0_countdown,
-                                    DateUtils2.formatDuration(FocusingManager.getInstance().durationMillis,
+                                    DateTimeUtils.formatDuration(FocusingManager.getInstance().durationMillis,
                                         false, false, true, 6))
                             }
                         } else {
@@ -512,11 +512,11 @@ class NotifyCoverViewHelper(
                             msg = when (hasAddTimer) {
                                 true -> StringResources.getFormattedString(
                                     StringIds.focus_cover_notify_interrupt_resume_add_time,
-                                    DateUtils2.formatDuration(progress, false, false, true, 6))
+                                    DateTimeUtils.formatDuration(progress, false, false, true, 6))
                                 else -> StringResources.getFormattedString(
                                     StringIds.focus_cover_notify_interrupt_resume_countdown,
-                                    DateUtils2.formatDuration(progress, false, false, true, 6),
-                                    DateUtils2.formatDuration(TimeUtil.atLeast(
+                                    DateTimeUtils.formatDuration(progress, false, false, true, 6),
+                                    DateTimeUtils.formatDuration(TimeUtil.atLeast(
                                         FocusingManager.getInstance().durationMillis - progress, 0L),
                                         false, false, true, 6))
                             }
@@ -547,10 +547,10 @@ class NotifyCoverViewHelper(
                         notifyTitle = StringResources.getString(StringIds.screen_time_cover_title)
                         msg = StringResources.getFormattedString(
                             StringIds.screen_time_cover_msg,
-                            DateUtils2.formatDuration(
+                            DateTimeUtils.formatDuration(
                                 AppSettings.instance.screenTimeLimit, false, false, false, 14
                             ),
-                            DateUtils2.formatDuration(
+                            DateTimeUtils.formatDuration(
                                 daily?.pickupDuration ?: 0L, false, false, false, 14
                             )
                         )
@@ -574,10 +574,10 @@ class NotifyCoverViewHelper(
                         notifyTitle = limitInfo.element?.notifyForUI ?: ""
                         msg = StringResources.getFormattedString(
                             StringIds.screen_time_cover_msg,
-                            DateUtils2.formatDuration(
+                            DateTimeUtils.formatDuration(
                                 limitInfo.element?.limit ?: 0L, false, false, false, 14
                             ),
-                            DateUtils2.formatDuration(
+                            DateTimeUtils.formatDuration(
                                 usageInfo.element?.millis ?: 0L, false, false, false, 14
                             )
                         )
@@ -610,18 +610,18 @@ class NotifyCoverViewHelper(
                             true -> {
                                 StringResources.getFormattedString(
                                     StringIds.night_owl_screen_time_notification_content,
-                                    DateUtils2.formatDuration(NightOwlStats.durationMillis, false, false, false, 14),
+                                    DateTimeUtils.formatDuration(NightOwlStats.durationMillis, false, false, false, 14),
                                     scene ?: ""
                                 )
                             }
                             else -> {
                                 val notifyTime = settings.nightOwlReminderNotifyTime
-                                val todayStartTime = DateUtils2.startOfDay(Date()).time
+                                val todayStartTime = DateTimeUtils.startOfDay(Date()).time
                                 // The notify time is an offset from the start of today. For
                                 // example, an offset of 82800000 ms added to today's start gives
                                 // 23:00 on that day.
                                 val notifyTimeInMillis = notifyTime + todayStartTime
-                                val dateStr = DateUtils2.formatTime(
+                                val dateStr = DateTimeUtils.formatTime(
                                     Date(notifyTimeInMillis), false, false, 6)
                                 StringResources.getFormattedString(
                                     StringIds.night_owl_reminder_notify_content,

@@ -5,7 +5,7 @@ import app.home.HomeDailyData
 import app.home.HomePresenter
 import app.model.AppModelFactory
 import app.model.TimelineItem
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.data.module.DailyReport
 import common.AppUtils
@@ -33,7 +33,7 @@ object ModelMapper {
                 val tag = realm.where(Tag::class.java).equalTo("id", focus.tagId).findFirst()
                 emoji = tag?.emoji
                 title = tag?.compactTitle()
-                note = DateUtils2.formatTime(focus.start) + " - " + DateUtils2.formatTime(focus.end)
+                note = DateTimeUtils.formatTime(focus.start) + " - " + DateTimeUtils.formatTime(focus.end)
             }
         }
         return HomeDailyData(date, report, items.getOrNull(0), items.getOrNull(1), false)

@@ -12,8 +12,8 @@ import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.module.DailyReport
-import app.util.DateUtils2 as DateUtils
 import events.ExcludeFocusTimeEvent
+import app.util.DateTimeUtils
 import app.model.AppModelFactory
 import app.format.DurationFormat
 import app.parcel.EventHandler
@@ -76,7 +76,7 @@ class DataManager {
     val dataState = DataState()
 
     fun buildTimeline(reportDate: Date, realm: Realm, isFromRealmCache: Boolean): List<TimelineItem> {
-        val date = DateUtils.dayStart(reportDate)
+        val date = DateTimeUtils.dayStart(reportDate)
         // 20:00 of the previous day. For a 00:00 day start this is 4 hours before it, so sessions
         // that run across midnight are included.
         val start = Date(date.time - TimeUnit.DAYS.toMillis(1) + TimeUnit.HOURS.toMillis(20))
@@ -93,14 +93,14 @@ class DataManager {
         val timeRanges: MutableList<Pair<Date, Date>> = mutableListOf()
 
         for (timeRange in realmList) {
-            val tp = DateUtils.intersect(Pair(timeRange.start, timeRange.end), tuple)
+            val tp = DateTimeUtils.intersect(Pair(timeRange.start, timeRange.end), tuple)
             if (tp != null) {
                 timeRanges.add(tp)
             }
         }
 
         // The unused ranges are the parts of the day not covered by any clipped range.
-        var unusedTimeRanges = DateUtils.subtract(timeRanges, listOf(tuple))
+        var unusedTimeRanges = DateTimeUtils.subtract(timeRanges, listOf(tuple))
         // filter out time segments that are in the future
         unusedTimeRanges = unusedTimeRanges.filter { (_, end) -> end <= Date() }
         unusedTimeRanges = unusedTimeRanges.sortedBy { (start, _) -> start }
@@ -119,7 +119,7 @@ class DataManager {
             emptyList()
         }
 
-        val reportDateStart = DateUtils.dayStart(reportDate)
+        val reportDateStart = DateTimeUtils.dayStart(reportDate)
         val morningStart = Date(reportDateStart.time + TimeUnit.HOURS.toMillis(4))
         val morningEnd = Date(reportDateStart.time + TimeUnit.HOURS.toMillis(8))
 
@@ -132,7 +132,7 @@ class DataManager {
         for (session in focusRealmList.reversed()) {
             val end = session.end
             val isSleep = session.isSleep()
-            if (DateUtils.isBetween(end, previousEveningStart, morningStart) && !isSleep) {
+            if (DateTimeUtils.isBetween(end, previousEveningStart, morningStart) && !isSleep) {
                 lastActiveBeforeMorning = session
                 break
             }
@@ -144,7 +144,7 @@ class DataManager {
         for (session in focusRealmList) {
             val start = session.start
             val isSleep = session.isSleep()
-            if (DateUtils.isBetween(start, morningStart, eveningStart) && !isSleep) {
+            if (DateTimeUtils.isBetween(start, morningStart, eveningStart) && !isSleep) {
                 firstActiveAfterMorning = session
                 break
             }
@@ -155,20 +155,20 @@ class DataManager {
             // The longest gap is taken only between consecutive sessions whose end and next start
             // both fall inside the report day (00:00 to 24:00). It replaces the pair only if it
             // starts before 8:00 and is longer than the current gap.
-            if (DateUtils.gapBetween(lastActiveBeforeMorning, firstActiveAfterMorning) < TimeUnit.HOURS.toMillis(6)) {
-                val dayStart = DateUtils.dayStart(reportDate)
+            if (DateTimeUtils.gapBetween(lastActiveBeforeMorning, firstActiveAfterMorning) < TimeUnit.HOURS.toMillis(6)) {
+                val dayStart = DateTimeUtils.dayStart(reportDate)
                 val dayEnd = Date(dayStart.time + TimeUnit.HOURS.toMillis(24))
                 var longestGapStart: FocusSession? = null
                 var longestGapEnd: FocusSession? = null
                 for ((index, session) in focusRealmList.withIndex()) {
                     val next = focusRealmList.getOrNull(index + 1)
-                    if (DateUtils.isBetween(session.end, dayStart, dayEnd) && next != null &&
-                        DateUtils.isBetween(next.start, dayStart, dayEnd)
+                    if (DateTimeUtils.isBetween(session.end, dayStart, dayEnd) && next != null &&
+                        DateTimeUtils.isBetween(next.start, dayStart, dayEnd)
                     ) {
                         if (longestGapStart == null && longestGapEnd == null) {
                             longestGapEnd = next
                             longestGapStart = session
-                        } else if (DateUtils.gapBetween(session, next) > DateUtils.gapBetween(longestGapStart!!, longestGapEnd!!)) {
+                        } else if (DateTimeUtils.gapBetween(session, next) > DateTimeUtils.gapBetween(longestGapStart!!, longestGapEnd!!)) {
                             longestGapEnd = next
                             longestGapStart = session
                         }
@@ -182,7 +182,7 @@ class DataManager {
                 if (longestGap != null) {
                     val gapStart = longestGap.first
                     if (gapStart.end.before(morningEnd) &&
-                        DateUtils.gapBetween(gapStart, longestGap.second) > DateUtils.gapBetween(lastActiveBeforeMorning, firstActiveAfterMorning)
+                        DateTimeUtils.gapBetween(gapStart, longestGap.second) > DateTimeUtils.gapBetween(lastActiveBeforeMorning, firstActiveAfterMorning)
                     ) {
                         firstActiveAfterMorning = longestGap.second
                         lastActiveBeforeMorning = gapStart
@@ -200,15 +200,15 @@ class DataManager {
         }
 
         val excludedTimeRanges = focusRealmList.mapNotNull {
-            DateUtils.intersect(Pair(it.start, it.end), tuple)
+            DateTimeUtils.intersect(Pair(it.start, it.end), tuple)
         }
 
         val sleepTimeRangesRaw = focusExcludedTimes.mapNotNull {
-            DateUtils.intersect(Pair(it.start, it.end), tuple)
+            DateTimeUtils.intersect(Pair(it.start, it.end), tuple)
         }
 
         // The pickups, clipped to the day, with the focus-excluded ranges cut out of them.
-        val sleepTimeRanges = DateUtils.subtract(sleepTimeRangesRaw, excludedTimeRanges)
+        val sleepTimeRanges = DateTimeUtils.subtract(sleepTimeRangesRaw, excludedTimeRanges)
             .sortedBy { it.first }
 
         val focusTimeRanges = focusExcludedTimes.map { Pair(it.start, it.end) }
@@ -223,14 +223,14 @@ class DataManager {
         }
 
         val defaultCalendarDateRanges: List<Pair<Date, Date>>
-        var finalExcludedTimeRanges = DateUtils.subtract(sleepTimeRanges + focusTimeRanges, activeTimeRanges)
+        var finalExcludedTimeRanges = DateTimeUtils.subtract(sleepTimeRanges + focusTimeRanges, activeTimeRanges)
         if (defaultCalendarRange != null) {
             val finalSleepTimeRanges: MutableList<Pair<Date, Date>> = mutableListOf()
             val tempSleepTimeRanges: MutableList<Pair<Date, Date>> = mutableListOf()
             // Ranges with a positive-length overlap with the calendar span are dropped from the
             // type 2 items. Only the ranges that do not overlap remain.
             for (sleepTimeRange in finalExcludedTimeRanges) {
-                val tempTimeRange = DateUtils.intersect(defaultCalendarRange, sleepTimeRange)
+                val tempTimeRange = DateTimeUtils.intersect(defaultCalendarRange, sleepTimeRange)
                 if (tempTimeRange != null && tempTimeRange.first < tempTimeRange.second) {
                     finalSleepTimeRanges.add(sleepTimeRange)
                 } else {
@@ -238,7 +238,7 @@ class DataManager {
                 }
             }
             // Type 1: the calendar span with the pickups and focus ranges cut out of it.
-            defaultCalendarDateRanges = DateUtils.subtract(sleepTimeRanges + focusTimeRanges, listOf(defaultCalendarRange))
+            defaultCalendarDateRanges = DateTimeUtils.subtract(sleepTimeRanges + focusTimeRanges, listOf(defaultCalendarRange))
             finalExcludedTimeRanges = tempSleepTimeRanges
         } else {
             defaultCalendarDateRanges = emptyList()
@@ -292,11 +292,11 @@ class DataManager {
         // day is recalculated too.
         val lastDailyDate =
             lastDaily?.date ?: Date(
-                DateUtils
+                DateTimeUtils
                     .truncateToDay(Date())
                     .time - TimeUnit.DAYS.toMillis(30),
             )
-        val nowDate = DateUtils.truncateToDay(Date())
+        val nowDate = DateTimeUtils.truncateToDay(Date())
         generateReports(lastDailyDate, nowDate, realm)
     }
 
@@ -342,13 +342,13 @@ class DataManager {
     fun updateLimitNotify(now: Long, limitNotify: Long, packageName: String, realm: Realm): Boolean = now >= limitNotify
 
     fun generateReports(startDate: Date, endDate: Date, realm: Realm) {
-        val startDateStamp = DateUtils.truncateToDay(startDate).time
-        val endDateStamp = DateUtils.truncateToDay(endDate).time
+        val startDateStamp = DateTimeUtils.truncateToDay(startDate).time
+        val endDateStamp = DateTimeUtils.truncateToDay(endDate).time
 
         // Both ends are inclusive. A start three days before the end gives four iterations.
         for (dateStamp in startDateStamp..endDateStamp step TimeUnit.DAYS.toMillis(1)) {
             val date = Date(dateStamp)
-            val dateStart = DateUtils.dayStart(date)
+            val dateStart = DateTimeUtils.dayStart(date)
             val dateEnd = Date(dateStart.time + TimeUnit.DAYS.toMillis(1))
 
             // App usage
@@ -361,10 +361,10 @@ class DataManager {
             realm.beginTransaction()
             // Rows for the day are deleted and recreated in one transaction, so rerunning a day
             // replaces its usage instead of duplicating it.
-            realm.where(AppUsageDaily::class.java).equalTo("date", DateUtils.truncateToDay(date)).findAll().deleteAllFromRealm()
+            realm.where(AppUsageDaily::class.java).equalTo("date", DateTimeUtils.truncateToDay(date)).findAll().deleteAllFromRealm()
             val usages = calculatedAppScreenTimeList.map {
                 val usage = realm.createObject(AppUsageDaily::class.java, UUID.randomUUID().toString())
-                usage.date = DateUtils.truncateToDay(date)
+                usage.date = DateTimeUtils.truncateToDay(date)
                 usage.millis = it.duration
                 usage.packageName = it.packageName
                 usage
@@ -373,7 +373,7 @@ class DataManager {
             realm.commitTransaction()
 
             // Report, just renew the calculated fields if it exist
-            val daily = realm.where(Daily::class.java).equalTo("date", DateUtils.truncateToDay(date)).findFirst()
+            val daily = realm.where(Daily::class.java).equalTo("date", DateTimeUtils.truncateToDay(date)).findFirst()
             val timeline = buildTimeline(Date(dateStamp), realm, true)
             // An empty timeline leaves any existing Daily unchanged and creates none.
             if (timeline.isNotEmpty()) {
@@ -381,7 +381,7 @@ class DataManager {
                 if (daily == null) {
                     realm.beginTransaction()
                     val newDaily = realm.createObject(Daily::class.java, UUID.randomUUID().toString())
-                    newDaily.date = DateUtils.truncateToDay(date)
+                    newDaily.date = DateTimeUtils.truncateToDay(date)
                     newDaily.pickupDuration = dailyReport.pickupTotalDuration
                     newDaily.pickupTimes = dailyReport.pickupTimes
                     newDaily.maxContinuousUse = dailyReport.pickupLongestDuration
@@ -422,7 +422,7 @@ class DataManager {
                         it.lastModified()
                     }
                     // The backup is skipped when the newest .osdb file was made today.
-                    if (lastBackupFile != null && lastBackupFile.lastModified() >= DateUtils.dayStart(Date()).time) {
+                    if (lastBackupFile != null && lastBackupFile.lastModified() >= DateTimeUtils.dayStart(Date()).time) {
                         return
                     }
                     BackupUtils.backup(false, BackupCallback, 1)

@@ -30,13 +30,12 @@ import com.solviria.offscreen.R
 import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.widget.ScreenTimeSmallWidget
-import app.util.DateUtils2 as DateUtils
 import formats.DateFormats
 import androidx.recyclerview.widget.OrientationHelper
 import kotlinx.serialization.SerializationException
+import app.util.DateTimeUtils
 import app.widget.WidgetPreferences
 import app.log.LogUtils
-import app.util.DateUtils2 as WeekUtils
 import Y5.E_2
 import Y5.Q_2
 import Y5.V_2
@@ -635,16 +634,16 @@ abstract class AppUtils {
             // Range codes: 0 is a day, 1 is a weekday, 2 is a week span and 3 is a month span. Any
             // other code gives "".
             return when (range) {
-                0 -> DateUtils.formatDate(date, false)
-                1 -> WeekUtils.getWeekDay(date, range)
+                0 -> DateTimeUtils.formatDate(date, false)
+                1 -> DateTimeUtils.getWeekDay(date, range)
                 2 -> {
-                    val startDate = DateUtils.getStartDateOfWeek(date)
-                    val endDate = DateUtils.getEndDateOfWeek(date)
+                    val startDate = DateTimeUtils.getStartDateOfWeek(date)
+                    val endDate = DateTimeUtils.getEndDateOfWeek(date)
                     "${formatDateText(startDate, false)} ~ ${formatDateText(endDate, false)}"
                 }
                 3 -> {
-                    val startDate = DateUtils.getStartDateOfMonth(date)
-                    val endDate = DateUtils.getEndDateOfMonth(date)
+                    val startDate = DateTimeUtils.getStartDateOfMonth(date)
+                    val endDate = DateTimeUtils.getEndDateOfMonth(date)
                     "${formatDateText(startDate, true)} ~ ${formatDateText(endDate, false)}"
                 }
                 else -> {""}

@@ -2,7 +2,7 @@ package app.dialog
 
 import androidx.fragment.app.FragmentManager
 import app.lifecycle.StringResources
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import com.solviria.offscreen.data.db.module.App
 import event.AppLimitUpdateEvent
@@ -23,7 +23,7 @@ object AppLimitDialog {
             StringResources.getString(R.string.screen_time_challenge_limit_title),
             limits.map {
                 OptionItem(it == app.limit, false,
-                    if (it == -1L) StringResources.getString(R.string.screen_time_no_limit) else DateUtils2.formatDuration(it))
+                    if (it == -1L) StringResources.getString(R.string.screen_time_no_limit) else DateTimeUtils.formatDuration(it))
             }
         )
         dialog.onItemSelected = { index ->

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.lifecycle.StringResources
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import limit.UsageLimits
 import builder.DialogBuilder
 import com.solviria.offscreen.R
@@ -87,7 +87,7 @@ class OptionDialogFragment : DialogFragment() {
             val limits = UsageLimits.SCREEN_TIME_LIMITS
             newInstance(
                 StringResources.getString(R.string.screen_time_statistic_overview_duration_limit),
-                limits.map { OptionItem(it == current, false, DateUtils2.formatDuration(it)) }
+                limits.map { OptionItem(it == current, false, DateTimeUtils.formatDuration(it)) }
             ).also { it.onItemSelected = { index -> UsageLimits.setScreenTimeLimit(limits[index]) } }.show(manager, tag)
         }
 

@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.os.Build
 import android.view.WindowManager
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import java.util.concurrent.TimeUnit
 
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class PauseDialog(val context: Context, val callback: (Number) -> Unit) {
 
     fun show() {
-        val labels = PAUSE_MILLIS.map { DateUtils2.formatDuration(it) }.toTypedArray()
+        val labels = PAUSE_MILLIS.map { DateTimeUtils.formatDuration(it) }.toTypedArray()
         val dialog = AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
             .setTitle(R.string.app_limit_pause_dialog_title)
             .setItems(labels) { d, which ->

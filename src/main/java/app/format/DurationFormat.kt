@@ -2,7 +2,7 @@ package app.format
 
 import android.content.Intent
 import app.lifecycle.PageStack
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.PageTable
 import app.model.FocusSession
@@ -17,13 +17,13 @@ import java.util.Date
 /** Texts for focus records and the cover types. */
 object DurationFormat {
 
-    /** A duration, as [DateUtils2.formatDuration] writes it. */
+    /** A duration, as [DateTimeUtils.formatDuration] writes it. */
     @JvmStatic
-    fun formatDuration(millis: Long): String = DateUtils2.formatDuration(millis)
+    fun formatDuration(millis: Long): String = DateTimeUtils.formatDuration(millis)
 
     /** A point in time: its day and clock time. */
     @JvmStatic
-    fun formatMillis(millis: Long): String = DateUtils2.format(millis)
+    fun formatMillis(millis: Long): String = DateTimeUtils.format(millis)
 
     /**
      * True for the full-screen covers: screen-time limit (8), app limit (9) and the two
@@ -80,8 +80,8 @@ object DurationFormat {
      */
     @JvmStatic
     fun loadTimeline(date: Date, realm: Realm): List<TimelineItem> {
-        val from = DateUtils2.startOfDay(date)
-        val to = DateUtils2.endOfDay(date)
+        val from = DateTimeUtils.startOfDay(date)
+        val to = DateTimeUtils.endOfDay(date)
         val pickups = realm.where(FocusSession::class.java).equalTo("isDeleted", false)
             .greaterThanOrEqualTo("start", from).lessThanOrEqualTo("start", to).findAll()
             .map { TimelineItem(3, it.start, it.end.time - it.start.time, it.id, true) }

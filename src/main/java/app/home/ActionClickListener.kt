@@ -5,7 +5,7 @@ import android.view.View
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import com.solviria.offscreen.timeline.TimelineActivity
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.dialog.OptionDialogFragment
 import app.permission.PermissionUtils
 import java.util.Date
@@ -29,7 +29,7 @@ class ActionClickListener(
             1 -> fragment.activity?.let { activity ->
                 val date = fragment.dailyData?.date ?: Date()
                 // The page position counts back from 2147483646 by the day offset
-                val dayOffset = DateUtils2.daysBetween(date, Date())
+                val dayOffset = DateTimeUtils.daysBetween(date, Date())
                 val intent = Intent(activity, ScreenTimeStatisticActivity::class.java)
                 // A zero day offset, as for today or missing daily data, gives 2147483646.
                 intent.putExtra("pagePosition", 2147483646 - dayOffset)

@@ -28,7 +28,7 @@ import app.log.AppUtils as HomeUiHelper
 import app.home.ActionClickListener as HomeClickListener
 import androidx.core.content.res.ResourcesCompat
 import app.ui.binding.HomeBinding
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import util.ViewUtils
 import views.ViewFinder
 import com.solviria.offscreen.base.page.PageId
@@ -244,13 +244,13 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(), BaseView {
             val settings = AppSettings.instance
             binding.detailText.text = if (settings.screenTimeLimit() == AppSettings.NO_LIMIT)
                 requireContext().getString(R.string.screen_time_no_limit)
-            else requireContext().getString(R.string.home_screen_time_limit, DateUtils2.formatDuration(settings.screenTimeLimit()))
+            else requireContext().getString(R.string.home_screen_time_limit, DateTimeUtils.formatDuration(settings.screenTimeLimit()))
             binding.subtitleText.visibility = View.GONE
         } else {
             binding.iconImage.visibility = View.VISIBLE
             binding.detailText.visibility = View.GONE
             binding.subtitleText.visibility = View.VISIBLE
-            binding.subtitleText.text = DateUtils2.formatDate(data.date, false)
+            binding.subtitleText.text = DateTimeUtils.formatDate(data.date, false)
         }
 
         // Runs after the date branch so a missing permission overrides it: the tip shows even on

@@ -22,7 +22,7 @@ import app.screentime.DispatchLambda
 import app.registry.EventRegistry
 import app.screenlimit.ScreenLimitUpdateEvent
 import app.session.ReenterAppEvent
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.module.DailyReport
 import com.solviria.offscreen.main.MainActivity
@@ -197,10 +197,10 @@ class HomePresenter : BasePresenter<Any>() {
         // Focus-only selections leave the pager where it is.
         if (selectCalendarDateEvent.focus) return
 
-        val selected = DateUtils2.truncateToDay(targetDate)
-        val today = DateUtils2.truncateToDay(Date())
+        val selected = DateTimeUtils.truncateToDay(targetDate)
+        val today = DateTimeUtils.truncateToDay(Date())
         val view = mvpView as HomeFragment
-        val daysAgo = DateUtils2.daysBetween(selected, today)
+        val daysAgo = DateTimeUtils.daysBetween(selected, today)
         // Page 99999 is today and each earlier day is one page lower. Both dates are truncated to
         // midnight first, so selecting a date three days back gives daysAgo 3 and page 99996, also
         // with a day of 23 or 25 hours between them.
@@ -222,7 +222,7 @@ class HomePresenter : BasePresenter<Any>() {
         // 99997 gives offset 2, which is now two calendar days back, whatever the length of the days between.
         val offset = 99999 - pageIndex
         val targetDate =
-            DateUtils2.addDay(Date(), -offset)
+            DateTimeUtils.addDay(Date(), -offset)
         // The cache is keyed by page index and cleared in refreshPage. Callers always get an
         // unmanaged copy, never the cached object itself.
         if (cache.containsKey(pageIndex)) return ModelMapper.toUnmanaged(cache[pageIndex]!!)

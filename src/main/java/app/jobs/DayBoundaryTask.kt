@@ -2,7 +2,7 @@ package app.jobs
 
 import app.screentime.RealmTransactionLambda
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import io.realm.BaseRealm
 import io.realm.Realm
 import java.util.Calendar
@@ -22,14 +22,14 @@ class DayBoundaryTask(arity: Int) : Lambda<Pair<*, *>>(arity), () -> Pair<*, *> 
         // gives 02:00 today.
         boundaryTime.element = if (offsetTime > TimeUnit.DAYS.toMillis(1)) {
             // dayStartTime + offset - 1 day
-            DateUtils2.toStartOfDay(calendar.time).time + offsetTime - TimeUnit.DAYS.toMillis(1)
+            DateTimeUtils.toStartOfDay(calendar.time).time + offsetTime - TimeUnit.DAYS.toMillis(1)
         } else {
             // 00:00 <= time < 04:00: yesterdayStartTime + offset
             // 04:00 <= time: todayStartTime + offset
             val dayStart = if (calendar.get(Calendar.HOUR_OF_DAY) < 4) {
-                DateUtils2.toStartOfDay(DateUtils2.addDay(calendar.time, -1)).time
+                DateTimeUtils.toStartOfDay(DateTimeUtils.addDay(calendar.time, -1)).time
             } else {
-                DateUtils2.toStartOfDay(calendar.time).time
+                DateTimeUtils.toStartOfDay(calendar.time).time
             }
             dayStart + offsetTime
         }

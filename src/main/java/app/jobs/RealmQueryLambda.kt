@@ -4,7 +4,7 @@ import app.cover.FocusNotifyPageEvent
 import app.log.LogUtils
 import app.model.FocusSession
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.data.db.module.Daily
 import org.greenrobot.eventbus.EventBus
 import io.realm.Realm
@@ -37,7 +37,7 @@ class RealmQueryLambda(arity: Int, val kind: Int) : (Any?) -> Any?, Lambda<Any?>
         2 -> {
             // Today's Daily row, keyed by toDailyDate(now), or null if it is absent.
             val query = (p1 as Realm).where(Daily::class.java)
-            query.equalTo("date", DateUtils2.toDailyDate(Date()))
+            query.equalTo("date", DateTimeUtils.toDailyDate(Date()))
             query.findFirst() as Daily?
         }
 

@@ -1,7 +1,7 @@
 package app.jobs
 
 import android.content.Context
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.Realm
@@ -19,8 +19,8 @@ class ReportAction(val timeRange: Int, val kind: Int, val context: Context) : ()
             2 -> 30
             else -> 1
         }
-        val end = DateUtils2.startOfDay(Date())
-        val start = DateUtils2.addDay(end, -days)
+        val end = DateTimeUtils.startOfDay(Date())
+        val start = DateTimeUtils.addDay(end, -days)
         var duration = 0L
         var pickups = 0
         val realm = Realm.getDefaultInstance()
@@ -39,7 +39,7 @@ class ReportAction(val timeRange: Int, val kind: Int, val context: Context) : ()
                 else -> R.string.report_notification_daily_title
             }
         )
-        val content = context.getString(R.string.report_notification_content, DateUtils2.formatDuration(duration), pickups)
+        val content = context.getString(R.string.report_notification_content, DateTimeUtils.formatDuration(duration), pickups)
         NotificationHelper.showTimeRangeNotification(timeRange, context, title, content)
     }
 }

@@ -66,7 +66,7 @@ import app.ui.AppOperationBinding
 import androidx.appcompat.widget.TintTypedArray
 import limit.EditAppLimitBinding
 import util.CollectionUtils
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import androidx.appcompat.widget.ResourceManagerInternal
 import app.util.LenientFormatter
 import app.util.ReportObservable
@@ -214,8 +214,8 @@ abstract class AppUtils(val kind: Int) {
         fun buildNightOwlNotifyContent(skipDay: String?): String {
             val resId = R.string.night_owl_reminder_notify_content
             // Start of today plus dayOffset gives the reminder's clock time for today.
-            val time = DateUtils2.startOfDay(Date()).time + AppSettings.instance.dayOffset
-            val reminderTime = DateUtils2.formatTime(Date(time), false, false, 6)
+            val time = DateTimeUtils.startOfDay(Date()).time + AppSettings.instance.dayOffset
+            val reminderTime = DateTimeUtils.formatTime(Date(time), false, false, 6)
             val number = CollectionUtils.randomNumber(5).toString()
             // A null skipDay still fills the third format argument, as an empty string.
             val suffix = skipDay ?: ""
@@ -490,7 +490,7 @@ abstract class AppUtils(val kind: Int) {
             // not-pro branch returns with the ring at zero.
             progressView.setProgress(0.0f)
             progressView.setProgressColor(R.color.home_screen_time_ring_progress_bkg)
-            val formattedTime = DateUtils2.formatDuration(0L)
+            val formattedTime = DateTimeUtils.formatDuration(0L)
             val timeText = binding.timeText as CustomTextView
             timeText.text = formattedTime
             val canShow = data.canShowStatistic()
@@ -515,7 +515,7 @@ abstract class AppUtils(val kind: Int) {
                 progressView.setProgress(if (dailyLimit != 0L) (totalDuration * 100.0f) / dailyLimit else 0.0f)
                 // With a zero limit, any duration counts as reaching it.
                 progressView.setProgressColor(if (totalDuration >= settings.dailyLimit) R.color.home_screen_time_big_ring_progress_bkg else R.color.home_screen_time_ring_progress_bkg)
-                timeText.text = DateUtils2.formatDuration(totalDuration)
+                timeText.text = DateTimeUtils.formatDuration(totalDuration)
             }
         }
 

@@ -2,7 +2,7 @@ package app.model
 
 import android.content.pm.PackageManager
 import app.lifecycle.PageStack
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Focus
@@ -19,7 +19,7 @@ import java.util.UUID
  * The stored data's reads and writes that several screens share: apps and their flags, pickups
  * (FocusSession rows), daily app usage by range and package, focuses, tags. Other names:
  * AppDao, FocusDao, RealmRepository, AppRepository, PickupDbHelper.
- * A range index is DateUtils2.dayRange's: 0 day, 1 week, 2 month, 3 year.
+ * A range index is DateTimeUtils.dayRange's: 0 day, 1 week, 2 month, 3 year.
  */
 object AppModelFactory {
     @JvmField
@@ -130,9 +130,9 @@ object AppModelFactory {
         sortByDate: Boolean,
         descending: Boolean,
     ): List<AppUsageDaily> {
-        val range = DateUtils2.dayRange(date, rangeIndex)
+        val range = DateTimeUtils.dayRange(date, rangeIndex)
         val query = realm.where(AppUsageDaily::class.java)
-            .greaterThanOrEqualTo("date", DateUtils2.startOfDay(range.first))
+            .greaterThanOrEqualTo("date", DateTimeUtils.startOfDay(range.first))
             .lessThanOrEqualTo("date", range.second)
         if (!packageNames.isNullOrEmpty()) {
             query.`in`("packageName", packageNames.toTypedArray())
@@ -158,7 +158,7 @@ object AppModelFactory {
     /** The focuses that started in the range [rangeIndex] around [date] (of [tagId] when given), by start. */
     @JvmStatic
     fun query(rangeIndex: Int, date: Date, tagId: String?, realm: Realm, descending: Boolean): RealmQuery<Focus> {
-        val range = DateUtils2.dayRange(date, rangeIndex)
+        val range = DateTimeUtils.dayRange(date, rangeIndex)
         val query = realm.where(Focus::class.java)
             .greaterThanOrEqualTo("start", range.first)
             .lessThanOrEqualTo("start", range.second)
@@ -170,8 +170,8 @@ object AppModelFactory {
     @JvmStatic
     fun queryFocuses(start: Date, end: Date?, realm: Realm): List<Focus> =
         realm.where(Focus::class.java)
-            .greaterThanOrEqualTo("start", DateUtils2.startOfDay(start))
-            .lessThanOrEqualTo("start", end ?: DateUtils2.endOfDay(start))
+            .greaterThanOrEqualTo("start", DateTimeUtils.startOfDay(start))
+            .lessThanOrEqualTo("start", end ?: DateTimeUtils.endOfDay(start))
             .sort("start")
             .findAll()
 

@@ -21,7 +21,7 @@ import views.ViewFinder
 import app.ui.AppOperationBinding
 import chartholder.DurationChartHolder
 import chartholder.TimeChartHolder
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import util.ViewUtils
 import chart.ChartStyle
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
@@ -103,7 +103,7 @@ class AppOperationAdapter private constructor(
                         when (kind) {
                             0 -> { // limit
                                 setTextColorResId(ColorRes.setting_title_text_color)
-                                text = DateUtils2.formatDuration(app.limit)
+                                text = DateTimeUtils.formatDuration(app.limit)
                                 ViewUtils.setCompoundDrawables(this, null, null, StringResources.getDrawable(DrawableIds.app_operation_item_arrow), null)
                                 setOnClickListener(AppItemClickListener(vh, app, 1))
                             }
@@ -206,7 +206,7 @@ class AppOperationAdapter private constructor(
                             // Axis labels use the start of today as their base, taken once when
                             // the view is created; a view kept past midnight keeps the earlier
                             // day's base.
-                            axisLeft.valueFormatter = TimeAxisFormatter(DateUtils2.startOfDay(Date()).time, this)
+                            axisLeft.valueFormatter = TimeAxisFormatter(DateTimeUtils.startOfDay(Date()).time, this)
                             setOnChartValueSelectedListener(AdapterHolder(this as Any))
                             axisLeft.gridColor = StringResources.getColor(ColorRes.time_chart_view_grid_line_bkg)
                             axisLeft.gridLineWidth = DisplayUtils.dpToPx(1f)

@@ -19,7 +19,7 @@ import app.adapter.ProManager
 import app.adapter.ProUpdateEvent
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import app.registry.EventRegistry as BusUtils
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import org.greenrobot.eventbus.Subscribe
 import app.lifecycle.PageStack
@@ -175,13 +175,13 @@ abstract class AbstractStatisticPresenter(
         // Index 0 is a single day. Any other index covers the seven days from the week start,
         // giving up to 42 items.
         if (index == 0) {
-            return buildItems(DateUtils2.startOfDay(date), typeList)
+            return buildItems(DateTimeUtils.startOfDay(date), typeList)
         }
         val items = ArrayList<INewStatisticItemData?>()
-        val weekStart = DateUtils2.startOfWeek(date)
+        val weekStart = DateTimeUtils.startOfWeek(date)
         for (day in 0 until 7) {
             val dayTime = TimeUnit.DAYS.toMillis(day.toLong()) + weekStart.time
-            items.addAll(buildItems(DateUtils2.startOfDay(Date(dayTime)), typeList))
+            items.addAll(buildItems(DateTimeUtils.startOfDay(Date(dayTime)), typeList))
         }
         return items
     }

@@ -8,7 +8,7 @@ import com.solviria.offscreen.pro.ProActivity
 import com.solviria.offscreen.setting.ContinuousUseChallengeActivity
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.setting.appOperation.limit.EditAppLimitActivity
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import dialogs.AlertDialogBuilder
 import app.model.AppModelFactory
 import com.solviria.offscreen.data.db.module.App
@@ -49,7 +49,7 @@ class ClickListener(val kind: Int, val target: Any) : View.OnClickListener {
     }
 
     private fun pickContinuousUseLimit(activity: ContinuousUseChallengeActivity) {
-        val labels = CONTINUOUS_USE_LIMITS.map { DateUtils2.formatSecondsToHMS(it) as CharSequence }
+        val labels = CONTINUOUS_USE_LIMITS.map { DateTimeUtils.formatSecondsToHMS(it) as CharSequence }
         AlertDialogBuilder(activity)
             .setTitle(R.string.setting_row_continuous_use_challenge)
             .listItems(labels) { dialog, index, _ ->

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import res.DrawableIds
 import res.StringIds
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import util.ViewUtils
 import app.home.HomeFragment
 import java.util.Calendar
@@ -154,14 +154,14 @@ class PageChangeDispatcher : OnPageChangeCallback {
                     ca.setTime(datetime)
 
                     if(TextUtils.equals(PageStack.resources().configuration.locales[0].language, Locale.CHINA.language)){
-                        "${ca.get(Calendar.YEAR)} ${StringResources.getString(StringIds.time_year)} ${DateUtils2.formatMonth(ca.get(Calendar.MONTH) + 1)} ${StringResources.getString(StringIds.time_month)}"
+                        "${ca.get(Calendar.YEAR)} ${StringResources.getString(StringIds.time_year)} ${DateTimeUtils.formatMonth(ca.get(Calendar.MONTH) + 1)} ${StringResources.getString(StringIds.time_month)}"
                     }
                     else{
-                        "${ca.get(Calendar.YEAR)}${StringResources.getString(StringIds.time_year)}${DateUtils2.formatMonth(ca.get(Calendar.MONTH) + 1)}${StringResources.getString(StringIds.time_month)}"
+                        "${ca.get(Calendar.YEAR)}${StringResources.getString(StringIds.time_year)}${DateTimeUtils.formatMonth(ca.get(Calendar.MONTH) + 1)}${StringResources.getString(StringIds.time_month)}"
                     }
                 }
                 else{
-                    DateUtils2.fullFormat.format(datetime)
+                    DateTimeUtils.fullFormat.format(datetime)
                 }
                 titleView.text = title
 

@@ -48,7 +48,7 @@ import kotlin.coroutines.Continuation
 import app.cover.DispatchRunnable
 import app.crypto.EngineFactory
 import app.crypto.InstanceSupplier
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.device.SuccessCallback
 import app.flow.StateSource
 import app.flow.ValueCollector
@@ -306,16 +306,16 @@ class StatisticWrapper : PageDataSource, ContentInfoHolder, ViewCommand, StateSo
             val mvpView = presenter.getMvpView<StatisticView>()
             // In the day view the index is an hour offset from today's midnight. For example,
             // index 14 gives 14:00 today, whatever day the chart shows.
-            val time = DateUtils2.startOfDay(Date()).time
+            val time = DateTimeUtils.startOfDay(Date()).time
             val millis = TimeUnit.HOURS.toMillis(index.toLong()) + time
-            val text = DateUtils2.formatHour(Date(millis), false, chartData.dataType == 6, 2)
+            val text = DateTimeUtils.formatHour(Date(millis), false, chartData.dataType == 6, 2)
             (mvpView as StatisticActivity).setSelectedText(text)
         } else {
             val mvpView = presenter.getMvpView<StatisticView>()
             // Other views index straight into the chart's date list. Type 3 passes true to the
             // date formatter.
             val date = chartData.dateList[index]
-            val text = DateUtils2.formatDate(date as Date, presenter.type == 3)
+            val text = DateTimeUtils.formatDate(date as Date, presenter.type == 3)
             (mvpView as StatisticActivity).setSelectedText(text)
         }
     }

@@ -23,7 +23,7 @@ import app.lifecycle.StringResources as ResUtils
 import app.ui.AppOperationBinding
 import app.settings.AppSettings
 import app.databinding.ActivityAppStatisticListBinding
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.util.observeLayout
 import views.ViewFinder
 
@@ -103,13 +103,13 @@ class SharePresenter(bundle: Bundle) : BasePresenter<ShareView>() {
                             dateView.text =
                                 activity.resources.getString(
                                     R.string.home_for_share_view_date,
-                                    DateUtils2.formatDate(date, false)
+                                    DateTimeUtils.formatDate(date, false)
                                 )
 
                             AppUtils.bindHomeScreenTime(screenTimeBinding, data)
 
                             val goalBt = AppSettings.goalSettings.dailyGoal()
-                            val goalStr = DateUtils2.formatDuration(goalBt, false, false, false, 14)
+                            val goalStr = DateTimeUtils.formatDuration(goalBt, false, false, false, 14)
                             // The goal label and the formatted goal duration go on two lines.
                             val str = activity.resources.getString(R.string.home_for_share_view_goal) + "\n" + goalStr
 

@@ -40,7 +40,7 @@ import res.StringIds
 import app.settings.AppSettings
 import app.tags.TagItem
 import tags.TagPicker
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import common.AppUtils as AppUsageUtils
 import org.greenrobot.eventbus.EventBus
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -198,8 +198,8 @@ class RealmTransactionLambda(
                     val typeOf = INewStatisticView.BlockListData.typeOf(presenter.typeIndex)
                     HourBlockBuilder.showRange(
                         typeOf,
-                        DateUtils2.startOfDay(DateUtils2.startOfYear(date)).time,
-                        DateUtils2.endOfDay(DateUtils2.endOfYear(date)).time,
+                        DateTimeUtils.startOfDay(DateTimeUtils.startOfYear(date)).time,
+                        DateTimeUtils.endOfDay(DateTimeUtils.endOfYear(date)).time,
                         mutableList8,
                         blockListData
                     )
@@ -226,8 +226,8 @@ class RealmTransactionLambda(
                         ResourceUtils.get(StringIds.screen_time_statistic_overview_times_limit)
                     ),
                     listOf(
-                        DateUtils2.formatDuration(chartData.dailyAverage ?: 0L, false, true, false, 10),
-                        DateUtils2.formatDuration(AppSettings.instance.getDurationLimit(), false, true, false, 10),
+                        DateTimeUtils.formatDuration(chartData.dailyAverage ?: 0L, false, true, false, 10),
+                        DateTimeUtils.formatDuration(AppSettings.instance.getDurationLimit(), false, true, false, 10),
                         CountFormat.format((chartData2.dailyAverage ?: 0L).toInt()),
                         CountFormat.format(AppSettings.instance.getPickupsLimit())
                     )
@@ -421,7 +421,7 @@ class RealmTransactionLambda(
                             // Reports are rebuilt from the earliest Daily up to the start of
                             // today. With no Daily rows nothing is rebuilt and no reset event is
                             // posted.
-                            dataManager.generateReports(firstDaily.date, DateUtils2.truncateToDay(Date()), realm)
+                            dataManager.generateReports(firstDaily.date, DateTimeUtils.truncateToDay(Date()), realm)
                             EventBus.getDefault().post(DailyResetEvent())
                         }
                     }

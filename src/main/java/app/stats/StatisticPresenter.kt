@@ -4,7 +4,7 @@ import app.bridge.AdapterHolder
 import app.lifecycle.StringResources
 import app.text.PeriodTitles
 import app.time.PageDates
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import chart.StatisticBlockBuilder
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.presenter.BasePresenter
@@ -112,7 +112,7 @@ class StatisticPresenter(val statisticType: Int) : BasePresenter<StatisticView>(
             return chart
         }
         // The other values are a day's report: a bar a day (a month's average for a year).
-        val range = DateUtils2.dayRange(date, type)
+        val range = DateTimeUtils.dayRange(date, type)
         if (type == 3) {
             val calendar = Calendar.getInstance().apply { time = range.first }
             repeat(12) {
@@ -123,12 +123,12 @@ class StatisticPresenter(val statisticType: Int) : BasePresenter<StatisticView>(
                 chart.dataList.add(if (days.isEmpty()) 0L else days.sum() / days.size)
             }
         } else {
-            val byDay = dailies(realm, range.first, range.second).associateBy { DateUtils2.startOfDay(it.date).time }
+            val byDay = dailies(realm, range.first, range.second).associateBy { DateTimeUtils.startOfDay(it.date).time }
             var day = range.first
             while (!day.after(range.second)) {
                 chart.dateList.add(day)
                 chart.dataList.add(byDay[day.time]?.let { dailyValue(it) } ?: 0L)
-                day = DateUtils2.addDay(day, 1)
+                day = DateTimeUtils.addDay(day, 1)
             }
         }
         val counted = chart.dataList.filter { it > 0L }
@@ -138,7 +138,7 @@ class StatisticPresenter(val statisticType: Int) : BasePresenter<StatisticView>(
 
     private fun dailies(realm: Realm, from: Date, to: Date): List<Daily> =
         realm.where(Daily::class.java)
-            .greaterThanOrEqualTo("date", DateUtils2.startOfDay(from))
+            .greaterThanOrEqualTo("date", DateTimeUtils.startOfDay(from))
             .lessThanOrEqualTo("date", to)
             .findAll()
 
@@ -155,17 +155,17 @@ class StatisticPresenter(val statisticType: Int) : BasePresenter<StatisticView>(
 
     private fun format(chart: ChartData, value: Long): String = when (chart.dataType) {
         ChartData.TYPE_COUNT -> value.toString()
-        ChartData.TYPE_TIME -> DateUtils2.formatTime(Date(DateUtils2.startOfDay(Date()).time + value))
-        else -> DateUtils2.formatDuration(value, false, true, false)
+        ChartData.TYPE_TIME -> DateTimeUtils.formatTime(Date(DateTimeUtils.startOfDay(Date()).time + value))
+        else -> DateTimeUtils.formatDuration(value, false, true, false)
     }
 
     /** The bar [index]'s hour, day or month. */
     private fun label(chart: ChartData, index: Int): String {
         val date = chart.dateList.getOrNull(index) ?: return ""
         return when (type) {
-            0 -> DateUtils2.formatTime(date)
+            0 -> DateTimeUtils.formatTime(date)
             3 -> java.text.SimpleDateFormat("MMMM", java.util.Locale.getDefault()).format(date)
-            else -> DateUtils2.formatDate(date)
+            else -> DateTimeUtils.formatDate(date)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.R
 import com.solviria.offscreen.focus.itemview.TagIconView
 import focustype.FocusTypeHolder
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.statistic.ActionClickListener
 
 /**
@@ -28,7 +28,7 @@ class TagViewHolder(itemView: View, val callback: Callback) : RecyclerView.ViewH
         val event = item.tag.getTimerEvent()
         val duration = event.pomodoroTimer?.duration ?: event.countdownTimer?.duration
         val type = FocusTypeHolder.translate(item.tag.typeString)
-        timer.text = if (duration != null && duration > 0) type + ", " + DateUtils2.formatDuration(duration) else type
+        timer.text = if (duration != null && duration > 0) type + ", " + DateTimeUtils.formatDuration(duration) else type
         itemView.isSelected = callback.adapter.editMode && item.selected
         itemView.setOnClickListener(ActionClickListener(7, this, item))
     }

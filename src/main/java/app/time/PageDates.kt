@@ -1,6 +1,6 @@
 package app.time
 
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import java.util.Calendar
 import java.util.Date
 
@@ -20,7 +20,7 @@ object PageDates {
     @JvmStatic
     fun dateAt(typeIndex: Int, position: Int, now: Date): Date {
         val back = NEWEST - position
-        val start = DateUtils2.dayRange(now, typeIndex).first
+        val start = DateTimeUtils.dayRange(now, typeIndex).first
         val calendar = Calendar.getInstance().apply { time = start }
         when (typeIndex) {
             1 -> calendar.add(Calendar.WEEK_OF_YEAR, -back)
@@ -28,19 +28,19 @@ object PageDates {
             3 -> calendar.add(Calendar.YEAR, -back)
             else -> calendar.add(Calendar.DAY_OF_MONTH, -back)
         }
-        return DateUtils2.dayRange(calendar.time, typeIndex).first
+        return DateTimeUtils.dayRange(calendar.time, typeIndex).first
     }
 
     /** The page of the period holding [date] for range [typeIndex] (the inverse of [dateAt]). */
     @JvmStatic
     fun positionOf(typeIndex: Int, date: Date, now: Date = Date()): Int {
-        val from = Calendar.getInstance().apply { time = DateUtils2.dayRange(date, typeIndex).first }
-        val to = Calendar.getInstance().apply { time = DateUtils2.dayRange(now, typeIndex).first }
+        val from = Calendar.getInstance().apply { time = DateTimeUtils.dayRange(date, typeIndex).first }
+        val to = Calendar.getInstance().apply { time = DateTimeUtils.dayRange(now, typeIndex).first }
         val back = when (typeIndex) {
-            1 -> DateUtils2.daysBetween(from.time, to.time) / 7
+            1 -> DateTimeUtils.daysBetween(from.time, to.time) / 7
             2 -> (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH) - from.get(Calendar.MONTH)
             3 -> to.get(Calendar.YEAR) - from.get(Calendar.YEAR)
-            else -> DateUtils2.daysBetween(from.time, to.time)
+            else -> DateTimeUtils.daysBetween(from.time, to.time)
         }
         return NEWEST - back
     }

@@ -12,8 +12,8 @@ fun Long.toTime(showSeconds: Boolean): String {
     val m = seconds % 3600 / 60
     val s = seconds % 60
     return when {
-        !showSeconds -> "$h:" + DateUtils2.formatTwoDigits(m.toInt())
-        h > 0 -> "$h:" + DateUtils2.formatTwoDigits(m.toInt()) + ":" + DateUtils2.formatTwoDigits(s.toInt())
-        else -> DateUtils2.formatTwoDigits(m.toInt()) + ":" + DateUtils2.formatTwoDigits(s.toInt())
+        !showSeconds -> "$h:" + DateTimeUtils.formatTwoDigits(m.toInt())
+        h > 0 -> "$h:" + DateTimeUtils.formatTwoDigits(m.toInt()) + ":" + DateTimeUtils.formatTwoDigits(s.toInt())
+        else -> DateTimeUtils.formatTwoDigits(m.toInt()) + ":" + DateTimeUtils.formatTwoDigits(s.toInt())
     }
 }

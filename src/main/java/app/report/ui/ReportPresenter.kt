@@ -6,7 +6,7 @@ import app.lifecycle.StringResources
 import app.parcel.StatisticWrapper
 import app.text.PeriodTitles
 import app.time.PageDates
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import chart.StatisticBlockBuilder
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.presenter.BasePresenter
@@ -49,7 +49,7 @@ class ReportPresenter(timeRange: Int) : BasePresenter<ReportView>() {
         try {
             val daily = realm.where(Daily::class.java).equalTo("date", date).findFirst()
                 ?: return EMPTY_DAILY
-            return DailyItem(date, DateUtils2.formatDate(date, true), daily)
+            return DailyItem(date, DateTimeUtils.formatDate(date, true), daily)
         } finally {
             realm.close()
         }
@@ -71,9 +71,9 @@ class ReportPresenter(timeRange: Int) : BasePresenter<ReportView>() {
             SummaryItem(
                 StringResources.getString(TITLES[type]), date, PeriodTitles.format(date, type),
                 StringResources.getString(R.string.report_item_average),
-                DateUtils2.formatDuration(chart.dailyAverage ?: 0L, false, true, false),
+                DateTimeUtils.formatDuration(chart.dailyAverage ?: 0L, false, true, false),
                 StringResources.getString(R.string.report_item_total),
-                DateUtils2.formatDuration(total, false, true, false),
+                DateTimeUtils.formatDuration(total, false, true, false),
                 chart, tips, true
             ).apply { highlight = if (before == 0L || total == before) null else total > before }
         } finally {

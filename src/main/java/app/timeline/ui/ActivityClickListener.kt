@@ -2,7 +2,7 @@ package app.timeline.ui
 
 import android.content.Intent
 import android.view.View
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.timeline.TimelineActivity
 
@@ -11,7 +11,7 @@ class ActivityClickListener(val activity: TimelineActivity, val kind: Int) : Vie
     override fun onClick(v: View?) {
         when (kind) {
             4 -> activity.startActivity(Intent(activity, CalendarActivity::class.java).putExtra("isFocus", false))
-            else -> activity.showDate(DateUtils2.addDay(activity.presenter.date, 1))
+            else -> activity.showDate(DateTimeUtils.addDay(activity.presenter.date, 1))
         }
     }
 }

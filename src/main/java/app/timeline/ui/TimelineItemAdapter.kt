@@ -15,7 +15,7 @@ import app.base.BaseListAdapter
 import app.databinding.TimelineItemBinding
 import app.lifecycle.StringResources
 import app.model.TimelineItem
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import com.solviria.offscreen.timeline.TimelineActivity
 import com.solviria.offscreen.view.CustomTextView
@@ -107,7 +107,7 @@ class TimelineItemAdapter(val timelineActivity: TimelineActivity, val activity: 
         // The time is shown only for items without a tag.
         if (TextUtils.isEmpty(item.tag)) {
             timeView.visibility = View.VISIBLE
-            timeView.text = DateUtils2.formatTime(item.time)
+            timeView.text = DateTimeUtils.formatTime(item.time)
         } else {
             timeView.visibility = View.GONE
         }

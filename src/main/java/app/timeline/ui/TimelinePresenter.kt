@@ -12,7 +12,7 @@ import app.focusevents.UpdateFocusEvent
 import app.format.DurationFormat
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import app.timelineevents.TimeLineUpdateEvent
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.timeline.TimelineActivity
 import io.realm.Realm
 import java.util.Date
@@ -66,7 +66,7 @@ class TimelinePresenter(var date: Date, val realmBacked: Boolean): BasePresenter
             if (isToday) 2 else 1
         }
 
-        val dateText = DateUtils2.formatDate(d, false)
+        val dateText = DateTimeUtils.formatDate(d, false)
 
         if (realmBacked) {
             val timelineItems = DurationFormat.loadTimeline(d, realm!!)

@@ -2,7 +2,7 @@ package app.timeline.ui
 
 import app.lifecycle.StringResources
 import app.model.TimelineItem
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.db.module.Tag
@@ -18,8 +18,8 @@ object TimelineTexts {
     fun decorate(items: List<TimelineItem>, realm: Realm) {
         for (item in items) {
             val end = Date(item.date.time + item.duration)
-            item.message = StringResources.getString(R.string.time_line_range, DateUtils2.formatTime(item.date), DateUtils2.formatTime(end))
-            item.subMessage = DateUtils2.formatDuration(item.duration, false, true, false)
+            item.message = StringResources.getString(R.string.time_line_range, DateTimeUtils.formatTime(item.date), DateTimeUtils.formatTime(end))
+            item.subMessage = DateTimeUtils.formatDuration(item.duration, false, true, false)
             if (item.type == 7) {
                 val focus = item.id?.let { realm.where(Focus::class.java).equalTo("id", it).findFirst() }
                 val tag = focus?.let { realm.where(Tag::class.java).equalTo("id", it.tagId).findFirst() }

@@ -34,7 +34,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.util.TimerConverter
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.PageTable
@@ -283,7 +283,7 @@ class FocusJobsTest {
         val detail = Robolectric.buildActivity(FocusDetailActivity::class.java, intent).setup().get()
         idle()
         shot(detail, "detail")
-        assertEquals(DateUtils2.format(start + 1_500_000), detail.binding.end.text.toString())
+        assertEquals(DateTimeUtils.format(start + 1_500_000), detail.binding.end.text.toString())
         detail.findViewById<View>(R.id.focus_detail_duration).performClick()
         idle()
         pickOption(detail, "FocusDetailActivity", 1)
@@ -359,7 +359,7 @@ class FocusJobsTest {
         val cover = covers(service).single()
         assertEquals(0, cover.controller.type)
         val msg = cover.findViewById<TextView>(R.id.focus_cover_notify_msg).text.toString()
-        assertTrue(msg, msg.contains(DateUtils2.formatDuration(5 * minute, false, false, true, 6)))
+        assertTrue(msg, msg.contains(DateTimeUtils.formatDuration(5 * minute, false, false, true, 6)))
         cover.findViewById<View>(R.id.focus_cover_notify_btn1).performClick()
         assertEquals(State.SHORT_BREAK, FocusingManager.instance.focusingData!!.currentState)
         comeBack()
@@ -381,7 +381,7 @@ class FocusJobsTest {
         leaveApp()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(25))
         assertEquals(1, shadowOf(sounds(service)).getResourcePlaybacks(R.raw.focus_finish).size)
-        val focused = DateUtils2.formatDuration(25 * 60_000L, false, false, true, 6)
+        val focused = DateTimeUtils.formatDuration(25 * 60_000L, false, false, true, 6)
         val cover = covers(service).single()
         assertEquals(6, cover.controller.type)
         assertTrue(cover.findViewById<TextView>(R.id.focus_cover_notify_msg).text.contains(focused))

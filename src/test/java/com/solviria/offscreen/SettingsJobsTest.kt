@@ -156,7 +156,7 @@ class SettingsJobsTest {
 
     private fun seedToday(screenTime: Long, pickups: Int = 0) = realmWrite {
         it.createObject(Daily::class.java, "today").apply {
-            date = app.util.DateUtils2.truncateToDay(Date())
+            date = app.util.DateTimeUtils.truncateToDay(Date())
             pickupDuration = screenTime
             pickupTimes = pickups
         }
@@ -317,7 +317,7 @@ class SettingsJobsTest {
     fun anAlwaysAllowedAppPastItsLimitIsNotCoveredAnotherIs() {
         start()
         val covers = SettingsCoverEvents().also { EventBus.getDefault().register(it) }
-        val dayStart = app.util.DateUtils2.truncateToDay(Date()).time
+        val dayStart = app.util.DateTimeUtils.truncateToDay(Date()).time
         realmWrite {
             it.insertOrUpdate(App(label = "Maps", packageName = "com.example.maps", limit = 30 * min, alwaysAllowed = true))
             it.insertOrUpdate(App(label = "Chat", packageName = "com.example.chat", limit = 30 * min))
@@ -387,7 +387,7 @@ class SettingsJobsTest {
         ProManager.setPro(true)
         prefs.edit().putInt("maxPickupTimesSingleDay", 0).putBoolean("openContinuousUseNotify", true).commit()
         // A pickup of today's: just after midnight it starts at midnight and ends a little ahead.
-        val start = maxOf(Date().time - 31 * min, app.util.DateUtils2.truncateToDay(Date()).time)
+        val start = maxOf(Date().time - 31 * min, app.util.DateTimeUtils.truncateToDay(Date()).time)
         pickup("long", start, start + 31 * min)
         service()
         writeReports()
@@ -404,7 +404,7 @@ class SettingsJobsTest {
     @Test
     fun excludeFocusTimeWorksTodaysFiguresOutAgain() {
         val host = openSettings()
-        val dayStart = app.util.DateUtils2.truncateToDay(Date()).time
+        val dayStart = app.util.DateTimeUtils.truncateToDay(Date()).time
         pickup("p", dayStart + 1000, dayStart + 1000 + 30 * min)
         realmWrite { it.insertOrUpdate(com.solviria.offscreen.data.db.module.Focus(id = "f", start = Date(dayStart + 1000 + 10 * min), end = Date(dayStart + 1000 + 20 * min))) }
         seedToday(screenTime = 1)
@@ -413,7 +413,7 @@ class SettingsJobsTest {
             (page.binding.screenTimeChallengeExcludeFocusTime.itemBinding.control as Switch).performClick()
             shadowOf(DataManager.instance.handlerThread!!.looper).idle()
             idle()
-            return Realm.getDefaultInstance().use { it.where(Daily::class.java).equalTo("date", app.util.DateUtils2.truncateToDay(Date())).findFirst()!!.pickupDuration }
+            return Realm.getDefaultInstance().use { it.where(Daily::class.java).equalTo("date", app.util.DateTimeUtils.truncateToDay(Date())).findFirst()!!.pickupDuration }
         }
         assertEquals(30 * min, flip())
         assertFalse(FocusConfig.preferences.getBoolean("excludeFocusTime", true))
@@ -619,7 +619,7 @@ class SettingsJobsTest {
         val main = start().get()
         PauseManager.pauseOrResumePermanent(main)
         val now = System.currentTimeMillis()
-        val tomorrow = app.util.DateUtils2.addDay(app.util.DateUtils2.startOfDay(Date(now)), 1).time
+        val tomorrow = app.util.DateTimeUtils.addDay(app.util.DateTimeUtils.startOfDay(Date(now)), 1).time
         assertTrue(PauseManager.isPaused(now))
         assertFalse(PauseManager.isPaused(tomorrow))
         PauseManager.pauseOrResumePermanent(main)
@@ -639,7 +639,7 @@ class SettingsJobsTest {
         assertEquals(emptyList<Int>(), covers.types)
 
         // The app in front at its own limit, its limit not paused; then at once again: the gap.
-        val today = app.util.DateUtils2.truncateToDay(Date(now))
+        val today = app.util.DateTimeUtils.truncateToDay(Date(now))
         realmWrite {
             it.insertOrUpdate(App(label = "Chat", packageName = "com.example.chat", limit = TimeUnit.MINUTES.toMillis(30)))
             it.createObject(AppUsageDaily::class.java, "chat").apply {

@@ -14,7 +14,7 @@ import app.adapter.ProManager
 import app.home.HomeFragment
 import app.jobs.NotificationHelper
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.dialog.OptionDialogFragment
 import app.parcel.AbstractStatisticPresenter
 import com.solviria.offscreen.calendar.CalendarActivity
@@ -47,7 +47,7 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class StatisticsJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val today = DateUtils2.truncateToDay(Date())
+    private val today = DateTimeUtils.truncateToDay(Date())
     private val hour = 3600000L
 
     private fun idle() = repeat(6) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
@@ -79,7 +79,7 @@ class StatisticsJobsTest {
     }
 
     private fun daily(daysAgo: Int, screenTime: Long, pickups: Int = 20) =
-        Daily(id = "d$daysAgo", date = DateUtils2.addDay(today, -daysAgo), pickupDuration = screenTime, pickupTimes = pickups, sleepTime = hour)
+        Daily(id = "d$daysAgo", date = DateTimeUtils.addDay(today, -daysAgo), pickupDuration = screenTime, pickupTimes = pickups, sleepTime = hour)
 
     private fun appDays(count: Int) = (1..count).map { AppUsageDaily("u$it", today, it * 600000L, "com.example.app$it") }.toTypedArray()
 
@@ -154,7 +154,7 @@ class StatisticsJobsTest {
         clickText(page, page.getString(R.string.app_statistic_choose))
         (page.supportFragmentManager.findFragmentByTag("appLimit") as OptionDialogFragment).pick(2)
         idle()
-        assertTrue(shown(page).contains(DateUtils2.formatDuration(UsageLimits.APP_LIMITS[1])))
+        assertTrue(shown(page).contains(DateTimeUtils.formatDuration(UsageLimits.APP_LIMITS[1])))
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.solviria.offscreen
 
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.widget.TodayDailyQuery
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Tag
@@ -30,7 +30,7 @@ class StoredDataTest {
     fun widgetFindsTodaysDailyOnly() {
         Realm.init(RuntimeEnvironment.getApplication())
         val realm = Realm.getDefaultInstance()
-        val today = DateUtils2.truncateToDay(Date())
+        val today = DateTimeUtils.truncateToDay(Date())
         assertNull(TodayDailyQuery.invoke(realm))
         realm.executeTransaction {
             it.createObject(Daily::class.java, "yesterday").date = Date(today.time - TimeUnit.DAYS.toMillis(1))

@@ -32,7 +32,7 @@ import app.home.HomeFragment
 import app.home.ProgressItemViewHolder
 import app.model.FocusSession
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
@@ -116,7 +116,7 @@ class TrackingJobsTest {
     /** A pickup of 12 min today, 10 min of it in com.example.chat, as the system records it. */
     private fun usePhone() {
         grantUsageAccess()
-        val t0 = maxOf(System.currentTimeMillis() - 60 * min, DateUtils2.truncateToDay(Date()).time + 1000)
+        val t0 = maxOf(System.currentTimeMillis() - 60 * min, DateTimeUtils.truncateToDay(Date()).time + 1000)
         event("android", t0, UsageEvents.Event.SCREEN_INTERACTIVE)
         event("com.example.chat", t0 + 1000, UsageEvents.Event.MOVE_TO_FOREGROUND)
         event("com.example.chat", t0 + 1000 + 10 * min, UsageEvents.Event.MOVE_TO_BACKGROUND)
@@ -149,7 +149,7 @@ class TrackingJobsTest {
         Realm.getDefaultInstance().use { realm ->
             val appUsage = realm.where(AppUsage::class.java).equalTo("packageName", "com.example.chat").findAll()
             assertEquals(listOf(10 * min), appUsage.map { it.durationMillis })
-            val today = DateUtils2.truncateToDay(Date())
+            val today = DateTimeUtils.truncateToDay(Date())
             val daily = realm.where(AppUsageDaily::class.java).equalTo("date", today).findAll()
             assertEquals(listOf("com.example.chat" to 10 * min), daily.map { it.packageName to it.millis })
             assertEquals(listOf(12 * min), realm.where(FocusSession::class.java).findAll().map { it.end.time - it.start.time })
@@ -158,7 +158,7 @@ class TrackingJobsTest {
             assertEquals(12 * min, report.pickupDuration)
         }
         val home = homeOf(activity)
-        assertEquals(DateUtils2.formatDuration(12 * min), todayPageTime(home))
+        assertEquals(DateTimeUtils.formatDuration(12 * min), todayPageTime(home))
         val pickups = (home.binding.barView as HomeEventLayout).items[0]
         assertEquals("1", pickups.message)
     }
@@ -172,7 +172,7 @@ class TrackingJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(99998, pager.currentItem)
         val yesterday = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
-        assertEquals(DateUtils2.formatDate(yesterday, false), home.binding.subtitleText.text.toString())
+        assertEquals(DateTimeUtils.formatDate(yesterday, false), home.binding.subtitleText.text.toString())
         home.binding.iconImage.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(99999, pager.currentItem)
@@ -213,7 +213,7 @@ class TrackingJobsTest {
             runWorker()
             val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val notification = shadowOf(manager).getNotification(OffScreenService.NOTIFICATION_ID)
-            assertEquals(DateUtils2.formatDuration(12 * min), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+            assertEquals(DateTimeUtils.formatDuration(12 * min), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         } finally {
             service.destroy()
         }
@@ -250,7 +250,7 @@ class TrackingJobsTest {
         val home = yesterdayOnHome(activity)
         val rv = (home.binding.pagerRef as ViewPager2).getChildAt(0) as RecyclerView
         val holder = rv.findViewHolderForAdapterPosition(99998) as ProgressItemViewHolder
-        assertEquals(DateUtils2.formatDuration(25 * min), (holder.binding.timeText as CustomTextView).text.toString())
+        assertEquals(DateTimeUtils.formatDuration(25 * min), (holder.binding.timeText as CustomTextView).text.toString())
     }
 
     /** Opens the menu of timeline row [index] and taps its line [line]: the actions, then the tags. */
@@ -305,7 +305,7 @@ class TrackingJobsTest {
 
     private val hour = TimeUnit.HOURS.toMillis(1)
 
-    private fun dayStart(daysAgo: Int) = DateUtils2.truncateToDay(Date(Date().time - TimeUnit.DAYS.toMillis(daysAgo.toLong()))).time
+    private fun dayStart(daysAgo: Int) = DateTimeUtils.truncateToDay(Date(Date().time - TimeUnit.DAYS.toMillis(daysAgo.toLong()))).time
 
     private fun Realm.pickup(id: String, start: Long, end: Long) = executeTransaction {
         it.insertOrUpdate(FocusSession().apply { this.id = id; this.start = Date(start); this.end = Date(end) })

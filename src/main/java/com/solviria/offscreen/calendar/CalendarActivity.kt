@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.parcel.PageChangeDispatcher
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageConfig
 import com.solviria.offscreen.base.page.PageId
@@ -46,7 +46,7 @@ class CalendarActivity : BasePageActivity() {
 
     /** The weekday names over the grid, from the week's first day. */
     private fun addWeekdays() {
-        val ids = DateUtils2.weekdayResIds
+        val ids = DateTimeUtils.weekdayResIds
         val order = if (AppSettings.instance.isSundayFirst) listOf(6, 0, 1, 2, 3, 4, 5) else (0..6).toList()
         for (index in order) {
             binding.weekLayout.addView(TextView(this).apply {
@@ -59,8 +59,6 @@ class CalendarActivity : BasePageActivity() {
     }
 
     companion object {
-        const val DEFAULT_VALUE = 0
-
         /** The calendar's page number (PageTable). */
         const val PAGE = 18
 

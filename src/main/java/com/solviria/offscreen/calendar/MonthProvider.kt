@@ -5,7 +5,7 @@ import app.events.CalendarDay
 import app.events.MonthData
 import app.events.MonthList
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import chart.StatisticBlockBuilder
 import com.solviria.offscreen.data.db.module.Focus
 import io.realm.Realm
@@ -26,7 +26,7 @@ class MonthProvider {
 
     /** The month of page [position]. */
     fun itemAt(position: Int): CalendarDay {
-        val calendar = Calendar.getInstance().apply { time = DateUtils2.getStartDateOfMonth(now) }
+        val calendar = Calendar.getInstance().apply { time = DateTimeUtils.getStartDateOfMonth(now) }
         calendar.add(Calendar.MONTH, -(CalendarActivity.PAGE_COUNT - 1 - position))
         return CalendarDay(calendar.time)
     }
@@ -44,12 +44,12 @@ class MonthProvider {
         val days = ArrayList<DateCell?>()
         repeat(leading) { days.add(null) }
         val count = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-        val today = DateUtils2.startOfDay(Date())
+        val today = DateTimeUtils.startOfDay(Date())
         val realm = Realm.getDefaultInstance()
         try {
             val builder = StatisticBlockBuilder(realm, StatisticBlockBuilder.SCREEN_TIME)
             for (day in 0 until count) {
-                val date = DateUtils2.addDay(monthStart, day)
+                val date = DateTimeUtils.addDay(monthStart, day)
                 val value = when {
                     date.after(today) -> -1L
                     focusMode -> focusTime(realm, date)
@@ -65,8 +65,8 @@ class MonthProvider {
 
     private fun focusTime(realm: Realm, day: Date): Long =
         realm.where(Focus::class.java)
-            .greaterThanOrEqualTo("start", DateUtils2.startOfDay(day))
-            .lessThanOrEqualTo("start", DateUtils2.endOfDay(day))
+            .greaterThanOrEqualTo("start", DateTimeUtils.startOfDay(day))
+            .lessThanOrEqualTo("start", DateTimeUtils.endOfDay(day))
             .findAll()
             .sumOf { it.progressMillis }
 }

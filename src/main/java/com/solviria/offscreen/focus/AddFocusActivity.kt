@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus
 
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import app.registry.EventRegistry
 import datepicker.SelectDateEvent
 import android.os.Bundle
@@ -75,7 +75,7 @@ class AddFocusActivity : BasePageActivity() {
         binding.tagView.setText(tag?.compactTitle())
         binding.startTimeView.setText(DurationFormat.formatMillis(timeHelper.startTime()))
         binding.endTimeView.setText(DurationFormat.formatMillis(timeHelper.endTime()))
-        binding.durationView.setText(DateUtils2.formatDuration(timeHelper.duration()))
+        binding.durationView.setText(DateTimeUtils.formatDuration(timeHelper.duration()))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

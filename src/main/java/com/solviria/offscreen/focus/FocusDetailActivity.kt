@@ -29,7 +29,7 @@ import com.solviria.offscreen.base.page.PageConfig
 import res.ColorRes
 import res.DrawableIds
 import res.StringIds
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 
 class FocusDetailActivity : BasePageActivity() {
     lateinit var binding: FocusDetailBinding
@@ -129,8 +129,8 @@ class FocusDetailActivity : BasePageActivity() {
             val times = DurationFormat.splitRange(focus.start, realm)
             val msg = resources.getString(
                 StringIds.focus_detail_success_msg,
-                DateUtils2.format(times.first),
-                DateUtils2.format(times.second)
+                DateTimeUtils.format(times.first),
+                DateTimeUtils.format(times.second)
             )
             binding.msg.setText(msg)
         } else {
@@ -148,8 +148,8 @@ class FocusDetailActivity : BasePageActivity() {
         binding.tag.setText((tag ?: fallbackTag).compactTitle())
         binding.tag.tagIconView.setTagData(tag ?: fallbackTag)
         binding.duration.setText(DurationFormat.formatDuration(focusEditTimeHelper.duration()))
-        binding.end.setText(DateUtils2.format(focusEditTimeHelper.endTime()))
-        binding.start.setText(DateUtils2.format(focusEditTimeHelper.startTime()))
+        binding.end.setText(DateTimeUtils.format(focusEditTimeHelper.endTime()))
+        binding.start.setText(DateTimeUtils.format(focusEditTimeHelper.startTime()))
         binding.mode.setText(
             FocusTypeHolder.localize(focus.typeString)
         )

@@ -23,7 +23,7 @@ import res.LayoutRes
 import res.StringIds
 import app.settings.AppSettings
 import app.timeline.ui.FocusItemClickListener
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import views.ViewFinder
 import java.util.ArrayList
 import java.util.Date
@@ -66,7 +66,7 @@ class HomeEventLayout(
         items.add(
             EventItemData(
                 title = resources.getString(StringIds.home_event_checking_every),
-                message = DateUtils2.formatDuration(data.pickupAverageDuration, short = true).toString(),
+                message = DateTimeUtils.formatDuration(data.pickupAverageDuration, short = true).toString(),
                 detail = "",
                 icon = DrawableIds.home_event_check_every,
                 id = 2,
@@ -89,7 +89,7 @@ class HomeEventLayout(
             items.add(
                 EventItemData(
                     title = resources.getString(StringIds.home_event_best_detox),
-                    message = DateUtils2.formatDuration(data.lockLongestDuration, short = true).toString(),
+                    message = DateTimeUtils.formatDuration(data.lockLongestDuration, short = true).toString(),
                     detail = demoTag,
                     icon = DrawableIds.home_event_best_detox,
                     id = 4,
@@ -99,7 +99,7 @@ class HomeEventLayout(
             items.add(
                 EventItemData(
                     title = resources.getString(StringIds.home_event_continuous_use),
-                    message = DateUtils2.formatDuration(data.pickupLongestDuration, short = true).toString(),
+                    message = DateTimeUtils.formatDuration(data.pickupLongestDuration, short = true).toString(),
                     detail = demoTag,
                     icon = DrawableIds.home_event_unstop_use,
                     id = 3,
@@ -115,8 +115,8 @@ class HomeEventLayout(
                     message = if (data.lastSleepPutDown == 0L)
                         ""
                     else
-                        DateUtils2.formatDateTime(
-                            Date(DateUtils2.startOfDay(Date()).time + data.lastSleepPutDown),
+                        DateTimeUtils.formatDateTime(
+                            Date(DateTimeUtils.startOfDay(Date()).time + data.lastSleepPutDown),
                             showTime = true
                         ),
                     detail = demoTag,
@@ -131,8 +131,8 @@ class HomeEventLayout(
                     message = if (data.firstSleepPickupTime == 0L)
                         ""
                     else
-                        DateUtils2.formatDateTime(
-                            Date(DateUtils2.startOfDay(Date()).time + data.firstSleepPickupTime)
+                        DateTimeUtils.formatDateTime(
+                            Date(DateTimeUtils.startOfDay(Date()).time + data.firstSleepPickupTime)
                         ),
                     detail = demoTag,
                     icon = DrawableIds.home_event_sleep_first_pickup,
@@ -146,7 +146,7 @@ class HomeEventLayout(
                     message = (if (data.sleepTime == 0L)
                         ""
                     else
-                        DateUtils2.formatDuration(data.sleepTime, short = true)).toString(),
+                        DateTimeUtils.formatDuration(data.sleepTime, short = true)).toString(),
                     detail = demoTag,
                     icon = DrawableIds.home_event_sleep_time,
                     id = 7,

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.newStatistic
 
 import android.os.Parcelable
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.view.chart.ChartData
 import kotlinx.parcelize.Parcelize
 import java.util.Date
@@ -90,7 +90,7 @@ interface INewStatisticView {
 
             /** The first day of the current period of [timeRange] (today, this week, month or year). */
             @JvmStatic
-            fun rangeStart(timeRange: Int): Date = DateUtils2.dayRange(Date(), timeRange).first
+            fun rangeStart(timeRange: Int): Date = DateTimeUtils.dayRange(Date(), timeRange).first
         }
     }
 

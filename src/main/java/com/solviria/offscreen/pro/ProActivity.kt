@@ -57,8 +57,6 @@ class ProActivity : BaseMvpActivity(), PageHost {
     }
 
     companion object {
-        const val DEFAULT_VALUE = 0
-
         @JvmStatic
         fun start(activity: android.app.Activity) {
             activity.startActivity(android.content.Intent(activity, ProActivity::class.java))

@@ -6,7 +6,7 @@ import app.animation.ActivityGuideBinding
 import app.adapter.ProManager
 import app.adapter.ProUpdateEvent
 import tasks.ListTask
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
 import com.solviria.offscreen.data.db.module.Daily
@@ -65,7 +65,7 @@ class ContinuousUseChallengeActivity : BasePageActivity() {
                         // The stored limit is in seconds, as the formatter below expects, and
                         // falls back to the default when unset.
                         val limit = settings.prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT)
-                        (binding.limit as TextSettingItemView).setText(DateUtils2.formatSecondsToHMS(limit))
+                        (binding.limit as TextSettingItemView).setText(DateTimeUtils.formatSecondsToHMS(limit))
                         (binding.limit as TextSettingItemView).setOnClickListener(ClickListener(3, this))
 
                         updateNotifySwitch()
@@ -90,7 +90,7 @@ class ContinuousUseChallengeActivity : BasePageActivity() {
                         // With no day of continuous use the average is 0 instead of a division by
                         // zero; e.g. 5400 seconds over 3 such days gives 1800 seconds.
                         val avg = if (dailyCount == 0) 0L else totalContinuousUse / dailyCount
-                        (binding.tips as CustomTextView).text = resources.getString(StringIds.continuous_use_challenge_tips, DateUtils2.formatSecondsToHMS(AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT), DateUtils2.formatSecondsToHMS(avg))
+                        (binding.tips as CustomTextView).text = resources.getString(StringIds.continuous_use_challenge_tips, DateTimeUtils.formatSecondsToHMS(AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT), DateTimeUtils.formatSecondsToHMS(avg))
                         return
                     }
                 }
@@ -131,7 +131,7 @@ class ContinuousUseChallengeActivity : BasePageActivity() {
     @Subscribe
     fun onContinuousUseLimitUpdateEvent(continuousUseLimitUpdateEvent: ContinuousUseLimitUpdateEvent) {
         val limit = continuousUseLimitUpdateEvent.limit
-        (binding.limit as TextSettingItemView).setText(DateUtils2.formatSecondsToHMS(limit))
+        (binding.limit as TextSettingItemView).setText(DateTimeUtils.formatSecondsToHMS(limit))
     }
 
     companion object {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BasePageActivity
@@ -29,7 +29,7 @@ class EditScreenTimeLimitActivity : BasePageActivity() {
         val current = AppSettings.instance.screenTimeLimit()
         for (limit in UsageLimits.SCREEN_TIME_LIMITS) {
             val item = SelectSettingItemView(this, null)
-            item.binding.title.text = DateUtils2.formatDuration(limit)
+            item.binding.title.text = DateTimeUtils.formatDuration(limit)
             item.isSelected = limit == current
             item.setOnClickListener {
                 for (other in items) other.isSelected = other === item

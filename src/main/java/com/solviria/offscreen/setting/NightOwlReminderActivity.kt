@@ -30,7 +30,7 @@ import android.view.View
 import android.widget.LinearLayout
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 
 /**
  * Settings page for the night-owl reminder: an on/off switch, the reminder time, the notify type,
@@ -200,7 +200,7 @@ class NightOwlReminderActivity : BasePageActivity() {
      * 82,800,000 ms lands 23 hours after that point.
      */
     fun updateReminderTime(millis: Long) {
-        (binding.reminderTime as TextSettingItemView).setText(DateUtils2.formatDateToHM(DateUtils2.getDate0(Date()).time.let { Date(it + millis) }))
+        (binding.reminderTime as TextSettingItemView).setText(DateTimeUtils.formatDateToHM(DateTimeUtils.getDate0(Date()).time.let { Date(it + millis) }))
     }
 
     override fun onDestroy() {

@@ -2,7 +2,7 @@ package com.solviria.offscreen.setting
 
 import android.app.Activity
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import java.util.Date
 
 /**
@@ -29,7 +29,7 @@ object PauseManager {
         if (isPaused(now)) {
             AppSettings.instance.prefs.edit().putLong("screenTimePauseMillis", 0L).apply()
         } else {
-            val endOfDay = DateUtils2.addDay(DateUtils2.startOfDay(Date(now)), 1).time
+            val endOfDay = DateTimeUtils.addDay(DateTimeUtils.startOfDay(Date(now)), 1).time
             AppSettings.instance.prefs.edit().putLong("screenTimePauseMillis", endOfDay - now).apply()
             AppSettings.instance.setPauseStartDate(Date(now))
         }

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import res.DrawableIds
 import res.StringIds
 import app.settings.AppSettings
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import util.ViewUtils
 import java.util.concurrent.TimeUnit
 
@@ -35,7 +35,7 @@ class ScreenTimeChallengeActivity : BasePageActivity() {
             EventBus.getDefault().register(this)
         }
 
-        binding.screenTimeChallengeLimit.setText(DateUtils2.formatDuration(AppSettings.screenTimeLimitMillis))
+        binding.screenTimeChallengeLimit.setText(DateTimeUtils.formatDuration(AppSettings.screenTimeLimitMillis))
         binding.screenTimeChallengeLimit.setOnClickListener {
             EditScreenTimeLimitActivity.start(this)
         }
@@ -86,8 +86,8 @@ class ScreenTimeChallengeActivity : BasePageActivity() {
 
         binding.screenTimeChallengeTips.text = getString(
             StringIds.screen_time_challenge_tips,
-            DateUtils2.formatDuration(AppSettings.screenTimeMillis),
-            DateUtils2.formatDuration(avgDuration)
+            DateTimeUtils.formatDuration(AppSettings.screenTimeMillis),
+            DateTimeUtils.formatDuration(avgDuration)
         )
 
         val intervalOptions = TIME_MILLIS
@@ -179,7 +179,7 @@ class ScreenTimeChallengeActivity : BasePageActivity() {
 
     @Subscribe
     fun onScreenLimitUpdateEvent(screenLimitUpdateEvent: ScreenLimitUpdateEvent) {
-        binding.screenTimeChallengeLimit.setText(DateUtils2.formatDuration(screenLimitUpdateEvent.limitMillis))
+        binding.screenTimeChallengeLimit.setText(DateTimeUtils.formatDuration(screenLimitUpdateEvent.limitMillis))
     }
 
     companion object {

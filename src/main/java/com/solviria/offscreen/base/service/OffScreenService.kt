@@ -31,7 +31,7 @@ import events.NightOwlEvent
 import events.PickupTimesEvent
 import screen.ScreenOffEvent
 import screen.ScreenOnEvent
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
 import io.realm.Realm
@@ -122,7 +122,7 @@ class OffScreenService : Service() {
         if (now - lastLimitCover < prefs.getLong("screenTimeNotifyGap", AppSettings.DEFAULT_NOTIFY_GAP)) return
         val app = realm.where(App::class.java).equalTo("packageName", AppUtils.getForegroundPackage()).findFirst()
         if (app?.alwaysAllowed == true) return
-        val today = DateUtils2.truncateToDay(Date(now))
+        val today = DateTimeUtils.truncateToDay(Date(now))
         val screenTime = realm.where(Daily::class.java).equalTo("date", today).findFirst()?.pickupDuration ?: 0L
         val type = if (prefs.getBoolean("openScreenTimeNotify", true) && !PauseManager.isPaused(now) &&
             screenTime >= AppSettings.instance.screenTimeLimit()
@@ -145,7 +145,7 @@ class OffScreenService : Service() {
      */
     fun checkReminders(now: Long) {
         val prefs = AppSettings.instance.prefs
-        val today = DateUtils2.truncateToDay(Date(now))
+        val today = DateTimeUtils.truncateToDay(Date(now))
         val pickups = TodayDailyQuery(realm)?.pickupTimes ?: 0
         val pickupsLimit = AppSettings.instance.getPickupsLimit()
         if (prefs.getBoolean("openPickupTimes", true) && pickups > pickupsLimit && pickupsReminded != today) {

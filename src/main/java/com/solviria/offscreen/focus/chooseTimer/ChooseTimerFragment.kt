@@ -21,7 +21,7 @@ import com.solviria.offscreen.focus.itemview.SwitchFocusSettingItemView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.EdgeTransparentView
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import views.ViewFinder as ViewUtils
+import views.ViewFinder
 import app.databinding.ChooseTimerPomodoroBinding
 import app.bridge.PomodoroItemSelectListener
 import java.util.concurrent.TimeUnit
@@ -44,54 +44,54 @@ class ChooseTimerFragment : PageFragment() {
         // Every child view is required; the first one missing is reported by its resource name.
         var missingId = IdRes.choose_timer_addtime
         run lookup@{
-            val addtime = ViewUtils.findChildViewById(root, missingId) as CustomTextView? ?: return@lookup
+            val addtime = ViewFinder.findChildViewById(root, missingId) as CustomTextView? ?: return@lookup
             missingId = IdRes.choose_timer_addtime_layout
-            val addtimeLayout = ViewUtils.findChildViewById(root, missingId) as AddTimeTimerView? ?: return@lookup
+            val addtimeLayout = ViewFinder.findChildViewById(root, missingId) as AddTimeTimerView? ?: return@lookup
             missingId = IdRes.choose_timer_count_down
-            val countDown = ViewUtils.findChildViewById(root, missingId) as CustomTextView? ?: return@lookup
+            val countDown = ViewFinder.findChildViewById(root, missingId) as CustomTextView? ?: return@lookup
             missingId = IdRes.choose_timer_count_down_layout
             val countDownLayout =
-                ViewUtils.findChildViewById(root, missingId) as CountdownChooseTimeView? ?: return@lookup
+                ViewFinder.findChildViewById(root, missingId) as CountdownChooseTimeView? ?: return@lookup
             missingId = IdRes.choose_timer_pomodoro
-            val chooseTimerPomodoro = ViewUtils.findChildViewById(root, missingId) as CustomTextView? ?: return@lookup
+            val chooseTimerPomodoro = ViewFinder.findChildViewById(root, missingId) as CustomTextView? ?: return@lookup
             missingId = IdRes.choose_timer_pomodoro_layout
-            val pomodoroRoot = ViewUtils.findChildViewById(root, missingId) as View? ?: return@lookup
+            val pomodoroRoot = ViewFinder.findChildViewById(root, missingId) as View? ?: return@lookup
 
             // Inner views are looked up under pomodoroRoot and fail by throwing here, so the error
             // names the inner ID rather than falling through to the outer message.
             var missingInnerId = IdRes.choose_timer_pomodoro_auto_break
             val pomodoroLayout = run pomodoro@{
-                val autoBreak = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
+                val autoBreak = ViewFinder.findChildViewById(pomodoroRoot, missingInnerId)
                         as SwitchFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_choose_time_view
-                val chooseTimeView = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
+                val chooseTimeView = ViewFinder.findChildViewById(pomodoroRoot, missingInnerId)
                         as PomodoroChooseTimeView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_choose_time_view_layout
-                ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
+                ViewFinder.findChildViewById(pomodoroRoot, missingInnerId)
                         as EdgeTransparentView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_count
-                val count = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
+                val count = ViewFinder.findChildViewById(pomodoroRoot, missingInnerId)
                         as StepFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_duration
-                val duration = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
+                val duration = ViewFinder.findChildViewById(pomodoroRoot, missingInnerId)
                         as StepFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_icon_guide_line
-                ViewUtils.findChildViewById(pomodoroRoot, missingInnerId) as Guideline? ?: return@pomodoro null
+                ViewFinder.findChildViewById(pomodoroRoot, missingInnerId) as Guideline? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_long_break
-                val longBreak = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
+                val longBreak = ViewFinder.findChildViewById(pomodoroRoot, missingInnerId)
                         as StepFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_short_break
-                val shortBreak = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
+                val shortBreak = ViewFinder.findChildViewById(pomodoroRoot, missingInnerId)
                         as StepFocusSettingItemView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_time
-                val time = ViewUtils.findChildViewById(pomodoroRoot, missingInnerId)
+                val time = ViewFinder.findChildViewById(pomodoroRoot, missingInnerId)
                         as CustomTextView? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_time_arrow_guide
-                ViewUtils.findChildViewById(pomodoroRoot, missingInnerId) as Guideline? ?: return@pomodoro null
+                ViewFinder.findChildViewById(pomodoroRoot, missingInnerId) as Guideline? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_time_guide
-                ViewUtils.findChildViewById(pomodoroRoot, missingInnerId) as Guideline? ?: return@pomodoro null
+                ViewFinder.findChildViewById(pomodoroRoot, missingInnerId) as Guideline? ?: return@pomodoro null
                 missingInnerId = IdRes.choose_timer_pomodoro_top_icon
-                ViewUtils.findChildViewById(pomodoroRoot, missingInnerId) as ImageView? ?: return@pomodoro null
+                ViewFinder.findChildViewById(pomodoroRoot, missingInnerId) as ImageView? ?: return@pomodoro null
                 ChooseTimerPomodoroBinding(
                     pomodoroRoot as ScrollView, autoBreak, chooseTimeView, count,
                     duration, longBreak, shortBreak, time, 2
@@ -101,9 +101,9 @@ class ChooseTimerFragment : PageFragment() {
             )
 
             missingId = IdRes.choose_timer_title_bar
-            val titleBar = ViewUtils.findChildViewById(root, missingId) as TitleBarView? ?: return@lookup
+            val titleBar = ViewFinder.findChildViewById(root, missingId) as TitleBarView? ?: return@lookup
             missingId = IdRes.choose_timer_type_arrow
-            val typeArrow = ViewUtils.findChildViewById(root, missingId) as ImageView? ?: return@lookup
+            val typeArrow = ViewFinder.findChildViewById(root, missingId) as ImageView? ?: return@lookup
             binding = ChooseTimerBinding(
                 root as LinearLayout, addtime, addtimeLayout, countDown, countDownLayout,
                 chooseTimerPomodoro, pomodoroLayout, titleBar, typeArrow, 8

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.createtag
 
 import cache.EmojiCache
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 
 import app.lifecycle.StringResources
 
@@ -185,17 +185,17 @@ class CreateTagActivity : BasePageActivity() {
                 // A pomodoro duration wins over a countdown duration. A missing or zero duration
                 // shows no time.
                 val duration = tagVal.getPomodoroTimer()?.duration ?: tagVal.getCountdownTimer()?.duration ?: 0L
-                timeString = if (duration > 0L) DateUtils2.formatDuration(duration) else ""
+                timeString = if (duration > 0L) DateTimeUtils.formatDuration(duration) else ""
             }
         } else {
             val pomodoroTimer = event.pomodoroTimer
             val countdownTimer = event.countdownTimer
             if (pomodoroTimer != null) {
                 timerText = StringResources.getString(StringIds.timer_pomodoro)
-                timeString = DateUtils2.formatDuration(pomodoroTimer.duration)
+                timeString = DateTimeUtils.formatDuration(pomodoroTimer.duration)
             } else if (countdownTimer != null) {
                 timerText = StringResources.getString(StringIds.timer_countdown)
-                timeString = DateUtils2.formatDuration(countdownTimer.duration)
+                timeString = DateTimeUtils.formatDuration(countdownTimer.duration)
             } else {
                 timerText = StringResources.getString(StringIds.timer_addtime)
                 timeString = ""

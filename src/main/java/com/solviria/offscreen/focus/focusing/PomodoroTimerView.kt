@@ -10,7 +10,7 @@ import com.solviria.offscreen.data.module.PomodoroTimer
 import res.ColorRes
 import res.DrawableIds
 import res.StringIds
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import java.util.concurrent.TimeUnit
 
 class PomodoroTimerView(context: Context, attributeSet: AttributeSet? = null):
@@ -43,7 +43,7 @@ class PomodoroTimerView(context: Context, attributeSet: AttributeSet? = null):
                     // Milliseconds are truncated to whole seconds, then split into minutes and
                     // seconds. Minutes are not wrapped at 60, e.g. 3725 s gives 62 and 5.
                     binding.primaryText.text= TimeUnit.MILLISECONDS.toSeconds(timeout).toInt()
-                        .let { DateUtils2.formatTwoDigits(it / 60) + ":" + DateUtils2.formatTwoDigits(it % 60) }
+                        .let { DateTimeUtils.formatTwoDigits(it / 60) + ":" + DateTimeUtils.formatTwoDigits(it % 60) }
                 }else{
                     // Remaining break is the configured long or short duration minus elapsed break
                     // time.
@@ -61,7 +61,7 @@ class PomodoroTimerView(context: Context, attributeSet: AttributeSet? = null):
                         }
                     )
                     binding.primaryText.text=TimeUnit.MILLISECONDS.toSeconds(remaining).toInt()
-                        .let { DateUtils2.formatTwoDigits(it / 60) + ":" + DateUtils2.formatTwoDigits(it % 60) }
+                        .let { DateTimeUtils.formatTwoDigits(it / 60) + ":" + DateTimeUtils.formatTwoDigits(it % 60) }
                 }
                 binding.titleText.visibility= View.VISIBLE
                 binding.titleText.setText(StringIds.skip)
@@ -80,7 +80,7 @@ class PomodoroTimerView(context: Context, attributeSet: AttributeSet? = null):
                 // to start the break.
                 if(pomodoroFocusingData.timeout){
                     binding.primaryText.text= TimeUnit.MILLISECONDS.toSeconds(focusTime).toInt()
-                        .let { DateUtils2.formatTwoDigits(it / 60) + ":" + DateUtils2.formatTwoDigits(it % 60) }
+                        .let { DateTimeUtils.formatTwoDigits(it / 60) + ":" + DateTimeUtils.formatTwoDigits(it % 60) }
                     binding.secondaryText.setText(StringIds.countdown_timer_tips_finished)
                     binding.titleText.visibility= View.VISIBLE
                     binding.titleText.setText(StringIds.pomodoro_timer_start_break)
@@ -93,7 +93,7 @@ class PomodoroTimerView(context: Context, attributeSet: AttributeSet? = null):
                     val remaining=pomodoroTimer.duration-focusTime
                     binding.primaryText.text=
                         TimeUnit.MILLISECONDS.toSeconds(remaining).toInt()
-                            .let { DateUtils2.formatTwoDigits(it / 60) + ":" + DateUtils2.formatTwoDigits(it % 60) }
+                            .let { DateTimeUtils.formatTwoDigits(it / 60) + ":" + DateTimeUtils.formatTwoDigits(it % 60) }
                     binding.secondaryText.setText(StringIds.countdown_timer_tips_remaing)
                     // The button is hidden, but its last click listener is left attached.
                     binding.titleText.visibility= View.GONE

@@ -14,7 +14,7 @@ import util.CollectionUtils
 import app.adapter.ProManager
 import app.adapter.ProUpdateEvent
 import settings.FocusSwitchListener
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import views.ViewFinder
 
 import com.solviria.offscreen.base.page.PageId
@@ -181,7 +181,7 @@ class FocusGeneralSettingFragment : PageFragment() {
         )
         this.binding.pauseCount.setText(pauseCountText)
         binding.pauseDuration.setShowPro(!ProManager.pro)
-        this.binding.pauseDuration.setText(DateUtils2.formatDuration(focusConfig.pauseDuration, false, false, false, 14))
+        this.binding.pauseDuration.setText(DateTimeUtils.formatDuration(focusConfig.pauseDuration, false, false, false, 14))
         val flipClockType = focusConfig.preferences.getInt("flipClockType", 0)
         // Any stored value other than 1 shows the current-time label.
         var flipClockText = StringIds.focus_setting_flip_clock_now_time

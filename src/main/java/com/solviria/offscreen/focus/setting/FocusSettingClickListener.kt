@@ -10,7 +10,7 @@ import app.dialog.OptionItem
 import option.PauseCountListener
 import app.adapter.ProManager
 import res.StringIds
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import views.ViewFinder
 
 import java.util.concurrent.TimeUnit
@@ -95,7 +95,7 @@ class FocusSettingClickListener(
                         OptionItem(
                             selectedDuration == it,
                             false,
-                            DateUtils2.formatDuration(it, false, false, false, 14),
+                            DateTimeUtils.formatDuration(it, false, false, false, 14),
                             12
                         )
                     }

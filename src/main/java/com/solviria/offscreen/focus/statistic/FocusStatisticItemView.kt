@@ -2,7 +2,7 @@ package com.solviria.offscreen.focus.statistic
 
 import app.callbacks.NavigationClickListener
 import app.adapter.ProManager
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import formats.DateFormats
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources as Res
@@ -126,7 +126,7 @@ class FocusStatisticItemView(
         blockChartLayout.tipsIcon.setBackgroundColor(blockChart.getHasDataColor())
         val text = Res.getFormattedString(
             StringIds.focus_statistic_block_chart_tips,
-            DateUtils2.formatDate(BlockListData.rangeStart(pageData.blockListData.timeRange))
+            DateTimeUtils.formatDate(BlockListData.rangeStart(pageData.blockListData.timeRange))
         )
         blockChartLayout.tipsText.text = text
         val timeRange = pageData.blockListData.timeRange
@@ -147,7 +147,7 @@ class FocusStatisticItemView(
                         // them, and hour 24 rolls over to the next midnight.
                         calendar[Calendar.HOUR_OF_DAY] = hour
                         calendar[Calendar.MINUTE] = 0
-                        addLabel(DateUtils2.formatTime(Date(calendar.timeInMillis)))
+                        addLabel(DateTimeUtils.formatTime(Date(calendar.timeInMillis)))
                     }
                 } else {
                     // Only every third date is labelled, at indices 0, 3, 6 and so on.
@@ -193,7 +193,7 @@ class FocusStatisticItemView(
                     addSpacer()
                 }
                 val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
-                val weekdayResIds = DateUtils2.weekdayResIds
+                val weekdayResIds = DateTimeUtils.weekdayResIds
                 addLabel(
                     Res.getString(
                         weekdayResIds[if (dayOfWeek == Calendar.SUNDAY) weekdayResIds.size - 1 else dayOfWeek - 2]
@@ -211,7 +211,7 @@ class FocusStatisticItemView(
         for (layout in topLayouts) {
             if (ProManager.instance.isPro) {
                 layout.setIconResId(DrawableIds.focus_statistic_item_share)
-                layout.setMsg(DateUtils2.formatDateTitle(pageData.date, false))
+                layout.setMsg(DateTimeUtils.formatDateTitle(pageData.date, false))
             } else {
                 layout.setIconResId(DrawableIds.small_pro_icon)
                 layout.setMsg(Res.getString(StringIds.example_data_tips))

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import chart.ChartColors
 import com.solviria.offscreen.R
 import com.solviria.offscreen.newStatistic.INewStatisticView
@@ -62,7 +62,7 @@ class FocusStatisticTagChartView @JvmOverloads constructor(context: Context, att
             paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics)
             paint.textAlign = Paint.Align.CENTER
             paint.isFakeBoldText = true
-            canvas.drawText(DateUtils2.formatDuration(it, false, true, false), cx, cy + paint.textSize / 3, paint)
+            canvas.drawText(DateTimeUtils.formatDuration(it, false, true, false), cx, cy + paint.textSize / 3, paint)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.solviria.offscreen.focus.statistic
 import android.content.pm.PackageManager
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.PageTable
 import com.solviria.offscreen.data.db.module.App
@@ -32,7 +32,7 @@ object TagDurationRows {
         }
         val data = item.data
         binding.title.text = item.title.ifEmpty { (data as? App)?.packageName ?: "" }
-        binding.value.text = DateUtils2.formatDuration(item.duration, false, true, false)
+        binding.value.text = DateTimeUtils.formatDuration(item.duration, false, true, false)
         binding.percent.text = if (total > 0L) "${(item.duration * 100.0 / total).roundToInt()}%" else ""
         val context = binding.root.context
         if (data is Tag) {

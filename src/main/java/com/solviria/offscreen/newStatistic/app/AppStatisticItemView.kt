@@ -21,7 +21,7 @@ import res.StringIds
 import app.settings.listeners.CheckedChangeDispatcher
 import app.statistic.ActionClickListener
 import app.statistic.ShareClickListener
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 
 class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     /**
@@ -126,7 +126,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
 
             binding.limit.setText(
                 if (app!!.isNoLimit) StringResources.getString(StringIds.app_statistic_choose)
-                else DateUtils2.formatDuration(app!!.limit)
+                else DateTimeUtils.formatDuration(app!!.limit)
             )
 
             binding.alwaysAllow.setSwitchEnable(canAlwaysAllow)
@@ -140,9 +140,5 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
         // The limit and always-allow rows are always shown or hidden together.
         binding.limitLayout.setVisibility(if (visible) View.VISIBLE else View.GONE)
         binding.alwaysAllowLayout.setVisibility(if (visible) View.VISIBLE else View.GONE)
-    }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
     }
 }

@@ -5,7 +5,7 @@ import app.model.AppModelFactory
 import app.parcel.AbstractStatisticPresenter
 import app.statistic.ChartDateLambda
 import app.screentime.AppUpdateLambda
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import chart.StatisticBlockBuilder
 import com.solviria.offscreen.R
 import com.solviria.offscreen.data.db.module.App
@@ -81,7 +81,7 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
             typeIndex, typeLimit, date,
             INewStatisticView.OverviewData(
                 listOf(StringResources.getString(if (typeIndex == 0) R.string.screen_time else R.string.screen_time_statistic_overview_duration_avarage)),
-                listOf(DateUtils2.formatDuration(shown, false, true, false))
+                listOf(DateTimeUtils.formatDuration(shown, false, true, false))
             ),
             null,
             chartData,
@@ -92,7 +92,7 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
 
     /** Fills the chart of the period of [date]: hours for a day, days (ChartDateLambda) for a week or month, months for a year. */
     private fun fill(chartData: ChartData, date: Date) {
-        val range = DateUtils2.dayRange(date, typeIndex)
+        val range = DateTimeUtils.dayRange(date, typeIndex)
         when (typeIndex) {
             0 -> {
                 val dayStart = range.first.time
@@ -121,7 +121,7 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
                 var day = range.first
                 while (!day.after(range.second)) {
                     addDay(day)
-                    day = DateUtils2.addDay(day, 1)
+                    day = DateTimeUtils.addDay(day, 1)
                 }
                 chartData.dailyAverage = average(chartData.total, range)
             }
@@ -129,23 +129,23 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
     }
 
     private fun previousPeriod(date: Date): Pair<Date, Date> {
-        val calendar = Calendar.getInstance().apply { time = DateUtils2.dayRange(date, typeIndex).first }
+        val calendar = Calendar.getInstance().apply { time = DateTimeUtils.dayRange(date, typeIndex).first }
         when (typeIndex) {
             1 -> calendar.add(Calendar.WEEK_OF_YEAR, -1)
             2 -> calendar.add(Calendar.MONTH, -1)
             3 -> calendar.add(Calendar.YEAR, -1)
             else -> calendar.add(Calendar.DAY_OF_MONTH, -1)
         }
-        return DateUtils2.dayRange(calendar.time, typeIndex)
+        return DateTimeUtils.dayRange(calendar.time, typeIndex)
     }
 
     /** The app's time from the day of range.first to range.second. */
     private fun totalOf(range: Pair<Date, Date>): Long {
         var total = 0L
-        var day = DateUtils2.startOfDay(range.first)
+        var day = DateTimeUtils.startOfDay(range.first)
         while (!day.after(range.second)) {
             total += dayMillis(day)
-            day = DateUtils2.addDay(day, 1)
+            day = DateTimeUtils.addDay(day, 1)
         }
         return total
     }
@@ -153,7 +153,7 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
     /** The app's time on the day of [date]: its daily row, else summed from its usages. */
     fun dayMillis(date: Date): Long {
         val app = app ?: return 0L
-        val dayStart = DateUtils2.startOfDay(date)
+        val dayStart = DateTimeUtils.startOfDay(date)
         if (dayStart.time > System.currentTimeMillis()) return 0L
         val realm = loadRealm ?: return 0L
         val daily = AppModelFactory.queryDaily(0, dayStart, listOf(app.packageName), realm, false, false)
@@ -176,7 +176,7 @@ class AppStatisticPresenter(apps: List<App>, timeRange: Int, pagePosition: Int) 
     /** [total] over the range's days up to today. */
     private fun average(total: Long, range: Pair<Date, Date>): Long {
         val last = if (range.second.time > System.currentTimeMillis()) Date() else range.second
-        return total / (DateUtils2.daysBetween(range.first, last) + 1).coerceAtLeast(1)
+        return total / (DateTimeUtils.daysBetween(range.first, last) + 1).coerceAtLeast(1)
     }
 
     companion object {

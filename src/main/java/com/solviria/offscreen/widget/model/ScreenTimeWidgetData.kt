@@ -1,6 +1,6 @@
 package com.solviria.offscreen.widget.model
 
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import json.FocusingDataJson as Json
 import app.lifecycle.StringResources
 import com.google.gson.reflect.TypeToken
@@ -49,12 +49,12 @@ class ScreenTimeWidgetData(
         val stringValue: String
             get(){
                 return when(type){
-                    Type.TIME_INTERVAL -> DateUtils2.formatDuration(value)
+                    Type.TIME_INTERVAL -> DateTimeUtils.formatDuration(value)
                     // An offset of 0 renders as empty text, so exactly midnight cannot be
                     // displayed.
                     Type.DATE_TIME -> {
                         // value 为相对当天零点的偏移量
-                        if (value == 0L) "" else DateUtils2.formatTime(Date(DateUtils2.startOfDay(Date()).time + value))
+                        if (value == 0L) "" else DateTimeUtils.formatTime(Date(DateTimeUtils.startOfDay(Date()).time + value))
                     }
                     // The count is narrowed to Int before formatting.
                     Type.INTERGER -> CollectionUtils.getTimesStr(value.toInt()).lowercase()

@@ -26,7 +26,7 @@ import resources.LayoutRes
 import resources.StringIds
 import app.lifecycle.StringResources
 import app.settings.click.TextWatcherAdapter
-import app.util.DateUtils2
+import app.util.DateTimeUtils
 import views.ViewFinder
 
 /**
@@ -92,7 +92,7 @@ class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
             if (seconds == -1L) {
                 StringResources.getString(StringIds.app_statistic_choose)
             } else {
-                DateUtils2.formatDuration(seconds)
+                DateTimeUtils.formatDuration(seconds)
             }
         )
     }

@@ -18,7 +18,7 @@ import kotlin.math.roundToLong
  *
  * A day starts at local midnight; the app's own day offset is added by the callers.
  */
-object DateUtils2 {
+object DateTimeUtils {
 
     private val DAY = TimeUnit.DAYS.toMillis(1)
 
