@@ -31,11 +31,11 @@ import app.report.ui.DailyItem
 import app.report.ui.FrameViewHolder
 import app.report.ui.ReportPresenter
 import app.report.ui.SummaryItem
-import app.res.ColorRes
-import app.res.DimenRes
-import app.res.DrawableIds
-import app.res.IdRes
-import app.res.LayoutRes
+import res.ColorRes
+import res.DimenRes
+import res.DrawableIds
+import res.IdRes
+import res.LayoutRes
 import app.settings.AppSettings
 import app.statistic.ActionClickListener
 import app.util.DateTimeUtils

@@ -21,10 +21,10 @@ import app.lifecycle.PageStack
 import app.lifecycle.StringResources
 import app.notification.NotificationRequest
 import app.notification.PermissionChecker
-import app.res.ColorRes
-import app.res.DrawableIds
-import app.res.LayoutRes
-import app.res.StringIds
+import res.ColorRes
+import res.DrawableIds
+import res.LayoutRes
+import res.StringIds
 import app.ui.binding.PermissionViewBinding
 import common.AppUtils
 

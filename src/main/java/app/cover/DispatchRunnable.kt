@@ -29,7 +29,7 @@ import app.sheet.SheetSettleTask
 import app.jobs.ActionWrapper
 import app.typeface.TypefaceHelper
 import app.util.QrCodeTask
-import app.res.ColorRes
+import res.ColorRes
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout

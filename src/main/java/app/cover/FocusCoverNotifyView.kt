@@ -13,9 +13,9 @@ import org.greenrobot.eventbus.EventBus
 import app.device.AppUtils
 import app.registry.EventRegistry
 import androidx.core.content.res.ResourcesCompat
-import app.res.FontRes
-import app.res.IdRes
-import app.res.LayoutRes
+import res.FontRes
+import res.IdRes
+import res.LayoutRes
 import views.ViewFinder
 import com.solviria.offscreen.view.CustomTextView
 

@@ -12,8 +12,8 @@ import app.animation.ActivityGuideBinding
 import org.greenrobot.eventbus.EventBus
 import app.device.AppUtils
 import app.registry.EventRegistry
-import app.res.IdRes
-import app.res.LayoutRes
+import res.IdRes
+import res.LayoutRes
 import views.ViewFinder
 import com.solviria.offscreen.view.CustomTextView
 import java.util.concurrent.TimeUnit

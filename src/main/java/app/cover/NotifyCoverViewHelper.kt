@@ -37,10 +37,10 @@ import io.realm.Realm
 import java.util.Date
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.ThreadMode
-import app.res.ColorRes
-import app.res.DimenRes
-import app.res.DrawableIds
-import app.res.StringIds
+import res.ColorRes
+import res.DimenRes
+import res.DrawableIds
+import res.StringIds
 
 /**
  * Drives one CoverView notice from a numeric state: updateForState fills in title, message, icon

@@ -5,7 +5,7 @@ import android.view.Gravity
 import androidx.emoji.widget.EmojiAppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.StringResources
-import resources.DimenRes
+import res.DimenRes
 
 class EmojiViewHolder(val emojiView: EmojiAppCompatTextView) : RecyclerView.ViewHolder(emojiView) {
 

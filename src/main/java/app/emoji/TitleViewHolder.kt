@@ -5,9 +5,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.StringResources
 import com.solviria.offscreen.view.CustomTextView
-import resources.ColorRes
-import resources.DimenRes
-import resources.FontRes
+import res.ColorRes
+import res.DimenRes
+import res.FontRes
 
 class TitleViewHolder(val titleView : CustomTextView) : RecyclerView.ViewHolder(titleView) {
 

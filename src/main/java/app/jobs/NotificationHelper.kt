@@ -11,9 +11,9 @@ import android.os.Bundle
 import androidx.core.graphics.drawable.IconCompat
 import app.lifecycle.PageStack
 import app.lifecycle.StringResources
-import app.res.DrawableIds
-import app.res.IconResources
-import app.res.StringIds
+import res.DrawableIds
+import res.IconResources
+import res.StringIds
 import com.solviria.offscreen.base.page.HandleIntentActivity
 
 object NotificationHelper {

@@ -5,7 +5,7 @@ import event.AlwaysAllowedEvent
 import event.AppLimitUpdateEvent
 import app.lifecycle.StringResources
 import app.parcel.AbstractStatisticPresenter
-import app.res.StringIds
+import res.StringIds
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.newStatistic.INewStatisticItemData

@@ -9,7 +9,7 @@ import app.core.BackupPaths
 import app.lifecycle.StringResources
 import app.crash.CrashReporter
 import app.model.AppModelFactory
-import app.res.StringIds
+import res.StringIds
 import app.task.WorkerTask
 import app.util.FileUtils
 import com.solviria.offscreen.data.db.module.App

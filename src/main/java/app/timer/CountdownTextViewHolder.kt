@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.view.CustomTextView
-import resources.ColorRes
-import resources.DimenRes
-import resources.FontRes
+import res.ColorRes
+import res.DimenRes
+import res.FontRes
 
 class CountdownTextViewHolder(lineHeight: Int, val textView : CustomTextView) : RecyclerView.ViewHolder(textView) {
 

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.databinding.ActivityAppStatisticListBinding
-import resources.IdRes
-import resources.LayoutRes
+import res.IdRes
+import res.LayoutRes
 
 class PomodoroTimeAdapter(
     private val itemWidth: Int,

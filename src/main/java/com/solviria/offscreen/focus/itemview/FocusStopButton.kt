@@ -15,8 +15,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import resources.DimenRes
-import resources.DrawableIds
+import res.DimenRes
+import res.DrawableIds
 
 import widgets.ButtonAnimatorListener
 import widgets.LongClickListener

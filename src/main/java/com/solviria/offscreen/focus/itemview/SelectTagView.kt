@@ -21,12 +21,12 @@ import com.solviria.offscreen.view.CustomTextView
 
 import views.ViewFinder
 
-import resources.ColorRes
-import resources.DimenRes
-import resources.DrawableIds
-import resources.FontRes
-import resources.IdRes
-import resources.LayoutRes
+import res.ColorRes
+import res.DimenRes
+import res.DrawableIds
+import res.FontRes
+import res.IdRes
+import res.LayoutRes
 
 class SelectTagView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val binding: CustomWebViewBinding

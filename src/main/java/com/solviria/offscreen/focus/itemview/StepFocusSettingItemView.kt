@@ -14,9 +14,9 @@ import views.ViewFinder
 
 import util.CollectionUtils as ListUtils
 
-import resources.DrawableIds
-import resources.IdRes
-import resources.LayoutRes
+import res.DrawableIds
+import res.IdRes
+import res.LayoutRes
 
 import com.solviria.offscreen.setting.view.BaseSettingItemView
 import widgets.StepChangeListener

@@ -11,8 +11,8 @@ import views.ViewFinder
 
 import app.databinding.ActivityAppStatisticListBinding
 
-import resources.IdRes
-import resources.LayoutRes
+import res.IdRes
+import res.LayoutRes
 
 import com.solviria.offscreen.setting.view.BaseSettingItemView
 

@@ -16,10 +16,10 @@ import com.solviria.offscreen.data.db.module.Tag
 
 import views.ViewFinder
 
-import resources.DrawableIds
-import resources.IdRes
-import resources.LayoutRes
-import resources.ResourceStyleables
+import res.DrawableIds
+import res.IdRes
+import res.LayoutRes
+import res.ResourceStyleables
 
 class TagIconView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

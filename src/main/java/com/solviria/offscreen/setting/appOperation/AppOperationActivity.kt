@@ -18,8 +18,8 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import com.solviria.offscreen.base.page.presenter.PagePresenter
-import resources.IdRes
-import resources.LayoutRes
+import res.IdRes
+import res.LayoutRes
 import views.ViewFinder
 
 /**

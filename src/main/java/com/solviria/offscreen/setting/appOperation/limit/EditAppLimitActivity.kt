@@ -21,9 +21,9 @@ import com.solviria.offscreen.view.titlebar.TitleBarView
 import io.realm.Realm
 import limit.EditAppLimitBinding
 import com.solviria.offscreen.base.page.presenter.PagePresenter
-import resources.IdRes
-import resources.LayoutRes
-import resources.StringIds
+import res.IdRes
+import res.LayoutRes
+import res.StringIds
 import app.lifecycle.StringResources
 import app.settings.click.TextWatcherAdapter
 import app.util.DateTimeUtils

@@ -1,3 +1,3 @@
-package app.res
+package res
 
 typealias IconResources = com.solviria.offscreen.R.mipmap

@@ -1,3 +1,3 @@
-package resources
+package res
 
 typealias FontRes = com.solviria.offscreen.R.font

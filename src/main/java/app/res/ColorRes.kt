@@ -1,3 +1,0 @@
-package app.res
-
-typealias ColorRes = com.solviria.offscreen.R.color

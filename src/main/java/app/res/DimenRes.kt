@@ -1,3 +1,0 @@
-package app.res
-
-typealias DimenRes = com.solviria.offscreen.R.dimen

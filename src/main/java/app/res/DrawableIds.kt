@@ -1,3 +1,0 @@
-package app.res
-
-typealias DrawableIds = com.solviria.offscreen.R.drawable

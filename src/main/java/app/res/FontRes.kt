@@ -1,3 +1,0 @@
-package app.res
-
-typealias FontRes = com.solviria.offscreen.R.font

@@ -1,3 +1,0 @@
-package app.res
-
-typealias IdRes = com.solviria.offscreen.R.id

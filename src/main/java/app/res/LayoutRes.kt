@@ -1,3 +1,0 @@
-package app.res
-
-typealias LayoutRes = com.solviria.offscreen.R.layout

@@ -1,3 +1,0 @@
-package app.res
-
-typealias StringIds = com.solviria.offscreen.R.string

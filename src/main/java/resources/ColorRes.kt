@@ -1,3 +1,0 @@
-package resources
-
-typealias ColorRes = com.solviria.offscreen.R.color

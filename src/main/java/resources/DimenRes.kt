@@ -1,3 +1,0 @@
-package resources
-
-typealias DimenRes = com.solviria.offscreen.R.dimen

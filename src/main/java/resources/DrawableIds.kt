@@ -1,3 +1,0 @@
-package resources
-
-typealias DrawableIds = com.solviria.offscreen.R.drawable

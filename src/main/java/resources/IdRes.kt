@@ -1,3 +1,0 @@
-package resources
-
-typealias IdRes = com.solviria.offscreen.R.id

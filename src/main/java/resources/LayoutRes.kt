@@ -1,3 +1,0 @@
-package resources
-
-typealias LayoutRes = com.solviria.offscreen.R.layout

@@ -1,3 +1,0 @@
-package resources
-
-typealias ResourceStyleables = com.solviria.offscreen.R.styleable

@@ -1,3 +1,0 @@
-package resources
-
-typealias StringIds = com.solviria.offscreen.R.string
