@@ -56,7 +56,7 @@ import app.flowimpl.ScopedCollector
 import app.guide.GuideController
 import app.guide.GuidePresenter
 import app.guide.GuideState
-import com.github.mikephil.charting.highlight.Highlight as ChartHighlight
+import com.github.mikephil.charting.highlight.Highlight
 import app.inject.LazyProvider
 import app.items.ItemProvider
 import app.parcel.StatisticWrapper
@@ -285,7 +285,7 @@ class AdapterHolder(@JvmField var delegate: Any?) : OrderedItem, ItemProvider, S
         }
     }
 
-    override fun onValueSelected(entry: Entry, highlight: ChartHighlight) {
+    override fun onValueSelected(entry: Entry, highlight: Highlight) {
         val chartView = delegate as StatisticChartView
         val entrySet = (chartView.data as SeriesData).dataSetAt(0) as EntrySet?
         if (entrySet != null) {

@@ -20,7 +20,7 @@ import app.adapter.ProUpdateEvent
 import com.solviria.offscreen.base.page.presenter.BasePresenter
 import app.registry.EventRegistry as BusUtils
 import app.util.DateTimeUtils
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.lifecycle.PageStack
 import app.log.LogUtils
@@ -76,8 +76,8 @@ abstract class AbstractStatisticPresenter(
     }
 
     override fun onPageCreate(savedInstance: Bundle?) {
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 

@@ -11,16 +11,16 @@ import app.events.SelectCalendarDateEvent
 import app.choice.ChoiceController
 import util.CollectionUtils
 import app.common.CreateTagBinding
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.lifecycle.PageStack as AppRuntime
 import app.dialog.OptionDialogFragment
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.home.HomeDailyData
 import app.home.HomeFragment
 import app.home.HomePresenter
 import app.navigation.ProNavigator
 import app.adapter.ProManager
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.selection.SelectionUtils
 import app.settings.AppSettings
 import app.tagevents.TagUpdateEvent
@@ -50,7 +50,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
     /**
      * The type argument is not used; this constructor always builds action 3.
      */
-    constructor(param1: ChoiceController, param2: ItemHolder, type: Int): this(3, param1, param2)
+    constructor(param1: ChoiceController, param2: ViewHolder, type: Int): this(3, param1, param2)
 
     override fun onClick(v: View) {
         when (type) {
@@ -60,7 +60,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 // The click does nothing when the view holds no app.
                 view.app?.let { app ->
                     val launcher = OptionDialogFragment.launcher
-                    val supportFragmentManager = (context as CompatActivity).supportFragmentManager
+                    val supportFragmentManager = (context as AppCompatActivity).supportFragmentManager
                     launcher.show(app, supportFragmentManager, "appLimit", true)
                 }
             }
@@ -86,7 +86,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
             }
             3 -> {
                 val controller = param1 as ChoiceController
-                val target = param2 as ItemHolder
+                val target = param2 as ViewHolder
                 val item = CollectionUtils.getOrNull(target.getPosition(), controller.items)
                 // A position with no item yields null, and the click is ignored.
                 item?.let { controller.listener?.onItemSelected(target, it) }
@@ -97,7 +97,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 val host = adapter.host
                 // A null cell posts the event with a null date.
                 val cell = adapter.days[holder.getPosition()] as DateCell?
-                val dispatcher = EventDispatcher.getDefault()
+                val dispatcher = EventBus.getDefault()
                 val date = cell?.date
                 val activity = host.owner as CalendarActivity
                 val enabled = activity.getOptions().enabled
@@ -146,7 +146,7 @@ class ActionClickListener(val type: Int, val param1: Any, val param2: Any) : Vie
                 realm.insertOrUpdate(tag)
                 realm.commitTransaction()
                 // creating == null marks the event as a new tag rather than an edit.
-                EventDispatcher.getDefault().post(TagUpdateEvent(tag, creating == null))
+                EventBus.getDefault().post(TagUpdateEvent(tag, creating == null))
                 activity.finish()
             }
             6 -> {

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import app.datasource.DataSource
 import app.parcel.StatisticWrapper
 import app.recycler.ItemAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
-import androidx.recyclerview.widget.RecyclerView.LayoutParams as ItemLayoutParams
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
 
 class StatisticAdapter(dataSource: StatisticWrapper) : ItemAdapter() {
@@ -20,7 +20,7 @@ class StatisticAdapter(dataSource: StatisticWrapper) : ItemAdapter() {
      * Views are recycled, so the page data and the pro-mask flag are set on every bind. A change
      * to showProMask appears only once an item is rebound.
      */
-    override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val view = holder.itemView as StatisticScrollView
         val showPro = showProMask
         // Every item must be a PageData, or this cast throws.
@@ -29,11 +29,11 @@ class StatisticAdapter(dataSource: StatisticWrapper) : ItemAdapter() {
         view.itemView.showProMask = showPro
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val context = parent.context
         val view = StatisticScrollView(context)
         // Each page fills its parent in both directions.
-        view.layoutParams = ItemLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return StatisticViewHolder(view)
     }
 }

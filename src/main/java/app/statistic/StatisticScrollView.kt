@@ -3,7 +3,7 @@ package app.statistic
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ScrollView
-import androidx.recyclerview.widget.RecyclerView.LayoutParams as ItemLayoutParams
+import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.newStatistic.app.AppStatisticItemView
 
 class StatisticScrollView(context: Context) : ScrollView(context) {
@@ -14,7 +14,7 @@ class StatisticScrollView(context: Context) : ScrollView(context) {
         // The item view stretches to the page height even when its content is shorter.
         isFillViewport = true
         isVerticalScrollBarEnabled = false
-        layoutParams = ItemLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(itemView)
     }
 }
